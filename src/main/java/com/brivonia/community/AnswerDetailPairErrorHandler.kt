@@ -1,0 +1,28 @@
+/*
+ * Drops the String key of the failed pair and hands only its BaseResult to
+ * PresenterUtils.errorHandle, together with the three flags and the view fixed when the handler
+ * was built.
+ */
+package com.brivonia.community
+
+import view.MvpView
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.utils.PresenterUtils
+
+// 错误处理Lambda - 处理Pair<String, BaseResult<Any>>
+class AnswerDetailPairErrorHandler(
+    private val isShowState: Boolean,
+    private val isOnlyLoading: Boolean,
+    private val isToast: Boolean,
+    private val mvpView: MvpView?
+) : (Pair<String, BaseResult<Any>>) -> Unit {
+    override fun invoke(pair: Pair<String, BaseResult<Any>>) {
+        PresenterUtils.errorHandle(
+            pair.second,
+            isShowState,
+            isOnlyLoading,
+            isToast,
+            mvpView
+        )
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Passes any Throwable to PresenterUtils.onError together with the two state flags, the view and
+ * the optional callback typed for BaseResult<AnswerBean>, all of them fixed when the handler was
+ * built.
+ */
+package com.brivonia.community
+
+import view.MvpView
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.utils.PresenterUtils
+
+class AnswerDetailThrowableErrorHandler(
+    private val isShowState: Boolean,
+    private val isOnlyLoading: Boolean,
+    private val mvpView: MvpView?,
+    private val errorAction: ((BaseResult<AnswerBean>) -> Unit)?
+) : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        PresenterUtils.onError(
+            e,
+            isShowState,
+            isOnlyLoading,
+            mvpView,
+            errorAction
+        )
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * A singleton that passes any Throwable and a fixed message to toastException.
+ */
+package com.brivonia.community
+
+import com.melrenia.des.utils.toastException
+
+object FirstTopicErrorToast : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        toastException(e, "获取话题出错")
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivonia.listener.ui
+
+import mvp.MvpView
+
+interface LH5BaseView: MvpView {
+
+}

@@ -1,0 +1,20 @@
+/*
+ * Callback for a pair of a string and an untyped result that passes only the result, with the
+ * three display flags and the view, to PresenterUtils.errorHandle; the string is ignored.
+ */
+package com.brivonia.login_ali.login
+
+import mvp.MvpView
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.utils.PresenterUtils
+
+class CheckConsultantLoginPairErrorHandler(
+        val isShowState: Boolean,
+        val isOnlyLoading: Boolean,
+        val isToast: Boolean,
+        val mvpView: MvpView?
+) : (Pair<String, BaseResult<Any>>) -> Unit {
+    override fun invoke(it: Pair<String, BaseResult<Any>>) {
+        PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, mvpView)
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Runs when a pre-auth request is subscribed. It shows a blank loading view only if either loading
+ * flag is set, then calls onRequestStart every time.
+ */
+package com.brivonia.login_ali.login
+
+import c3.MvpView
+import io.reactivex.disposables.Disposable
+
+class GetPreAuthInfoExecuteDefault3(private val isShowState:Boolean,private val isOnlyLoading:Boolean,
+                                   private val mvpView: MvpView?):(Disposable) -> Unit{
+    override fun invoke(disposable: Disposable) {
+        if (isShowState||isOnlyLoading){
+            mvpView?.showLoading("")
+        }
+        mvpView?.onRequestStart()
+    }
+}

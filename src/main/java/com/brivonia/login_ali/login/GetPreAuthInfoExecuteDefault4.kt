@@ -1,0 +1,17 @@
+/*
+ * Throwable handler for the pre-auth request. It passes the error, both loading flags, the view
+ * and the optional PreCodeBean errorAction unchanged to PresenterUtils.onError.
+ */
+package com.brivonia.login_ali.login
+
+import c3.MvpView
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.common.model.PreCodeBean
+import com.melrenia.des.utils.PresenterUtils
+
+class GetPreAuthInfoExecuteDefault4(private val isShowState: Boolean, private val isOnlyLoading:Boolean,
+                                   private val mvpView: MvpView?, private val errorAction: ((BaseResult<PreCodeBean>) -> Unit)?):(Throwable) -> Unit{
+    override fun invoke(e: Throwable) {
+        PresenterUtils.onError(e,isShowState,isOnlyLoading,mvpView,errorAction)
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Handles an exception from the WeChat-login request by forwarding it to PresenterUtils.onError,
+ * along with the display flags, the view and the optional error callback.
+ */
+package com.brivonia.login_ali.login
+
+import mvp.MvpView
+import com.melrenia.des.utils.PresenterUtils
+
+/**
+ * 微信登录，
+ * 请求的异常处理
+ */
+class LoginByWechatExecuteError(
+    private val isShowState: Boolean,
+    private val isOnlyLoading: Boolean,
+    private val mvpView: MvpView?,
+    private val errorAction: ((Any) -> Unit?)?
+) : (Throwable) -> Unit {
+    override fun invoke(t: Throwable) {
+        PresenterUtils.onError(
+            t, isShowState, isOnlyLoading, mvpView, errorAction
+        )
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Supplies a handler that accepts a user-info result and does nothing with it.
+ */
+package com.brivonia.login_ali.login
+
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.common.model.UserInfoBean
+
+object LoginByWechatExecuteSuccess : (BaseResult<UserInfoBean>) -> Unit {
+    override fun invoke(result: BaseResult<UserInfoBean>) {
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Throwable callback that hands the error to PresenterUtils.onError and does nothing else itself.
+ * It also passes the loading flags, the optional view and the optional errorAction typed for
+ * BaseResult<String>.
+ */
+package com.brivonia.login_ali.login
+
+import c3.MvpView
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.utils.PresenterUtils
+
+//emailRegister编译时生成
+class LoginPresenterEmailRegisterExecute4(
+        private val isShowState: Boolean,
+        private val isOnlyLoading: Boolean,
+        private val mvpView: MvpView?,
+        private val errorAction: ((request: BaseResult<String>) -> Unit)?
+) : Function1<Throwable, Unit> {
+    override fun invoke(it: Throwable) {
+        PresenterUtils.onError(it, isShowState, isOnlyLoading, mvpView, errorAction)
+    }
+}

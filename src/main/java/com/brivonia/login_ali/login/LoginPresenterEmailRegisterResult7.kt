@@ -1,0 +1,39 @@
+/*
+ * Final handler for the String result: code "1" is success and sends the payload to action, while
+ * any other code goes to PresenterUtils.errorHandle and then errorAction.
+ */
+package com.brivonia.login_ali.login
+
+import c3.MvpView
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.utils.PresenterUtils
+
+//emailRegister编译时生成
+class LoginPresenterEmailRegisterResult7(
+        private val isHasNet: Boolean,
+        private val isShowState: Boolean,
+        private val isOnlyLoading: Boolean,
+        private val mvpView: MvpView?,
+        private val action: ((authcode: String?) -> Unit)?,
+        private val isToast: Boolean,
+        private val errorAction: ((request: BaseResult<String>) -> Unit)?
+) : Function1<BaseResult<String>, Unit> {
+    override fun invoke(it: BaseResult<String>) {
+        if (it.code == "1") {//返回正常
+            // Loading is hidden here only when isHasNet is false and a loading flag is on; with
+            // isHasNet true it is left as is.
+            if (!isHasNet && (isShowState || isOnlyLoading)) {
+                mvpView?.hideLoading()
+            }
+            // A non-String payload reaches action as null, so action still fires on success.
+            if (it.data is String) {
+                action?.invoke(it.data as String)
+            } else {
+                action?.invoke(null)
+            }
+        } else {
+            PresenterUtils.errorHandle(it, isShowState, isOnlyLoading, isToast, mvpView)
+            errorAction?.invoke(it)
+        }
+    }
+}

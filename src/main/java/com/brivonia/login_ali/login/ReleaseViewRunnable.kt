@@ -1,0 +1,13 @@
+/*
+ * When run, calls hideView on the given view, or does nothing if the view is null.
+ */
+package com.brivonia.login_ali.login
+
+import mvp.MvpView
+import action.ViewDismissRunnable
+
+class ReleaseViewRunnable (private val view: MvpView?):ViewDismissRunnable {
+    override fun run() {
+        view?.hideView()
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Error callback for the app-version request. It hides the loading indicator when either display
+ * flag is set, then shows the exception as a toast.
+ */
+package com.brivonia.login_ali.setting
+
+import com.melrenia.des.utils.toastException
+import mvp.MvpView
+
+class SettingPresenterGetAppVersionExecuteDefault9(
+    private val isOnlyLoading: Boolean,
+    private val isShowState: Boolean,
+    private val mvpView: MvpView?
+) : (Throwable) -> kotlin.Unit {
+    override fun invoke(e: Throwable) {
+        if (isOnlyLoading || isShowState) {
+            mvpView?.hideLoading()
+        }
+        toastException(e, "网络请求出错")
+    }
+}

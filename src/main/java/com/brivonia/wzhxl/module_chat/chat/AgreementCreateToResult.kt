@@ -1,0 +1,22 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.common.model.AgreetBean
+import r4.ResultCallback
+
+internal class AgreementCreateToResult(
+    private val actionString: ResultCallback?
+) : (Pair<String, BaseResult<Any>>) -> BaseResult<AgreetBean> {
+    override fun invoke(it: Pair<String, BaseResult<Any>>): BaseResult<AgreetBean> {
+        val result = BaseResult<AgreetBean>()
+        result.code = it.second.code
+        result.message = it.second.message
+        (it.second.data as? AgreetBean)?.let { bean1 ->
+            result.data = bean1
+        }
+        // The callback sees the converted result before it is returned; data that isn't an
+        // AgreetBean stays unset.
+        actionString?.invoke(it.first, result)
+        return result
+    }
+}

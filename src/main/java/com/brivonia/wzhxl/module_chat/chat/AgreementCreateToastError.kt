@@ -1,0 +1,17 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import c3.MvpView
+import com.melrenia.des.utils.toastException
+
+internal class AgreementCreateToastError(
+    private val isOnlyLoading: Boolean,
+    private val isShowState: Boolean,
+    private val mvpView: MvpView?,
+) : (Throwable) -> Unit {
+    override fun invoke(exception: Throwable) {
+        // Loading is hidden before the toast only when either loading flag is set.
+        if (isOnlyLoading || isShowState)
+            mvpView?.hideLoading()
+        exception.toastException("网络请求出错")
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import c3.MvpView
+import io.reactivex.disposables.Disposable
+
+internal class AgreementReadStart(
+    private val isShowState: Boolean,
+    private val isOnlyLoading: Boolean,
+    private val mvpView: MvpView?
+) : (Disposable) -> Unit {
+    override fun invoke(it: Disposable) {
+        if (isShowState || isOnlyLoading) {
+            mvpView?.showLoading("")
+        }
+        // showContent runs on every subscribe, whether or not loading was shown.
+        mvpView?.showContent() }
+}

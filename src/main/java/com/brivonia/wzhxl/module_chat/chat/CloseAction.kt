@@ -1,0 +1,13 @@
+/*
+ * Runs on dismissal and detaches the stored view, if there is one.
+ */
+package com.brivonia.wzhxl.module_chat.chat
+
+import c3.MvpView
+import z3.ViewDismissRunnable
+
+class CloseAction(private val mvpView: MvpView?) : ViewDismissRunnable {
+    override fun run() {
+        mvpView?.detach()
+    }
+}

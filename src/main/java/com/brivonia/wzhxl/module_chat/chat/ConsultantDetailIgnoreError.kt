@@ -1,0 +1,9 @@
+/*
+ * Error callback that accepts any throwable and deliberately does nothing with it.
+ */
+package com.brivonia.wzhxl.module_chat.chat
+
+private object ConsultantDetailIgnoreError : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import com.melrenia.des.utils.LogUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+//删除聊天记录
+internal suspend fun BaseChatActivity.deleteImUpdate() {
+
+    // Server and store work runs on IO; the adapter is updated only after returning.
+    val (filterList, needRenew) = withContext(Dispatchers.IO) {
+        computeDeletedPair()
+    }
+    if (needRenew) {
+        if (filterList.isNullOrEmpty()) {
+            chatAdapter().clear()
+        } else {
+            chatAdapter().setNewData(filterList)
+        }
+    } else {
+        chatAdapter().notifyDataSetChanged()
+        LogUtils.logd("mAdapterChat   notifyDataSetChanged deleteIm")
+    }
+}

@@ -1,0 +1,15 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import action.ViewDismissRunnable
+import contract.MvpView
+
+/**
+ * Signals request finish to the view; does nothing if mvpView is null.
+ */
+class DismissViewAction(
+    val mvpView: MvpView?
+) : ViewDismissRunnable {
+    override fun run() {
+        mvpView?.onRequestFinish()
+    }
+}

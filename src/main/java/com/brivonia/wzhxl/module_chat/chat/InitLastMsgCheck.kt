@@ -1,0 +1,36 @@
+/*
+ * Decides whether to show the warning for the first adapter message with status "1". A ready flag
+ * lets only one check run at a time.
+ */
+package com.brivonia.wzhxl.module_chat.chat
+
+import com.melrenia.des.common.model.MsgInfoBean
+import com.melrenia.des.utils.isVisiable
+import com.melrenia.des.utils.viewVisible
+
+class InitLastMsgCheck(
+    private val activity: BaseChatActivity,
+) : () -> Unit {
+    override fun invoke() {
+        if (!activity.isChatReady()) return
+        // Cleared before any work to block re-entry. The early returns below leave it false, and
+        // only a posted setChatReady(true) restores it.
+        activity.setChatReady(false)
+        // The first MsgInfoBean in adapter order with status "1"; returns when none exists.
+        val lastMsg = activity.chatAdapter.data.firstOrNull {
+            it is MsgInfoBean && it.status == "1"
+        } as? MsgInfoBean ?: return
+
+        // Skips a message already handled, matched by msgUid.
+        if (activity.lastReadMsg?.msgUid == lastMsg.msgUid) return
+        activity.lastReadMsg = lastMsg
+        val warnView = activity.warnView ?: return
+        // Opens the info only when the warning is not already showing.
+        if (!warnView.isVisiable()) {
+            warnView.viewVisible()
+            activity.presenter.openMsgInfo(activity.chatInfo, lastMsg) { list ->
+                InitOpenMsgCallback(warnView, activity).invoke(list)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import com.melrenia.des.utils.PresenterUtils
+import contract.MvpView
+
+/**
+ * Error handler; loading state and errorAction are left to PresenterUtils.onError.
+ */
+class JoiningExecute4(private val isShowState: Boolean, private val isOnlyLoading: Boolean, private val mvpView: MvpView?, private val errorAction: ((Throwable) -> Unit?)?) : Function1<Throwable, Unit> {
+    override fun invoke(it: Throwable) {
+        PresenterUtils.onError(it, isShowState, isOnlyLoading, mvpView, errorAction)
+    }
+}

@@ -1,0 +1,14 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import com.melrenia.des.common.model.OnlineStatusBean
+
+/**
+ * Stores the other party's status on the order, then shows it.
+ */
+internal class OnlineOtherCallback(private val activity: BaseChatActivity) :
+    (OnlineStatusBean?) -> Unit {
+    override fun invoke(bean: OnlineStatusBean?) {
+        activity.orderInfo()?.setOnLineStateOther(bean)
+        activity.showOtherOnlineStatus(bean)
+    }
+}

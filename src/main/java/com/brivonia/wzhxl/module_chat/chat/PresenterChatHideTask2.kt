@@ -1,0 +1,15 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import c3.MvpView
+import z3.ViewDismissRunnable
+
+class PresenterChatHideTask2(private val mvpView: MvpView?) :
+    ViewDismissRunnable {
+
+    /**
+     * Same behaviour as PresenterChatHideTask: a null view makes this a no-op.
+     */
+    override fun run() {
+        mvpView?.onDismiss()
+    }
+}

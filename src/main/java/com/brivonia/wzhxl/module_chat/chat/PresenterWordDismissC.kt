@@ -1,0 +1,15 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import mvp.MvpView
+import action.ViewDismissRunnable
+
+class PresenterWordDismissC(
+    private val mvpView: MvpView?
+) : ViewDismissRunnable {
+    /**
+     * Tells the view it was dismissed, and does nothing when the view is null.
+     */
+    override fun run() {
+        mvpView?.onViewDismissed()
+    }
+}

@@ -1,0 +1,13 @@
+package com.brivonia.wzhxl.module_chat.chat
+
+import c3.MvpView
+import z3.a_2
+
+/**
+ * Null view is tolerated; hideLoading runs only when a view is attached.
+ */
+class RunnableCompletion(private val view: MvpView?) : a_2 {
+    override fun run() {
+        view?.hideLoading()
+    }
+}

@@ -1,0 +1,11 @@
+package com.brivonia.wzhxl.module_chat.chat.talk
+
+internal object TChatActivityOnNextPopShow1 : Function0<Unit> {
+     private fun show() {
+    }
+
+    override fun invoke() {
+        show()
+    }
+
+}

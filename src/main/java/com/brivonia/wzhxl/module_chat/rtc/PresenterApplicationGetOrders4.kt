@@ -1,0 +1,29 @@
+package com.brivonia.wzhxl.module_chat.rtc
+
+import com.brivonia.wzhxl.module_chat.util.applyCurrentTime
+import com.brivonia.wzhxl.module_chat.util.checkVideoList
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.common.model.OrderInfoBean
+import com.melrenia.des.common.model.OrderVideoBean
+import kotlin.jvm.internal.Ref
+
+class PresenterApplicationGetOrders4(
+    private val orderInfoBean: OrderInfoBean?,
+    private val currentTimeLocal: Ref.LongRef
+) : Function2<BaseResult<List<OrderVideoBean>>, BaseResult<String>, OrderInfoBean> {
+
+    /**
+     * Joins the video list and server time results onto the captured order.
+     */
+    override fun invoke(
+        videoList: BaseResult<List<OrderVideoBean>>,
+        currentTimetime: BaseResult<String>
+    ): OrderInfoBean {
+        checkVideoList(videoList)
+        orderInfoBean?.videos = videoList.data
+		//时间矫正
+        applyCurrentTime(currentTimetime.data as String, orderInfoBean, currentTimeLocal.element)
+        // Throws when orderInfoBean is null, even though the lines above skip it quietly.
+        return orderInfoBean!!
+    }
+}

@@ -1,0 +1,16 @@
+package com.brivonia.wzhxl.module_chat.rtc
+
+import com.melrenia.des.base.BasePresenter
+import com.melrenia.des.base.BaseResult
+import com.melrenia.des.utils.PresenterUtils
+import kotlin.Pair
+import kotlin.jvm.functions.Function1
+
+/**
+ * Only the BaseResult half of the pair is handled; the String is ignored.
+ */
+class PresenterApplicationGetOrdersAsyncError2<T> constructor(private val presenter: BasePresenter<T>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
+    override operator fun invoke(it: Pair<String, BaseResult<Any>>) {
+        PresenterUtils.errorHandle(it.second, e = presenter.e())
+    }
+}

@@ -1,0 +1,14 @@
+package com.brivonia.wzhxl.module_chat.rtc
+
+import action.ViewDismissRunnable
+import mvp.MvpView
+
+/**
+ * A null view is accepted; run then does nothing.
+ */
+class PresenterApplicationViewDismissA constructor(private val view: MvpView?) : ViewDismissRunnable {
+    override fun run() {
+        // With no view, the loading dismissal is skipped.
+        view?.dismissLoading()
+    }
+}

@@ -1,0 +1,8 @@
+package com.melrenia.des.activity
+
+import mvp.MvpView
+
+/**
+ * Marker view for activities; declares nothing beyond MvpView.
+ */
+interface ActivityView : MvpView

@@ -1,0 +1,12 @@
+/*
+ * Adapts a Kotlin lambda to Consumer, passing each value straight through.
+ */
+package com.melrenia.des.base
+
+import functional.Consumer
+
+class ConsumerAdapter5 ( private val function: (Any?) -> Unit): Consumer<Any?> {
+    override fun accept(o: Any?) {
+        function(o)
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * No-argument action that calls ARouterUtil.initRouter each time it is invoked.
+ */
+package com.melrenia.des.base
+
+import com.melrenia.des.common.arouter.ARouterUtil
+
+internal object InitRouterAction : () -> Unit {
+    override fun invoke() {
+        ARouterUtil.initRouter()
+    }
+}

@@ -1,0 +1,10 @@
+package com.melrenia.des.utils
+
+/**
+ * Passes the Throwable alone to PresenterUtils.onError, with no view or flags.
+ */
+internal object AsyncResultErrorLogger : ((Throwable) -> Unit) {
+    override fun invoke(it: Throwable) {
+        PresenterUtils.onError(it)
+    }
+}
