@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/p/PSplashActivity")
 class LSplashInitActivity : BaseSplashActivity() {
 
-    override fun routeAfterSplash(intent: Intent, isToMain: Boolean, sessionBean: UUIDBean?) {
+    override fun onSplashSessionReady(intent: Intent, isToMain: Boolean, sessionBean: UUIDBean?) {
         val login = isLogin()
         // The auth SDK is set up only for logged-out users, before the login screen opens.
         if (!login) ARouterUtil.getALiLoginProvider()?.initAuthSDK()

@@ -14,7 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.google.gson.Gson
 import com.gyf.immersionbar.BarHide
-import com.gyf.immersionbar.j_2
+import com.gyf.immersionbar.ImmersionBar
 import com.kdegrupo.kcr.baselibs.databinding.ActivitySplashBinding
 import com.melrenia.des.base.SampleActivity
 import com.melrenia.des.common.AuthTokenStore
@@ -37,10 +37,10 @@ import com.melrenia.des.utils.toSolidColor
 import com.melrenia.des.utils.viewGone
 import com.melrenia.des.utils.viewVisible
 import com.melrenia.des.widget.dialog.PrivacyDialog
-import database.CaUserStore
-import resources.AnimRes
-import resources.ColorRes
-import resources.LayoutRes
+import db.CaUserStore
+import com.kdegrupo.kcr.baselibs.R.anim as AnimRes
+import com.kdegrupo.kcr.baselibs.R.color as ColorRes
+import com.kdegrupo.kcr.baselibs.R.layout as LayoutRes
 
 abstract class BaseSplashActivity : SampleActivity() {
     /**
@@ -60,7 +60,7 @@ abstract class BaseSplashActivity : SampleActivity() {
      */
     var hasAuthToken = false
     var binding: ActivitySplashBinding? = null
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 
@@ -71,7 +71,7 @@ abstract class BaseSplashActivity : SampleActivity() {
     private fun handleSession(sessionBean: UUIDBean?, intent: Intent, isToMain: Boolean) {
         if (hasAuthToken) {
             val appToken = AuthTokenStore.getToken(AuthTokenStore.getAppTokenKey())
-            UpLogHelper.logProperty("app_refresh_token", "通过后台token", UpPropertyBean().apply {
+            UpLogHelper.logEvent("app_refresh_token", "通过后台token", upPropertyBean = UpPropertyBean().apply {
                 this.appToken=appToken
                 this.createTime = System.currentTimeMillis().toString()
                 this.moreMsg="开机首次获取到authToken"
@@ -82,7 +82,7 @@ abstract class BaseSplashActivity : SampleActivity() {
             UpLogHelper.logEvent("app_newUser", "app_新用户", "app_launch")
         }
         if (sessionBean?.code?.isNotEmpty() == true) {
-            UpLogHelper.logError(sessionBean?.msg.getEmpty(), sessionBean?.code.getEmpty())
+            UpLogHelper.appLog(sessionBean?.msg.getEmpty(), sessionBean?.code.getEmpty())
         }
         Log.e(
             "SplashActivity",
@@ -210,7 +210,7 @@ abstract class BaseSplashActivity : SampleActivity() {
                 // afterwards makes the migration run once. A parse failure leaves the preference
                 // unchanged.
                 if (bean != null && !bean.userKey.isNullOrEmpty()) {
-                    CaUserStore.getUserInfoBox()?.q(bean)
+                    CaUserStore.getUserInfoBox()?.put(bean)
                     getSpf().putString(UserInfoManager.getUserInfoKey(), "").commit()
                 }
             } catch (e: Exception) {
@@ -285,22 +285,22 @@ abstract class BaseSplashActivity : SampleActivity() {
     override fun initImmersionBar() {
         // Takes its settings from the overridable getters, so subclasses can change bar appearance
         // without overriding this method.
-        j_2.t1(this, false).apply {
-            k1(isFitStatusBar())
-            c(true)
-            y0(colorRes(statusBarColorRes()), 0, 0f)
-            g1(navigationBarColorRes())
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(isFitStatusBar())
+            autoDarkModeEnable(true)
+            statusBarColorInt(colorRes(statusBarColorRes()), 0, 0f)
+            navigationBarColor(navigationBarColorRes())
             if (isNavBarEnabled()) {
-                n1()
+                transparentNavigationBar()
             }
-            m(isFullScreen())
-            e0(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-        }.i0()
+            fitsSystemWindows(isFullScreen())
+            hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+        }.init()
     }
 
     override fun bindView(view: View) {
         super.bindView(view)
-        binding=ActivitySplashBinding.a(view)
+        binding=ActivitySplashBinding.bind(view)
     }
 
     /**
@@ -309,8 +309,8 @@ abstract class BaseSplashActivity : SampleActivity() {
      */
     fun requestAuthToken(onCallback: ((AuthTokenBean?) -> Unit)) {
         with(PresenterUtils) {
-            createUserService().getAuthToken(hashMapOf()).asyncError()
-        }.Q({
+            createUserService().getAuthToken(hashMapOf()).asyncError<AuthTokenBean>()
+        }.subscribe({
                 onCallback(it.data)
         }, {
             onCallback(null)

@@ -300,7 +300,7 @@ object PresenterUtils {
                 Log.e("onError", "初始化 证书 出错")
                 // commit writes the "spf_sll_CA" flag synchronously before the error result is
                 // built.
-                spf.putBoolean("spf_sll_CA", true).commit()
+                getSpf().putBoolean("spf_sll_CA", true).commit()
             }
             is UnknownHostException -> if (isShowState && !isOnlyLoading)
                 // A network-lookup failure shows the fixed message only in full-state mode, while
@@ -351,9 +351,9 @@ object PresenterUtils {
         isShowState: Boolean = false,
         isOnlyLoading: Boolean = false,
         mvpView: MvpView? = null,
-        action: (T?.() -> Unit)?,
+        noinline action: (T?.() -> Unit)?,
         isToast: Boolean,
-        errorAction: (BaseResult<*>.() -> Unit)?
+        noinline errorAction: (BaseResult<*>.() -> Unit)?
     ) {
         if (it.code == "1") {
             if (!isHasNet && (isShowState || isOnlyLoading))
@@ -383,9 +383,9 @@ object PresenterUtils {
         isHasNet: Boolean = false,
         isToast: Boolean = true,
         mvpView: MvpView? = null,
-        actionString: ((String, BaseResult<S>) -> Unit)? = null,
-        errorAction: (BaseResult<*>.() -> Unit)? = null,
-        action: (S.() -> Unit)? = null
+        noinline actionString: ((String, BaseResult<S>) -> Unit)? = null,
+        noinline errorAction: (BaseResult<*>.() -> Unit)? = null,
+        noinline action: (S.() -> Unit)? = null
     ): Disposable {
         return subscribeOn(Schedulers.io())
             .map {
@@ -451,9 +451,9 @@ object PresenterUtils {
         isHasNet: Boolean = false,
         isToast: Boolean = true,
         mvpView: MvpView? = null,
-        actionString: ((String, BaseResult<T>) -> Unit)? = null,
-        errorAction: (BaseResult<*>.() -> Unit)? = null,
-        action: (T.() -> Unit)? = null
+        noinline actionString: ((String, BaseResult<T>) -> Unit)? = null,
+        noinline errorAction: (BaseResult<*>.() -> Unit)? = null,
+        noinline action: (T.() -> Unit)? = null
     ): Disposable {
         // Parsing goes through onMapResult, which catches only Error. A body that starts with "{"
         // but is malformed throws JSONException here, which reaches doOnError and then onError.

@@ -24,7 +24,7 @@ import com.melrenia.des.utils.MqttTime
 import com.melrenia.des.utils.PresenterUtils.asyncError
 import com.melrenia.des.utils.isProfess
 import com.melrenia.des.utils.isWZH
-import com.melrenia.des.utils.spf
+import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toJson
 import com.melrenia.des.utils.toLongOrZero
@@ -45,9 +45,9 @@ fun initMqtt(
     // counts as false through toBooleanNonNull.
     if (ARouterUtil.getLiveProvider()?.userConfig.toBooleanNonNull()) {
         //针对直播房间
-        UpLogHelper.logWithCode("initMqtt 直播的，由直播获取配置重置mqtt", "20029")
+        UpLogHelper.appLog("initMqtt 直播的，由直播获取配置重置mqtt", "20029")
     } else if (ARouterUtil.getWzhProvider()?.isOnPdChat.toBooleanNonNull()) {
-        UpLogHelper.logWithCode("initMqtt 由刻意练习初始化mqtt", "20029")
+        UpLogHelper.appLog("initMqtt 由刻意练习初始化mqtt", "20029")
     } else {
         val userInfo = UserInfoManager.getUserInfo()
         val spfMobile = userInfo?.mobile ?: ""
@@ -72,7 +72,7 @@ fun initMqtt(
             val mqttConfig = userService?.getMqttConfig(jsonObject)
             mqttConfig?.asyncError<ImConfigBean>()
                 ?.subscribe({
-                    UpLogHelper.logWithCode("buildClient getconfig  结果=${it?.toJson()}", "20029")
+                    UpLogHelper.appLog("buildClient getconfig  结果=${it?.toJson()}", "20029")
                     // Success needs both code "1" and a non-empty clientId. Code "1" with a blank
                     // clientId takes the failure branch and reports false.
                     if (it.code == "1" && !it.data?.mqttInfo?.clientId.isNullOrEmpty()) {
@@ -94,7 +94,7 @@ fun initMqtt(
                     // Each request error shows the exception and schedules a full retry with the
                     // same arguments after 5000 ms on the main thread. Nothing limits the retries,
                     // so they continue for as long as errors do.
-                    toastException(it)
+                    it.toastException()
                     Observable.timer(5000L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
@@ -139,7 +139,7 @@ fun initMqtt(
             // zip emits only after both requests emit. An error from either one ends the zipped
             // stream and runs the 5-second retry below.
             newObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
-                UpLogHelper.logWithCode("buildClient getconfig  结果=${it?.toJson()}", "20029")
+                UpLogHelper.appLog("buildClient getconfig  结果=${it?.toJson()}", "20029")
 
                 if (it.code == "1" && !it.data?.clientId.isNullOrEmpty()) {
                     onSuccess?.invoke(true)
@@ -157,7 +157,7 @@ fun initMqtt(
                     onSuccess?.invoke(false)
                 }
             }, {
-                toastException(it)
+                it.toastException()
                 Observable.timer(5000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -193,18 +193,18 @@ fun getCourseService(): CourseService = httpMCousreService
  * Unlike the cached getUserService, this builds a new instance from the user Retrofit on every
  * call.
  */
-fun createUserService(): UserService = HttpBase.getUserRetrofit().create(UserService::class.java)
+fun createUserService(): UserService = HttpBase.getRetrofit().create(UserService::class.java)
 /**
  * Six request Observables are built from the same hashMap, but shuffled().first() returns only one
  * of them, picked at random.
  */
 fun mergeRequests(hashMap: HashMap<String, String>): Observable<String> {
-    val courseData = getUserService().getUserProfile(hashMap)
-    val meditationData = getUserService().getUserConfig(hashMap)
-    val appData = getUserService().getMemberInfo(hashMap)
-    val deviceData = getUserService().getPayInfo(hashMap)
-    val chatData = getUserService().getPlanInfo(hashMap)
-    val liveData = getUserService().getSettings(hashMap)
+    val courseData = getUserService().getActivityUserInfo(hashMap)
+    val meditationData = getUserService().getFunUserInfo(hashMap)
+    val appData = getUserService().getArticleUserInfo(hashMap)
+    val deviceData = getUserService().getMeditationUserInfo(hashMap)
+    val chatData = getUserService().getTalkingUserInfo(hashMap)
+    val liveData = getUserService().getQaUserInfo(hashMap)
     // 随机取其中一个请求
     return listOf(
         courseData,
@@ -220,12 +220,12 @@ fun mergeRequests(hashMap: HashMap<String, String>): Observable<String> {
  * Same random pick as mergeRequests, except that each request gets its own empty map.
  */
 fun mergeAllRequests(): Observable<String> {
-    val courseData = getUserService().getCourseData(hashMapOf())
-    val meditationData = getUserService().getMeditationData(hashMapOf())
-    val appData = getUserService().getAppData(hashMapOf())
-    val deviceData = getUserService().getDeviceData(hashMapOf())
-    val chatData = getUserService().getChatData(hashMapOf())
-    val liveData = getUserService().getLiveData(hashMapOf())
+    val courseData = getUserService().getActivityChannelInfo(hashMapOf())
+    val meditationData = getUserService().getFunChannelInfo(hashMapOf())
+    val appData = getUserService().getArticleChannelInfo(hashMapOf())
+    val deviceData = getUserService().getMeditationChannelInfo(hashMapOf())
+    val chatData = getUserService().getTalkingChannelInfo(hashMapOf())
+    val liveData = getUserService().getQaChannelInfo(hashMapOf())
     // 随机取其中一个请求
     return listOf(
         courseData,
@@ -243,17 +243,17 @@ fun mergeAllRequests(): Observable<String> {
  */
 fun postOPPOConvertData(dataType: String) {
     var reportType = false
-    val oaid = spf.getString("spf_safe_oaid_Only", "")
+    val oaid = getSpf().getString("spf_safe_oaid_Only", "")
     val map = HashMap<String, String>()
     if (dataType == "2") {
         reportType = true
         logAction("register", 1, "REGISTER")
     } else if (dataType == "1") {
-        val isActive = spf.getBoolean("spf_active", false)
+        val isActive = getSpf().getBoolean("spf_active", false)
         if (isActive) {
             // commit clears the flag synchronously, so a second activation call in the same run
             // reports nothing.
-            spf.putBoolean("spf_active", false).commit()
+            getSpf().putBoolean("spf_active", false).commit()
         }
         reportType = isActive
         //百度回传--激活APP
@@ -277,24 +277,24 @@ fun postOPPOConvertData(dataType: String) {
 
             // onErrorReturnItem("") turns request errors into an empty result, so the error
             // callback below does not see them.
-            getUserService().postOppoConvertData(params)
+            getUserService().sendOppoConvertData(params)
                 ?.onErrorReturnItem("")
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
 
                 }, {
-                    toastException(it)
+                    it.toastException()
                 })
         }
         // 如果 map 不为空，发起第二个请求
         if (!map.isEmpty()) {
-            getUserService().reportAction(map)
-                ?.asyncError()
+            getUserService().send360ConvertData(map)
+                ?.asyncError<String>()
                 ?.subscribe({
 
                 }, {
-                    toastException(it)
+                    it.toastException()
                 })
         }
     }
@@ -306,7 +306,7 @@ fun postOPPOConvertData(dataType: String) {
  * System.currentTimeMillis() when the data is empty or the call fails.
  */
 fun serveiceTime(onSuccess: ((Long) -> Unit)?) {
-    getUserService().getServiceTime(hashMapOf())
+    getUserService().getActivityCurrentTime(hashMapOf())
         .onErrorReturnItem("")
         .asyncError<String>()
         .subscribe({

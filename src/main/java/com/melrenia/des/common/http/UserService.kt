@@ -225,6 +225,12 @@ interface UserService {
     fun refreshToken(@QueryMap parammap: HashMap<String, String>): Observable<String>
 
     /**
+     * 获取接口授权 token（登录前）
+     */
+    @GET("wwyy/article/getAuthToken")
+    fun getAuthToken(@QueryMap parammap: HashMap<String, String>): Observable<String>
+
+    /**
      * 冥想$服务$接口
      */
     @GET("wwyy/meditation/channelInfo")

@@ -18,21 +18,21 @@ import com.melrenia.des.utils.toLongOrZero
 import com.melrenia.des.utils.toStr
 import com.melrenia.des.utils.toastException
 import db.CaUserStore
-import f4.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import timeutil.toDateString
 import java.util.Timer
-import kotlin.collections.r_2
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import w3.g_2
-import z3.d_2
 
 object UpLogHelper {
 
     /**
      * The Retrofit service is built on first use, not when the object loads.
      */
-    private val httpUpLogService = lazy { HttpBase.getRetrofit().b(UpLogService::class.java) }
+    private val httpUpLogService = lazy { HttpBase.getRetrofit().create(AppLogApi::class.java) }
 
     /**
      * Local variants buffer through logLocal; the Remote variants send at once through uploadLog.
@@ -57,6 +57,13 @@ object UpLogHelper {
         page: String? = null,
         upPropertyBean: UpPropertyBean? = null,
         onSuccess: ((Boolean) -> Unit)? = null
+    ) {
+        logLocal(eventKey, eventName, page, upPropertyBean)
+    }
+
+    /** An event with no page of its own, buffered like the others. */
+    fun logEvent(
+        eventKey: String?, eventName: String, page: String? = null, upPropertyBean: UpPropertyBean? = null
     ) {
         logLocal(eventKey, eventName, page, upPropertyBean)
     }
@@ -123,18 +130,18 @@ object UpLogHelper {
         if (upPropertyBean.entry.isNullOrEmpty()) {
             HttpBase.getEntry().also { upPropertyBean.entry = it }
         }
-        g_2.F(map).run {
-            T(a_2.c())
-                .t { o ->
+        Observable.just(map).run {
+            subscribeOn(Schedulers.io())
+                .flatMap { o ->
                     map["msg"] = upPropertyBean.toJson().replace(":", "^").replace("=", "^")
-                    r_2.l0(r_2.f(listOf(getHttpUpLogService().sendAppLog(o),
-                        getHttpUpLogService().addAppLog(o),
-                        getHttpUpLogService().postAppLog(o),
-                        getHttpUpLogService().uploadAppLog(o))))
-                }.J(y3.a_2.a())
-        }.Q(d_2 {
+                    listOf(getHttpUpLogService().postZixunLog(o),
+                        getHttpUpLogService().postMeditationLog(o),
+                        getHttpUpLogService().postFunLog(o),
+                        getHttpUpLogService().postTalkingLog(o)).shuffled().first()
+                }.observeOn(AndroidSchedulers.mainThread())
+        }.subscribe(Consumer {
             onCallBack?.invoke(true)
-        }, d_2 {
+        }, Consumer {
             onCallBack?.invoke(false)
         })
     }
@@ -167,10 +174,10 @@ object UpLogHelper {
         dataBeanUp.property = upPropertyBean.toJson()
         // A null page leaves the PostLogBean's own default.
         page?.let { dataBeanUp.page = it }
-        CaUserStore.getPostLogBox()?.q(dataBeanUp)
+        CaUserStore.getPostLogBox()?.put(dataBeanUp)
     }
 
-    fun getHttpUpLogService(): UpLogService {
+    fun getHttpUpLogService(): AppLogApi {
         return httpUpLogService.value
     }
 
@@ -271,13 +278,13 @@ object UpLogHelper {
             }
             val dataJson = list.toJson()
             LogUtils.logd("timeLog  $dataJson")
-            CaUserStore.getPostLogBox()?.y()
+            CaUserStore.getPostLogBox()?.removeAll()
 
-            RequestBody.create(MediaType.b("application/json; charset=utf-8"), dataJson)
+            RequestBody.create(MediaType.parse("application/json; charset=utf-8"), dataJson)
                 .apply {
-                    getHttpUpLogService().uploadLogList(this).T(a_2.c()).Q(d_2 {
+                    getHttpUpLogService().postQaStatisticsJson(this).subscribeOn(Schedulers.io()).subscribe(Consumer {
                         LogUtils.logd("timeLog $it")
-                    }, d_2 {
+                    }, Consumer {
                         // On a failed request the entries are not put back; the error is only
                         // shown via toastException.
                         it.toastException("集合请求出错")
@@ -298,8 +305,8 @@ object UpLogHelper {
         eventKey?.let { map["eventKey"] = it.trim() }
         page?.let { map["page"] = it.trim() }
         map["eventName"] = eventName.trim()
-        g_2.F(map).run {
-            T(a_2.c()).t { o ->
+        Observable.just(map).run {
+            subscribeOn(Schedulers.io()).flatMap { o ->
                 if (upPropertyBean == null) {
                     // A null bean still sends "property", taken from the JSON of an empty
                     // UpPropertyBean.
@@ -309,15 +316,15 @@ object UpLogHelper {
                     o["property"] = property
                 }
                 // The same map goes to five service methods.
-                r_2.l0(r_2.f(listOf(getHttpUpLogService().sendEventLog(o),
-                    getHttpUpLogService().addEventLog(o),
-                    getHttpUpLogService().postEventLog(o),
-                    getHttpUpLogService().uploadEventLog(o),
-                    getHttpUpLogService().saveEventLog(o))))
-            }.J(y3.a_2.a())
-        }.Q(d_2 {
+                listOf(getHttpUpLogService().getMeditationStatisticsLog(o),
+                    getHttpUpLogService().getFunStatisticsLog(o),
+                    getHttpUpLogService().getTalkingStatisticsLog(o),
+                    getHttpUpLogService().getQaStatisticsLog(o),
+                    getHttpUpLogService().getActivityStatisticsLog(o)).shuffled().first()
+            }.observeOn(AndroidSchedulers.mainThread())
+        }.subscribe(Consumer {
             onSuccess?.invoke(true)
-        }, d_2 {
+        }, Consumer {
             onSuccess?.invoke(false)
         })
     }

@@ -1,0 +1,61 @@
+package com.melrenia.des.activity
+
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import com.melrenia.des.base.BaseInitService
+import com.melrenia.des.utils.AppManager
+
+/**
+ * The app singleton: keeps the launch time and when the app last came to the front or went to the
+ * back, and hands set-up to the init service the manifest names under
+ * "com.melrenia.des.base.BaseInitService" (a plain BaseInitService when it names none).
+ */
+open class BaseApplication : Application() {
+    private var launchTime = 0L
+    private var launchFrontTime = 0L
+    private var backgroundTime = 0L
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        launchTime = System.currentTimeMillis()
+        launchFrontTime = launchTime
+        registerActivityLifecycleCallbacks(AppManager)
+        createInitService().onInit(this)
+    }
+
+    private fun createInitService(): BaseInitService {
+        val meta = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
+        val name = meta?.getString(BaseInitService::class.java.name)
+        return if (name.isNullOrEmpty()) BaseInitService()
+        else Class.forName(name).getDeclaredConstructor().newInstance() as BaseInitService
+    }
+
+    fun getLaunchTime(): Long = launchTime
+
+    fun getLaunchFrontTime(): Long = launchFrontTime
+
+    fun getBackgroundTime(): Long = backgroundTime
+
+    /** True while no activity of the app is started. */
+    fun isBack(): Boolean = AppManager.startedCount == 0
+
+    internal fun onFront() {
+        launchFrontTime = System.currentTimeMillis()
+    }
+
+    internal fun onBack() {
+        backgroundTime = System.currentTimeMillis()
+    }
+
+    companion object {
+        private lateinit var app: BaseApplication
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = app
+
+        @JvmStatic
+        fun getContext(): Context = app
+    }
+}

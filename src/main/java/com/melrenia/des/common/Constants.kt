@@ -1,0 +1,6 @@
+package com.melrenia.des.common
+
+object Constants {
+    /** The MQTT client type this app asks its config for. */
+    fun getMemberType(): String = "1"
+}

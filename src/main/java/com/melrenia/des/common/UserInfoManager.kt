@@ -1,0 +1,14 @@
+package com.melrenia.des.common
+
+import com.melrenia.des.common.model.UserInfoBean
+import db.CaUserStore
+
+/**
+ * The current user: at most one UserInfoBean in the store's user box.
+ */
+object UserInfoManager {
+    /** The preference key under which older versions kept the user as JSON. */
+    fun getUserInfoKey(): String = "spf_user_info"
+
+    fun getUserInfo(): UserInfoBean? = CaUserStore.getUserInfoBox()?.getAll()?.firstOrNull()
+}

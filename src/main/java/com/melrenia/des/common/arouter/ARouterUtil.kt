@@ -1,0 +1,70 @@
+package com.melrenia.des.common.arouter
+
+import android.app.Application
+import android.content.Context
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.utils.DefaultLogger
+
+/**
+ * Routes and providers of all modules, reached through ARouter.
+ */
+object ARouterUtil {
+    const val PATH_LOGIN = "/login/Logingmobile"
+
+    /**
+     * The route tables of the app's modules. ARouter finds them by scanning dex files, or through
+     * the registration its Gradle plugin writes into LogisticsCenter; neither exists in this build,
+     * so they are registered here by name, the way that plugin does, before ARouter starts its own
+     * services from them. A table not in the build is logged by ARouter and skipped.
+     */
+    private val routeTables = listOf(
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$arouterapi",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$arouterapi",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$moduleP",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$moduleP",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$commontalk",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$commontalk",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$mqtt",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$mqtt",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$module_chat",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$module_chat",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$login_ali",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$login_ali",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$community",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$community",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$mylib",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$mylib",
+    )
+
+    fun initRouter(application: Application) {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        if (ARouter.logger == null) ARouter.logger = DefaultLogger("ARouter")
+        routeTables.forEach { register.invoke(null, it) }
+        ARouter.init(application)
+    }
+
+    fun navigateToLogin(context: Context) {
+        ARouter.getInstance().build(PATH_LOGIN).navigation(context)
+    }
+
+    fun getALiLoginProvider(): AuthLoginIProvider? =
+        ARouter.getInstance().navigation(AuthLoginIProvider::class.java)
+
+    fun getMqttProvider(): MqttProvider? = ARouter.getInstance().navigation(MqttProvider::class.java)
+
+    fun getMqttServiceProvider(): MqttServiceProvider? =
+        ARouter.getInstance().navigation(MqttServiceProvider::class.java)
+
+    fun getLiveProvider(): LiveProvider? = ARouter.getInstance().navigation(LiveProvider::class.java)
+
+    fun getWzhProvider(): WzhProvider? = ARouter.getInstance().navigation(WzhProvider::class.java)
+
+    fun getImProvider(): ImProvider? = ARouter.getInstance().navigation(ImProvider::class.java)
+
+    fun getRouterConfig(): RouterConfig? = ARouter.getInstance().navigation(RouterConfig::class.java)
+
+    /** The app variant the shell's RouterConfig declares; 0 without one. */
+    fun getAppType(): Int = getRouterConfig()?.getAppType() ?: 0
+}

@@ -1,0 +1,8 @@
+package com.melrenia.des.common.arouter
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/** The app shell's settings for the shared modules. */
+interface RouterConfig : IProvider {
+    fun getAppType(): Int
+}

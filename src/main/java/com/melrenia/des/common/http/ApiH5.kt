@@ -1,0 +1,22 @@
+package com.melrenia.des.common.http
+
+import com.melrenia.des.utils.LogUtils
+
+/**
+ * The one host setting: the API and the H5 pages are both served from it. It is the system
+ * property "listener.host", and this machine (127.0.0.1:8787) when that is not set.
+ */
+object ApiH5 {
+    const val DEFAULT_HOST = "http://127.0.0.1:8787/"
+
+    fun getH5Host(): String = System.getProperty("listener.host") ?: DEFAULT_HOST
+
+    fun isDebug(): Boolean = false
+
+    /** Whether requests go through the pinned certificate; off while the host is plain http. */
+    fun isSafe(): Boolean = getH5Host().startsWith("https")
+
+    fun onRequestError() {
+        LogUtils.logd("request failed on ${getH5Host()}")
+    }
+}

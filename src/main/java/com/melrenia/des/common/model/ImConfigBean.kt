@@ -1,0 +1,5 @@
+package com.melrenia.des.common.model
+
+class ImConfigBean {
+    var mqttInfo: MqttConfigBean? = null
+}

@@ -1,0 +1,11 @@
+package com.melrenia.des.common.model
+
+/** The logged-in user as the server describes it; kept in CaUserStore's user box. */
+class UserInfoBean {
+    var id: Long? = null
+    var userKey: String? = null
+    var unionid: String? = null
+    var mobile: String? = null
+    var email: String? = null
+    var userType: String? = null
+}

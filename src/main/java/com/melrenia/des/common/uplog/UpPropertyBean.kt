@@ -1,0 +1,19 @@
+package com.melrenia.des.common.uplog
+
+/** The property bag sent with a log entry; only the fields set are sent. */
+class UpPropertyBean {
+    var appToken: String? = null
+    var createTime: String? = null
+    var moreMsg: String? = null
+    var appCode: String? = null
+    var appMsg: String? = null
+    var unionid: String? = null
+    var userKey: String? = null
+    var mobile: String? = null
+    var entry: String? = null
+    var launchfronttimestr: String? = null
+    var back: String? = null
+    var currentclassname: String? = null
+    var callstate: String? = null
+    var backgroundtimestr: String? = null
+}

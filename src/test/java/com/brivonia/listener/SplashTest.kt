@@ -1,0 +1,100 @@
+package com.brivonia.listener
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.listener.TestServer.idleUntil
+import com.brivonia.listener.TestServer.server
+import com.kdegrupo.kcr.baselibs.R
+import com.melrenia.des.common.AuthTokenStore
+import com.melrenia.des.utils.getSpf
+import com.melrenia.des.widget.dialog.PrivacyDialog
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+    /** Where the login route leads until the login module is in the build. */
+    class LoginScreen : Activity()
+
+    private fun tokenCalls() = server.calls.count { it.path == "wwyy/article/getAuthToken" }
+
+    @Before
+    fun setUp() {
+        server.maintenance = false
+        server.calls.clear()
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas[ARouterUtil_PATH] = RouteMeta.build(
+                RouteType.ACTIVITY, LoginScreen::class.java, ARouterUtil_PATH.lowercase(), "login", null, -1, Int.MIN_VALUE
+            )
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.maintenance = false
+    }
+
+    @Test
+    fun firstLaunchFetchesTokenShowsPrivacyAndAgreeHandsOnToLogin() {
+        val splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
+        idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
+
+        assertEquals(1, tokenCalls())
+        val token = AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey())
+        assertTrue(server.authTokens.contains(token))
+
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.tv_privacy_agree)!!.performClick()
+        idleUntil { !dialog.isShowing }
+
+        assertFalse(getSpf().getBoolean("spf_agree", true))
+        val next = shadowOf(splash.application).nextStartedActivity
+        assertEquals(LoginScreen::class.java.name, next.component?.className)
+        assertTrue(EventBus.getDefault().isRegistered(splash))
+        EventBus.getDefault().post(com.melrenia.des.utils.MessageEvent(2))
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun declineClosesTheSplash() {
+        val splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
+        idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_privacy_disagree)!!.performClick()
+        assertTrue(splash.isFinishing)
+        assertTrue(getSpf().getBoolean("spf_agree", true))
+    }
+
+    @Test
+    fun refusedTokenRetriesThreeTimesThenOffersRetry() {
+        server.maintenance = true
+        val splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
+        val retryBar = splash.findViewById<View>(R.id.ll_splash_retry)!!
+        idleUntil { retryBar.visibility == View.VISIBLE }
+        assertEquals(3, tokenCalls())
+        assertTrue(ShadowDialog.getLatestDialog() !is PrivacyDialog)
+
+        server.maintenance = false
+        splash.findViewById<View>(R.id.tv_splash_retry)!!.performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
+        assertEquals(4, tokenCalls())
+        assertEquals(View.GONE, retryBar.visibility)
+    }
+
+    private companion object {
+        const val ARouterUtil_PATH = com.melrenia.des.common.arouter.ARouterUtil.PATH_LOGIN
+    }
+}

@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the app's backend (not available here): a small HTTP server on this machine that
+ * answers the app's relative "wwyy/..." paths from in-memory state, in the app's BaseResult shape
+ * ({"code": "1", "message": ..., "data": ...}; "1" is success). What it answers is computed from
+ * what it was sent. Tests start it in-process; `main` starts it on its own (port from the first
+ * argument, 8787 by default).
+ */
+package com.brivonia.apistub
+
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+class ApiServer(port: Int = 0) {
+    /** One call as the server saw it: path, merged query/form/JSON parameters and headers. */
+    class Call(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
+
+    class Reply(val code: String, val message: String, val data: Any? = null)
+
+    private val gson = Gson()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val routes = LinkedHashMap<String, (Call) -> Reply>()
+
+    /** While on, every call is refused with code "503", as during the server's maintenance. */
+    @Volatile
+    var maintenance = false
+
+    val calls = CopyOnWriteArrayList<Call>()
+    val authTokens: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    val logs = CopyOnWriteArrayList<Map<String, String>>()
+
+    init {
+        route("wwyy/article/getAuthToken") {
+            val token = UUID.randomUUID().toString().replace("-", "")
+            authTokens += token
+            ok(mapOf("authToken" to token))
+        }
+        for (section in listOf("zixun", "meditation", "fun", "talking")) {
+            route("wwyy/$section/appLog") { logs += it.params; ok(null) }
+        }
+        for (section in listOf("meditation", "fun", "talking", "qa", "activity")) {
+            route("wwyy/$section/statistics/log") { logs += it.params; ok(null) }
+        }
+        server.createContext("/") { exchange -> handle(exchange) }
+        server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
+    }
+
+    val port: Int get() = server.address.port
+
+    val url: String get() = "http://127.0.0.1:$port/"
+
+    fun route(path: String, handler: (Call) -> Reply) {
+        routes[path] = handler
+    }
+
+    fun start(): ApiServer {
+        server.start()
+        return this
+    }
+
+    fun stop() {
+        server.stop(0)
+    }
+
+    private fun ok(data: Any?) = Reply("1", "success", data)
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trimStart('/')
+        val params = LinkedHashMap<String, String>()
+        parseForm(exchange.requestURI.rawQuery, params)
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+        if (body.isNotEmpty()) {
+            if (type.contains("json")) {
+                val json = JsonParser.parseString(body)
+                if (json.isJsonObject) json.asJsonObject.entrySet().forEach { (k, v) ->
+                    params[k] = if (v.isJsonPrimitive) v.asString else v.toString()
+                } else params["body"] = body
+            } else parseForm(body, params)
+        }
+        val headers = exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() }
+            .mapKeys { it.key.lowercase() }
+        val call = Call(path, params, headers)
+        calls += call
+        val handler = routes[path]
+        val (status, reply) = when {
+            maintenance -> 200 to Reply("503", "服务维护中，请稍后再试")
+            handler == null -> 404 to Reply("404", "no such endpoint: $path")
+            else -> 200 to handler(call)
+        }
+        println("api-stub ${exchange.requestMethod} /$path $params -> ${reply.code}")
+        val bytes = gson.toJson(mapOf("code" to reply.code, "message" to reply.message, "data" to reply.data))
+            .toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun parseForm(text: String?, into: MutableMap<String, String>) {
+        text?.split('&')?.filter { it.isNotEmpty() }?.forEach {
+            val i = it.indexOf('=')
+            val k = if (i < 0) it else it.substring(0, i)
+            val v = if (i < 0) "" else it.substring(i + 1)
+            into[URLDecoder.decode(k, "UTF-8")] = URLDecoder.decode(v, "UTF-8")
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = ApiServer(args.firstOrNull()?.toInt() ?: 8787).start()
+            println("api-stub listening on ${server.url}")
+        }
+    }
+}
