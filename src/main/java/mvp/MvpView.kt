@@ -1,17 +1,25 @@
 package mvp
 
 import com.melrenia.des.base.BaseResult
+import io.reactivex.disposables.Disposable
 
 /**
  * What a presenter tells its screen. Every member has a default, so a screen overrides only what
  * it shows.
  */
 interface MvpView {
-    fun showLoading() {}
+    fun showLoading(msg: String = "") {}
     fun hideLoading() {}
     fun dismissLoading() {}
+    fun showContent() {}
     fun showToast(msg: String) {}
+    fun showError(msg: String?) {}
     fun showErrorState(code: String?, msg: String?) {}
     fun onErrorCode(result: BaseResult<*>) {}
     fun onTokenInvalid() {}
+    fun onRequestStart() {}
+    fun onRequestEnd() {}
+
+    /** Keeps a request's subscription until the screen goes. */
+    fun addDisposable(disposable: Disposable) {}
 }

@@ -6,11 +6,11 @@
 package com.melrenia.des.base
 
 import com.melrenia.des.utils.PresenterUtils
-import functions.ResultCallback
+import callback.ResultCallback
 import io.reactivex.disposables.Disposable
 import mvp.MvpView
 import mvpbase.MvpPresenter
-import reactive.Observable
+import io.reactivex.Observable
 
 open class BasePresenter<V : MvpView>(var mvpView: V?) : MvpPresenter() {
     /**
@@ -30,8 +30,8 @@ open class BasePresenter<V : MvpView>(var mvpView: V?) : MvpPresenter() {
         errorAction: ((BaseResult<*>) -> Unit)? = null,
         action: ((T) -> Unit)? = null,
     ): Disposable {
-        val s = PresenterUtils.executeUtil(
-            this,
+        @Suppress("UNCHECKED_CAST")
+        val s = with(PresenterUtils) { (this@execute as Observable<BaseResult<T>>).executeUtil(
             isShowState,
             isDisposable,
             isOnlyLoading,
@@ -41,7 +41,7 @@ open class BasePresenter<V : MvpView>(var mvpView: V?) : MvpPresenter() {
             actionString,
             errorAction,
             action
-        )
+        ) }
         // When isDisposable is false, the returned value is the only handle to the subscription.
         if (isDisposable) {
             addSubscription(s)

@@ -2,6 +2,7 @@ package com.melrenia.des.base
 
 import android.os.Bundle
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -9,6 +10,8 @@ import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.utils.MessageEvent
 import com.melrenia.des.utils.colorRes
 import com.melrenia.des.utils.isLogin
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import mvp.MvpView
 
 /**
@@ -16,6 +19,7 @@ import mvp.MvpView
  * the root to bindView and then runs initViewAndData.
  */
 abstract class SampleActivity : AppCompatActivity(), MvpView {
+    private val disposables = CompositeDisposable()
 
     abstract fun getLayoutId(): Int
 
@@ -30,12 +34,30 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
         }
         initImmersionBar()
         val view = layoutInflater.inflate(getLayoutId(), null)
-        setContentView(view)
+        setContentView(wrapContent(view))
         bindView(view)
         initViewAndData()
     }
 
     open fun bindView(view: View) {}
+
+    /** The view set as content around the inflated layout; the layout itself here. */
+    open fun wrapContent(layout: View): View = layout
+
+    /** Ends the screen's requests with it. */
+    override fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    fun hideSoftInput(view: View?) {
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow((view ?: window.decorView).windowToken, 0)
+    }
 
     /** Screens that need a logged-in user send a logged-out one to the login instead. */
     open fun isCheckLogin(): Boolean = true

@@ -1,0 +1,4 @@
+package mvpbase
+
+/** The root of the app's presenters. */
+abstract class MvpPresenter
