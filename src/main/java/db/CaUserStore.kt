@@ -1,15 +1,27 @@
 package db
 
+import android.content.Context
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
 
 /**
- * The app's object store: one box per stored type.
+ * The app's object store: one box per stored type, opened by init for the running application
+ * (a second init from the same application keeps what is stored).
  */
 object CaUserStore {
-    private val userInfoBox = Box<UserInfoBean>()
-    private val postLogBox = Box<PostLogBean>()
+    private var owner: Context? = null
+    private var userInfoBox = Box<UserInfoBean>()
+    private var postLogBox = Box<PostLogBean>()
+
+    @Synchronized
+    fun init(context: Context) {
+        val app = context.applicationContext
+        if (owner === app) return
+        owner = app
+        userInfoBox = Box()
+        postLogBox = Box()
+    }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
 

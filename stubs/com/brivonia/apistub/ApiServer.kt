@@ -35,6 +35,38 @@ class ApiServer(port: Int = 0) {
     val authTokens: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val logs = CopyOnWriteArrayList<Map<String, String>>()
 
+    /** A user of the app; mobile may be empty (a user who signed in another way). */
+    class User(val userKey: String, var mobile: String = "", var userType: String = "1") {
+        var closed = false
+    }
+
+    val users = java.util.concurrent.ConcurrentHashMap<String, User>()
+
+    /** Login sessions: app token -> user key. */
+    val sessions = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** The last SMS code sent to each phone number. */
+    val smsCodes = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** The user whose session the call carries, if any. */
+    fun userOf(call: Call): User? = sessions[call.headers["apptoken"].orEmpty()]?.let { users[it] }?.takeIf { !it.closed }
+
+    /** Opens a session for the user and returns its app token. */
+    fun openSession(user: User): String {
+        val token = UUID.randomUUID().toString().replace("-", "")
+        users[user.userKey] = user
+        sessions[token] = user.userKey
+        return token
+    }
+
+    /** Sends an SMS code: kept for the check and written to the log, as an SMS gateway would. */
+    fun sendSms(mobile: String): String {
+        val code = (1000..9999).random().toString()
+        smsCodes[mobile] = code
+        println("api-stub SMS to $mobile: $code")
+        return code
+    }
+
     init {
         route("wwyy/article/getAuthToken") {
             val token = UUID.randomUUID().toString().replace("-", "")
@@ -47,6 +79,7 @@ class ApiServer(port: Int = 0) {
         for (section in listOf("meditation", "fun", "talking", "qa", "activity")) {
             route("wwyy/$section/statistics/log") { logs += it.params; ok(null) }
         }
+        accountRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }

@@ -2,12 +2,28 @@ package com.brivonia.listener
 
 import android.os.Looper
 import com.brivonia.apistub.ApiServer
+import com.melrenia.des.common.AuthTokenStore
+import com.melrenia.des.common.model.UserInfoBean
+import db.CaUserStore
 import org.robolectric.Shadows.shadowOf
 
 /** The API stand-in for this test sandbox, and the app's host setting pointed at it. */
 object TestServer {
     val server: ApiServer by lazy {
         ApiServer().start().also { System.setProperty("listener.host", it.url) }
+    }
+
+    /**
+     * A logged-in user, as a login leaves it: known to the server with a session, kept in the
+     * app's store with the session's app token.
+     */
+    fun loginAs(mobile: String = ""): UserInfoBean {
+        val user = ApiServer.User("u" + System.nanoTime(), mobile)
+        AuthTokenStore.saveToken(server.openSession(user), AuthTokenStore.getAppTokenKey())
+        val bean = UserInfoBean().apply { userKey = user.userKey; this.mobile = mobile }
+        CaUserStore.getUserInfoBox()?.removeAll()
+        CaUserStore.getUserInfoBox()?.put(bean)
+        return bean
     }
 
     /** Runs the main looper until the condition holds (requests finish on other threads). */

@@ -25,11 +25,11 @@ import com.melrenia.des.utils.empty
 import com.melrenia.des.utils.logout
 import com.melrenia.des.utils.setMidPhone
 import com.melrenia.des.widget.dialog.TitltDialog
-import res.ColorRes
-import res.DrawableIds
-import res.LayoutRes
+import com.kdegrupo.kcr.baselibs.R.color as ColorRes
+import com.kdegrupo.kcr.baselibs.R.drawable as DrawableIds
+import com.kdegrupo.kcr.baselibs.R.layout as LayoutRes
 
-class CancelCountActivity : TitleActivity<CancelPresenter>(), ActivityContract {
+class CancelCountActivity : TitleActivity<CancelPresenter>(), ActivityView {
 
     private val mLayoutId: Int = LayoutRes.activity_cancel_u
     private val mShowTitle = true
@@ -49,7 +49,7 @@ class CancelCountActivity : TitleActivity<CancelPresenter>(), ActivityContract {
     }
 
 
-    override fun isShowTitle(): Boolean = mShowTitle
+    override fun isTitleEnabled(): Boolean = mShowTitle
 
     override fun getLayoutId(): Int = mLayoutId
 
@@ -105,9 +105,9 @@ class CancelCountActivity : TitleActivity<CancelPresenter>(), ActivityContract {
                 val dialog = TitltDialog(
                     title = "确认注销账号？",
                     content = "注销后，您账号的所有信息&历史订单将全部清空，无法找回",
-                    submit = "确定",
-                    cancel = "取消",
-                    callback = { b ->
+                    sure = "确定",
+                    leftText = "取消",
+                    onClickListener = { b ->
                         if (b) {
                             // The account is closed using whatever g currently holds; logout, the
                             // jump to login and finish run only inside the presenter's success
@@ -126,7 +126,7 @@ class CancelCountActivity : TitleActivity<CancelPresenter>(), ActivityContract {
             }
         }
         binding?.e?.setOnClickListener {
-            presenter?.sendLoginCode(callback = { s ->
+            presenter?.sendLoginCode(onSuccess = { s ->
                 if (s.isNullOrEmpty()) {
                     // An empty or null result counts as a successful send; the first tick fires
                     // one second later, showing 59s.

@@ -5,10 +5,10 @@
 package com.melrenia.des.activity
 
 import com.melrenia.des.base.BasePresenter
-import com.melrenia.des.common.http.userService
+import com.melrenia.des.common.http.getUserService
 import com.melrenia.des.utils.getEmpty
 
-class CancelPresenter(mView: ActivityContract) : BasePresenter<ActivityContract>(mView) {
+class CancelPresenter(mView: ActivityView) : BasePresenter<ActivityView>(mView) {
 
     /**
      * A null code sends an empty map, and the empty failure callback means onSuccess runs only
@@ -19,14 +19,14 @@ class CancelPresenter(mView: ActivityContract) : BasePresenter<ActivityContract>
         code?.let {
             map["code"] = it
         }
-        execute(userService.closeAccount(map), {
+        execute(getUserService().closeUser(map), {
         }, {
             onSuccess(null)
         })
     }
 
     fun sendLoginCode(onSuccess: (result: String?) -> Unit) {
-        execute(userService.sendLoginCode(HashMap()), {
+        execute(getUserService().sendLoginCode(HashMap()), {
             // Fall back to a generic message when the server sends none
             val message = if (it.message.isNullOrEmpty()) "发送验证码失败，请重试" else it.message.getEmpty()
             // The caller receives a non-null message on failure but null on success.

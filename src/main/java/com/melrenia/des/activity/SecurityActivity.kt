@@ -5,10 +5,12 @@ import android.view.View
 import com.kdegrupo.kcr.baselibs.R
 import com.kdegrupo.kcr.baselibs.databinding.ActivitySecurityBinding
 import com.melrenia.des.base.SampleActivity
-import com.melrenia.des.common.UserManager
+import com.melrenia.des.common.UserInfoManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.http.ApiH5
-import com.melrenia.des.common.http.apiService
+import com.melrenia.des.common.http.getUserService
 import com.melrenia.des.utils.MessageEvent
 import com.melrenia.des.utils.isWZH
 import com.melrenia.des.utils.logout
@@ -27,7 +29,7 @@ class SecurityActivity : SampleActivity() {
         private set
     override fun bindView(rootView: View) {
         super.bindView(rootView)
-        binding = ActivitySecurityBinding.a(rootView)
+        binding = ActivitySecurityBinding.bind(rootView)
     }
 
     /**
@@ -43,14 +45,14 @@ class SecurityActivity : SampleActivity() {
     override fun initViewAndData() {
 
         // TitleBar
-        navigationBar?.setTitle("账号安全")
+        getNavigationBar()?.setTitle("账号安全")
 
         if (isWZH()) {
             binding?.d?.viewVisible()
         }
 
         binding?.c?.setOnClickListener {
-            val user = UserManager.getUserInfo()
+            val user = UserInfoManager.getUserInfo()
             // Users with no mobile number confirm and delete here; the rest go to
             // CancelCountActivity.
             if (user?.mobile.isNullOrEmpty()) {
@@ -63,16 +65,16 @@ class SecurityActivity : SampleActivity() {
                     // Only a true result deletes the account.
                     if (it) {
                         showLoading("")
-                        apiService()
-                            .deleteAccount(hashMapOf())
-                            .T(f4.a_2.c())
-                            .J(y3.a_2.a())
-                            .Q({
+                        getUserService()
+                            .closeUser(hashMapOf())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
                                 // On success the session is cleared, login opens and this screen
                                 // closes; loading is hidden on both success and error.
                                 hideLoading()
                                 logout(false)
-                                ARouterUtil.openLogin(this@SecurityActivity)
+                                ARouterUtil.toLogin(this@SecurityActivity)
                                 finish()
                             }) {
                                 hideLoading()
@@ -90,7 +92,7 @@ class SecurityActivity : SampleActivity() {
         }
 
         binding?.d?.setOnClickListener {
-            val account = UserManager.getUserInfo()
+            val account = UserInfoManager.getUserInfo()
             // Only userType "99" opens the user center; others get a toast.
             if (account?.userType == "99") {
                 ARouterUtil.openUserCenter()

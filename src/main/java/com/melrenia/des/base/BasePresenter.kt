@@ -48,4 +48,17 @@ open class BasePresenter<V : MvpView>(var mvpView: V?) : MvpPresenter() {
         }
         return s
     }
+
+    /** A raw-text request: errorAction gets a refused reply, action the reply's data. */
+    fun execute(
+        observable: Observable<String>,
+        errorAction: (BaseResult<*>) -> Unit,
+        action: (String?) -> Unit
+    ): Disposable {
+        val s = with(PresenterUtils) {
+            observable.executeUtilString<String>(mvpView = mvpView, errorAction = errorAction, action = action)
+        }
+        addSubscription(s)
+        return s
+    }
 }

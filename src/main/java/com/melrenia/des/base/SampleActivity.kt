@@ -3,6 +3,7 @@ package com.melrenia.des.base
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -10,13 +11,19 @@ import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.utils.MessageEvent
 import com.melrenia.des.utils.colorRes
 import com.melrenia.des.utils.isLogin
+import com.melrenia.des.utils.registerEvent
+import com.melrenia.des.utils.unregisterEvent
+import com.melrenia.des.widget.NavigationBar
+import com.melrenia.des.widget.dialog.CLoadingDialog
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import mvp.MvpView
 
 /**
- * A screen built from one layout: it checks the login, sets the bars, inflates getLayoutId, hands
- * the root to bindView and then runs initViewAndData.
+ * A screen built from one layout: it checks the login, sets the bars, inflates getLayoutId (under
+ * a navigation bar when isTitleEnabled), hands the root to bindView and then runs initViewAndData.
  */
 abstract class SampleActivity : AppCompatActivity(), MvpView {
     private val disposables = CompositeDisposable()
@@ -28,10 +35,11 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isCheckLogin() && !isLogin()) {
-            ARouterUtil.navigateToLogin(this)
+            ARouterUtil.toLogin(this)
             finish()
             return
         }
+        if (isRegisterEventBus) registerEvent(this)
         initImmersionBar()
         val view = layoutInflater.inflate(getLayoutId(), null)
         setContentView(wrapContent(view))
@@ -41,8 +49,26 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
 
     open fun bindView(view: View) {}
 
-    /** The view set as content around the inflated layout; the layout itself here. */
-    open fun wrapContent(layout: View): View = layout
+    private var navigationBar: NavigationBar? = null
+
+    /** Whether a navigation bar (back button, title, right button) stands above the layout. */
+    open fun isTitleEnabled(): Boolean = false
+
+    fun getNavigationBar(): NavigationBar? = navigationBar
+
+    private fun wrapContent(layout: View): View {
+        if (!isTitleEnabled()) return layout
+        val bar = NavigationBar(this).also { navigationBar = it }
+        bar.setBackListener { onBackPressed() }
+        return LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(bar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            addView(layout, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
+
+    /** Screens that set this receive the app's events in onMessageEvent while they live. */
+    open val isRegisterEventBus: Boolean = false
 
     /** Ends the screen's requests with it. */
     override fun addDisposable(disposable: Disposable) {
@@ -50,6 +76,8 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
     }
 
     override fun onDestroy() {
+        unregisterEvent(this)
+        loading?.dismissAllowingStateLoss()
         disposables.clear()
         super.onDestroy()
     }
@@ -90,7 +118,23 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
     }
 
     /** Subclasses that register for events receive them here. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onMessageEvent(event: MessageEvent) {}
+
+    private var loading: CLoadingDialog? = null
+
+    override fun showLoading(msg: String) {
+        if (loading == null && !isFinishing) loading = CLoadingDialog().also { it.show(supportFragmentManager) }
+    }
+
+    override fun hideLoading() {
+        loading?.dismissAllowingStateLoss()
+        loading = null
+    }
+
+    override fun dismissLoading() {
+        hideLoading()
+    }
 
     override fun showToast(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()

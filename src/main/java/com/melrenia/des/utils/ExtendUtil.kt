@@ -10,9 +10,12 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melrenia.des.activity.BaseApplication
+import com.kdegrupo.kcr.baselibs.R
+import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.model.UUIDBean
+import db.CaUserStore
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
@@ -99,12 +102,58 @@ fun colorRes(id: Int): Int = ContextCompat.getColor(BaseApplication.getContext()
 
 fun dip(value: Int): Int = (value * BaseApplication.getContext().resources.displayMetrics.density + 0.5f).toInt()
 
-/** A solid background of the given colour with rounded corners of the given radius in px. */
-fun View.toSolidColor(color: Int, radius: Int) {
+/**
+ * A solid background of the given colour with rounded corners of the given radius in px; style
+ * rounds the ends fully, as on a pill-shaped button.
+ */
+fun View.toSolidColor(color: Int, radius: Int = 0, style: Boolean = false) {
     background = GradientDrawable().apply {
         setColor(color)
-        cornerRadius = radius.toFloat()
+        cornerRadius = if (style) 1000f else radius.toFloat()
     }
+}
+
+/** A linear gradient background from start to end at the given angle, with rounded top corners. */
+fun View.gradient(
+    start: Int, end: Int, angle: Int = 0, topLeftRadius: Int = 0, topRightRadius: Int = 0
+) {
+    val orientation = when ((angle % 360 + 360) % 360) {
+        90 -> GradientDrawable.Orientation.BOTTOM_TOP
+        180 -> GradientDrawable.Orientation.RIGHT_LEFT
+        270 -> GradientDrawable.Orientation.TOP_BOTTOM
+        else -> GradientDrawable.Orientation.LEFT_RIGHT
+    }
+    background = GradientDrawable(orientation, intArrayOf(start, end)).apply {
+        val l = topLeftRadius.toFloat()
+        val r = topRightRadius.toFloat()
+        cornerRadii = floatArrayOf(l, l, r, r, 0f, 0f, 0f, 0f)
+    }
+}
+
+/** The app's button background: the main colour, or faded while enable marks it not ready yet. */
+fun View.defaultGradBg(enable: Boolean = false) {
+    toSolidColor(colorRes(R.color.color_main), style = true)
+    background.alpha = if (enable) 102 else 255
+}
+
+fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
+
+fun View.colorRes(id: Int): Int = ContextCompat.getColor(context, id)
+
+val String?.empty: String
+    @JvmName("emptyString") get() = this ?: ""
+
+/** A phone number with its middle four digits hidden: 138****5678. */
+fun String.setMidPhone(): String = if (length >= 11) replaceRange(3, 7, "****") else this
+
+/**
+ * Ends the session on this device: the user and the app token go; toLogin also opens the login.
+ */
+fun logout(toLogin: Boolean) {
+    CaUserStore.getUserInfoBox()?.removeAll()
+    AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
+    eventPost(1)
+    if (toLogin) ARouterUtil.toLogin(BaseApplication.getContext())
 }
 
 fun View.viewGone() {

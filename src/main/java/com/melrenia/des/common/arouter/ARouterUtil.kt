@@ -5,12 +5,14 @@ import android.content.Context
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
+import com.melrenia.des.common.http.ApiH5
 
 /**
  * Routes and providers of all modules, reached through ARouter.
  */
 object ARouterUtil {
     const val PATH_LOGIN = "/login/Logingmobile"
+    const val PATH_WEB = "/p/PWeb"
 
     /**
      * The route tables of the app's modules. ARouter finds them by scanning dex files, or through
@@ -45,8 +47,13 @@ object ARouterUtil {
         ARouter.init(application)
     }
 
-    fun navigateToLogin(context: Context) {
+    fun toLogin(context: Context? = null) {
         ARouter.getInstance().build(PATH_LOGIN).navigation(context)
+    }
+
+    /** The account page of users who signed in without a phone number. */
+    fun openUserCenter() {
+        ARouter.getInstance().build(PATH_WEB).withString("url", ApiH5.getH5Host() + "#/userCenter").navigation()
     }
 
     fun getALiLoginProvider(): AuthLoginIProvider? =

@@ -1,6 +1,7 @@
 package com.melrenia.des.common.http
 
 import com.melrenia.des.utils.LogUtils
+import com.melrenia.des.utils.getSpf
 
 /**
  * The one host setting: the API and the H5 pages are both served from it. It is the system
@@ -11,7 +12,12 @@ object ApiH5 {
 
     fun getH5Host(): String = System.getProperty("listener.host") ?: DEFAULT_HOST
 
-    fun isDebug(): Boolean = false
+    /** The hidden debug switch: web debugging and logs of the H5 pages. */
+    fun isDebug(): Boolean = getSpf().getBoolean("spf_DEBUG", false)
+
+    fun toggleDebugHost() {
+        getSpf().putBoolean("spf_DEBUG", !isDebug()).commit()
+    }
 
     /** Whether requests go through the pinned certificate; off while the host is plain http. */
     fun isSafe(): Boolean = getH5Host().startsWith("https")

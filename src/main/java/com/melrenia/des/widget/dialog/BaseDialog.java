@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.melrenia.des.utils.DensityUtil;
 
-import res.StyleRes;
+import com.kdegrupo.kcr.baselibs.R;
 
 public abstract class BaseDialog extends DialogFragment {
     View rooView;
@@ -40,7 +40,7 @@ public abstract class BaseDialog extends DialogFragment {
 
     public void onSetStyle() {
         //设置样式和主体颜色 设置透明
-        setStyle(STYLE_NO_TITLE, StyleRes.common_dialog_style);
+        setStyle(STYLE_NO_TITLE, R.style.common_dialog_style);
     }
 
     @NonNull

@@ -5,8 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import res.LayoutRes;
-import res.StyleRes;
+import com.kdegrupo.kcr.baselibs.R;
 
 /**
  * 正在加载中dialog
@@ -17,7 +16,7 @@ public class CLoadingDialog extends BaseDialog{
 
     @Override
     protected int getLayout() {
-        return LayoutRes.dialog_state_loading;
+        return R.layout.dialog_state_loading;
     }
 
     @Override
@@ -34,7 +33,7 @@ public class CLoadingDialog extends BaseDialog{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置样式和主体颜色 设置透明
-        setStyle(STYLE_NO_TITLE, StyleRes.dialog_loading);
+        setStyle(STYLE_NO_TITLE, R.style.dialog_loading);
     }
 
 }

@@ -9,8 +9,8 @@ import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.gradient
 import com.melrenia.des.utils.toSolidColor
 import com.melrenia.des.utils.viewVisible
-import res.ColorRes
-import res.LayoutRes
+import com.kdegrupo.kcr.baselibs.R.color as ColorRes
+import com.kdegrupo.kcr.baselibs.R.layout as LayoutRes
 
 /**
  * Two-button dialog. The listener gets true for the right button, and false for the left button or

@@ -1,0 +1,25 @@
+/*
+ * Part of the API stand-in (see ApiServer): the account endpoints of the logged-in user.
+ */
+package com.brivonia.apistub
+
+/** Code the app's endpoints answer when the call carries no valid session. */
+private const val NOT_LOGGED_IN = "900"
+
+fun ApiServer.accountRoutes() {
+    route("wwyy/article/user/sendLoginCode") { call ->
+        val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        if (user.mobile.isEmpty()) return@route ApiServer.Reply("1017", "未绑定手机号")
+        sendSms(user.mobile)
+        ApiServer.Reply("1", "验证码已发送")
+    }
+    route("wwyy/article/user/close") { call ->
+        val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        if (user.mobile.isNotEmpty() && call.params["code"] != smsCodes[user.mobile]) {
+            return@route ApiServer.Reply("1015", "验证码错误")
+        }
+        user.closed = true
+        smsCodes.remove(user.mobile)
+        ApiServer.Reply("1", "账号已注销")
+    }
+}
