@@ -13,6 +13,7 @@ object CaUserStore {
     private var owner: Context? = null
     private var userInfoBox = Box<UserInfoBean>()
     private var postLogBox = Box<PostLogBean>()
+    private var userBox = Box<UserInfoBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -21,9 +22,13 @@ object CaUserStore {
         owner = app
         userInfoBox = Box()
         postLogBox = Box()
+        userBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
 
     fun getPostLogBox(): Box<PostLogBean>? = postLogBox
+
+    /** The users a debug capture is allowed for, from the platform configuration. */
+    fun getUserBox(): Box<UserInfoBean>? = userBox
 }

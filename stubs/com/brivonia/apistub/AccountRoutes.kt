@@ -13,6 +13,15 @@ fun ApiServer.accountRoutes() {
         sendSms(user.mobile)
         ApiServer.Reply("1", "验证码已发送")
     }
+    route("wwyy/qa/user/setting") { call ->
+        val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        ApiServer.Reply("1", "success", mapOf("msgNotify" to user.qaMsgNotify))
+    }
+    route("wwyy/qa/user/updateSetting") { call ->
+        val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        call.params["msgNotify"]?.let { user.qaMsgNotify = it.toBoolean() }
+        ApiServer.Reply("1", "success", mapOf("msgNotify" to user.qaMsgNotify))
+    }
     route("wwyy/article/user/close") { call ->
         val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
         if (user.mobile.isNotEmpty() && call.params["code"] != smsCodes[user.mobile]) {

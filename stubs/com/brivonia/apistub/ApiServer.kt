@@ -38,6 +38,7 @@ class ApiServer(port: Int = 0) {
     /** A user of the app; mobile may be empty (a user who signed in another way). */
     class User(val userKey: String, var mobile: String = "", var userType: String = "1") {
         var closed = false
+        var qaMsgNotify = true
     }
 
     val users = java.util.concurrent.ConcurrentHashMap<String, User>()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import com.melrenia.des.base.BaseInitService
 import com.melrenia.des.utils.AppManager
+import com.tencent.smtt.sdk.QbSdk
 
 /**
  * The app singleton: keeps the launch time and when the app last came to the front or went to the
@@ -30,6 +31,11 @@ open class BaseApplication : Application() {
         val name = meta?.getString(BaseInitService::class.java.name)
         return if (name.isNullOrEmpty()) BaseInitService()
         else Class.forName(name).getDeclaredConstructor().newInstance() as BaseInitService
+    }
+
+    /** Starts Tencent's X5 web engine, which the web pages use when the user chose it. */
+    fun initX5WebView() {
+        QbSdk.initX5Environment(this, null)
     }
 
     fun getLaunchTime(): Long = launchTime

@@ -6,8 +6,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.app.NotificationManagerCompat
 import com.kdegrupo.kcr.baselibs.databinding.ActivitySystemSettingBinding
 import com.melrenia.des.base.SampleActivity
-import com.melrenia.des.common.http.getApiService
-import com.melrenia.des.common.http.getConfigService
+import com.melrenia.des.common.http.getUserService
+import com.melrenia.des.common.model.QaSettingBean
+import io.reactivex.schedulers.Schedulers
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.permission.PermissionManager
 import com.melrenia.des.common.uplog.UpLogHelper
@@ -23,8 +24,8 @@ import com.melrenia.des.utils.toStr
 import com.melrenia.des.utils.toastException
 import com.melrenia.des.utils.viewVisible
 import com.melrenia.des.utils.openNotify
-import res.LayoutRes
-import store.CaUserStore
+import com.kdegrupo.kcr.baselibs.R.layout as LayoutRes
+import db.CaUserStore
 
 class SystemSettingActivity : SampleActivity() {
     private val layoutId = LayoutRes.activity_system_setting
@@ -34,19 +35,19 @@ class SystemSettingActivity : SampleActivity() {
     private fun config(isOpen: Boolean) {
         if(isOpen){
             val params = hashMapOf("key" to "wwyy_capture_config_key")
-            PresenterUtils.asyncError(getConfigService().getConfig(params), this)
-                .T(f4.a_2.c())
+            with(PresenterUtils) { getUserService().getPlatformConfiguration(params).asyncError<String>(this@SystemSettingActivity) }
+                .subscribeOn(Schedulers.io())
                 .subscribe({ it ->
-                    val appConfig = it.data?.let { fromJson(it,ConfigBean::class.java) }
+                    val appConfig = it.data?.let { it.fromJson(ConfigBean::class.java) }
                     // 先清空本地保存的用户，再写入配置里的用户
-                    CaUserStore.getUserBox()?.y()
+                    CaUserStore.getUserBox()?.removeAll()
                     // When the config has no users, nothing is written after y().
                     if (appConfig?.users.isNullOrEmpty().not()) {
-                        CaUserStore.getUserBox()?.r(appConfig?.users)
+                        CaUserStore.getUserBox()?.put(appConfig?.users!!)
                         val count = appConfig?.users?.size
                         Log.e("SplashActivity", "从applaction 到 config 的初始化时间 isSave=$count")
                     }
-                }, { toastException(it, "getConfig出错") })
+                }, { it.toastException("getConfig出错") })
         }else{
             getSpf().putBoolean("spf_sll_CA_NAME", false).commit()
         }
@@ -61,9 +62,9 @@ class SystemSettingActivity : SampleActivity() {
             LogUtils.logd("app_setting_qa $it")
             updateQaSetting(it)
         }
-        PresenterUtils.asyncError( getApiService().getQaSetting(HashMap()), this)
+        with(PresenterUtils) { getUserService().getQaSetting(HashMap()).asyncError<QaSettingBean>(this@SystemSettingActivity) }
             .subscribe({ it ->
-                dismissLoadingDialog()
+                hideLoading()
                 // Changing isChecked fires the listener bound above. A server value that differs
                 // from the local one is therefore also logged, saved under spf_setting_qa_open and
                 // sent back through updateQaSetting.
@@ -71,18 +72,18 @@ class SystemSettingActivity : SampleActivity() {
                     binding?.switchQa?.isChecked = it.data?.msgNotify.toBooleanNonNull()
                 }
             }, {
-                dismissLoadingDialog()
+                hideLoading()
             })
     }
 
     fun updateQaSetting(isOpen:Boolean){
-        showLoadingDialog("")
+        showLoading("")
         val params = hashMapOf("msgNotify" to isOpen.toStr())
-        PresenterUtils.asyncError( getApiService().updateQaSetting(params), this)
+        with(PresenterUtils) { getUserService().updateQaSetting(params).asyncError<String>(this@SystemSettingActivity) }
             .subscribe({ it ->
-                dismissLoadingDialog()
+                hideLoading()
             }, {
-                dismissLoadingDialog()
+                hideLoading()
             })
     }
 

@@ -1,6 +1,12 @@
 package com.melrenia.des.utils
 
+import android.app.Activity
 import android.app.AlarmManager
+import android.content.Intent
+import android.provider.Settings
+import com.alibaba.android.arouter.launcher.ARouter
+import com.melrenia.des.common.http.ApiH5
+import com.melrenia.des.common.model.H5ParamBean
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.drawable.GradientDrawable
@@ -181,6 +187,38 @@ fun findOrSetLocalData(): UUIDBean {
     val uuid = UUID.randomUUID().toString()
     getSpf().putString("spf_local_uuid", uuid).commit()
     return UUIDBean(uuid, true)
+}
+
+/**
+ * Opens a web page in the app: a path such as "#/page" is taken on the H5 host. requestCode > 0
+ * returns its result to the activity.
+ */
+fun String?.jumpUrlWeb(
+    activity: Activity?,
+    title: String = "",
+    type: Int = 0,
+    isShowTitle: Boolean = true,
+    requestCode: Int = 0,
+    from: String = "",
+) {
+    val path = this ?: return
+    val bean = H5ParamBean().also {
+        it.url = if (path.startsWith("http")) path else ApiH5.getH5Host() + path
+        it.title = title
+        it.isShowTitle = isShowTitle
+        it.source = type
+        it.from = from
+    }
+    val postcard = ARouter.getInstance().build(ARouterUtil.PATH_WEB).withSerializable("intent_param", bean)
+    if (activity != null && requestCode > 0) postcard.navigation(activity, requestCode)
+    else postcard.navigation(activity ?: BaseApplication.getContext())
+}
+
+/** Opens the system's notification settings of the app. */
+fun openNotify(activity: Activity) {
+    val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+        .putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
+    activity.startActivity(intent)
 }
 
 fun hasExactAlarmsPermission(): Boolean {

@@ -16,4 +16,5 @@ class UpPropertyBean {
     var currentclassname: String? = null
     var callstate: String? = null
     var backgroundtimestr: String? = null
+    var name: String? = null
 }
