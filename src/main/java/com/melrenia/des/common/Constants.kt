@@ -2,5 +2,5 @@ package com.melrenia.des.common
 
 object Constants {
     /** The MQTT client type this app asks its config for. */
-    fun getMemberType(): String = "1"
+    fun getMqttClientType(): String = "1"
 }

@@ -83,7 +83,7 @@ fun eLoge(e: Throwable?) {
     LogUtils.loge(e, getMsg(e))
 }
 
-fun eventPost(what: Int, msg: String? = null) {
+fun eventPost(what: Int, msg: Any? = null) {
     EventBus.getDefault().post(MessageEvent(what, msg))
 }
 

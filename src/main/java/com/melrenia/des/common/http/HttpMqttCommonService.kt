@@ -142,7 +142,7 @@ class HttpMqttCommonService : MqttServiceProvider {
         // The caller's map is ignored. A new map holding only mqttClientType from Constants is
         // sent, so any keys passed in never reach the request.
         val params = hashMapOf<String, String>()
-        params["mqttClientType"] = Constants.mqttClientType
+        params["mqttClientType"] = Constants.getMqttClientType()
         // onErrorReturnItem turns any error from the request into a single "" emission followed by
         // completion. Subscribers therefore never see onError and have to read an empty string as
         // "no configuration".
@@ -166,10 +166,9 @@ class HttpMqttCommonService : MqttServiceProvider {
     }
 
     override fun initPreImGreetings(parammap: HashMap<String, String>): Observable<BaseResult<List<MsgInfoBean>>> {
-        // The request is passed through PresenterUtils.asyncError before decoding. The Gson step
-        // in map sits downstream of that wrapper, so a decode failure is emitted as onError after
-        // it.
-        return PresenterUtils.asyncError(getMqttTalkService().initPreImGreetings(parammap).subscribeOn(Schedulers.io()))
+        // The request is passed through PresenterUtils.async before decoding. The Gson step in map
+        // sits downstream of that wrapper, so a decode failure is emitted as onError after it.
+        return PresenterUtils.run { getMqttTalkService().initPreImGreetings(parammap).subscribeOn(Schedulers.io()).async() }
             .map {
                 // Uses a TypeToken for the same erasure reason as factoryType, producing
                 // BaseResult<List<MsgInfoBean>>.
@@ -208,7 +207,7 @@ class HttpMqttCommonService : MqttServiceProvider {
         // request starts on Schedulers.io(). observeOn(Schedulers.io()) then moves the decode and
         // every downstream callback onto an IO thread. UI callers must therefore switch threads
         // themselves before touching views.
-        return PresenterUtils.asyncError(getMqttTalkService().queryClientOnlineStatus(parammap).subscribeOn(Schedulers.io()))
+        return PresenterUtils.run { getMqttTalkService().queryClientOnlineStatus(parammap).subscribeOn(Schedulers.io()).async() }
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .map {
                 Gson().fromJson<BaseResult<OnlineStatusBean>>(it, object : TypeToken<BaseResult<OnlineStatusBean>>() {}.type)

@@ -59,7 +59,7 @@ fun initMqtt(
             return
         }
         LogUtils.logd("initMqtt 由接口初始化mqtt")
-        val memberType = Constants.getMemberType()
+        val memberType = Constants.getMqttClientType()
 
         // The member type is the only request field, sent under mqttClientType.
         val jsonObject = hashMapOf("mqttClientType" to memberType)
