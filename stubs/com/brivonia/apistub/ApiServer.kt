@@ -34,6 +34,7 @@ class ApiServer(port: Int = 0) {
     val calls = CopyOnWriteArrayList<Call>()
     val authTokens: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val logs = CopyOnWriteArrayList<Map<String, String>>()
+    val mqtt = MqttStandIn()
 
     init {
         route("wwyy/article/getAuthToken") {
@@ -47,6 +48,7 @@ class ApiServer(port: Int = 0) {
         for (section in listOf("meditation", "fun", "talking", "qa", "activity")) {
             route("wwyy/$section/statistics/log") { logs += it.params; ok(null) }
         }
+        mqttRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }
@@ -60,12 +62,14 @@ class ApiServer(port: Int = 0) {
     }
 
     fun start(): ApiServer {
+        mqtt.start()
         server.start()
         return this
     }
 
     fun stop() {
         server.stop(0)
+        mqtt.stop()
     }
 
     private fun ok(data: Any?) = Reply("1", "success", data)
@@ -115,7 +119,7 @@ class ApiServer(port: Int = 0) {
         @JvmStatic
         fun main(args: Array<String>) {
             val server = ApiServer(args.firstOrNull()?.toInt() ?: 8787).start()
-            println("api-stub listening on ${server.url}")
+            println("api-stub listening on ${server.url}, MQTT broker on 127.0.0.1:${server.mqtt.port}")
         }
     }
 }

@@ -1,0 +1,171 @@
+/*
+ * Stand-in for the messaging side of the app's backend and its MQTT broker (neither is available
+ * here). The broker is a real one, Moquette, started in this process with the API stand-in on
+ * 127.0.0.1; it lets a client in only with the client id and password the config endpoint issued.
+ * The config endpoints hand out that broker, credentials and the user's topic; sending a message
+ * stores it and publishes it on the peer's topic, as the server would. The user behind a call is
+ * found by its appToken header.
+ */
+package com.brivonia.apistub
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import io.moquette.broker.Server
+import io.moquette.interception.AbstractInterceptHandler
+import io.moquette.interception.messages.InterceptConnectionLostMessage
+import io.moquette.interception.messages.InterceptDisconnectMessage
+import io.moquette.interception.messages.InterceptSubscribeMessage
+import io.moquette.broker.config.MemoryConfig
+import io.moquette.broker.security.IAuthenticator
+import io.netty.buffer.Unpooled
+import io.netty.handler.codec.mqtt.MqttMessageBuilders
+import io.netty.handler.codec.mqtt.MqttQoS
+import java.net.ServerSocket
+import java.util.Properties
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The broker and the messaging state of the API stand-in. */
+class MqttStandIn(private val requestedPort: Int = System.getProperty("listener.mqttPort")?.toInt() ?: 0) {
+    private var broker: Server? = null
+
+    /** The broker's port once started. */
+    var port = 0
+        private set
+
+    /** appToken -> userKey of the logged-in users the messaging endpoints serve. */
+    val users = ConcurrentHashMap<String, String>()
+
+    /** clientId -> the password issued with that client's latest config. */
+    val passwords = ConcurrentHashMap<String, String>()
+
+    /** Every message sent, in order. */
+    val messages = CopyOnWriteArrayList<JsonObject>()
+
+    /** clientId -> the topics that client has subscribed to on the broker. */
+    val subscriptions = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** Reports of the app's MQTT state (getMqttStatus), e.g. eventType=disconnect on logout. */
+    val statusEvents = CopyOnWriteArrayList<Map<String, String>>()
+
+    fun topicOf(userKey: String) = "im/user/$userKey"
+
+    fun clientIdOf(userKey: String, clientType: String) = "android_${clientType}_$userKey"
+
+    fun start() {
+        if (broker != null) return
+        if (port == 0) port = if (requestedPort != 0) requestedPort else ServerSocket(0).use { it.localPort }
+        val props = Properties().apply {
+            setProperty("host", "127.0.0.1")
+            setProperty("port", port.toString())
+            setProperty("websocket_port", "disabled")
+            setProperty("allow_anonymous", "false")
+            setProperty("persistence_enabled", "false")
+            setProperty("telemetry_enabled", "false")
+        }
+        val authenticator = IAuthenticator { clientId, _, password ->
+            password != null && passwords[clientId] == String(password, Charsets.UTF_8)
+        }
+        val recorder = object : AbstractInterceptHandler() {
+            override fun getID() = "api-stub"
+
+            override fun onSubscribe(msg: InterceptSubscribeMessage) {
+                subscriptions.getOrPut(msg.clientID) { ConcurrentHashMap.newKeySet() } += msg.topicFilter
+            }
+
+            override fun onDisconnect(msg: InterceptDisconnectMessage) {
+                subscriptions.remove(msg.clientID)
+            }
+
+            override fun onConnectionLost(msg: InterceptConnectionLostMessage) {
+                subscriptions.remove(msg.clientID)
+            }
+
+            override fun onSessionLoopError(error: Throwable) {}
+        }
+        broker = Server().also { it.startServer(MemoryConfig(props), listOf(recorder), null, authenticator, null) }
+    }
+
+    fun stop() {
+        broker?.stopServer()
+        broker = null
+        subscriptions.clear()
+    }
+
+    fun isConnected(clientId: String) = broker?.listConnectedClients()?.any { it.clientID == clientId } == true
+
+    fun publish(topic: String, payload: String) {
+        val message = MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
+            .payload(Unpooled.copiedBuffer(payload, Charsets.UTF_8)).build()
+        broker?.internalPublish(message, "api-stub")
+    }
+
+    /** Issues a new password for the user's client: the one issued before stops working. */
+    fun config(userKey: String, clientType: String): Map<String, Any> {
+        val clientId = clientIdOf(userKey, clientType)
+        val password = UUID.randomUUID().toString()
+        passwords[clientId] = password
+        return mapOf(
+            "clientId" to clientId, "userName" to userKey, "password" to password, "userKey" to userKey,
+            "host" to "127.0.0.1", "port" to port, "subTopics" to listOf(topicOf(userKey)),
+            "groupSubTopics" to emptyList<String>(),
+        )
+    }
+}
+
+private val gson = Gson()
+
+fun ApiServer.mqttRoutes() {
+    fun userOf(call: ApiServer.Call) = call.headers["apptoken"]?.let { mqtt.users[it] }
+    val notLoggedIn = ApiServer.Reply("900", "登录已失效")
+    fun clientType(call: ApiServer.Call) = call.params["mqttClientType"].orEmpty()
+
+    route("wwyy/zixun/mqttIm/config") { call ->
+        val user = userOf(call) ?: return@route notLoggedIn
+        ApiServer.Reply("1", "success", mapOf("mqttInfo" to mqtt.config(user, clientType(call))))
+    }
+    route("wwyy/course/dp/mqttIm/config") { call ->
+        val user = userOf(call) ?: return@route notLoggedIn
+        ApiServer.Reply("1", "success", mqtt.config(user, clientType(call)))
+    }
+    route("wwyy/zixun/mqttIm/status") { call ->
+        val user = userOf(call) ?: return@route notLoggedIn
+        mqtt.statusEvents += call.params
+        // A disconnect report (logout) withdraws the client's credentials.
+        if (call.params["eventType"] == "disconnect") mqtt.passwords.remove(mqtt.clientIdOf(user, clientType(call)))
+        ApiServer.Reply("1", "success", null)
+    }
+    route("wwyy/zixun/mqttIm/message/send") { call ->
+        val user = userOf(call) ?: return@route notLoggedIn
+        val target = call.params["targetId"]
+        if (target.isNullOrEmpty()) return@route ApiServer.Reply("1001", "缺少targetId")
+        // The sender's own channel must be up: otherwise the app is told to rebuild it.
+        if (!mqtt.isConnected(mqtt.clientIdOf(user, clientType(call)))) return@route ApiServer.Reply("909", "消息通道已断开")
+        val msg = call.params["rawContent"]?.let { runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull() }
+            ?: return@route ApiServer.Reply("1002", "rawContent不是消息")
+        msg.get("extra")?.takeIf { it.isJsonObject }?.let { msg.addProperty("extra", it.toString()) }
+        msg.addProperty("msgUid", UUID.randomUUID().toString().replace("-", ""))
+        msg.addProperty("fromUserId", user)
+        msg.addProperty("targetId", target)
+        msg.addProperty("sendTime", System.currentTimeMillis())
+        msg.addProperty("status", "1")
+        for (key in listOf("msgType", "msgClassify", "mqttClientType", "toClientType")) {
+            call.params[key]?.let { msg.addProperty(key, it) }
+        }
+        mqtt.messages += msg
+        mqtt.publish(mqtt.topicOf(target), gson.toJson(msg))
+        ApiServer.Reply("1", "success", msg.get("msgUid").asString)
+    }
+    route("wwyy/zixun/mqttIm/message/history") { call ->
+        val user = userOf(call) ?: return@route notLoggedIn
+        val target = call.params["targetId"].orEmpty()
+        val between = mqtt.messages.filter {
+            val from = it.get("fromUserId").asString
+            val to = it.get("targetId").asString
+            (from == user && to == target) || (from == target && to == user)
+        }
+        ApiServer.Reply("1", "success", between)
+    }
+}
