@@ -38,6 +38,9 @@ class MqttStandIn(private val requestedPort: Int = System.getProperty("listener.
     /** appToken -> userKey of the logged-in users the messaging endpoints serve. */
     val users = ConcurrentHashMap<String, String>()
 
+    /** mobile (or e-mail) -> userKey of the same users, for the calls that name a party by it. */
+    val mobiles = ConcurrentHashMap<String, String>()
+
     /** clientId -> the password issued with that client's latest config. */
     val passwords = ConcurrentHashMap<String, String>()
 
@@ -157,6 +160,27 @@ fun ApiServer.mqttRoutes() {
         mqtt.messages += msg
         mqtt.publish(mqtt.topicOf(target), gson.toJson(msg))
         ApiServer.Reply("1", "success", msg.get("msgUid").asString)
+    }
+    route("wwyy/zixun/mqttIm/client/onlineStatus") { call ->
+        val user = mqtt.mobiles[call.params["mobile"].orEmpty()] ?: return@route ApiServer.Reply("1003", "没有这个用户")
+        ApiServer.Reply("1", "success", mapOf("onlineStatus" to mqtt.isConnected(mqtt.clientIdOf(user, clientType(call)))))
+    }
+    route("wwyy/zixun/mqttIm/message/recall") { call ->
+        val user = userOf(call) ?: return@route notLoggedIn
+        val msg = mqtt.messages.firstOrNull { it.get("msgUid").asString == call.params["msgUid"] && it.get("fromUserId").asString == user }
+            ?: return@route ApiServer.Reply("1004", "消息不存在")
+        msg.addProperty("recallStatus", "1")
+        // Both parties learn of it on their own topics; the notice's extra names the recalled message.
+        val notice = JsonObject().apply {
+            addProperty("msgUid", UUID.randomUUID().toString().replace("-", ""))
+            addProperty("extra", gson.toJson(mapOf("msgUid" to msg.get("msgUid").asString)))
+            addProperty("msgClassify", "6")
+            addProperty("name", "recall_msg_success")
+            addProperty("fromUserId", user)
+            addProperty("targetId", msg.get("targetId").asString)
+        }
+        for (party in listOf(user, msg.get("targetId").asString)) mqtt.publish(mqtt.topicOf(party), gson.toJson(notice))
+        ApiServer.Reply("1", "success", null)
     }
     route("wwyy/zixun/mqttIm/message/history") { call ->
         val user = userOf(call) ?: return@route notLoggedIn

@@ -51,9 +51,10 @@ class MqttTest {
         server.calls.clear()
         val token = UUID.randomUUID().toString()
         server.mqtt.users[token] = userKey
+        server.mqtt.mobiles[MOBILE] = userKey
         AuthTokenStore.saveToken(token, AuthTokenStore.getAppTokenKey())
         CaUserStore.getUserInfoBox()!!.removeAll()
-        CaUserStore.getUserInfoBox()!!.put(UserInfoBean().apply { userKey = this@MqttTest.userKey; mobile = "13800000000" })
+        CaUserStore.getUserInfoBox()!!.put(UserInfoBean().apply { userKey = this@MqttTest.userKey; mobile = MOBILE })
         EventBus.getDefault().register(this)
     }
 
@@ -153,10 +154,34 @@ class MqttTest {
 
             val history = getMqttService()!!.mqttHistoryMsg(hashMapOf("targetId" to peer)).blockingFirst()
             assertTrue(history.contains(reply.get("data").asString))
+
+            getMqttService()!!.recall(hashMapOf("targetId" to peer, "msgUid" to reply.get("data").asString)).blockingFirst()
+            val notice = JsonParser.parseString(inbox.poll(10, TimeUnit.SECONDS)!!).asJsonObject
+            assertEquals("recall_msg_success", notice.get("name").asString)
+            idleUntil { events.any { (it.msg as? MsgInfoBean)?.name == "recall_msg_success" } }
+            val own = events.map { it.msg }.filterIsInstance<MsgInfoBean>().first { it.name == "recall_msg_success" }
+            assertEquals(reply.get("data").asString, own.msgInfoExtraBean?.msgUid)
         } finally {
             peerClient.disconnect()
             peerClient.close()
         }
+    }
+
+    @Test
+    fun onlineStatusFollowsTheConnection() {
+        val provider = connect()
+        fun online(): Boolean? {
+            var status: Boolean? = null
+            var done = false
+            getMqttService()!!.queryClientOnlineStatus(hashMapOf("mobile" to MOBILE, "mqttClientType" to "1"))
+                .subscribe({ status = it.data?.onlineStatus; done = true }, { done = true })
+            idleUntil { done }
+            return status
+        }
+        assertEquals(true, online())
+        provider.closeMQTT(false)
+        idleUntil { !server.mqtt.isConnected(clientId) }
+        assertEquals(false, online())
     }
 
     @Test
@@ -168,5 +193,9 @@ class MqttTest {
         assertEquals(false, result)
         assertFalse(ARouterUtil.getMqttProvider()!!.isConnect())
         assertNotNull(server.calls.firstOrNull { it.path == "wwyy/zixun/mqttIm/config" })
+    }
+
+    private companion object {
+        const val MOBILE = "13800000000"
     }
 }
