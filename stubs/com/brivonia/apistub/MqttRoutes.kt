@@ -4,7 +4,7 @@
  * 127.0.0.1; it lets a client in only with the client id and password the config endpoint issued.
  * The config endpoints hand out that broker, credentials and the user's topic; sending a message
  * stores it and publishes it on the peer's topic, as the server would. The user behind a call is
- * found by its appToken header.
+ * the one whose login session its appToken header carries.
  */
 package com.brivonia.apistub
 
@@ -34,12 +34,6 @@ class MqttStandIn(private val requestedPort: Int = System.getProperty("listener.
     /** The broker's port once started. */
     var port = 0
         private set
-
-    /** appToken -> userKey of the logged-in users the messaging endpoints serve. */
-    val users = ConcurrentHashMap<String, String>()
-
-    /** mobile (or e-mail) -> userKey of the same users, for the calls that name a party by it. */
-    val mobiles = ConcurrentHashMap<String, String>()
 
     /** clientId -> the password issued with that client's latest config. */
     val passwords = ConcurrentHashMap<String, String>()
@@ -121,27 +115,27 @@ class MqttStandIn(private val requestedPort: Int = System.getProperty("listener.
 private val gson = Gson()
 
 fun ApiServer.mqttRoutes() {
-    fun userOf(call: ApiServer.Call) = call.headers["apptoken"]?.let { mqtt.users[it] }
-    val notLoggedIn = ApiServer.Reply("900", "登录已失效")
+    fun userKeyOf(call: ApiServer.Call) = userOf(call)?.userKey
+    val notLoggedIn = ApiServer.Reply("900", "请先登录")
     fun clientType(call: ApiServer.Call) = call.params["mqttClientType"].orEmpty()
 
     route("wwyy/zixun/mqttIm/config") { call ->
-        val user = userOf(call) ?: return@route notLoggedIn
+        val user = userKeyOf(call) ?: return@route notLoggedIn
         ApiServer.Reply("1", "success", mapOf("mqttInfo" to mqtt.config(user, clientType(call))))
     }
     route("wwyy/course/dp/mqttIm/config") { call ->
-        val user = userOf(call) ?: return@route notLoggedIn
+        val user = userKeyOf(call) ?: return@route notLoggedIn
         ApiServer.Reply("1", "success", mqtt.config(user, clientType(call)))
     }
     route("wwyy/zixun/mqttIm/status") { call ->
-        val user = userOf(call) ?: return@route notLoggedIn
+        val user = userKeyOf(call) ?: return@route notLoggedIn
         mqtt.statusEvents += call.params
         // A disconnect report (logout) withdraws the client's credentials.
         if (call.params["eventType"] == "disconnect") mqtt.passwords.remove(mqtt.clientIdOf(user, clientType(call)))
         ApiServer.Reply("1", "success", null)
     }
     route("wwyy/zixun/mqttIm/message/send") { call ->
-        val user = userOf(call) ?: return@route notLoggedIn
+        val user = userKeyOf(call) ?: return@route notLoggedIn
         val target = call.params["targetId"]
         if (target.isNullOrEmpty()) return@route ApiServer.Reply("1001", "缺少targetId")
         // The sender's own channel must be up: otherwise the app is told to rebuild it.
@@ -162,11 +156,13 @@ fun ApiServer.mqttRoutes() {
         ApiServer.Reply("1", "success", msg.get("msgUid").asString)
     }
     route("wwyy/zixun/mqttIm/client/onlineStatus") { call ->
-        val user = mqtt.mobiles[call.params["mobile"].orEmpty()] ?: return@route ApiServer.Reply("1003", "没有这个用户")
+        val mobile = call.params["mobile"]
+        val user = users.values.firstOrNull { !mobile.isNullOrEmpty() && it.mobile == mobile }?.userKey
+            ?: return@route ApiServer.Reply("1003", "没有这个用户")
         ApiServer.Reply("1", "success", mapOf("onlineStatus" to mqtt.isConnected(mqtt.clientIdOf(user, clientType(call)))))
     }
     route("wwyy/zixun/mqttIm/message/recall") { call ->
-        val user = userOf(call) ?: return@route notLoggedIn
+        val user = userKeyOf(call) ?: return@route notLoggedIn
         val msg = mqtt.messages.firstOrNull { it.get("msgUid").asString == call.params["msgUid"] && it.get("fromUserId").asString == user }
             ?: return@route ApiServer.Reply("1004", "消息不存在")
         msg.addProperty("recallStatus", "1")
@@ -183,7 +179,7 @@ fun ApiServer.mqttRoutes() {
         ApiServer.Reply("1", "success", null)
     }
     route("wwyy/zixun/mqttIm/message/history") { call ->
-        val user = userOf(call) ?: return@route notLoggedIn
+        val user = userKeyOf(call) ?: return@route notLoggedIn
         val target = call.params["targetId"].orEmpty()
         val between = mqtt.messages.filter {
             val from = it.get("fromUserId").asString

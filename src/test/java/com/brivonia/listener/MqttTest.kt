@@ -1,5 +1,6 @@
 package com.brivonia.listener
 
+import com.brivonia.apistub.ApiServer
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.melrenia.des.common.AuthTokenStore
@@ -44,14 +45,13 @@ class MqttTest {
         events += event
     }
 
-    /** The login module is another's: the user it would save and the app token it would keep. */
+    /** A logged-in user, as the login module leaves it: a session on the server, the app token and the user stored. */
     @Before
     fun setUp() {
         server.maintenance = false
         server.calls.clear()
-        val token = UUID.randomUUID().toString()
-        server.mqtt.users[token] = userKey
-        server.mqtt.mobiles[MOBILE] = userKey
+        server.users.values.removeIf { it.mobile == MOBILE }
+        val token = server.openSession(ApiServer.User(userKey, MOBILE))
         AuthTokenStore.saveToken(token, AuthTokenStore.getAppTokenKey())
         CaUserStore.getUserInfoBox()!!.removeAll()
         CaUserStore.getUserInfoBox()!!.put(UserInfoBean().apply { userKey = this@MqttTest.userKey; mobile = MOBILE })
