@@ -1,11 +1,13 @@
 /*
  * Stand-in for ObjectBox's Box (io.objectbox:objectbox-java is served, but its JVM native library
  * exists for x86 only, and the tests must run on Arm too). Keeps the entities of one type in
- * memory for the life of the process, giving each a new id on its first put through its "id"
- * field. Only the members the app calls.
+ * memory for the life of the process, giving each a new id on its first put through its @Id field
+ * (or, without one, its "id" field). Only the members the app calls.
  */
 package io.objectbox;
 
+import io.objectbox.annotation.Id;
+import io.objectbox.query.QueryBuilder;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,7 +60,34 @@ public class Box<T> {
         items.clear();
     }
 
+    public QueryBuilder<T> query() {
+        return new QueryBuilder<>(this);
+    }
+
+    /** The value of an entity's field by name, for queries. */
+    public static Object readField(Object entity, String name) {
+        for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(entity);
+            } catch (NoSuchFieldException ignored) {
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(entity.getClass() + " has no field " + name);
+    }
+
     private static Field idField(Object entity) {
+        for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.isAnnotationPresent(Id.class)) {
+                    f.setAccessible(true);
+                    return f;
+                }
+            }
+        }
         for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField("id");

@@ -1,5 +1,6 @@
 package db
 
+import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -10,8 +11,12 @@ import io.objectbox.Box
 object CaUserStore {
     private val userInfoBox = Box<UserInfoBean>()
     private val postLogBox = Box<PostLogBean>()
+    private val postTagBox = Box<PostTagBean>()
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
 
     fun getPostLogBox(): Box<PostLogBean>? = postLogBox
+
+    /** The community drafts: questions, answers and thoughts of every user. */
+    fun postTagBox(): Box<PostTagBean>? = postTagBox
 }

@@ -11,7 +11,10 @@ interface MvpView {
     fun showLoading(msg: String = "") {}
     fun hideLoading() {}
     fun dismissLoading() {}
+    fun showLoadingDialog(msg: String = "") {}
+    fun dismissLoadingDialog() {}
     fun showContent() {}
+    fun showEmptyView(code: String?, msg: String?) {}
     fun showToast(msg: String) {}
     fun showError(msg: String?) {}
     fun showErrorState(code: String?, msg: String?) {}

@@ -36,7 +36,7 @@ import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toSolidColor
 import com.melrenia.des.widget.dialog.DefaultDialog
 import com.melrenia.des.widget.listeners.OnTextWatcher
-import database.DbManager
+import db.CaUserStore
 
 @Route(path = "/community/answer")
 class AnswerActivity : WanActivity<QuestPresenter>(),
@@ -62,7 +62,7 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
      */
     private var originalPost: PostTagBean? = null
     val boxPost by lazy {
-        DbManager.postTagBox()
+        CaUserStore.postTagBox()
     }
 
     // Stores the current answer in the local draft box

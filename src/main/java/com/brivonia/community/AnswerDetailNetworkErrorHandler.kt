@@ -4,7 +4,7 @@
  */
 package com.brivonia.community
 
-import view.MvpView
+import mvp.MvpView
 import com.melrenia.des.utils.toastException
 
 /**
@@ -21,6 +21,6 @@ class AnswerDetailNetworkErrorHandler(
                 mvpView?.showContent()
             }
         }
-        toastException(e, "网络请求出错")
+        e.toastException("网络请求出错")
     }
 }

@@ -5,7 +5,7 @@
  */
 package com.brivonia.community
 
-import view.MvpView
+import mvp.MvpView
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 

@@ -3,7 +3,7 @@
  */
 package com.brivonia.community
 
-import view.MvpView
+import mvp.MvpView
 import io.reactivex.disposables.Disposable
 
 class AnswerDetailSubscribeHandler(

@@ -5,7 +5,7 @@
  */
 package com.brivonia.community
 
-import view.MvpView
+import mvp.MvpView
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 
@@ -13,7 +13,7 @@ class AnswerDetailThrowableErrorHandler(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((BaseResult<AnswerBean>) -> Unit)?
+    private val errorAction: ((BaseResult<*>) -> Unit)?
 ) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         PresenterUtils.onError(

@@ -45,7 +45,7 @@ class CommunityProviderImpl : CommunityProvider {
 
     fun questionDetail(id: String, onSuccess: (PostTagBean) -> Unit) {
         with(PresenterUtils) {
-            CommunityUtil.api().questionDetail(mapOf("id" to id)).asyncError()
+            CommunityUtil.api().questionDetail(mapOf("id" to id)).asyncError<QuestionDetailBean>()
                 .subscribe({ result ->
                     val data = result.data
                     val bean = PostTagBean().apply {

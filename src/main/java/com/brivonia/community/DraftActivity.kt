@@ -26,13 +26,13 @@ import com.melrenia.des.utils.createAdapter
 import com.melrenia.des.utils.dip
 import com.melrenia.des.utils.fillIntentArguments
 import com.melrenia.des.utils.getEmpty
-import com.melrenia.des.utils.solidColor
+import com.melrenia.des.utils.toSolidColor
 import com.melrenia.des.utils.toJson
 import com.melrenia.des.utils.toLongOrZero
 import com.melrenia.des.utils.viewShow
 import dateutil.DateUtils
 import io.objectbox.query.QueryBuilder
-import store.CaUserStore
+import db.CaUserStore
 
 /**
  * des: 草稿箱
@@ -43,7 +43,7 @@ class DraftActivity : TitleActivity<QuestPresenter>(), QuestionView {
      * Stays null until bindView runs; initView reaches the RecyclerView through safe calls.
      */
     private var binding: ActivityDraftBinding? = null
-    override val layoutId: Int = R.layout.activity_draft
+    override fun getLayoutId(): Int = R.layout.activity_draft
 
     /**
      * Created on first use, either by the query in onResume or by a delete click.
@@ -61,7 +61,7 @@ class DraftActivity : TitleActivity<QuestPresenter>(), QuestionView {
         // becoming 0. A draft from the current year shows like "03月05日 14:20"; one from another
         // year also gets the year prefix.
         val keys = item.updateTime.toLongOrZero()
-        draft.conDraft.solidColor(Color.WHITE, dip(6))
+        draft.conDraft.toSolidColor(Color.WHITE, dip(6))
         if (DateUtils.isSameYear(keys, System.currentTimeMillis())) {
             draft.tvDraftTime.text = DateUtils.format(
                 keys,
@@ -114,7 +114,7 @@ class DraftActivity : TitleActivity<QuestPresenter>(), QuestionView {
             }
         }
         // Every branch assigns both vals, so these two calls always style the label.
-        draft.tvDraftType.solidColor(labelBgColor, dip(4))
+        draft.tvDraftType.toSolidColor(labelBgColor, dip(4))
         draft.tvDraftType.setTextColor(labelTextColor)
     }
 
@@ -218,8 +218,8 @@ class DraftActivity : TitleActivity<QuestPresenter>(), QuestionView {
         }
     }
 
-    override fun initView() {
-        navigationBar()?.setTitle("问答草稿箱")
+    override fun initViewAndData() {
+        getNavigationBar()?.setTitle("问答草稿箱")
         // The adapter is attached here; without a binding, the list is never shown.
         binding?.rvDraft?.layoutManager = LinearLayoutManager(this)
         binding?.rvDraft?.adapter = draftAdapter

@@ -7,6 +7,6 @@ import com.melrenia.des.utils.toastException
 
 object FirstTopicErrorToast : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        toastException(e, "获取话题出错")
+        e.toastException("获取话题出错")
     }
 }

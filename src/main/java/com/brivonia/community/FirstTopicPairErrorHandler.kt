@@ -9,7 +9,7 @@ import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 
 class FirstTopicPairErrorHandler(
-    private val presenter: BasePresenter
+    private val presenter: BasePresenter<*>
 ) : (Pair<String, BaseResult<Any>>) -> Unit {
     override fun invoke(pair: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(

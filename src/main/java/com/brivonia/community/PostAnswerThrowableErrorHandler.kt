@@ -4,7 +4,7 @@
  */
 package com.brivonia.community
 
-import view.MvpView
+import mvp.MvpView
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 
@@ -12,7 +12,7 @@ class PostAnswerThrowableErrorHandler(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((BaseResult<Any>) -> Unit)?
+    private val errorAction: ((BaseResult<*>) -> Unit)?
 ) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         PresenterUtils.onError(

@@ -7,8 +7,8 @@ package com.brivonia.community
 import com.melrenia.des.common.model.PostTagBean
 
 internal class QuestionDetailMapper(
-        private val onSuccess: (t: PostTagBean) -> Unit
-) : (t: QuestionDetailBean?) -> Unit {
+        private val onSuccess: (PostTagBean) -> Unit
+) : (QuestionDetailBean?) -> Unit {
     override fun invoke(bean: QuestionDetailBean?) {
         val postTagBean = PostTagBean()
         postTagBean.detail = bean?.detail

@@ -10,7 +10,7 @@ import com.melrenia.des.base.BaseResult
  *@ClassName TagEmptyConsumer
  *@Description 空回调
  */
-object TagEmptyConsumer : (t: BaseResult<List<QuestionTagBeanItem>>) -> Unit {
+object TagEmptyConsumer : (BaseResult<List<QuestionTagBeanItem>>) -> Unit {
     override fun invoke(p1: BaseResult<List<QuestionTagBeanItem>>) {
 
     }

@@ -17,8 +17,8 @@ class TagErrorAction(
         private val isShowState: Boolean,
         private val isOnlyLoading: Boolean,
         private val mvpView: MvpView?,
-        private val errorAction: ((t: Any?) -> Unit)?
-) : (t: Throwable) -> Unit {
+        private val errorAction: ((Any?) -> Unit)?
+) : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
         PresenterUtils.onError(t, isShowState, isOnlyLoading, mvpView, errorAction)
     }

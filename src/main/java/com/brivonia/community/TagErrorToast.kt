@@ -16,7 +16,7 @@ import com.melrenia.des.utils.toastException
 class TagErrorToast(
         private val isOnlyLoading: Boolean,
         private val mvpView: MvpView?
-) : (t: Throwable) -> Unit {
+) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         if (isOnlyLoading) {
             mvpView?.hideLoading()

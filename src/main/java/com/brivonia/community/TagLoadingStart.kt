@@ -17,7 +17,7 @@ class TagLoadingStart(
         private val isShowState: Boolean,
         private val isOnlyLoading: Boolean,
         private val mvpView: MvpView?
-) : (t: Disposable) -> Unit {
+) : (Disposable) -> Unit {
     override fun invoke(t: Disposable) {
         if (isShowState || isOnlyLoading) {
             mvpView?.showLoading("")

@@ -21,8 +21,8 @@ class TagResultConsumer constructor(
         private val mvpView: MvpView?,
         private val action: ((List<QuestionTagBeanItem>?) -> Unit)?,
         private val isToast: Boolean,
-        private val errorAction: ((t: Any?) -> Unit)?
-) : (t: BaseResult<List<QuestionTagBeanItem>>) -> Unit {
+        private val errorAction: ((Any?) -> Unit)?
+) : (BaseResult<List<QuestionTagBeanItem>>) -> Unit {
     override fun invoke(result: BaseResult<List<QuestionTagBeanItem>>) {
         if (result.code == "1") {
             // This consumer hides loading only when isHasNet is false and a loading flag is set;

@@ -19,7 +19,7 @@ class TagResultErrorHandler(
         private val isOnlyLoading: Boolean,
         private val isToast: Boolean,
         private val mvpView: MvpView?
-) : (t: Pair<String, BaseResult<Any?>>) -> Unit {
+) : (Pair<String, BaseResult<Any?>>) -> Unit {
     override fun invoke(t: Pair<String, BaseResult<Any?>>) {
         PresenterUtils.errorHandle(t.second, isShowState, isOnlyLoading, isToast, mvpView)
     }

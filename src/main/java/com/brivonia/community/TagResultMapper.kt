@@ -13,7 +13,7 @@ import com.melrenia.des.base.BaseResult
  */
 class TagResultMapper(
         private val actionString: ((String, BaseResult<List<QuestionTagBeanItem>>) -> Unit)?
-) : (t: Pair<String, BaseResult<Any?>>) -> BaseResult<List<QuestionTagBeanItem>> {
+) : (Pair<String, BaseResult<Any?>>) -> BaseResult<List<QuestionTagBeanItem>> {
     override fun invoke(it: Pair<String, BaseResult<Any?>>): BaseResult<List<QuestionTagBeanItem>> {
         val result = BaseResult<List<QuestionTagBeanItem>>()
         result.code = it.second.code

@@ -11,7 +11,7 @@ package com.brivonia.community
  */
 internal class TagSuccessConsumer(
         private val onSuccess: (list: List<QuestionTagBeanItem>) -> Unit
-) : (t: List<QuestionTagBeanItem>) -> Unit {
+) : (List<QuestionTagBeanItem>) -> Unit {
     override fun invoke(it: List<QuestionTagBeanItem>) {
         onSuccess(it)
     }

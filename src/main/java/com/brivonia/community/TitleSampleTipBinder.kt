@@ -16,7 +16,7 @@ import com.melrenia.des.utils.getEmpty
  *@Description 简单标题
  */
 internal object TitleSampleTipBinder :
-        (t: BaseViewHolder, item: QuestionTagBeanItem, p3: View) -> Unit {
+        (BaseViewHolder, QuestionTagBeanItem, View) -> Unit {
     override fun invoke(helper: BaseViewHolder, item: QuestionTagBeanItem, view: View) {
         val binding = ItemQTipBinding.bind(view)
         binding.tvTip.text = getEmpty(item.name)

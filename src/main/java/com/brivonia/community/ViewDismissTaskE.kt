@@ -3,10 +3,10 @@
  */
 package com.brivonia.community
 
-import view.MvpView
-import action.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action
 
-class ViewDismissTaskE(private val mvpView: MvpView?): ViewDismissRunnable {
+class ViewDismissTaskE(private val mvpView: MvpView?): Action {
     override fun run() {
         mvpView?.dismissLoadingDialog()
     }

@@ -37,7 +37,11 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
         setContentView(wrapContent(view))
         bindView(view)
         initViewAndData()
+        initListener()
     }
+
+    /** Sets the screen's listeners, after initViewAndData. */
+    open fun initListener() {}
 
     open fun bindView(view: View) {}
 
@@ -91,6 +95,11 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
 
     /** Subclasses that register for events receive them here. */
     open fun onMessageEvent(event: MessageEvent) {}
+
+    /** A list with nothing to show tells so. */
+    override fun showEmptyView(code: String?, msg: String?) {
+        showToast(msg.orEmpty())
+    }
 
     override fun showToast(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()

@@ -1,5 +1,6 @@
 package com.melrenia.des.common.arouter
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -62,6 +63,20 @@ object ARouterUtil {
     fun getWzhProvider(): WzhProvider? = ARouter.getInstance().navigation(WzhProvider::class.java)
 
     fun getImProvider(): ImProvider? = ARouter.getInstance().navigation(ImProvider::class.java)
+
+    fun getCommunityProvider(): CommunityProvider? =
+        ARouter.getInstance().navigation(CommunityProvider::class.java)
+
+    /** The question editor with a post (JSON of a PostTagBean) to edit; its result comes back under requestCode. */
+    fun openEditor(activity: Activity, post: String, requestCode: Int) {
+        ARouter.getInstance().build("/community/question").withString("post", post).navigation(activity, requestCode)
+    }
+
+    /** The same editor for callers of other types, which handle the post as the app's own screens do (source 1). */
+    fun openEditorForOtherType(activity: Activity, post: String, requestCode: Int) {
+        ARouter.getInstance().build("/community/question").withString("post", post).withInt("soure", 1)
+            .navigation(activity, requestCode)
+    }
 
     fun getRouterConfig(): RouterConfig? = ARouter.getInstance().navigation(RouterConfig::class.java)
 

@@ -344,6 +344,42 @@ interface UserService {
     @GET("wwyy/qa/userMsg/unreadCount")
     fun unreadCount(@QueryMap parammap: HashMap<String, String>): Observable<String>
 
+    /** 问答$问题分类和标签 */
+    @GET("wwyy/qa/question/tags")
+    fun questionTags(@QueryMap parammap: Map<String, String>): Observable<String>
+
+    /** 问答$话题 */
+    @GET("wwyy/qa/topic/list")
+    fun topics(@QueryMap parammap: Map<String, String>): Observable<String>
+
+    /** 问答$问题详情 */
+    @GET("wwyy/qa/question/detail")
+    fun questionDetail(@QueryMap parammap: Map<String, String>): Observable<String>
+
+    /** 问答$回答详情 */
+    @GET("wwyy/qa/answer/detail")
+    fun answerDetail(@QueryMap parammap: Map<String, String>): Observable<String>
+
+    /** 问答$发布问题 */
+    @FormUrlEncoded
+    @POST("wwyy/qa/question/publish")
+    fun publishQuestion(@FieldMap parammap: Map<String, String>): Observable<String>
+
+    /** 问答$修改问题 */
+    @FormUrlEncoded
+    @POST("wwyy/qa/question/edit")
+    fun editQuestion(@FieldMap parammap: Map<String, String>): Observable<String>
+
+    /** 问答$发布回答 */
+    @FormUrlEncoded
+    @POST("wwyy/qa/answer/publish")
+    fun publishAnswer(@FieldMap parammap: Map<String, String>): Observable<String>
+
+    /** 问答$修改回答 */
+    @FormUrlEncoded
+    @POST("wwyy/qa/answer/edit")
+    fun editAnswer(@FieldMap parammap: Map<String, String>): Observable<String>
+
     /**
      * 核查App版本
      */

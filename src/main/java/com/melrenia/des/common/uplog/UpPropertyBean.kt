@@ -16,4 +16,9 @@ class UpPropertyBean {
     var currentclassname: String? = null
     var callstate: String? = null
     var backgroundtimestr: String? = null
+    var qid: String? = null
+    var aid: String? = null
+    var name: String? = null
+    var cateid: String? = null
+    var tagid: String? = null
 }

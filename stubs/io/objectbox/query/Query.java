@@ -1,0 +1,28 @@
+/*
+ * Stand-in for ObjectBox's Query (see io/objectbox/Box.java): the box's entities that meet every
+ * condition of its builder, in the order they were first put.
+ */
+package io.objectbox.query;
+
+import io.objectbox.Box;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class Query<T> {
+    private final Box<T> box;
+    private final List<Predicate<T>> conditions;
+
+    Query(Box<T> box, List<Predicate<T>> conditions) {
+        this.box = box;
+        this.conditions = conditions;
+    }
+
+    public List<T> find() {
+        List<T> result = new ArrayList<>();
+        for (T entity : box.getAll()) {
+            if (conditions.stream().allMatch(c -> c.test(entity))) result.add(entity);
+        }
+        return result;
+    }
+}

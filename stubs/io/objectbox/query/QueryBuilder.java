@@ -1,0 +1,35 @@
+/*
+ * Stand-in for ObjectBox's QueryBuilder (see io/objectbox/Box.java): collects conditions on string
+ * properties and builds a Query that filters the box's entities by them. Only what the app calls.
+ */
+package io.objectbox.query;
+
+import io.objectbox.Box;
+import io.objectbox.Property;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class QueryBuilder<T> {
+    public enum StringOrder { CASE_INSENSITIVE, CASE_SENSITIVE }
+
+    private final Box<T> box;
+    private final List<Predicate<T>> conditions = new ArrayList<>();
+
+    public QueryBuilder(Box<T> box) {
+        this.box = box;
+    }
+
+    public QueryBuilder<T> equal(Property<T> property, String value, StringOrder order) {
+        conditions.add(entity -> {
+            Object v = Box.readField(entity, property.name);
+            if (v == null || value == null) return v == value;
+            return order == StringOrder.CASE_INSENSITIVE ? v.toString().equalsIgnoreCase(value) : v.toString().equals(value);
+        });
+        return this;
+    }
+
+    public Query<T> build() {
+        return new Query<>(box, new ArrayList<>(conditions));
+    }
+}
