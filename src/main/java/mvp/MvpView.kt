@@ -25,4 +25,7 @@ interface MvpView {
 
     /** Keeps a request's subscription until the screen goes. */
     fun addDisposable(disposable: Disposable) {}
+
+    /** Ends the requests kept with addDisposable. */
+    fun dispose() {}
 }

@@ -18,8 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 class ApiServer(port: Int = 0) {
-    /** One call as the server saw it: path, merged query/form/JSON parameters and headers. */
-    class Call(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
+    /** One call as the server saw it: path, merged query/form/JSON parameters, headers and uploaded files. */
+    class Call(
+        val path: String, val params: Map<String, String>, val headers: Map<String, String>,
+        val files: List<Pair<String, ByteArray>> = emptyList()
+    )
 
     class Reply(val code: String, val message: String, val data: Any? = null)
 
@@ -34,6 +37,7 @@ class ApiServer(port: Int = 0) {
     val calls = CopyOnWriteArrayList<Call>()
     val authTokens: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val logs = CopyOnWriteArrayList<Map<String, String>>()
+    internal val community = CommunityState()
 
     init {
         route("wwyy/article/getAuthToken") {
@@ -47,6 +51,7 @@ class ApiServer(port: Int = 0) {
         for (section in listOf("meditation", "fun", "talking", "qa", "activity")) {
             route("wwyy/$section/statistics/log") { logs += it.params; ok(null) }
         }
+        communityRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }
@@ -74,8 +79,10 @@ class ApiServer(port: Int = 0) {
         val path = exchange.requestURI.path.trimStart('/')
         val params = LinkedHashMap<String, String>()
         parseForm(exchange.requestURI.rawQuery, params)
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+        val raw = exchange.requestBody.readBytes()
+        val files = if (type.startsWith("multipart/")) multipartFiles(type, raw, params) else emptyList()
+        val body = if (files.isEmpty()) raw.toString(Charsets.UTF_8) else ""
         if (body.isNotEmpty()) {
             if (type.contains("json")) {
                 val json = JsonParser.parseString(body)
@@ -86,7 +93,7 @@ class ApiServer(port: Int = 0) {
         }
         val headers = exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() }
             .mapKeys { it.key.lowercase() }
-        val call = Call(path, params, headers)
+        val call = Call(path, params, headers, files)
         calls += call
         val handler = routes[path]
         val (status, reply) = when {

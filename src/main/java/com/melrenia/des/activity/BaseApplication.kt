@@ -41,6 +41,13 @@ open class BaseApplication : Application() {
     /** True while no activity of the app is started. */
     fun isBack(): Boolean = AppManager.startedCount == 0
 
+    fun getActivityCount(): Int = AppManager.startedCount
+
+    /** While muted, the app shows no toasts. */
+    var muted = false
+
+    fun isMuted(): Boolean = muted
+
     internal fun onFront() {
         launchFrontTime = System.currentTimeMillis()
     }

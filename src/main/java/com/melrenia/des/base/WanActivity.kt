@@ -92,14 +92,14 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
      * screen's getStatusBarColor. The first flag passed to l1 is the inverse of that same test.
      */
     open fun applyStatusBarTheme(jsCallShareBean: JsCallParamsBean?) {
-        val immersionBar = ImmersionBar.t1(this, false)
-        immersionBar.l1(!jsCallShareBean?.type.toBooleanNonNull(), 0f)
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.statusBarDarkFont(!jsCallShareBean?.type.toBooleanNonNull(), 0f)
         if (jsCallShareBean?.type.toBooleanNonNull()) {
-            immersionBar.y0(colorRes(com.melrenia.des.R.color.night_bg), 0, 0f)
+            immersionBar.statusBarColorInt(colorRes(com.melrenia.des.R.color.night_bg), 0, 0f)
         } else {
-            immersionBar.y0(colorRes(getStatusBarColor()), 0, 0f)
+            immersionBar.statusBarColorInt(colorRes(getStatusBarColor()), 0, 0f)
         }
-        immersionBar.i0()
+        immersionBar.init()
     }
 
 
@@ -113,10 +113,10 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
             loadService.showCallback(CallbackLoadingDefault::class.java)
             loadService.setCallBack(CallbackLoadingDefault::class.java) { _, view ->
                 // 点击空页面重新加载
-                view.findViewById<View>(R.id.fra_empty).setOnClickListener { reload() }
+                view.findViewById<View>(R.id.fra_empty)?.setOnClickListener { reload() }
             }
         } catch (e: Exception) {
-            toastException(e, "状态出错")
+            e.toastException("状态出错")
         }
     }
 
@@ -140,7 +140,10 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
         showState(loadService, code, message, { onStateViewClick(it) })
     }
 
-    open fun initView() {}
+    open fun initView() {
+        initViewAndData()
+        initListener()
+    }
 
     override fun finish() {
         super.finish()
@@ -192,7 +195,7 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
         }
         val map = HashMap<String, String>()
 
-        val config = ARouterUtil.instance
+        val config = ARouterUtil
 
         // The request parameters are the installed version code and name as read from ARouterUtil.
         map["versionCode"] = config.getVersionCode().toString()
@@ -206,7 +209,7 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
         }
 
 
-        PresenterUtils.asyncError(getUserService().checkVersion(map))
+        with(PresenterUtils) { getUserService().checkAppUpdate(map).asyncError<APPVersionBean>() }
             .subscribe(Consumer<BaseResult<APPVersionBean>> { result: BaseResult<APPVersionBean>? ->
                 if (e.code == "911" && e.data is String) {
                     if (e.data.toString() == "1") {
@@ -226,7 +229,7 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
                     updatePop?.show()
                 }
             }, Consumer<Throwable> { throwable: Throwable? ->
-                toastException(throwable, "升级出错")
+                throwable?.toastException("升级出错")
             })
     }
 
@@ -270,16 +273,16 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
      * Overriding those hooks changes the bars without rewriting this method.
      */
     protected open fun initImmersionBar() {
-        val immersionBar = ImmersionBar.t1(this, false)
-        immersionBar.l1(isTranslucentStatus(), 0f)
-        immersionBar.d(true, 0f)
-        immersionBar.y0(colorRes(getStatusBarColor()), 0, 0f)
-        immersionBar.h1(getTitleBarColor(), R.color.transparent, 0f)
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.statusBarDarkFont(isTranslucentStatus(), 0f)
+        immersionBar.navigationBarDarkIcon(true, 0f)
+        immersionBar.statusBarColorInt(colorRes(getStatusBarColor()), 0, 0f)
+        immersionBar.navigationBarColor(getTitleBarColor(), R.color.transparent, 0f)
         if (isTranslucentNavigation()) {
-            immersionBar.n1()
+            immersionBar.transparentNavigationBar()
         }
-        immersionBar.m(isFitsSystemWindows())
-        immersionBar.i0()
+        immersionBar.fitsSystemWindows(isFitsSystemWindows())
+        immersionBar.init()
     }
 
     /**
@@ -370,16 +373,16 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
      */
     override fun onStop() {
         super.onStop()
-        LogUtils.logd("AppManager1  BaseApplication mActivityCount=" + BaseApplication.getInstace().getActivityCount() + " isToBack=" + toBack + "  onWindowFocusChanged " + this.localClassName)
+        LogUtils.logd("AppManager1  BaseApplication mActivityCount=" + BaseApplication.getInstance().getActivityCount() + " isToBack=" + toBack + "  onWindowFocusChanged " + this.localClassName)
         // Saved logs are uploaded on every stop, not only when the activity finishes.
-        UpLogHelper.instance.uploadSavedLogs("当前activity结束")
+        UpLogHelper.uploadSavedLogs("当前activity结束")
         if (!isFinishing && !isDestroyed) {
             lifecycleScope.launch {
                 delay(500L)
-                if (BaseApplication.getInstace().isInBackground()) {
+                if (BaseApplication.getInstance().isBack()) {
                     toBack = true
                 }
-                LogUtils.logd("AppManager2  BaseApplication mActivityCount=" + BaseApplication.getInstace().getActivityCount() + " isToBack=" + toBack + " onWindowFocusChanged " + localClassName)
+                LogUtils.logd("AppManager2  BaseApplication mActivityCount=" + BaseApplication.getInstance().getActivityCount() + " isToBack=" + toBack + " onWindowFocusChanged " + localClassName)
             }
         }
 
@@ -392,7 +395,7 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
         // runs once per return.
         if (hasFocus && toBack) {
             toBack = false
-            ARouterUtil.instance.getRouterConfig()?.clipShow(this, getPopPriorityBean())
+            ARouterUtil.getRouterConfig()?.clipShow(this, getPopPriorityBean())
 
         }
     }

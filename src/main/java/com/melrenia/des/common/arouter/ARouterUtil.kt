@@ -6,6 +6,7 @@ import android.content.Context
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
+import com.melrenia.des.activity.BaseApplication
 
 /**
  * Routes and providers of all modules, reached through ARouter.
@@ -79,6 +80,14 @@ object ARouterUtil {
     }
 
     fun getRouterConfig(): RouterConfig? = ARouter.getInstance().navigation(RouterConfig::class.java)
+
+    fun getVersionCode(): Long = BaseApplication.getContext().let {
+        androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(it.packageManager.getPackageInfo(it.packageName, 0))
+    }
+
+    fun getVersionName(): String = BaseApplication.getContext().let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName.orEmpty()
+    }
 
     /** The app variant the shell's RouterConfig declares; 0 without one. */
     fun getAppType(): Int = getRouterConfig()?.getAppType() ?: 0

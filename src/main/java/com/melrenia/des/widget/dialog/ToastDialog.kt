@@ -10,12 +10,12 @@ import android.widget.Toast
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.utils.runOnUiThread
 import com.melrenia.des.utils.toastException
-import res.IdRes
-import res.LayoutRes
+import com.melrenia.des.R.id as IdRes
+import com.melrenia.des.R.layout as LayoutRes
 import java.util.concurrent.TimeUnit
-import w3.g_2
-import y3.a_2
-import z3.d_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 @SuppressLint("CheckResult")
 object ToastDialog {
@@ -27,7 +27,7 @@ object ToastDialog {
      * dropped unless isToast is true, which shows it again even while it is on screen.
      */
     fun show(msg: String?, isToast: Boolean = false) {
-        if (BaseApplication.instance().isMuted()) {
+        if (BaseApplication.getInstance().isMuted()) {
             return
         }
         if (msg.isNullOrEmpty()) {
@@ -42,32 +42,32 @@ object ToastDialog {
         // it; the error handler leaves it in map, so later non-isToast calls with that text are
         // dropped.
         map.add(msg)
-        g_2.F(msg)
-            .J(a_2.a())
-            .M(msg)
-            .p {
+        Observable.just(msg)
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturnItem(msg)
+            .doOnNext {
                 // Below API 30 a custom centred view is inflated. From API 30, custom toast views
                 // are deprecated, so the plain system toast is used instead.
                 if (Build.VERSION.SDK_INT < 30) {
-                    val toast = Toast(BaseApplication.instance())
+                    val toast = Toast(BaseApplication.getInstance())
                     val toastView =
-                        View.inflate(BaseApplication.instance(), LayoutRes.dialog_toast, null)
-                    toastView.findViewById<TextView>(IdRes.tv_dialog_toast_msg).text = msg
+                        View.inflate(BaseApplication.getInstance(), LayoutRes.dialog_toast, null)
+                    toastView.findViewById<TextView>(IdRes.tv_dialog_toast_msg)?.text = msg
                     toast.view = toastView
                     toast.duration = Toast.LENGTH_SHORT
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
                 } else {
-                    Toast.makeText(BaseApplication.instance(), msg, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_SHORT).show()
                 }
             }
-            .M(msg)
-            .i(1000, TimeUnit.MILLISECONDS)
-            .Q(
-                d_2 {
+            .onErrorReturnItem(msg)
+            .delay(1000, TimeUnit.MILLISECONDS)
+            .subscribe(
+                Consumer {
                     map.remove(msg)
                 },
-                d_2 { exception ->
+                Consumer { exception ->
                     exception.toastException()
                 }
             )
@@ -79,7 +79,7 @@ object ToastDialog {
      * cancels it at 5000 ms. The long path never touches map.
      */
     fun showDuration(msg: String?, duration: Long = 2000) {
-        if (BaseApplication.instance().isMuted()) {
+        if (BaseApplication.getInstance().isMuted()) {
             return
         }
         if (msg.isNullOrEmpty()) {
@@ -90,16 +90,16 @@ object ToastDialog {
         } else if (duration <= 3500) {
             showLong(msg)
         } else {
-            g_2.F(msg)
-                .J(a_2.a())
-                .M(msg)
-                .p {
+            Observable.just(msg)
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturnItem(msg)
+                .doOnNext {
                     if (duration > 0) {
                         if (Build.VERSION.SDK_INT < 30) {
-                            val toast = Toast(BaseApplication.instance())
+                            val toast = Toast(BaseApplication.getInstance())
                             val toastView =
-                                View.inflate(BaseApplication.instance(), LayoutRes.dialog_toast, null)
-                            toastView.findViewById<TextView>(IdRes.tv_dialog_toast_msg).text = msg
+                                View.inflate(BaseApplication.getInstance(), LayoutRes.dialog_toast, null)
+                            toastView.findViewById<TextView>(IdRes.tv_dialog_toast_msg)?.text = msg
                             toast.view = toastView
                             toast.duration = Toast.LENGTH_LONG
                             toast.setGravity(Gravity.CENTER, 0, 0)
@@ -116,13 +116,13 @@ object ToastDialog {
                         } else {
                             // On API 30 and above, one LENGTH_LONG toast is shown whatever the
                             // requested duration.
-                            Toast.makeText(BaseApplication.instance(), msg, Toast.LENGTH_LONG).show()
+                            Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_LONG).show()
                         }
                     }
                 }
-                .M(msg).Q(
-                    d_2 {},
-                    d_2 { exception ->
+                .onErrorReturnItem(msg).subscribe(
+                    Consumer {},
+                    Consumer { exception ->
                         exception.toastException()
                     }
                 )
@@ -133,38 +133,38 @@ object ToastDialog {
      * Unlike show, there is no isToast override. Any text already in map is always skipped.
      */
     fun showLong(msg: String?) {
-        if (BaseApplication.instance().isMuted()) {
+        if (BaseApplication.getInstance().isMuted()) {
             return
         }
         if (msg.isNullOrEmpty()) {
             return
         }
         // The map check and add happen on the UI thread, inside runOnUiThread.
-        BaseApplication.instance().runOnUiThread {
+        BaseApplication.getInstance().runOnUiThread {
             if (!map.contains(msg)) {
                 map.add(msg)
-                g_2.F(msg)
-                    .J(a_2.a())
-                    .M(msg)
-                    .p {
+                Observable.just(msg)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturnItem(msg)
+                    .doOnNext {
                         if (Build.VERSION.SDK_INT < 30) {
-                            val toast = Toast(BaseApplication.instance())
+                            val toast = Toast(BaseApplication.getInstance())
                             val toastView =
-                                View.inflate(BaseApplication.instance(), LayoutRes.dialog_toast, null)
-                            toastView.findViewById<TextView>(IdRes.tv_dialog_toast_msg).text = msg
+                                View.inflate(BaseApplication.getInstance(), LayoutRes.dialog_toast, null)
+                            toastView.findViewById<TextView>(IdRes.tv_dialog_toast_msg)?.text = msg
                             toast.view = toastView
                             toast.duration = Toast.LENGTH_LONG
                             toast.setGravity(Gravity.CENTER, 0, 0)
                             toast.show()
                         } else {
-                            Toast.makeText(BaseApplication.instance(), msg, Toast.LENGTH_LONG).show()
+                            Toast.makeText(BaseApplication.getInstance(), msg, Toast.LENGTH_LONG).show()
                         }
                     }
-                    .M(msg)
-                    .i(1000, TimeUnit.MILLISECONDS)
-                    .Q(
-                        d_2 { map.remove(msg) },
-                        d_2 { exception ->
+                    .onErrorReturnItem(msg)
+                    .delay(1000, TimeUnit.MILLISECONDS)
+                    .subscribe(
+                        Consumer { map.remove(msg) },
+                        Consumer { exception ->
                             exception.toastException()
                         }
                     )
