@@ -16,7 +16,7 @@ import mvp.MvpView
 
 interface ChatView : MvpView {
     fun showLiveConfig(
-        it: LiveConfigBean,
+        it: LiveConfigBean?,
         chatFunBean: ChatFunBean
     )
 
@@ -26,7 +26,7 @@ interface ChatView : MvpView {
     fun onSentMsg(model: MsgInfoBean, isSent: Boolean = false)
 
     fun canSendMsg(
-        s: String,
+        s: String?,
         data: OrderInfoBean?,
         oldmodel: MsgInfoBean?,
         type: Int,
@@ -39,12 +39,12 @@ interface ChatView : MvpView {
 
     fun showMessage(message: String)
 
-    fun showHistory(data: List<MsgInfoBean>)
+    fun showHistory(data: List<MsgInfoBean>?)
     fun appendMessages(it: List<MultiItemEntity>, direction: String, lastMsg: MsgInfoBean?)
 
-    fun onMsgUpdated(model: MsgInfoBean)
+    fun onMsgUpdated(model: MsgInfoBean?)
 
-    fun onResultReceived(model: MsgInfoBean, baseResult: BaseResult<String>)
+    fun onResultReceived(model: MsgInfoBean?, baseResult: BaseResult<String>)
 
-    fun onMsgReceived(model: MsgInfoBean)
+    fun onMsgReceived(model: MsgInfoBean?)
 }

@@ -35,30 +35,30 @@ import java.util.Locale
 
 @Route(path = "/chat/ChatActivity")
 class ChatActivity : BaseChatActivity() {
-    override fun handleMessage(msg: Message) {
-        super.handleMessage(msg)
-        // This receives the message posted by updateOrderInfo after the base class has handled it,
+    override fun handleMsg(msg: Message) {
+        super.handleMsg(msg)
+        // This receives the message posted by onOrderRefresh after the base class has handled it,
         // and unlocks the chat. It enables input, shows the status dot and bottom bar, and hides
         // the waiting banner. canChat is set to "1" before refreshChatState runs.
         if (msg.what == timeoutWhat()) {
             setInputEnabled(true)
-            binding()?.vPoint?.viewVisible()
-            orderInfo()?.canChat = "1"
+            binding?.vPoint?.viewVisible()
+            getOrderInfo()?.canChat = "1"
             refreshChatState()
-            binding()?.linChatBottom?.viewVisible()
-            binding()?.linTalkFirst?.viewGone()
+            binding?.linChatBottom?.viewVisible()
+            binding?.linTalkFirst?.viewGone()
         }
     }
 
-    override fun updateOrderInfo(orderInfo: OrderInfoBean?, isRefresh: Boolean) {
+    override fun onOrderRefresh(orderInfo: OrderInfoBean?, isRefresh: Boolean) {
         // Chat is open when canChat is null or empty, or when toBooleanNonNull reads it as true.
         // Any other value takes the locked branch.
         if (orderInfo?.canChat.isNullOrEmpty() || orderInfo?.canChat.toBooleanNonNull()) {
             setInputEnabled(true)
-            binding()?.linChatBottom?.viewVisible()
+            binding?.linChatBottom?.viewVisible()
         } else {
-            binding()?.vPoint?.viewGone()
-            binding()?.linState?.viewGone()
+            binding?.vPoint?.viewGone()
+            binding?.linState?.viewGone()
             // When no millisecond timestamp is stored, one is parsed from startTime using an
             // English month-day-year, 12-hour AM/PM pattern. The result is saved back as a string,
             // so later calls reuse it.
@@ -82,9 +82,9 @@ class ChatActivity : BaseChatActivity() {
             // currentTime 0 gives 700,000 ms.
             val aLong =
                 talkTime - (System.currentTimeMillis() + orderInfo?.currentTime.toLongOrZero())
-            binding()?.linTalkFirst?.viewVisible()
-            binding()?.tvTalk?.toSolidColor(Color.parseColor("#F8F8FA"), isRound = true)
-            binding()?.tvTalk?.setTextColor(Color.parseColor("#C2C5C9"))
+            binding?.linTalkFirst?.viewVisible()
+            binding?.tvTalk?.toSolidColor(Color.parseColor("#F8F8FA"), isRound = true)
+            binding?.tvTalk?.setTextColor(Color.parseColor("#C2C5C9"))
 
             // A talkTime at or below 0 means no usable start time. A start more than 600,000 ms
             // (ten minutes) away waits for the delayed message. Every other case, including a
@@ -92,23 +92,23 @@ class ChatActivity : BaseChatActivity() {
             // nothing.
             when {
                 talkTime <= 0 -> {
-                    binding()?.tvTalk?.text = "咨询未开始，暂不支持进行对话"
+                    binding?.tvTalk?.text = "咨询未开始，暂不支持进行对话"
                 }
                 aLong > 10 * 60 * 1000 -> {
                     // The delay makes the message arrive ten minutes before the start. In the
                     // example above, 700,000 − 600,000 gives a delay of 100,000 ms.
-                    handler().sendEmptyMessageDelayed(timeoutWhat(), aLong - 10 * 60 * 1000)
-                    binding()?.tvTalk?.text = "咨询未开始，暂不支持进行对话"
+                    handler.sendEmptyMessageDelayed(timeoutWhat(), aLong - 10 * 60 * 1000)
+                    binding?.tvTalk?.text = "咨询未开始，暂不支持进行对话"
                 }
 
                 else -> {
-                    binding()?.tvTalk?.text = "对话已关闭，有疑问请联系客服"
+                    binding?.tvTalk?.text = "对话已关闭，有疑问请联系客服"
                 }
             }
         }
     }
 
-    override fun onReceiptSent(msgUid: String?, isSentReceipt: Boolean) {
+    override fun onReceiptReceived(msgUid: String?, isSentReceipt: Boolean) {
 
     }
 
@@ -118,12 +118,12 @@ class ChatActivity : BaseChatActivity() {
         // other number does nothing.
         val reportPopupWindow = ReportPopupWindow(this) {
             if (isProfess() && it == 1) {
-                "zxs/index.html?#/user-settings?uId=${orderInfo()?.orderInfoRoomBean?.userId}&orderNo=${orderInfo()?.orderNo}".jumpUrlWeb(
+                "zxs/index.html?#/user-settings?uId=${getOrderInfo()?.orderInfoRoomBean?.userId}&orderNo=${getOrderInfo()?.orderNo}".jumpUrlWeb(
                     this
                 )
             }
             if (it == 2) {
-                "#/denounce?businessType=${orderInfo()?.businessType}&role=1&target=${orderInfo()?.consultantuser?.userKey}&targetName=${orderInfo()?.consultantuser?.nickname}&orderNo=${orderInfo()?.orderNo}".jumpUrlWeb(
+                "#/denounce?businessType=${getOrderInfo()?.businessType}&role=1&target=${getOrderInfo()?.consultantuser?.userKey}&targetName=${getOrderInfo()?.consultantuser?.nickname}&orderNo=${getOrderInfo()?.orderNo}".jumpUrlWeb(
                     this,
                     requestCode = 0
                 )
@@ -135,10 +135,10 @@ class ChatActivity : BaseChatActivity() {
         reportPopupWindow.showAsDropDown(it, -dip(60), -dip(10), Gravity.START)
     }
 
-    override fun updateOnlineStatus(it: OnlineStatusBean?) {
+    override fun onOnlineStatusChanged(it: OnlineStatusBean?) {
         // Nothing changes when there is no order. A null status still sets the title, just without
         // a status suffix or dot colour.
-        orderInfo()?.let { order ->
+        getOrderInfo()?.let { order ->
             var userName = if (isProfess()) {
                 order.zxUser?.nickname.getEmpty()
             } else {
@@ -155,10 +155,10 @@ class ChatActivity : BaseChatActivity() {
                 // offline.
                 val isOnline =
                     if (it.onlineStatus.toBooleanNonNull()) {
-                        binding()?.vPoint?.toSolidColor(Color.parseColor("#FF55E09F"), isRound = true)
+                        binding?.vPoint?.toSolidColor(Color.parseColor("#FF55E09F"), isRound = true)
                         "(在线)"
                     } else {
-                        binding()?.vPoint?.toSolidColor(Color.parseColor("#FFBDBDBD"), isRound = true)
+                        binding?.vPoint?.toSolidColor(Color.parseColor("#FFBDBDBD"), isRound = true)
                         "(离线)"
                     }
                 // Under isWZH() the suffix is added only when the order's canChat reads as true.
@@ -169,7 +169,7 @@ class ChatActivity : BaseChatActivity() {
                     isOnline
                 }
             }
-            binding()?.tvNavbarTitle?.text = userName
+            binding?.tvNavbarTitle?.text = userName
         }
     }
 
