@@ -1,6 +1,6 @@
 /*
- * Binds a chat screen layout whose root is a FrameLayout to typed references for 54 views. The
- * static bind method looks up 53 children by id in a fixed order and stops at the first one that
+ * Binds a chat screen layout whose root is a FrameLayout to typed references for 60 views. The
+ * static bind method looks up 59 children by id in a fixed order and stops at the first one that
  * is absent, throwing an error that names it. Only when every lookup succeeds does it pass the
  * views to the private constructor. The resulting object holds final references, so callers reach
  * views through its fields instead of repeated lookups, and getRoot returns the same root view
@@ -8,7 +8,7 @@
  */
 package com.brivonia.wzhxl.module_chat.databinding;
 
-import resources.ViewIds;
+import com.brivonia.wzhxl.module_chat.R;
 
 import android.view.View;
 import android.widget.EditText;
@@ -216,11 +216,29 @@ public final class ActivityChatTalkBinding implements ViewBinding {
   public final View vTalkTouch;
 
   /**
-   * Looked up under ViewIds.visaulizer, the last id checked in bind, so this field is fetched only
+   * Looked up under R.id.visaulizer, the last id checked in bind, so this field is fetched only
    * after every other child has been found.
    */
   @NonNull
   public final Visualizer visualizer;
+
+  @NonNull
+  public final View vTalkBubbleBg;
+
+  @NonNull
+  public final View vTalkBottom;
+
+  @NonNull
+  public final View vTalkCancelBg;
+
+  @NonNull
+  public final TextView tvTalkSendTip;
+
+  @NonNull
+  public final TextView tvTalkCancelTip;
+
+  @NonNull
+  public final ConstraintLayout mClOffLine;
 
   /**
    * Private, so within this class bind is the only path that creates a binding. It stores the
@@ -252,7 +270,7 @@ public final class ActivityChatTalkBinding implements ViewBinding {
       @NonNull TextView tvTeacherUserOrder, @NonNull TextView tvVideoAppointment,
       @NonNull TextView tvVideoMoreTime, @NonNull TextView tvVideoTime,
       @NonNull TextView tvVideoTitle, @NonNull View vPoint, @NonNull View vState,
-      @NonNull ArcView vTalkBg, @NonNull View vTalkTouch, @NonNull Visualizer visualizer) {
+      @NonNull ArcView vTalkBg, @NonNull View vTalkTouch, @NonNull Visualizer visualizer, @NonNull View vTalkBubbleBg, @NonNull View vTalkBottom, @NonNull View vTalkCancelBg, @NonNull TextView tvTalkSendTip, @NonNull TextView tvTalkCancelTip, @NonNull ConstraintLayout mClOffLine) {
     // Plain assignments in declaration order. Adding a view means adding a field, a parameter
     // here, an assignment, and a lookup plus an argument in bind, with the positional argument
     // order kept in step.
@@ -311,6 +329,12 @@ public final class ActivityChatTalkBinding implements ViewBinding {
     this.vTalkBg = vTalkBg;
     this.vTalkTouch = vTalkTouch;
     this.visualizer = visualizer;
+    this.vTalkBubbleBg = vTalkBubbleBg;
+    this.vTalkBottom = vTalkBottom;
+    this.vTalkCancelBg = vTalkCancelBg;
+    this.tvTalkSendTip = tvTalkSendTip;
+    this.tvTalkCancelTip = tvTalkCancelTip;
+    this.mClOffLine = mClOffLine;
   }
 
   /**
@@ -339,135 +363,135 @@ public final class ActivityChatTalkBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and only the first absent view is reported. For example, if
       // tv_chat_sent alone is missing, the 31 lookups before it succeed, the break leaves id
-      // holding ViewIds.tv_chat_sent, and the thrown message names that id; later views are never
+      // holding R.id.tv_chat_sent, and the thrown message names that id; later views are never
       // checked.
-      id = ViewIds.bubble_chat;
+      id = R.id.bubble_chat;
       MyBubble bubbleChat = ViewBindings.findChildViewById(rootView, id);
       if (bubbleChat == null) {
         break missingId;
       }
 
-      id = ViewIds.con_talk_on;
+      id = R.id.con_talk_on;
       ConstraintLayout conTalkOn = ViewBindings.findChildViewById(rootView, id);
       if (conTalkOn == null) {
         break missingId;
       }
 
-      id = ViewIds.con_video_appointment;
+      id = R.id.con_video_appointment;
       ConstraintLayout conVideoAppointment = ViewBindings.findChildViewById(rootView, id);
       if (conVideoAppointment == null) {
         break missingId;
       }
 
-      id = ViewIds.con_video_teacher;
+      id = R.id.con_video_teacher;
       ConstraintLayout conVideoTeacher = ViewBindings.findChildViewById(rootView, id);
       if (conVideoTeacher == null) {
         break missingId;
       }
 
-      id = ViewIds.et_chat_edit;
+      id = R.id.et_chat_edit;
       EditText etChatEdit = ViewBindings.findChildViewById(rootView, id);
       if (etChatEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.fra_chat_fun;
+      id = R.id.fra_chat_fun;
       FrameLayout fraChatFun = ViewBindings.findChildViewById(rootView, id);
       if (fraChatFun == null) {
         break missingId;
       }
 
-      id = ViewIds.fra_chat_sent;
+      id = R.id.fra_chat_sent;
       FrameLayout fraChatSent = ViewBindings.findChildViewById(rootView, id);
       if (fraChatSent == null) {
         break missingId;
       }
 
-      id = ViewIds.fra_chat_warn;
+      id = R.id.fra_chat_warn;
       FrameLayout fraChatWarn = ViewBindings.findChildViewById(rootView, id);
       if (fraChatWarn == null) {
         break missingId;
       }
 
-      id = ViewIds.fra_talk_input;
+      id = R.id.fra_talk_input;
       FrameLayout fraTalkInput = ViewBindings.findChildViewById(rootView, id);
       if (fraTalkInput == null) {
         break missingId;
       }
 
-      id = ViewIds.fra_talk_wave;
+      id = R.id.fra_talk_wave;
       FrameLayout fraTalkWave = ViewBindings.findChildViewById(rootView, id);
       if (fraTalkWave == null) {
         break missingId;
       }
 
-      id = ViewIds.img_chat_emj;
+      id = R.id.img_chat_emj;
       AppCompatImageView imgChatEmj = ViewBindings.findChildViewById(rootView, id);
       if (imgChatEmj == null) {
         break missingId;
       }
 
-      id = ViewIds.img_chat_fun;
+      id = R.id.img_chat_fun;
       AppCompatImageView imgChatFun = ViewBindings.findChildViewById(rootView, id);
       if (imgChatFun == null) {
         break missingId;
       }
 
-      id = ViewIds.img_chat_quote_clear;
+      id = R.id.img_chat_quote_clear;
       ImageView imgChatQuoteClear = ViewBindings.findChildViewById(rootView, id);
       if (imgChatQuoteClear == null) {
         break missingId;
       }
 
-      id = ViewIds.img_chat_setting;
+      id = R.id.img_chat_setting;
       ImageView imgChatSetting = ViewBindings.findChildViewById(rootView, id);
       if (imgChatSetting == null) {
         break missingId;
       }
 
-      id = ViewIds.img_chat_voice;
+      id = R.id.img_chat_voice;
       AppCompatImageView imgChatVoice = ViewBindings.findChildViewById(rootView, id);
       if (imgChatVoice == null) {
         break missingId;
       }
 
-      id = ViewIds.img_chat_word;
+      id = R.id.img_chat_word;
       AppCompatImageView imgChatWord = ViewBindings.findChildViewById(rootView, id);
       if (imgChatWord == null) {
         break missingId;
       }
 
-      id = ViewIds.img_ear_title;
+      id = R.id.img_ear_title;
       ImageView imgEarTitle = ViewBindings.findChildViewById(rootView, id);
       if (imgEarTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.img_msg_back;
+      id = R.id.img_msg_back;
       ImageView imgMsgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgMsgBack == null) {
         break missingId;
       }
 
-      id = ViewIds.img_talk_cancel;
+      id = R.id.img_talk_cancel;
       ImageView imgTalkCancel = ViewBindings.findChildViewById(rootView, id);
       if (imgTalkCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.img_talk_on;
+      id = R.id.img_talk_on;
       ImageView imgTalkOn = ViewBindings.findChildViewById(rootView, id);
       if (imgTalkOn == null) {
         break missingId;
       }
 
-      id = ViewIds.img_teacher_avater;
+      id = R.id.img_teacher_avater;
       ImageView imgTeacherAvater = ViewBindings.findChildViewById(rootView, id);
       if (imgTeacherAvater == null) {
         break missingId;
       }
 
-      id = ViewIds.img_video_appointment;
+      id = R.id.img_video_appointment;
       ImageView imgVideoAppointment = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoAppointment == null) {
         break missingId;
@@ -478,37 +502,37 @@ public final class ActivityChatTalkBinding implements ViewBinding {
       // children are found, instead of the missing-view error.
       FrameLayout llContent = (FrameLayout) rootView;
 
-      id = ViewIds.lin_chat_bottom;
+      id = R.id.lin_chat_bottom;
       LinearLayout linChatBottom = ViewBindings.findChildViewById(rootView, id);
       if (linChatBottom == null) {
         break missingId;
       }
 
-      id = ViewIds.lin_chat_quote;
+      id = R.id.lin_chat_quote;
       LinearLayout linChatQuote = ViewBindings.findChildViewById(rootView, id);
       if (linChatQuote == null) {
         break missingId;
       }
 
-      id = ViewIds.lin_state;
+      id = R.id.lin_state;
       LinearLayout linState = ViewBindings.findChildViewById(rootView, id);
       if (linState == null) {
         break missingId;
       }
 
-      id = ViewIds.lin_talk_first;
+      id = R.id.lin_talk_first;
       LinearLayout linTalkFirst = ViewBindings.findChildViewById(rootView, id);
       if (linTalkFirst == null) {
         break missingId;
       }
 
-      id = ViewIds.progress_state;
+      id = R.id.progress_state;
       ProgressBar progressState = ViewBindings.findChildViewById(rootView, id);
       if (progressState == null) {
         break missingId;
       }
 
-      id = ViewIds.rv_chat_list;
+      id = R.id.rv_chat_list;
       // findChildViewById is generic, so its result is checked against the local variable's type
       // at this assignment. A view of another class under this id fails with ClassCastException
       // here rather than with the missing-view error.
@@ -517,145 +541,145 @@ public final class ActivityChatTalkBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tv_chat_del;
+      id = R.id.tv_chat_del;
       TextView tvChatDel = ViewBindings.findChildViewById(rootView, id);
       if (tvChatDel == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_chat_new_msg;
+      id = R.id.tv_chat_new_msg;
       TextView tvChatNewMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvChatNewMsg == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_chat_quote_text;
+      id = R.id.tv_chat_quote_text;
       TextView tvChatQuoteText = ViewBindings.findChildViewById(rootView, id);
       if (tvChatQuoteText == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_chat_sent;
+      id = R.id.tv_chat_sent;
       TextView tvChatSent = ViewBindings.findChildViewById(rootView, id);
       if (tvChatSent == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_chat_state;
+      id = R.id.tv_chat_state;
       TextView tvChatState = ViewBindings.findChildViewById(rootView, id);
       if (tvChatState == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_chat_talk;
+      id = R.id.tv_chat_talk;
       TextView tvChatTalk = ViewBindings.findChildViewById(rootView, id);
       if (tvChatTalk == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_msg_del_cancel;
+      id = R.id.tv_msg_del_cancel;
       TextView tvMsgDelCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgDelCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_navbar_title;
+      id = R.id.tv_navbar_title;
       AppCompatTextView tvNavbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNavbarTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_talk;
+      id = R.id.tv_talk;
       TextView tvTalk = ViewBindings.findChildViewById(rootView, id);
       if (tvTalk == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_talk_count;
+      id = R.id.tv_talk_count;
       TextView tvTalkCount = ViewBindings.findChildViewById(rootView, id);
       if (tvTalkCount == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_talk_on_text;
+      id = R.id.tv_talk_on_text;
       TextView tvTalkOnText = ViewBindings.findChildViewById(rootView, id);
       if (tvTalkOnText == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_talk_release;
+      id = R.id.tv_talk_release;
       TextView tvTalkRelease = ViewBindings.findChildViewById(rootView, id);
       if (tvTalkRelease == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_teacher_info;
+      id = R.id.tv_teacher_info;
       TextView tvTeacherInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherInfo == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_teacher_name;
+      id = R.id.tv_teacher_name;
       TextView tvTeacherName = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherName == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_teacher_order;
+      id = R.id.tv_teacher_order;
       TextView tvTeacherOrder = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherOrder == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_teacher_user_order;
+      id = R.id.tv_teacher_user_order;
       TextView tvTeacherUserOrder = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherUserOrder == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_video_appointment;
+      id = R.id.tv_video_appointment;
       TextView tvVideoAppointment = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoAppointment == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_video_more_time;
+      id = R.id.tv_video_more_time;
       TextView tvVideoMoreTime = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoMoreTime == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_video_time;
+      id = R.id.tv_video_time;
       TextView tvVideoTime = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTime == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_video_title;
+      id = R.id.tv_video_title;
       TextView tvVideoTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.v_point;
+      id = R.id.v_point;
       View vPoint = ViewBindings.findChildViewById(rootView, id);
       if (vPoint == null) {
         break missingId;
       }
 
-      id = ViewIds.v_state;
+      id = R.id.v_state;
       View vState = ViewBindings.findChildViewById(rootView, id);
       if (vState == null) {
         break missingId;
       }
 
-      id = ViewIds.v_talk_bg;
+      id = R.id.v_talk_bg;
       ArcView vTalkBg = ViewBindings.findChildViewById(rootView, id);
       if (vTalkBg == null) {
         break missingId;
       }
 
-      id = ViewIds.v_talk_touch;
+      id = R.id.v_talk_touch;
       View vTalkTouch = ViewBindings.findChildViewById(rootView, id);
       if (vTalkTouch == null) {
         break missingId;
@@ -663,13 +687,49 @@ public final class ActivityChatTalkBinding implements ViewBinding {
 
       // Last lookup: the id constant is spelled visaulizer while the field and local are spelled
       // visualizer, so a search for one spelling will not find the other.
-      id = ViewIds.visaulizer;
+      id = R.id.visaulizer;
       Visualizer visualizer = ViewBindings.findChildViewById(rootView, id);
       if (visualizer == null) {
         break missingId;
       }
 
-      // Reached only when all 53 lookups returned non-null. The root is cast to FrameLayout again
+      id = R.id.v_talk_bubble_bg;
+      View vTalkBubbleBg = ViewBindings.findChildViewById(rootView, id);
+      if (vTalkBubbleBg == null) {
+        break missingId;
+      }
+
+      id = R.id.v_talk_bottom;
+      View vTalkBottom = ViewBindings.findChildViewById(rootView, id);
+      if (vTalkBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.v_talk_cancel_bg;
+      View vTalkCancelBg = ViewBindings.findChildViewById(rootView, id);
+      if (vTalkCancelBg == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_talk_send_tip;
+      TextView tvTalkSendTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvTalkSendTip == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_talk_cancel_tip;
+      TextView tvTalkCancelTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvTalkCancelTip == null) {
+        break missingId;
+      }
+
+      id = R.id.m_cl_off_line;
+      ConstraintLayout mClOffLine = ViewBindings.findChildViewById(rootView, id);
+      if (mClOffLine == null) {
+        break missingId;
+      }
+
+      // Reached only when all 59 lookups returned non-null. The root is cast to FrameLayout again
       // for the rootView parameter, which is the same object as llContent. Arguments are
       // positional and many share the type TextView, so a mismatched order would still compile;
       // the order must match the constructor's parameter list exactly.
@@ -682,7 +742,7 @@ public final class ActivityChatTalkBinding implements ViewBinding {
           tvChatSent, tvChatState, tvChatTalk, tvMsgDelCancel, tvNavbarTitle, tvTalk, tvTalkCount,
           tvTalkOnText, tvTalkRelease, tvTeacherInfo, tvTeacherName, tvTeacherOrder,
           tvTeacherUserOrder, tvVideoAppointment, tvVideoMoreTime, tvVideoTime, tvVideoTitle,
-          vPoint, vState, vTalkBg, vTalkTouch, visualizer);
+          vPoint, vState, vTalkBg, vTalkTouch, visualizer, vTalkBubbleBg, vTalkBottom, vTalkCancelBg, tvTalkSendTip, tvTalkCancelTip, mClOffLine);
     }
     // Reached only through a break, with id set to the id of the lookup that failed.
     // getResourceName turns that id into its full package:type/entry resource name for the
