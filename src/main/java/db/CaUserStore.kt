@@ -1,17 +1,34 @@
 package db
 
+import android.content.Context
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
 
 /**
- * The app's object store: one box per stored type.
+ * The app's object store: one box per stored type, opened by init for the running application
+ * (a second init from the same application keeps what is stored).
  */
 object CaUserStore {
-    private val userInfoBox = Box<UserInfoBean>()
-    private val postLogBox = Box<PostLogBean>()
+    private var owner: Context? = null
+    private var userInfoBox = Box<UserInfoBean>()
+    private var postLogBox = Box<PostLogBean>()
+    private var userBox = Box<UserInfoBean>()
+
+    @Synchronized
+    fun init(context: Context) {
+        val app = context.applicationContext
+        if (owner === app) return
+        owner = app
+        userInfoBox = Box()
+        postLogBox = Box()
+        userBox = Box()
+    }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
 
     fun getPostLogBox(): Box<PostLogBean>? = postLogBox
+
+    /** The users a debug capture is allowed for, from the platform configuration. */
+    fun getUserBox(): Box<UserInfoBean>? = userBox
 }
