@@ -81,6 +81,7 @@ class ApiServer(port: Int = 0) {
             route("wwyy/$section/statistics/log") { logs += it.params; ok(null) }
         }
         accountRoutes()
+        chatRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }

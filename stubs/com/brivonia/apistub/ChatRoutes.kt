@@ -1,0 +1,127 @@
+/*
+ * Part of the API stand-in (see ApiServer): the chat's order endpoints. An order joins a client
+ * (zxUser) and a counsellor (consultantuser), both users of the stand-in, for a time slot; the chat
+ * opens for input 10 minutes before the slot starts and closes when it ends. The order info is
+ * computed from that slot and the clock at each call; a party's online state is their messaging
+ * client's connection (isOnline, which the messaging stand-in answers).
+ */
+package com.brivonia.apistub
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.UUID
+import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
+
+/** One booked order between a client and a counsellor. */
+class ChatOrder(
+    val orderNo: String,
+    val client: ApiServer.User,
+    val clientName: String,
+    val counsellor: ApiServer.User,
+    val counsellorName: String,
+    val startTime: Long,
+    val endTime: Long,
+    val businessType: Int,
+)
+
+/** The chat state of one API stand-in. */
+class ChatState {
+    val orders = ConcurrentHashMap<String, ChatOrder>()
+
+    /** "userKey/mqttClientType" of the messaging clients now connected. */
+    val connected: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** Whether the user's client of that type is connected. */
+    var isOnline: (userKey: String, clientType: String) -> Boolean = { user, type -> "$user/$type" in connected }
+}
+
+private val chatStates = WeakHashMap<ApiServer, ChatState>()
+
+val ApiServer.chat: ChatState get() = synchronized(chatStates) { chatStates.getOrPut(this) { ChatState() } }
+
+/** Books an order between the two users from startTime for the given minutes. */
+fun ApiServer.addChatOrder(
+    client: ApiServer.User, clientName: String,
+    counsellor: ApiServer.User, counsellorName: String,
+    startTime: Long, minutes: Int = 50, businessType: Int = 2,
+): ChatOrder {
+    val order = ChatOrder(
+        "ZX" + UUID.randomUUID().toString().replace("-", "").take(16), client, clientName, counsellor,
+        counsellorName, startTime, startTime + minutes * 60_000L, businessType,
+    )
+    chat.orders[order.orderNo] = order
+    return order
+}
+
+private const val NOT_LOGGED_IN = "900"
+private const val OPEN_BEFORE_START = 10 * 60_000L
+
+fun ApiServer.chatRoutes() {
+    fun party(user: ApiServer.User, name: String) =
+        mapOf("userKey" to user.userKey, "mobile" to user.mobile, "nickname" to name)
+
+    /** The order the call names, if the caller is one of its parties. */
+    fun orderOf(call: ApiServer.Call): Pair<ChatOrder?, ApiServer.Reply?> {
+        val user = userOf(call) ?: return null to ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        val order = chat.orders[call.params["orderNo"].orEmpty()]
+            ?: return null to ApiServer.Reply("1005", "订单不存在")
+        if (user.userKey != order.client.userKey && user.userKey != order.counsellor.userKey) {
+            return null to ApiServer.Reply("1006", "无权查看该订单")
+        }
+        return order to null
+    }
+
+    fun users(order: ChatOrder) = mapOf(
+        "zxUser" to party(order.client, order.clientName),
+        "consultantuser" to party(order.counsellor, order.counsellorName),
+        "userConfig" to mapOf("userId" to order.client.userKey, "teacherId" to order.counsellor.userKey),
+    )
+
+    fun orderInfo(order: ChatOrder): Map<String, Any?> {
+        val now = System.currentTimeMillis()
+        // 0 in service, 1 booked (not started), 2 ended.
+        val state = when {
+            now < order.startTime -> 1
+            now <= order.endTime -> 0
+            else -> 2
+        }
+        val canChat = now >= order.startTime - OPEN_BEFORE_START && now <= order.endTime
+        val start = SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.ENGLISH).format(order.startTime)
+        return users(order) + mapOf(
+            "orderNo" to order.orderNo,
+            "businessType" to order.businessType,
+            "canChat" to if (canChat) "1" else "0",
+            "mOrderState" to state,
+            "teacherName" to order.counsellorName,
+            "orderInfoRoomBean" to mapOf(
+                "orderNo" to order.orderNo,
+                "userId" to order.client.userKey,
+                "consultantId" to order.counsellor.userKey,
+                "startTime" to start,
+                "startTimestamp" to order.startTime.toString(),
+                "endTimestamp" to order.endTime.toString(),
+            ),
+        )
+    }
+
+    for (path in listOf("order/zixunInfo", "order/info", "order/superVisionInfo")) {
+        route("wwyy/zixun/mqttIm/$path") { call ->
+            val (order, refused) = orderOf(call)
+            refused ?: ApiServer.Reply("1", "success", orderInfo(order!!))
+        }
+    }
+    route("wwyy/zixun/mqttIm/order/userInfo") { call ->
+        val (order, refused) = orderOf(call)
+        refused ?: ApiServer.Reply("1", "success", users(order!!))
+    }
+    route("wwyy/zixun/mqttIm/client/onlineStatus") { call ->
+        userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        // The party is named by mobile, or by e-mail (its user key) when it has no mobile.
+        val key = call.params["mobile"].orEmpty()
+        val user = users.values.firstOrNull { key.isNotEmpty() && (it.mobile == key || it.userKey == key) }
+            ?: return@route ApiServer.Reply("1007", "用户不存在")
+        val online = chat.isOnline(user.userKey, call.params["mqttClientType"].orEmpty())
+        ApiServer.Reply("1", "success", mapOf("onlineStatus" to online))
+    }
+}
