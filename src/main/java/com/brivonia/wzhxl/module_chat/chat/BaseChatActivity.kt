@@ -453,7 +453,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
             // Inside the input row, the panels stay as they are; only the flag records whether a
             // panel button was hit.
-            if (KeyboardUtil.isContainsEve(binding?.linChatInput, ev)) {
+            if (KeyboardUtil.isContainsEve(binding?.linChatBottom, ev)) {
                 inputAreaTouched = KeyboardUtil.isContainsEve(binding?.imgChatEmj, ev)
                         || KeyboardUtil.isContainsEve(binding?.imgChatFun, ev)
                         || KeyboardUtil.isContainsEve(binding?.imgChatWord, ev)
@@ -1013,7 +1013,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         // When the keyboard shows, fraChatFun is made visible and every panel fragment is hidden.
         // When it hides, the container collapses unless the input area was touched. In that case
         // the flag is cleared first and the container is sized for whichever panel is visible.
-        KeyboardUtil.setOnKeyBoardListener(binding?.fraTalkRoot, binding?.fraChatFun, object : KeyBoardListener {
+        KeyboardUtil.setOnKeyBoardListener(binding?.llContent, binding?.fraChatFun, object : KeyBoardListener {
             override fun onKeyboardChange(isShow: Boolean, keyboardHeight: Int) {
                 LogUtils.logd("onKeyboardChange isShow=$isShow  keyboardHeight=$keyboardHeight")
                 if (isShow) {
@@ -2182,7 +2182,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                                         // The local dnd value is overwritten even with null. The
                                         // router update below runs only when both the user key and
                                         // the dnd value are present.
-                                        orderInfo?.userConfig?.dnd = item.msgInfoExtraBean?.isDnd
+                                        orderInfo?.userConfig?.isDnd = item.msgInfoExtraBean?.isDnd
                                         val hasUserId = item.userKey != null
                                         val hasDnd = item.msgInfoExtraBean?.isDnd != null
                                         if (hasUserId && hasDnd) {

@@ -429,11 +429,12 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         params["mqttClientType"] = Constants.getMqttClientType()
         params["toClientType"] = Constants.getToClientType()
 
-        var baseResult = BaseResult<String>().apply {
-            code = "523"
-        }
+        var baseResult = BaseResult<String>()
         Observable.just(baseResult).subscribeOn(Schedulers.io())
-                .flatMap { result -> Observable.just(result) }
+                .flatMap { result ->
+                    SentMsgByEntryFunction(item, model, result, data, this, msgClassify, params).invoke(result)
+                            ?: Observable.just(result)
+                }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     if (result.code == "1") {

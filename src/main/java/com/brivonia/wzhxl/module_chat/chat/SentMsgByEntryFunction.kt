@@ -21,8 +21,10 @@ import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toJson
 import com.melrenia.des.utils.toLongOrZero
 import db.CaUserStore
-import w3.g_2
-import w3.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Flat-map step of sending a message by entry. Two paths:
@@ -40,12 +42,13 @@ internal class SentMsgByEntryFunction(
     private val presenter: PresenterChat,
     private val msgClassify: String?,
     private val imSentHashMap: HashMap<String, String>,
-) : (BaseResult<String>) -> h_2<out BaseResult<String>>? {
+) : (BaseResult<String>) -> ObservableSource<out BaseResult<String>>? {
 
     /**
-     * The argument is not read; the local path hands the captured baseResult to g_2.F instead.
+     * The argument is not read; the local path hands the captured baseResult to Observable.just
+     * instead.
      */
-    override fun invoke(it: BaseResult<String>): h_2<out BaseResult<String>>? {
+    override fun invoke(it: BaseResult<String>): ObservableSource<out BaseResult<String>>? {
         return if (item is MsgSentTypeBean) {
             // Linking the model to the bean means later changes made through the bean, such as
             // upload progress, land on this same message.
@@ -56,22 +59,22 @@ internal class SentMsgByEntryFunction(
                 msgString = model.toJson()
             }
             // The record carries the message uid, the order number and the model's full JSON.
-            CaUserStore.msgDbBox()?.q(msgDb)
-            g_2.F(baseResult)
+            CaUserStore.msgBox()?.put(msgDb)
+            Observable.just(baseResult)
         } else {
             // Example: businessType "18", greeting state 2 and msgClassify "1" take the greeting
             // path; with msgClassify "0" the message goes straight to mqttSentMsg.
-            if ((orderInfo?.businessType.toIntOrZero() == 18 || isProfessWzhTalk()) && (presenter.greetingState() == 2) && (msgClassify == "1")) {
+            if ((orderInfo?.businessType.toIntOrZero() == 18 || isProfessWzhTalk()) && (presenter.listPosition == 2) && (msgClassify == "1")) {
                 // Moving the state to 1 before the request means a second message sent in the
                 // meantime no longer matches state 2 and skips the greeting fetch.
-                presenter.updateGreetingState(1)
+                presenter.listPosition = 1
                 // A null orderInfo or orderNo throws here, after the state has already become 1.
                 var param = hashMapOf("orderNo" to orderInfo?.orderNo!!)
                 getMqttService()?.initPreImGreetings(param)
-                    ?.T(f4.a_2.c())
-                    ?.M(BaseResult())
-                    ?.J(y3.a_2.a())
-                    ?.p { it ->
+                    ?.subscribeOn(Schedulers.io())
+                    ?.onErrorReturnItem(BaseResult())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.doOnNext { it ->
                         if (!it?.data.isNullOrEmpty()) {
                             presenter.mvpView?.onMsgUpdated(model)
                             var topModel = it?.data?.firstOrNull()
@@ -91,32 +94,32 @@ internal class SentMsgByEntryFunction(
                             // The view receives the greetings with the new message appended last.
                             presenter.mvpView?.showHistory(it?.data)
                         }
-                    }?.T(f4.a_2.c())
-                    ?.t {
+                    }?.subscribeOn(Schedulers.io())
+                    ?.flatMap {
                         getMqttService()?.mqttSentMsg(imSentHashMap)
-                            ?.T(f4.a_2.c())
-                            ?.M("")
-                            ?.G { json: String ->
+                            ?.subscribeOn(Schedulers.io())
+                            ?.onErrorReturnItem("")
+                            ?.map { json: String ->
                                 Pair(json, Gson().fromJson<BaseResult<Any>>(json, object : TypeToken<BaseResult<Any>>() {}.type) ?: BaseResult<Any>())
                             }
-                            ?.J(y3.a_2.a())
-                            ?.p { pair -> PresenterUtils.errorHandle(pair.second, mvpView = presenter.mvpView) }
-                            ?.G { pair: Pair<String, BaseResult<Any>> -> pair.second as BaseResult<String> }
-                            ?.n { e -> PresenterUtils.onError(e) }
+                            ?.observeOn(AndroidSchedulers.mainThread())
+                            ?.doOnNext { pair -> PresenterUtils.errorHandle(pair.second, mvpView = presenter.mvpView) }
+                            ?.map { pair: Pair<String, BaseResult<Any>> -> pair.second as BaseResult<String> }
+                            ?.doOnError { e -> PresenterUtils.onError(e) }
                     }
             } else {
                 // A reply that parses to null becomes an empty BaseResult, so errorHandle always
                 // receives a value before the result is cast to BaseResult<String>.
                 getMqttService()?.mqttSentMsg(imSentHashMap)
-                    ?.T(f4.a_2.c())
-                    ?.M("")
-                    ?.G { json: String ->
+                    ?.subscribeOn(Schedulers.io())
+                    ?.onErrorReturnItem("")
+                    ?.map { json: String ->
                         Pair(json, Gson().fromJson<BaseResult<Any>>(json, object : TypeToken<BaseResult<Any>>() {}.type) ?: BaseResult<Any>())
                     }
-                    ?.J(y3.a_2.a())
-                    ?.p { pair -> PresenterUtils.errorHandle(pair.second, mvpView = presenter.mvpView) }
-                    ?.G { pair: Pair<String, BaseResult<Any>> -> pair.second as BaseResult<String> }
-                    ?.n { e -> PresenterUtils.onError(e) }
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.doOnNext { pair -> PresenterUtils.errorHandle(pair.second, mvpView = presenter.mvpView) }
+                    ?.map { pair: Pair<String, BaseResult<Any>> -> pair.second as BaseResult<String> }
+                    ?.doOnError { e -> PresenterUtils.onError(e) }
             }
         }
     }
