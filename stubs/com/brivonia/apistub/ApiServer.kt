@@ -89,6 +89,7 @@ class ApiServer(port: Int = 0) {
         accountRoutes()
         mqttRoutes()
         communityRoutes()
+        chatRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }
