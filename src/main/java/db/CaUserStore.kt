@@ -2,6 +2,7 @@ package db
 
 import android.content.Context
 import com.melrenia.des.common.model.PostTagBean
+import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -15,6 +16,7 @@ object CaUserStore {
     private var userInfoBox = Box<UserInfoBean>()
     private var postLogBox = Box<PostLogBean>()
     private var userBox = Box<UserInfoBean>()
+    private var certBox = Box<ConfigBean.CertBean>()
     private var postTagBox = Box<PostTagBean>()
 
     @Synchronized
@@ -25,6 +27,7 @@ object CaUserStore {
         userInfoBox = Box()
         postLogBox = Box()
         userBox = Box()
+        certBox = Box()
         postTagBox = Box()
     }
 
@@ -34,6 +37,9 @@ object CaUserStore {
 
     /** The users a debug capture is allowed for, from the platform configuration. */
     fun getUserBox(): Box<UserInfoBean>? = userBox
+
+    /** The device certificate of the identifier service, at most one. */
+    fun getCertBox(): Box<ConfigBean.CertBean>? = certBox
 
     /** The community drafts: questions, answers and thoughts of every user. */
     fun postTagBox(): Box<PostTagBean>? = postTagBox

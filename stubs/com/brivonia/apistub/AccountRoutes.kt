@@ -13,6 +13,15 @@ fun ApiServer.accountRoutes() {
         sendSms(user.mobile)
         ApiServer.Reply("1", "验证码已发送")
     }
+    route("wwyy/fun/platform/configurations") { call ->
+        val key = call.params["key"].orEmpty()
+        val value = configurations[key] ?: return@route ApiServer.Reply("1404", "没有该配置")
+        ApiServer.Reply("1", "success", mapOf(key to value))
+    }
+    route("wwyy/fun/platform/configuration") { call ->
+        val key = call.params["key"].orEmpty()
+        ApiServer.Reply("1", "success", configurations[key])
+    }
     route("wwyy/qa/user/setting") { call ->
         val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
         ApiServer.Reply("1", "success", mapOf("msgNotify" to user.qaMsgNotify))

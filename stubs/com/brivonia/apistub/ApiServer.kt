@@ -50,6 +50,18 @@ class ApiServer(port: Int = 0) {
     /** Login sessions: app token -> user key. */
     val sessions = java.util.concurrent.ConcurrentHashMap<String, String>()
 
+    /**
+     * The platform's configuration entries by key, each a JSON text: the device-identifier
+     * certificate this server issues to each channel.
+     */
+    val configurations = java.util.concurrent.ConcurrentHashMap<String, String>(
+        mapOf(
+            "wwyy_app_cert_key" to gson.toJson(
+                mapOf("certs" to listOf(mapOf("type" to "oaid", "channel" to "official", "cert" to "cert-" + UUID.randomUUID())))
+            )
+        )
+    )
+
     /** The last SMS code sent to each phone number. */
     val smsCodes = java.util.concurrent.ConcurrentHashMap<String, String>()
 

@@ -26,7 +26,7 @@ import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.newThread
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toastException
-import store.CaUserStore
+import db.CaUserStore
 import dateutil.DateFormatUtil
 import io.reactivex.schedulers.Schedulers
 
@@ -39,7 +39,7 @@ class OaidService : IntentService("OaidService") {
 
         // Only the first stored certificate is used; if its cert string is empty, nothing further
         // happens and no new certificate is fetched.
-        val certs = CaUserStore.getCertBox()?.all
+        val certs = CaUserStore.getCertBox()?.getAll()
         if (certs != null && certs.isNotEmpty() ) {
             val certBean = certs.first()
                 if (!certBean.cert.isNullOrEmpty()) {
@@ -49,7 +49,7 @@ class OaidService : IntentService("OaidService") {
                         // The state passed back says whether the device ids were obtained with
                         // this cert; false means the stored cert is dropped in favour of a freshly
                         // fetched one.
-                        SafeHelper.getDeviceIds(BaseApplication.instance, certBean.cert!!) { state ->
+                        SafeHelper.getDeviceIds(BaseApplication.getInstance(), certBean.cert!!) { state ->
 
                             if (state) {
                                 val property = UpPropertyBean().also { property ->
@@ -87,11 +87,11 @@ class OaidService : IntentService("OaidService") {
     private fun updateOaid() {
         // The same key names the config entry in the request and is looked up in the returned map.
         val cert = "wwyy_app_cert_key"
-        getUserService().getConfig(mapOf("key" to cert))
+        getUserService().getPlatformConfigurations(hashMapOf("key" to cert))
             .subscribeOn(Schedulers.io())
             .subscribe({ data ->
                 if (data.data?.containsKey(cert).toBooleanNonNull()) {
-                    fromJson(data.data?.get(cert), ConfigBean::class.java)?.let {
+                    data.data?.get(cert).fromJson(ConfigBean::class.java)?.let {
                         if (!it.certs.isNullOrEmpty()) {
                             val certBean =
                                 it.certs?.firstOrNull { certBean -> certBean.type == "oaid" && certBean.channel == Constants.MqttClientTypes.getChannel() }
@@ -103,8 +103,8 @@ class OaidService : IntentService("OaidService") {
                                 // Stamping saveTime now makes start skip another check for the
                                 // rest of today.
                                 certBean?.saveTime = System.currentTimeMillis()
-                                CaUserStore.getCertBox()?.put(certBean)
-                                SafeHelper.getDeviceIds(BaseApplication.instance, certBean?.cert!!) { state->
+                                CaUserStore.getCertBox()?.put(certBean!!)
+                                SafeHelper.getDeviceIds(BaseApplication.getInstance(), certBean?.cert!!) { state->
                                     if (state) {
                                         val property = UpPropertyBean().also { property ->
                                             val userInfo = UserInfoManager.getUserInfo()
@@ -126,7 +126,7 @@ class OaidService : IntentService("OaidService") {
                         }
                     }
                 }
-            }, { toastException(it, "getConfig出错") })
+            }, { it.toastException("getConfig出错") })
     }
     /**
      * IntentService calls this on its worker thread, one intent at a time; a null or unknown
@@ -161,7 +161,7 @@ class OaidService : IntentService("OaidService") {
          */
         fun start(context: Context) {
             try {
-                val certs = CaUserStore.getCertBox()?.all
+                val certs = CaUserStore.getCertBox()?.getAll()
                 LogUtils.logd("certs 有调用 size=${certs?.size}")
                 if (certs.isNullOrEmpty()){
                     LogUtils.logd("certs 有调用")
@@ -188,7 +188,7 @@ class OaidService : IntentService("OaidService") {
                     }
                 }
             }catch (tr :Throwable){
-                toastException(tr,"certs 出错")
+                tr.toastException("certs 出错")
             }
         }
 

@@ -1,8 +1,15 @@
 package com.melrenia.des.common
 
+import com.melrenia.des.common.http.HttpBase
+
 object Constants {
     /** The app's id at WeChat, with which it opens the WeChat SDK. */
     const val WECHAT_PLATFORM = "wx5b2e7c3d1a9f4086"
     /** The MQTT client type this app asks its config for. */
     fun getMqttClientType(): String = "1"
+
+    object MqttClientTypes {
+        /** The channel this build is published on, which picks its certificates. */
+        fun getChannel(): String = HttpBase.getChannel()
+    }
 }

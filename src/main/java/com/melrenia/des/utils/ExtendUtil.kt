@@ -88,6 +88,11 @@ fun Throwable.toastException(msg: String = "") {
     LogUtils.loge(this, msg)
 }
 
+/** Runs the block on a new background thread. */
+fun newThread(block: () -> Unit) {
+    Thread(block).start()
+}
+
 fun eLoge(e: Throwable?) {
     LogUtils.loge(e, getMsg(e))
 }

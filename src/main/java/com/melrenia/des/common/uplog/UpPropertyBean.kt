@@ -19,6 +19,7 @@ class UpPropertyBean {
     var qid: String? = null
     var aid: String? = null
     var name: String? = null
+    var oaid: String? = null
     var cateid: String? = null
     var tagid: String? = null
 }
