@@ -1,6 +1,8 @@
 package db
 
 import android.content.Context
+import com.melrenia.des.common.model.AliPushBean
+import com.melrenia.des.common.model.CAUserBean
 import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.UserInfoBean
@@ -18,6 +20,8 @@ object CaUserStore {
     private var userBox = Box<UserInfoBean>()
     private var certBox = Box<ConfigBean.CertBean>()
     private var postTagBox = Box<PostTagBean>()
+    private var pushBox = Box<AliPushBean>()
+    private var caUserBox = Box<CAUserBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -29,6 +33,8 @@ object CaUserStore {
         userBox = Box()
         certBox = Box()
         postTagBox = Box()
+        pushBox = Box()
+        caUserBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -43,4 +49,10 @@ object CaUserStore {
 
     /** The community drafts: questions, answers and thoughts of every user. */
     fun postTagBox(): Box<PostTagBean>? = postTagBox
+
+    /** The pushes kept until the main screen opens them. */
+    fun getUserService(): Box<AliPushBean>? = pushBox
+
+    /** Per phone number, whether the safe connection is on. */
+    fun getPushService(): Box<CAUserBean>? = caUserBox
 }

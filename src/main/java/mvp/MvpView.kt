@@ -18,7 +18,7 @@ interface MvpView {
     fun showToast(msg: String) {}
     fun showError(msg: String?) {}
     fun showErrorState(code: String?, msg: String?) {}
-    fun onErrorCode(result: BaseResult<*>) {}
+    fun showUpdate(result: BaseResult<*>) {}
     fun onTokenInvalid() {}
     fun onRequestStart() {}
     fun onRequestEnd() {}

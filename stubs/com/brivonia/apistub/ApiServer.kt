@@ -102,6 +102,7 @@ class ApiServer(port: Int = 0) {
         mqttRoutes()
         communityRoutes()
         chatRoutes()
+        mainRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }

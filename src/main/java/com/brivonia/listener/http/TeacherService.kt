@@ -2,20 +2,19 @@ package com.brivonia.listener.http
 
 import java.util.HashMap
 
-import k6.f_2
-import k6.u_2
-
-import w3.g_2
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
 
 interface TeacherService {
 
-    @f_2("wwyy/talking/teacher/orders")
-    fun queryOrders(@u_2 map: HashMap<String, String>): g_2<String>
+    @GET("wwyy/talking/teacher/orders")
+    fun queryOrders(@QueryMap map: HashMap<String, String>): Observable<String>
 
-    @f_2("wwyy/talking/teacher/checkLogin")
-    fun checkLogin(@u_2 map: HashMap<String, String>): g_2<String>
+    @GET("wwyy/talking/teacher/checkLogin")
+    fun checkLogin(@QueryMap map: HashMap<String, String>): Observable<String>
 
-    @f_2("wwyy/article/userMsg/unreadCount")
-    fun unreadCount(@u_2 map: HashMap<String, String>): g_2<String>
+    @GET("wwyy/article/userMsg/unreadCount")
+    fun unreadCount(@QueryMap map: HashMap<String, String>): Observable<String>
 
 }

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import com.melrenia.des.base.BaseInitService
+import com.melrenia.des.common.http.ApiH5
+import com.melrenia.des.common.uplog.UpLogHelper
 import com.melrenia.des.utils.AppManager
+import com.melrenia.des.utils.LogUtils
 import com.tencent.smtt.sdk.QbSdk
 
 /**
@@ -39,6 +42,26 @@ open class BaseApplication : Application() {
     }
 
     fun getLaunchTime(): Long = launchTime
+
+    /** Whether the device-id certificate was set up in this run. */
+    var initCerts = false
+
+    fun hasInitCerts(): Boolean = initCerts
+
+    /** Settings read before anything else, also before the privacy agreement: the debug log switch. */
+    fun initConfig() {
+        LogUtils.init(ApiH5.isDebug())
+    }
+
+    /** The third-party SDKs, once the privacy agreement is given: the X5 web engine. */
+    fun initThirdSdk() {
+        initX5WebView()
+    }
+
+    /** Work in the background after the agreement: the periodic log upload. */
+    fun initBackground() {
+        UpLogHelper.registerAlarm()
+    }
 
     fun getLaunchFrontTime(): Long = launchFrontTime
 

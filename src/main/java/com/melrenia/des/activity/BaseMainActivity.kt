@@ -35,12 +35,12 @@ import com.umeng.commonsdk.UMConfigure
 import com.melrenia.des.base.BaseH5Fragment2
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.Constants
-import com.melrenia.des.common.KeyValueStore
-import com.melrenia.des.common.UserService
+import com.melrenia.des.common.AuthTokenStore
+import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.http.ApiH5
 import com.melrenia.des.common.http.HttpBase
-import com.melrenia.des.common.http.apiService
+import com.melrenia.des.common.http.getUserService
 import com.melrenia.des.common.model.APPVersionBean
 import com.melrenia.des.common.model.ARouterBean
 import com.melrenia.des.common.model.AliPushBean
@@ -73,7 +73,8 @@ import com.melrenia.des.utils.isWZH
 import com.melrenia.des.utils.logout
 import com.melrenia.des.utils.openNofity
 import com.melrenia.des.utils.registerEvent
-import com.melrenia.des.utils.spf
+import com.melrenia.des.utils.getSpf
+import com.melrenia.des.utils.findOrSetLocalData
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toInt
 import com.melrenia.des.utils.toIntOrZero
@@ -100,7 +101,7 @@ import kotlinx.coroutines.withContext
 import mvp.MvpView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import res.R
+import com.melrenia.des.R
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -169,7 +170,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
      */
     var firstFocusLogged = false
     /**
-     * Ensures OaidService.register is attempted at most once per activity instance even though
+     * Ensures OaidService.start is attempted at most once per activity instance even though
      * initCertsIfNeeded runs on every resume.
      */
     private var isCertsInited = false
@@ -182,7 +183,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
      * Holds the pop shown by showPopOrDelay and passed to clipShow; subclasses may override it.
      */
     open val popPriority: PopPriorityBean? = PopPriorityBean()
-    override fun showLoading(): Unit {
+    override fun showLoading(msg: String): Unit {
     }
     val listTab: MutableList<HomeTabBean> by lazy { ArrayList<HomeTabBean>() }
     /**
@@ -236,17 +237,15 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
      */
     private fun refreshToken(): Unit {
         if (handler.hasMessages(10)) return
-        val appTokenKv = KeyValueStore
-        val m2 = appTokenKv.getString(appTokenKv.authTokenKey())
+        val appTokenKv = AuthTokenStore
+        val m2 = appTokenKv.getToken(appTokenKv.getAuthTokenKey())
         if (!m2.isNullOrEmpty()) {
-            UpLogHelper.reportError("接收到988刷新authToken 旧authToke$m2 ", "50018")
+            UpLogHelper.appLog("接收到988刷新authToken 旧authToke$m2 ", "50018")
         }
-        logout {
-
-        }
-        appTokenKv.putString("", appTokenKv.authTokenKey())
+        logout(false)
+        appTokenKv.saveToken("", appTokenKv.getAuthTokenKey())
         handler.sendEmptyMessageDelayed(10, 10000L)
-        PresenterUtils.asyncError(apiService().refreshAuthToken(HashMap()), this)
+        with(PresenterUtils) { getUserService().refreshToken(HashMap()).asyncError<AuthTokenBean>(this@BaseMainActivity) }
             .subscribe({ result: BaseResult<AuthTokenBean> ->
                 val data = result.data
                 if (data?.authToken.isNullOrEmpty()) {
@@ -255,9 +254,9 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
                     tokenRetryCount = 0
                     // The app token is read only so the tracking event can record it alongside the
                     // new auth token.
-                    val oldTokenm = appTokenKv.getString(appTokenKv.appTokenKey())
-                    appTokenKv.putString(data?.authToken, appTokenKv.authTokenKey())
-                    UpLogHelper.trackEvent("app_refresh_token", "通过后台更新token", UpPropertyBean().apply {
+                    val oldTokenm = appTokenKv.getToken(appTokenKv.getAppTokenKey())
+                    appTokenKv.saveToken(data?.authToken, appTokenKv.getAuthTokenKey())
+                    UpLogHelper.logEvent("app_refresh_token", "通过后台更新token", null, UpPropertyBean().apply {
                         this.authToken = data?.authToken
                         this.appToken = oldTokenm
                         this.createTime = (System.currentTimeMillis()).toString()
@@ -310,9 +309,9 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
         lifecycleScope.launch {
             val isToPhoto = withContext(Dispatchers.IO) {
                 val bean =
-                    spf.getString("spf_photo_skip").fromJson(BooKAdBean::class.java)
+                    getSpf().getString("spf_photo_skip").fromJson(BooKAdBean::class.java)
                 val version =
-                    spf.getString("spf_photo_skip_version_split")?.split(",")
+                    getSpf().getString("spf_photo_skip_version_split")?.split(",")
                 val tep = bean?.adList?.filter {
                     val nowTime = System.currentTimeMillis()
                     val b1 = version?.contains(it.id.empty).toBooleanNonNull()
@@ -341,7 +340,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
                     nextPic?.showTime = true
                     // The filtered list holds the same objects as bean.adList, so saving bean
                     // persists the moved flag.
-                    spf.putString("spf_photo_skip", bean.toJson()).commit()
+                    getSpf().putString("spf_photo_skip", bean.toJson()).commit()
                 }
                 pic
             }
@@ -378,15 +377,15 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
 
     override fun showToast(content: String): Unit {
     }
-    override fun showTip(content: String): Unit {
+    open fun showTip(content: String): Unit {
     }
-    override fun showError(code: String?, message: String?): Unit {
+    override fun showErrorState(code: String?, msg: String?): Unit {
     }
     override fun hideLoading(): Unit {
     }
-    override fun onRefresh(): Unit {
+    open fun onRefresh(): Unit {
     }
-    override fun addDisposable(subscription: Disposable): Unit {
+    override fun addDisposable(disposable: Disposable): Unit {
     }
     override fun dispose(): Unit {
     }
@@ -409,7 +408,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
                 if (!isConnect) {
                     if (!netConnected) ToastDialog.show(getString(R.string.toast_net_close))
                 } else {
-                    val malipush = ARouterUtil.byMqtt()
+                    val malipush = ARouterUtil.getMqttProvider()
                     malipush?.reconnect("切换网络")
                 }
             }
@@ -434,7 +433,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
         // Runs on the first window focus: it tracks whether notifications are enabled. Three
         // seconds later on the handler, it calls AliChannelUtils.initOnMain and checkBagDot.
         val enabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
-        UpLogHelper.trackPageEvent("pageindex_isopen_push", "是否开启推送权限", UpPropertyBean().apply {
+        UpLogHelper.logIndex("pageindex_isopen_push", "是否开启推送权限", UpPropertyBean().apply {
             isopend = enabled.toInt()
         })
         handler.postDelayed({
@@ -458,21 +457,21 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             withContext(Dispatchers.IO) {
                 // Registration happens here on the IO dispatcher, so onMessageEvent only receives
                 // events posted after this block has run.
-                registerEvent()
+                registerEvent(this@BaseMainActivity)
                 /*******处理bookad的跳转data******/handleBookAd()
-                val imProvider = ARouterUtil.byIm()
+                val imProvider = ARouterUtil.getImProvider()
                 imProvider?.loadFaceFiles()
                 MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
                 UMConfigure.setLogEnabled(false)
                 /*******http请求错误回调******/setRxJavaErrorHandler()
                 onPostInit()
                 /**首次运行时把UUID和session写入本地文件*/
-                if (!spf.getBoolean("spf_UUID", false)) {
-                    spf.putBoolean("spf_UUID", true).commit()
+                if (!getSpf().getBoolean("spf_UUID", false)) {
+                    getSpf().putBoolean("spf_UUID", true).commit()
                     try {
-                        val kvHelper = KeyValueStore
-                        val UUID = kvHelper.getString(kvHelper.uuidKey())
-                        val session = kvHelper.getString(kvHelper.appTokenKey())
+                        val kvHelper = AuthTokenStore
+                        val UUID = findOrSetLocalData().uuid
+                        val session = kvHelper.getToken(kvHelper.getAppTokenKey())
                         val localDataList = getLocalData()
                         // Exports only when fewer than two local entries exist and both UUID and
                         // app token are present. The file is named by the system channel and holds
@@ -509,14 +508,14 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
      */
     private fun initCertsIfNeeded(): Unit {
         if (isWZH() || isTalk()) {
-            val appTokenKv = KeyValueStore
-            val oldTokenm = appTokenKv.getString(appTokenKv.authTokenKey())
+            val appTokenKv = AuthTokenStore
+            val oldTokenm = appTokenKv.getToken(appTokenKv.getAuthTokenKey())
             if (!oldTokenm.isNullOrEmpty()) {
                 val application = BaseApplication.getInstance()
-                if (!application.hasInitCerts() && !isCertsInited && !application.isBackground() && !SafeHelper.isEmulator()) {
+                if (!application.hasInitCerts() && !isCertsInited && !application.isBack() && !SafeHelper.isEmulator()) {
                     isCertsInited = true
                     Log.e("BaseMainActivity", "certs app是否初始化 authToken true")
-                    OaidService.register(this)
+                    OaidService.start(this)
                 }
             }
         }
@@ -527,7 +526,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the current fragment only when it is a BaseH5Fragment2.
         val currentFragment = getCurrentFragmentAbstract()
-        if (currentFragment != null && currentFragment is BaseH5Fragment2) {
+        if (currentFragment != null && currentFragment is BaseH5Fragment2<*>) {
             currentFragment.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -571,7 +570,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             }
             // spf_agree defaults to true. The photo ad screen opens only when the flag is false,
             // no push was found and the source extra is not 0x200.
-            val agreePrivacy = spf.getBoolean("spf_agree", true)
+            val agreePrivacy = getSpf().getBoolean("spf_agree", true)
             if (agreePrivacy || aliPushBean != null) {
                 // 不进入广告
             } else if (source != 0x200) {
@@ -582,12 +581,11 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             // is no user key or no match. The web view manager is then built with a 100 MB forced
             // cache and 20-second connect and read timeouts.
             withContext(Dispatchers.IO) {
-                val caUserService = UserService
-                caUserService.isLogin
+                isLogin()
                 if (ApiH5.isSafe()) {
-                    val pm = caUserService.userInfo
+                    val pm = UserInfoManager.getUserInfo()
                     if (pm?.userKey.isNullOrEmpty()) {
-                        spf.putBoolean("spf_sll_CA_NAME", false).commit()
+                        getSpf().putBoolean("spf_sll_CA_NAME", false).commit()
                     } else {
                         val pushService = CaUserStore.getPushService()
                         val list = pushService?.all
@@ -595,11 +593,11 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
                             it.mobile == pm?.mobile
                         }
                         if (mCAUserBean != null) {
-                            spf.putBoolean("spf_sll_CA_NAME",
+                            getSpf().putBoolean("spf_sll_CA_NAME",
                                 mCAUserBean.open.toBooleanNonNull()
                             ).commit()
                         } else {
-                            spf.putBoolean("spf_sll_CA_NAME", false).commit()
+                            getSpf().putBoolean("spf_sll_CA_NAME", false).commit()
                         }
                     }
                 }
@@ -628,7 +626,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             }
             Log.e("BaseMainActivity", "从applaction 到 BaseMainActivity onCreate pageConfig 的初始化时间2=${jsonlocal - beforeLoadConfigTime}")
             if (applingPrivacy) {
-                LogUtils.init()
+                LogUtils.init(ApiH5.isDebug())
                 BaseApplication.getInstance().initThirdSdk()
                 /***
                  * 页面状态模板
@@ -643,15 +641,15 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
                         .addCallback(CallbackTimeout())
                         .commit()
                 }
-                val mImmersionBar = ImmersionBar.t1(this@BaseMainActivity, false)!!
+                val mImmersionBar = ImmersionBar.with(this@BaseMainActivity)
                 with(mImmersionBar) {
-                    k1(true)
-                    c(true)
-                    y0(Color.WHITE, 0, 0.0f)
-                    g1(R.color.transparent)
-                    m(false)
+                    statusBarDarkFont(true)
+                    autoDarkModeEnable(true)
+                    statusBarColorInt(Color.WHITE, 0, 0.0f)
+                    navigationBarColor(R.color.transparent)
+                    fitsSystemWindows(false)
                 }
-                mImmersionBar.i0()
+                mImmersionBar.init()
                 val afjsonInit = System.currentTimeMillis()
                 Log.e("BaseMainActivity", "从applaction 到 BaseMainActivity onCreate 的初始化时间3=${afjsonInit - jsonlocal}")
                 // The layout is inflated without a parent and passed to bindView before initMain,
@@ -661,7 +659,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
                 bindView(layoutViwe!!)
                 initMain()
 
-                Log.e("BaseMainActivity", "从applaction 到 BaseMainActivity onCreate end 的初始化时间=${System.currentTimeMillis() - BaseApplication.getInstance().getStartTime().toLongOrZero()}  ")
+                Log.e("BaseMainActivity", "从applaction 到 BaseMainActivity onCreate end 的初始化时间=${System.currentTimeMillis() - BaseApplication.getInstance().getLaunchTime().toLongOrZero()}  ")
 
             }
         }
@@ -674,7 +672,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
         // delayed push and clip runnables from running after destroy.
         this.handler.removeCallbacksAndMessages(null)
         BlueHelper.unRegisterHeaderSet()
-        unregisterEvent()
+        unregisterEvent(this@BaseMainActivity)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -710,15 +708,15 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             }
             4 -> {//推送消息
                 if (event.msg is MsgInfoBean) {
-                    val imProvider = ARouterUtil.byIm()
+                    val imProvider = ARouterUtil.getImProvider()
                     if (imProvider == null) {
                         // A missing IM provider is only reported; the notify step below is then
                         // skipped.
-                        UpLogHelper.reportWarning("路由为空", "20054")
+                        UpLogHelper.appLog("路由为空", "20054")
                     }
                     val bean = event.msg as MsgInfoBean
-                    if (!BaseApplication.getInstance().isBackground()) {
-                        val activity = AppManager.topActivity()
+                    if (!BaseApplication.getInstance().isBack()) {
+                        val activity = AppManager.topActivity
                         if (activity != null) {
                             val currentName = activity.localClassName
                             if (!currentName.contains("ChatActivity") && imProvider != null) {
@@ -777,9 +775,9 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
         }
         handler.postDelayed({
             val application = BaseApplication.getInstance()
-            if (application.isBackground()) {
+            if (application.isBack()) {
                 canCheckClip = true
-                UpLogHelper.logAppState("main 回到后台")
+                UpLogHelper.logEvent(null, "main 回到后台")
             }
             LogUtils.logd("AppManager4 BaseApplication BaseMainActivity onWindowFocusChanged mActivityCount=${application.getActivityCount()} " +
                     "isCanCheckClip=${canCheckClip}" +
@@ -795,19 +793,19 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
         if (hasFocus) {
             if (hasWindowFocused && canCheckClip) {
                 canCheckClip = false
-                val configProvider = ARouterUtil.byConfigProvider()
+                val configProvider = ARouterUtil.getRouterConfig()
                 configProvider?.clipShow(this, popPriority)
             }
             if (!hasWindowFocused) {
                 hasWindowFocused = true
-                val imProvider = ARouterUtil.byIm()
+                val imProvider = ARouterUtil.getImProvider()
                 imProvider?.registerReceiver()
                 reportPushPermission()
             }
         }
         val currentFragment = getCurrentFragmentAbstract()
-        if (currentFragment is BaseH5Fragment2) {
-            currentFragment.onWindowFocusChange(hasFocus)
+        if (currentFragment is BaseH5Fragment2<*>) {
+            currentFragment.onWindowFocusChanged(hasFocus)
         }
     }
     override fun showUpdate(e: BaseResult<*>): Unit {
@@ -824,7 +822,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
         if (e.code == "911" && e.data is String && e.data == "0") {
             return
         }
-        PresenterUtils.asyncError(apiService().checkVersion(map))
+        with(PresenterUtils) { getUserService().checkAppUpdate(map).asyncError<APPVersionBean>() }
             .subscribe({ result: BaseResult<APPVersionBean> ->
                 if (e.code == "911" && e.data is String) {
                     result.data?.canUpdate = true
@@ -854,8 +852,8 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             return true
         }
         val currentFragment = getCurrentFragmentAbstract()
-        if (currentFragment is BaseH5Fragment2) {
-            if (!currentFragment.handleBack()) {
+        if (currentFragment is BaseH5Fragment2<*>) {
+            if (!currentFragment.interceptBack()) {
                 leave()
             }
         } else {
@@ -878,7 +876,7 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
         lifecycleScope.launch {
             if (!firstFocusLogged) {
                 firstFocusLogged = true
-                UpLogHelper.trackLaunch(
+                UpLogHelper.logPage(
                     "pageindex_app_launch",
                     "APP_启动",
                     "launch",
@@ -895,8 +893,8 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             }
             val lastTime = System.currentTimeMillis()
 
-            Log.e("BaseMainActivity", "从applaction 到 Main onWindowFocusChanged 的初始化时间=${lastTime - BaseApplication.getInstance().getStartTime().toLongOrZero()} ")
-            val call = ARouterUtil.byConfigProvider()
+            Log.e("BaseMainActivity", "从applaction 到 Main onWindowFocusChanged 的初始化时间=${lastTime - BaseApplication.getInstance().getLaunchTime().toLongOrZero()} ")
+            val call = ARouterUtil.getRouterConfig()
             val suse = call?.getBuglyID()
             // The crash reporter is set up only when the config provider returns a non-empty ID.
             // The channel comes from HttpBase.getChannel, the device ID is the stored auth token,
@@ -906,12 +904,12 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
                 val networkUrl = HttpBase.getChannel()
                 val strategy = CrashReport.UserStrategy(applicationContext)
                 strategy.setAppChannel(networkUrl)
-                val appTokenKv = KeyValueStore
-                strategy.setDeviceID(appTokenKv.getString(appTokenKv.authTokenKey()))
+                val appTokenKv = AuthTokenStore
+                strategy.setDeviceID(appTokenKv.getToken(appTokenKv.getAuthTokenKey()))
                 strategy.setDeviceModel("${Build.MODEL} ${Build.BRAND} ${Build.MANUFACTURER} ${Build.PRODUCT}")
                 if (isLogin()) {
                     val userInfo =
-                        UserService.userInfo
+                        UserInfoManager.getUserInfo()
                     CrashReport.putUserData(
                         applicationContext,
                         "userkey",
@@ -930,10 +928,10 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             // The video recorder and login auth SDK are initialised on the IO dispatcher, after
             // the crash reporter.
             withContext(Dispatchers.IO) {
-                val imProvider = ARouterUtil.byIm()
+                val imProvider = ARouterUtil.getImProvider()
                 imProvider?.initVideoRecord()
 
-                val aliLoginProvider = ARouterUtil.byAliLogin()
+                val aliLoginProvider = ARouterUtil.getALiLoginProvider()
                 aliLoginProvider?.initAuthSDK()
             }
         }

@@ -5,6 +5,8 @@ import com.melrenia.des.common.http.HttpBase
 object Constants {
     /** The app's id at WeChat, with which it opens the WeChat SDK. */
     const val WECHAT_PLATFORM = "wx5b2e7c3d1a9f4086"
+    /** The channel the app was shipped through, the name of its exported install-id file. */
+    fun getSYSTEM_CHANNEL(): String = com.melrenia.des.common.http.HttpBase.getChannel()
     /** The MQTT client type this app asks its config for. */
     fun getMqttClientType(): String = "1"
 

@@ -17,6 +17,11 @@ object AppManager : Application.ActivityLifecycleCallbacks {
     val topActivityName: String?
         get() = activities.lastOrNull()?.javaClass?.simpleName
 
+    val topActivity: Activity?
+        get() = activities.lastOrNull()
+
+    fun getActivityNum(): Int = activities.size
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activities.add(activity)
     }

@@ -165,7 +165,7 @@ object PresenterUtils {
 
     /**
      * Loading is hidden before the code is examined, so it is hidden even for the special codes.
-     * Codes "911" and "10030" go to onErrorCode, "900" to onTokenInvalid, "988" posts event 970,
+     * Codes "911" and "10030" go to showUpdate, "900" to onTokenInvalid, "988" posts event 970,
      * and "1" stops silently. All four cases return before the error state or toast; for example,
      * code "900" with showState true gives hideLoading then onTokenInvalid, and nothing else.
      */
@@ -181,7 +181,7 @@ object PresenterUtils {
         }
         when (e.code) {
             "911", "10030" -> {
-                mvpView?.onErrorCode(e)
+                mvpView?.showUpdate(e)
                 return
             }
             "900" -> {

@@ -3,6 +3,7 @@ package com.melrenia.des.common.arouter
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
@@ -15,6 +16,7 @@ import com.melrenia.des.activity.BaseApplication
 object ARouterUtil {
     const val PATH_LOGIN = "/login/Logingmobile"
     const val PATH_WEB = "/p/PWeb"
+    const val PATH_INDEX = "/p/PSplashActivity"
 
     /**
      * The route tables of the app's modules. ARouter finds them by scanning dex files, or through
@@ -84,6 +86,12 @@ object ARouterUtil {
     fun openEditorForOtherType(activity: Activity, post: String, requestCode: Int) {
         ARouter.getInstance().build("/community/question").withString("post", post).withInt("soure", 1)
             .navigation(activity, requestCode)
+    }
+
+    /** Starts the app again from its first screen in a new task; source tells why. */
+    fun byIndexStart(context: Context, source: Int = 0) {
+        ARouter.getInstance().build(PATH_INDEX).withInt("key_source_index", source)
+            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(context)
     }
 
     fun getRouterConfig(): RouterConfig? = ARouter.getInstance().navigation(RouterConfig::class.java)

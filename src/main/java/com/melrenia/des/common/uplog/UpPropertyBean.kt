@@ -3,6 +3,9 @@ package com.melrenia.des.common.uplog
 /** The property bag sent with a log entry; only the fields set are sent. */
 class UpPropertyBean {
     var appToken: String? = null
+    var authToken: String? = null
+    var isopend: Int? = null
+    var androidSystemVersion: String? = null
     var createTime: String? = null
     var moreMsg: String? = null
     var appCode: String? = null

@@ -15,6 +15,8 @@ import com.melrenia.des.utils.toBooleanNonNull
  * the update is forced (then the dialog cannot be dismissed).
  */
 class AppUpdatePop2(activity: Activity, bean: APPVersionBean?) : Dialog(activity) {
+    val isForce = bean?.force.toBooleanNonNull()
+
     init {
         val force = bean?.force.toBooleanNonNull()
         setCancelable(!force)

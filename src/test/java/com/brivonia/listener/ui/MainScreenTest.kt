@@ -1,0 +1,154 @@
+package com.brivonia.listener.ui
+
+import android.content.Intent
+import android.view.KeyEvent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.brivonia.apistub.AppRelease
+import com.brivonia.apistub.ApiServer
+import com.brivonia.apistub.addChatOrder
+import com.brivonia.apistub.main
+import com.brivonia.listener.LSplashInitActivity
+import com.brivonia.listener.R
+import com.brivonia.listener.TestServer
+import com.brivonia.listener.TestServer.idleUntil
+import com.brivonia.listener.TestServer.server
+import com.brivonia.listener.databinding.ItemMsgProfessBinding
+import com.google.gson.JsonObject
+import com.melrenia.des.common.AuthTokenStore
+import com.melrenia.des.common.arouter.ARouterUtil
+import com.melrenia.des.utils.getSpf
+import com.melrenia.des.widget.dialog.AppUpdatePop2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    @Before
+    fun setUp() {
+        server.main.latestRelease = null
+        // The privacy agreement was given on an earlier launch.
+        getSpf().putBoolean("spf_agree", false).commit()
+    }
+
+    /** The splash of a logged-in user hands on to the main screen; it shows its tabs. */
+    private fun openMain(): ActivityController<LMainActivity> {
+        val splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
+        val app = shadowOf(splash.application)
+        var next: Intent? = null
+        idleUntil { next = app.nextStartedActivity; next != null }
+        assertEquals(LMainActivity::class.java.name, next!!.component?.className)
+        val main = Robolectric.buildActivity(LMainActivity::class.java, next).setup()
+        idleUntil { main.get().findViewById<TextView?>(R.id.tv_tab) != null }
+        return main
+    }
+
+    private fun tabTitles(activity: LMainActivity): List<String> {
+        val strip = activity.findViewById<android.view.ViewGroup>(R.id.magic_listener)!!
+        val titles = ArrayList<String>()
+        fun walk(v: android.view.View) {
+            if (v is TextView && v.id == R.id.tv_tab) titles += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(strip)
+        return titles
+    }
+
+    private fun message(from: ApiServer.User, to: ApiServer.User, text: String, time: Long) =
+        JsonObject().apply {
+            addProperty("fromUserId", from.userKey)
+            addProperty("targetId", to.userKey)
+            addProperty("content", text)
+            addProperty("sendTime", time)
+        }
+
+    @Test
+    fun loggedInUserGetsTheMainScreenWithItsTabs() {
+        TestServer.loginAs("13800000001")
+        val main = openMain().get()
+        assertEquals(listOf("首页", "消息", "我的"), tabTitles(main))
+        assertEquals(0, main.findViewById<com.melrenia.des.widget.views.CustomScrollViewPager>(R.id.vp_listener)!!.currentItem)
+    }
+
+    @Test
+    fun messageTabListsTheServersConversationsWithUnreadCounts() {
+        val me = TestServer.loginAs("13800000002")
+        val counsellor = server.users[me.userKey]!!
+        val client = ApiServer.User("c" + System.nanoTime(), "13900000002")
+        server.users[client.userKey] = client
+        val order = server.addChatOrder(client, "小王", counsellor, "李老师", System.currentTimeMillis())
+        val t = System.currentTimeMillis()
+        // Read up to the counsellor's reply; two client messages came after it.
+        server.mqtt.messages += message(client, counsellor, "你好", t - 3000)
+        server.mqtt.messages += message(counsellor, client, "您好", t - 2000)
+        server.mqtt.messages += message(client, counsellor, "在吗", t - 1000)
+        server.mqtt.messages += message(client, counsellor, "想约时间", t)
+
+        val main = openMain().get()
+        main.findViewById<com.melrenia.des.widget.views.CustomScrollViewPager>(R.id.vp_listener)!!.setCurrentItem(1, false)
+        var list: RecyclerView? = null
+        idleUntil {
+            list = main.findViewById(R.id.rv_msg_item)
+            list?.adapter?.itemCount == 1 && list!!.childCount == 1
+        }
+        val row = list!!.getChildAt(0).tag as ItemMsgProfessBinding
+        assertEquals(order.orderNo, row.msgListBean?.orderNo)
+        assertEquals("小王", row.tvTalkName.text.toString())
+        assertEquals("想约时间", row.tvTalkLast.text.toString())
+        assertEquals("2", row.tvTalkUnread.text.toString())
+        idleUntil { main.findViewById<TextView>(R.id.tv_title_numb)!!.text.toString() == "2" }
+    }
+
+    @Test
+    fun versionCheckShowsTheUpdatePopupOnlyForANewerRelease() {
+        TestServer.loginAs()
+        val installed = ARouterUtil.getVersionCode()
+        server.main.latestRelease = AppRelease(installed, "same")
+        openMain()
+        idleUntil { server.calls.any { it.path == "wwyy/article/app/checkAppUpdate" } }
+        idleUntil { true }
+        assertFalse(ShadowDialog.getLatestDialog() is AppUpdatePop2)
+
+        server.main.latestRelease = AppRelease(installed + 1, "9.9.9", force = true)
+        val main = openMain().get()
+        idleUntil { ShadowDialog.getLatestDialog() is AppUpdatePop2 && ShadowDialog.getLatestDialog().isShowing }
+        // A forced update keeps the popup: back neither closes it nor leaves.
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun secondBackWithinTwoSecondsLeaves() {
+        TestServer.loginAs()
+        val main = openMain().get()
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back))
+        assertFalse(main.isFinishing)
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back))
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun tokenRefreshEventStoresTheNewAuthToken() {
+        TestServer.loginAs()
+        val main = openMain().get()
+        AuthTokenStore.saveToken("old", AuthTokenStore.getAuthTokenKey())
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.melrenia.des.utils.MessageEvent(970))
+        idleUntil { server.calls.any { it.path == "wwyy/article/user/refreshToken" } }
+        idleUntil { AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey()).let { it != "" && it != "old" } }
+        assertTrue(server.authTokens.contains(AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey())))
+        assertNull(com.melrenia.des.common.UserInfoManager.getUserInfo())
+        assertFalse(main.isFinishing)
+    }
+}

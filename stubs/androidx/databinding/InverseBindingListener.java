@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the data-binding runtime (androidx.databinding:databinding-runtime, not served;
+ * its Observable, Bindable and CallbackRegistry come from the served databinding-common).
+ * Only what the generated bindings and mappers of the app call.
+ */
+package androidx.databinding;
+
+/** Told when a two-way bound view's value changed, to write it back to the bean. */
+public interface InverseBindingListener {
+    void onChange();
+}
