@@ -25,14 +25,9 @@ import com.melrenia.des.utils.viewVisible
 class PhotoActivity : SampleActivity() {
 
     // 屏幕和系统状态栏的显示状态
-    override val isFullScreen: Boolean = true
-    override val isStatusBarHidden: Boolean = false
-    override val defaultBackgroundColor = R.color.transparent
-    override val defaultStatusBarColor = R.color.transparent
-    override val isTitleBarVisible: Boolean
-        get() = false
-    override val isImmersive: Boolean
-        get() = true
+    override fun isFullScreen(): Boolean = true
+    override fun statusBarColorRes() = R.color.transparent
+    override fun isTitleEnabled(): Boolean = false
 
     val countDownUtils by lazy { RxCountDownUtils() }
     var binding: ActivityPhotoBinding? = null
@@ -40,7 +35,7 @@ class PhotoActivity : SampleActivity() {
 
     override fun bindView(rootView: View) {
         super.bindView(rootView)
-        binding = ActivityPhotoBinding.a(rootView)
+        binding = ActivityPhotoBinding.bind(rootView)
     }
 
     override fun getLayoutId(): Int {
@@ -98,9 +93,8 @@ class PhotoActivity : SampleActivity() {
 
     private var player: ExoPlayer? = null
     override fun initViewAndData() {
-        binding?.d?.toSolidColor(this.colorRes(R.color.alpha_30_black), isRound = true)
+        binding?.d?.toSolidColor(this.colorRes(R.color.alpha_30_black), style = true)
 
-        stateView.showSuccess()
         val bean = UpPropertyBean()
         val ad = intent.getSerializableExtra("photo") as AdBean?
         if (ad == null) {
@@ -138,7 +132,7 @@ class PhotoActivity : SampleActivity() {
         }
     }
 
-    private fun openAdTarget(extra: String = "") {
+    fun openAdTarget(extra: String = "") {
         ARouterUtil.openRoute(40, extra)
         finish()
     }
@@ -149,7 +143,7 @@ class PhotoActivity : SampleActivity() {
         try {
             // 以下为视频播放视图的展示相关操作
             binding?.c?.viewVisible()
-            player = ExoPlayer.Builder(BaseApplication.instance).build()
+            player = ExoPlayer.Builder(BaseApplication.getInstance()).build()
             player?.playWhenReady = true
             player?.repeatMode = Player.REPEAT_MODE_ONE
             player?.volume = 1.0f

@@ -12,6 +12,8 @@ import android.content.SharedPreferences
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -30,7 +32,7 @@ import java.util.UUID
  * ends them with commit() or apply().
  */
 class Spf(private val sp: SharedPreferences) {
-    fun getString(key: String, def: String?): String? = sp.getString(key, def)
+    fun getString(key: String, def: String? = null): String? = sp.getString(key, def)
     fun getBoolean(key: String, def: Boolean): Boolean = sp.getBoolean(key, def)
     fun getInt(key: String, def: Int): Int = sp.getInt(key, def)
     fun getLong(key: String, def: Long): Long = sp.getLong(key, def)
@@ -150,6 +152,13 @@ fun View.defaultGradBg(enable: Boolean = false) {
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
 
 fun View.colorRes(id: Int): Int = ContextCompat.getColor(context, id)
+
+fun Context.colorRes(id: Int): Int = ContextCompat.getColor(this, id)
+
+/** Shows the image at the url (or path) in this view. */
+fun ImageView.load(url: String?) {
+    Glide.with(this).load(url).into(this)
+}
 
 val String?.empty: String
     @JvmName("emptyString") get() = this ?: ""

@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.melrenia.des.common.http.ApiH5
+import com.melrenia.des.utils.LogUtils
+import com.melrenia.des.utils.jumpUrlWeb
 import com.melrenia.des.activity.BaseApplication
 
 /**
@@ -51,6 +53,18 @@ object ARouterUtil {
 
     fun toLogin(context: Context? = null) {
         ARouter.getInstance().build(PATH_LOGIN).navigation(context)
+    }
+
+    /**
+     * Opens what an ad or a notification points to: a route of the app ("/group/path") or a web
+     * page. type names where it is opened from (40: the launch ad); without a target nothing opens.
+     */
+    fun openRoute(type: Int, extra: String) {
+        LogUtils.logd("openRoute type=$type extra=$extra")
+        when {
+            extra.startsWith("/") -> ARouter.getInstance().build(extra).navigation()
+            extra.isNotEmpty() -> extra.jumpUrlWeb(null)
+        }
     }
 
     /** The account page of users who signed in without a phone number. */
