@@ -52,7 +52,7 @@ object ARouterUtil {
     }
 
     fun toLogin(context: Context? = null) {
-        ARouter.getInstance().build(PATH_LOGIN).navigation(context)
+        ARouter.getInstance().build(PATH_LOGIN).navigation(context ?: BaseApplication.getContext())
     }
 
     /**
@@ -62,7 +62,7 @@ object ARouterUtil {
     fun openRoute(type: Int, extra: String) {
         LogUtils.logd("openRoute type=$type extra=$extra")
         when {
-            extra.startsWith("/") -> ARouter.getInstance().build(extra).navigation()
+            extra.startsWith("/") -> ARouter.getInstance().build(extra).navigation(BaseApplication.getContext())
             extra.isNotEmpty() -> extra.jumpUrlWeb(null)
         }
     }
