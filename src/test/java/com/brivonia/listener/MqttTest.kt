@@ -107,9 +107,12 @@ class MqttTest {
         idleUntil { received("again") != null }
         assertEquals(1, configCalls)
 
+        // Logout as the settings screen does it: the disconnect report, then the close.
+        getMqttService()!!.getMqttStatus(hashMapOf("eventType" to "disconnect", "mqttClientType" to "1")).blockingFirst()
         provider.closeMQTT(true)
         assertFalse(provider.isConnect())
         idleUntil { !server.mqtt.isConnected(clientId) }
+        assertFalse(server.mqtt.passwords.containsKey(clientId))
     }
 
     @Test
