@@ -93,11 +93,6 @@ class MqttStandIn(private val requestedPort: Int = System.getProperty("listener.
 
     fun isConnected(clientId: String) = broker?.listConnectedClients()?.any { it.clientID == clientId } == true
 
-    fun disconnect(clientId: String) {
-        passwords.remove(clientId)
-        broker?.disconnectClient(clientId)
-    }
-
     fun publish(topic: String, payload: String) {
         val message = MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
             .payload(Unpooled.copiedBuffer(payload, Charsets.UTF_8)).build()
@@ -135,8 +130,8 @@ fun ApiServer.mqttRoutes() {
     route("wwyy/zixun/mqttIm/status") { call ->
         val user = userKeyOf(call) ?: return@route notLoggedIn
         mqtt.statusEvents += call.params
-        // A disconnect report (logout) withdraws the client's credentials and ends its connection.
-        if (call.params["eventType"] == "disconnect") mqtt.disconnect(mqtt.clientIdOf(user, clientType(call)))
+        // A disconnect report (logout) withdraws the client's credentials: it cannot connect again.
+        if (call.params["eventType"] == "disconnect") mqtt.passwords.remove(mqtt.clientIdOf(user, clientType(call)))
         ApiServer.Reply("1", "success", null)
     }
     route("wwyy/zixun/mqttIm/message/send") { call ->

@@ -166,9 +166,10 @@ class HttpMqttCommonService : MqttServiceProvider {
     }
 
     override fun initPreImGreetings(parammap: HashMap<String, String>): Observable<BaseResult<List<MsgInfoBean>>> {
-        // The request is passed through PresenterUtils.async before decoding. The Gson step in map
-        // sits downstream of that wrapper, so a decode failure is emitted as onError after it.
-        return PresenterUtils.run { getMqttTalkService().initPreImGreetings(parammap).subscribeOn(Schedulers.io()).async() }
+        // The request is passed through PresenterUtils.asyncAndHandle before decoding. The Gson
+        // step in map sits downstream of that wrapper, so a decode failure is emitted as onError
+        // after it.
+        return PresenterUtils.run { getMqttTalkService().initPreImGreetings(parammap).subscribeOn(Schedulers.io()).asyncAndHandle() }
             .map {
                 // Uses a TypeToken for the same erasure reason as factoryType, producing
                 // BaseResult<List<MsgInfoBean>>.
@@ -207,7 +208,7 @@ class HttpMqttCommonService : MqttServiceProvider {
         // request starts on Schedulers.io(). observeOn(Schedulers.io()) then moves the decode and
         // every downstream callback onto an IO thread. UI callers must therefore switch threads
         // themselves before touching views.
-        return PresenterUtils.run { getMqttTalkService().queryClientOnlineStatus(parammap).subscribeOn(Schedulers.io()).async() }
+        return PresenterUtils.run { getMqttTalkService().queryClientOnlineStatus(parammap).subscribeOn(Schedulers.io()).asyncAndHandle() }
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .map {
                 Gson().fromJson<BaseResult<OnlineStatusBean>>(it, object : TypeToken<BaseResult<OnlineStatusBean>>() {}.type)
