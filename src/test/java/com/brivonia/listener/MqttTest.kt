@@ -116,6 +116,23 @@ class MqttTest {
     }
 
     @Test
+    fun aFirstConnectThatFailedIsMadeAgainWhenTheChatAsksForIt() {
+        server.mqtt.stop()
+        try {
+            initMqtt(true) {}
+            idleUntil { events.any { it.what == 911 } }
+        } finally {
+            server.mqtt.start()
+        }
+        val provider = ARouterUtil.getMqttProvider()!!
+        assertFalse(provider.isConnect())
+
+        provider.reconnect("聊天页面")
+        idleUntil { provider.isConnect() && server.mqtt.subscriptions[clientId].orEmpty().isNotEmpty() }
+        assertEquals(1, configCalls)
+    }
+
+    @Test
     fun code909RebuildsTheChannelWithAFreshConfig() {
         val provider = connect()
         provider.closeMQTT(false)
