@@ -1,6 +1,7 @@
 package db
 
 import android.content.Context
+import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -14,6 +15,7 @@ object CaUserStore {
     private var userInfoBox = Box<UserInfoBean>()
     private var postLogBox = Box<PostLogBean>()
     private var userBox = Box<UserInfoBean>()
+    private var postTagBox = Box<PostTagBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -23,6 +25,7 @@ object CaUserStore {
         userInfoBox = Box()
         postLogBox = Box()
         userBox = Box()
+        postTagBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -31,4 +34,7 @@ object CaUserStore {
 
     /** The users a debug capture is allowed for, from the platform configuration. */
     fun getUserBox(): Box<UserInfoBean>? = userBox
+
+    /** The community drafts: questions, answers and thoughts of every user. */
+    fun postTagBox(): Box<PostTagBean>? = postTagBox
 }

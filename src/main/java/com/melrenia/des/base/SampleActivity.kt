@@ -45,7 +45,11 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
         setContentView(wrapContent(view))
         bindView(view)
         initViewAndData()
+        initListener()
     }
+
+    /** Sets the screen's listeners, after initViewAndData. */
+    open fun initListener() {}
 
     open fun bindView(view: View) {}
 
@@ -134,6 +138,11 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
 
     override fun dismissLoading() {
         hideLoading()
+    }
+
+    /** A list with nothing to show tells so. */
+    override fun showEmptyView(code: String?, msg: String?) {
+        showToast(msg.orEmpty())
     }
 
     override fun showToast(msg: String) {

@@ -1,11 +1,13 @@
 package com.melrenia.des.common.arouter
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.melrenia.des.common.http.ApiH5
+import com.melrenia.des.activity.BaseApplication
 
 /**
  * Routes and providers of all modules, reached through ARouter.
@@ -70,7 +72,29 @@ object ARouterUtil {
 
     fun getImProvider(): ImProvider? = ARouter.getInstance().navigation(ImProvider::class.java)
 
+    fun getCommunityProvider(): CommunityProvider? =
+        ARouter.getInstance().navigation(CommunityProvider::class.java)
+
+    /** The question editor with a post (JSON of a PostTagBean) to edit; its result comes back under requestCode. */
+    fun openEditor(activity: Activity, post: String, requestCode: Int) {
+        ARouter.getInstance().build("/community/question").withString("post", post).navigation(activity, requestCode)
+    }
+
+    /** The same editor for callers of other types, which handle the post as the app's own screens do (source 1). */
+    fun openEditorForOtherType(activity: Activity, post: String, requestCode: Int) {
+        ARouter.getInstance().build("/community/question").withString("post", post).withInt("soure", 1)
+            .navigation(activity, requestCode)
+    }
+
     fun getRouterConfig(): RouterConfig? = ARouter.getInstance().navigation(RouterConfig::class.java)
+
+    fun getVersionCode(): Long = BaseApplication.getContext().let {
+        androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(it.packageManager.getPackageInfo(it.packageName, 0))
+    }
+
+    fun getVersionName(): String = BaseApplication.getContext().let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName.orEmpty()
+    }
 
     /** The app variant the shell's RouterConfig declares; 0 without one. */
     fun getAppType(): Int = getRouterConfig()?.getAppType() ?: 0
