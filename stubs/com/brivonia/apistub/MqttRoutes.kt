@@ -118,6 +118,8 @@ fun ApiServer.mqttRoutes() {
     fun userKeyOf(call: ApiServer.Call) = userOf(call)?.userKey
     val notLoggedIn = ApiServer.Reply("900", "请先登录")
     fun clientType(call: ApiServer.Call) = call.params["mqttClientType"].orEmpty()
+    // A chat party is online while their client of that type is connected to the broker.
+    chat.isOnline = { user, type -> mqtt.isConnected(mqtt.clientIdOf(user, type)) }
 
     route("wwyy/zixun/mqttIm/config") { call ->
         val user = userKeyOf(call) ?: return@route notLoggedIn
@@ -130,7 +132,7 @@ fun ApiServer.mqttRoutes() {
     route("wwyy/zixun/mqttIm/status") { call ->
         val user = userKeyOf(call) ?: return@route notLoggedIn
         mqtt.statusEvents += call.params
-        // A disconnect report (logout) withdraws the client's credentials.
+        // A disconnect report (logout) withdraws the client's credentials: it cannot connect again.
         if (call.params["eventType"] == "disconnect") mqtt.passwords.remove(mqtt.clientIdOf(user, clientType(call)))
         ApiServer.Reply("1", "success", null)
     }
