@@ -1455,8 +1455,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
         //发送按钮点击事件
         binding?.tvChatSent?.isInvalidClick {
-            // Whitespace-only text is dropped before any check, and nothing is sent when voiceType
-            // is unsupported.
+            // Whitespace-only text is dropped before any check, and nothing is sent when the voice
+            // panel type is unsupported.
             val editText = binding?.etChatEdit?.text.toString()
             if (editText.isBlank()) return@isInvalidClick
             if (!isTypeSupported(panelVoice)) return@isInvalidClick
@@ -2322,7 +2322,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
         // Order numbers are compared, not whole beans. A missing or unparseable extra gives null,
         // so a screen with order "A" reloads, while two null numbers skip the reload. The raw JSON
-        // string is what setDraftText receives.
+        // string is what draftText receives.
         if (orderInfo?.orderNo != newOrderInfo?.orderNo) {
             draftText = orderJson
             initChat(true, false)
@@ -3385,9 +3385,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                                 FaceManager.handlerEmojiText(it, 1f)
                             }.mapHttpString(
                                 if (itemEntity.isOwn.getBoolean()) {
-                                    BaseApplication.instance.colorRes(ColorRes.chat_color_url)
+                                    BaseApplication.getInstance().colorRes(ColorRes.chat_color_url)
                                 } else {
-                                    BaseApplication.instance.colorRes(ColorRes.chat_color)
+                                    BaseApplication.getInstance().colorRes(ColorRes.chat_color)
                                 }
                             )
                         ReferMsgPop(referMsg).show(supportFragmentManager)
