@@ -2593,9 +2593,25 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         // The list is redrawn and scrolled only when the presenter actually placed this model into
         // the adapter's data.
         if (adapter.data.contains(model)) {
-            refreshAdapterList()
+            refreshList()
             scrollToLatest()
         }
+    }
+
+    override fun updateMsg(model: MsgInfoBean?) {
+        // Only a row still in the list is redrawn; adapter positions count the header rows.
+        val index = adapter.data.indexOf(model)
+        if (index >= 0) {
+            adapter.notifyItemChanged(index + adapter.headerLayoutCount)
+        }
+    }
+
+    override fun onSendMsgFailed(model: MsgInfoBean, result: BaseResult<String>) {
+        updateMsg(model)
+    }
+
+    override fun refreshList() {
+        adapter.notifyDataSetChanged()
     }
 
     /**

@@ -47,4 +47,13 @@ interface ChatView : MvpView {
     fun onResultReceived(model: MsgInfoBean?, baseResult: BaseResult<String>)
 
     fun onMsgReceived(model: MsgInfoBean?)
+
+    /** Redraws the row of a message whose status or progress changed. */
+    fun updateMsg(model: MsgInfoBean?)
+
+    /** A send the server refused: the message is already marked failed. */
+    fun onSendMsgFailed(model: MsgInfoBean, result: BaseResult<String>)
+
+    /** Redraws the list after a page of history. */
+    fun refreshList()
 }

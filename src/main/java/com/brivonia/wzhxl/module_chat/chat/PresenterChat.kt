@@ -248,7 +248,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                             mvpView?.showToast(result.message.getEmpty())
                         }
                     }) { bean ->
-                        mvpView?.onLiveConfig(bean, chatFunBean)
+                        mvpView?.showLiveConfig(bean, chatFunBean)
                     }
             )
         }
@@ -412,7 +412,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
             model.referMsgBean?.contentExtraBean = extra
         }
 
-        mvpView?.addSendingMsg(model, isSendState)
+        mvpView?.onSentMsg(model, isSendState)
 
         if (ARouterUtil.getAppType() == 4) {
             if (!data?.userConfig?.isDnd.isNullOrEmpty()) {
@@ -646,7 +646,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ result ->
                     if (result?.code == "900") {
-                        mvpView?.onRequestRejected()
+                        mvpView?.onTokenInvalid()
                     } else if (result.data?.consultantuser == null) {
                         mvpView?.showError("")
                     } else {
@@ -699,7 +699,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ result ->
                     if (!result?.data.isNullOrEmpty()) {
-                        mvpView?.onGreetingsLoaded(result?.data)
+                        mvpView?.showHistory(result?.data)
                         val bean = MsgCustomBean().apply {
                             type = 1
                             name = "talking_update_greetings"
@@ -749,13 +749,13 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 ?.subscribe({ t ->
                     if (t.second.code == "1") {
                         var list = t.first
-                        mvpView?.onHistoryLoaded(list, direction, lastMsg)
+                        mvpView?.appendMessages(list, direction, lastMsg)
                         if (list.isNotEmpty()) {
                             mvpView?.refreshList()
                         }
                         onSuccess?.invoke(list)
                     } else {
-                        mvpView?.onHistoryError(t.second.message)
+                        mvpView?.showError(t.second.message)
                     }
 
                 }, {
