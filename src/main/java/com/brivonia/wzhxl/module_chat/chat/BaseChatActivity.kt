@@ -313,11 +313,12 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     // 每10秒检测一次连接
     private val checkOnline by lazy {
         // The chain is built only when checkOnline is first read. The first lambda logs each
-        // emitted value with logTag, and the failure lambda only prints the stack trace.
+        // emitted value with logTag, each tick checks both parties' online state through
+        // CheckOnlineTickCallback, and the failure lambda only prints the stack trace.
         c_2.g(10000L, 10000L, TimeUnit.MILLISECONDS)
             .e { LogUtils.logd("$logTag checkOnline $it") }
             .p(5000L)
-            .r({ }, { it.printStackTrace() })
+            .r(CheckOnlineTickCallback(this), { it.printStackTrace() })
     }
 
     val mediaPickerLauncher: ActivityResultLauncher<Matisse> by lazy {
@@ -677,7 +678,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             "温馨提示",
             message,
             "知道了",
-            listener = historyNotifyListener(message, this)
+            listener = HistoryNotifyCallback(message, this)
         ).apply {
             isCancelable = false
         }.show(supportFragmentManager)
@@ -1290,7 +1291,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         "app_chat_consultant", "app_聊天_加号_推荐咨询师", upPropertyBean
                     )
                     // These params are not sent directly; createPop inflates dialog_teacher and
-                    // hands the popup and its content view to sendSupportMessage along with them.
+                    // hands its content view and the popup to TeacherPopupInit, which sends them on
+                    // confirm.
                     val params = JsCallParamsBean().apply {
                         title = "匹配咨询师"
                         description = "快速查找自己最合适的咨询师"
@@ -1301,8 +1303,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     createPop(
                         R.layout.dialog_teacher,
                         true
-                    ) { popup, contentView ->
-                        this.sendSupportMessage(popup, contentView, params)
+                    ) { contentView, popup ->
+                        TeacherPopupInit(Ref.ObjectRef<JsCallParamsBean>().apply { element = params }, this)
+                            .invoke(contentView, popup)
                     }
                 }
 
@@ -1336,12 +1339,13 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
                 70 -> { // 发送相册
                     if (isTypeSupported(panelEmoji)) {
-                        // pickImage is passed as the callback of the permission helper, so picking
-                        // depends on that helper invoking it.
+                        // MediaPickerAction is passed as the callback of the permission helper, so
+                        // picking depends on that helper invoking it.
                         getWritePermiss(
                             true,
-                            "当前操作需要读取您的系统相册，开启后支持便捷上传图片，可随时关闭"
-                        ) { pickImage() }
+                            "当前操作需要读取您的系统相册，开启后支持便捷上传图片，可随时关闭",
+                            MediaPickerAction(this)
+                        )
                     }
                 }
 
@@ -1351,8 +1355,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                             false,
                             "为确保画面正常获取，建议您同意并开启",
                             null,
-                            true
-                        ) { takePhoto() }
+                            true,
+                            VideoRecordLauncher(this)
+                        )
                     }
                 }
 
@@ -1439,9 +1444,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
                 180 -> {
                     // The consultant id is taken from the order room bean and passed through
-                    // getEmpty; the loaded result is handed to consultantDetailOf.
+                    // getEmpty; the loaded result is handed to ConsultSentPopupShower.
                     presenter.consultantDetail(orderInfo?.orderInfoRoomBean?.consultant?.id.getEmpty()) {
-                        consultantDetailOf(it)
+                        it?.let { detail -> ConsultSentPopupShower(this).invoke(detail) }
                     }
                 }
 
@@ -2623,7 +2628,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     private fun notifyItemReferByReBack(item: MsgInfoBean) {
         scope.launch {
             val partition = withContext(Dispatchers.IO) {
-                adapter.data.referIndexOf(item)
+                referredMessagesIndex(item)
             }
             if (partition.size == 1) {
                 partition.first().run {
@@ -2649,7 +2654,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         var i = position + this.adapter.headerLayoutCount
         val msg = MsgPopupWindow(
             this@BaseChatActivity, model,
-            copyOrDelPopupCallback(model, this@BaseChatActivity, adapter, view, i)
+            CopyOrDelMenu(Ref.ObjectRef<MsgInfoBean>().apply { element = model }, this@BaseChatActivity, adapter, view,
+                Ref.IntRef().apply { element = i })
         )
         val tv_ear = msg.contentView.findViewById<View>(R.id.tv_ear)
         msg.contentView.findViewById<View>(R.id.tv_msg_delete)
@@ -2725,7 +2731,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         val rect = Rect()
         // getGlobalVisibleRect会把子view显示的区域保存到rect中
         view.getGlobalVisibleRect(rect)
-        msg.setOnDismissListeners(copyOrDelDismissCallback(model, adapter, i))
+        msg.setOnDismissListeners(ClearLongPressAction(Ref.ObjectRef<MsgInfoBean>().apply { element = model }, adapter,
+            Ref.IntRef().apply { element = i }))
         // 上方空间不足时改变弹窗位置
         if (rect.top < dip(135)) {
             val displayHeight = DensityUtil.getDisplayHeight(this)

@@ -2,7 +2,7 @@ package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.common.uplog.UpLogHelper
 
-private class HistoryNotifyCallback(
+internal class HistoryNotifyCallback(
     private val message: String,
     private val activity: BaseChatActivity,
 ) : (Boolean) -> Unit {
