@@ -960,6 +960,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     override fun initViewAndData() {
         // Referencing mediaPickerLauncher evaluates it now, during setup, rather than on first use.
         mediaPickerLauncher
+        // The online check starts with the screen and ends with its disposables.
+        disposables.add(checkOnline)
         // From here on, update receives every download state change that DownHelper reports.
         DownHelper.addObserver(this)
 
@@ -1598,6 +1600,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
     /** False while a reset chat waits for its first history page. */
     var isChatReady = false
+
+    /** The received message whose info InitLastMsgCheck last opened. */
+    var lastReadMsg: MsgInfoBean? = null
     /**
      * 查找当前播放消息之后的下一条语音消息，未读时发送已读
      */
@@ -1755,13 +1760,13 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             getFragmentChatFun().bindOrderInfo(getOrderInfo())
 
 
-            // A reset marks the screen as not initialized and installs InitRefreshCallback. It
+            // A reset marks the screen as not initialized and installs InitLastMsgCheck. It
             // then loads history with a null second argument, so the greeting branch runs only
             // when no reset was asked for.
             if (isResetMsg) {
                 isChatReady = false
-                adapter.refreshCallback = InitRefreshCallback(this)
-                presenter.getHistory(getOrderInfo(), null, onSuccess = InitHistoryCallback(this))
+                adapter.refreshCallback = InitLastMsgCheck(this)
+                presenter.getHistory(getOrderInfo(), null, onSuccess = InitLastMsgFallback(this))
             } else if (isTalk() || isProfessTalk()) {
                 // Greetings are skipped only when both flags read as true. Otherwise both flags
                 // are set to "1" so that a later call skips them.
@@ -2024,6 +2029,23 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
     open fun onUserSettingClick(view: View) {
     }
+
+    /** The handler message that unlocks a chat whose order has not started yet. */
+    fun timeoutWhat(): Int = 1001
+
+    /** Opens or locks the text input; isEnabled reports it. */
+    fun setInputEnabled(enabled: Boolean) {
+        chatEnabled = enabled
+        binding?.etChatEdit?.isEnabled = enabled
+    }
+
+    /** Shows the state of the now open chat: the peer's online state in the title. */
+    fun refreshChatState() {
+        onOnlineStatusChanged(getOrderInfo()?.onLineStateOther)
+    }
+
+    /** Runs at the end of every onResume. */
+    open fun onPageResume() {}
 
     /*
      * Events: event-bus messages become chat-list updates, history reloads, order refreshes and
@@ -2396,6 +2418,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         }
         // Runs on every resume, whatever the flags above were.
         ARouterUtil.getMqttProvider()?.reconnect("聊天页面")
+        onPageResume()
     }
     override fun onStop() {
         super.onStop()

@@ -12,23 +12,23 @@ class InitLastMsgCheck(
     private val activity: BaseChatActivity,
 ) : () -> Unit {
     override fun invoke() {
-        if (!activity.isChatReady()) return
+        if (!activity.isChatReady) return
         // Cleared before any work to block re-entry. The early returns below leave it false, and
-        // only a posted setChatReady(true) restores it.
-        activity.setChatReady(false)
+        // only a posted isChatReady = true restores it.
+        activity.isChatReady = false
         // The first MsgInfoBean in adapter order with status "1"; returns when none exists.
-        val lastMsg = activity.chatAdapter.data.firstOrNull {
+        val lastMsg = activity.adapter.data.firstOrNull {
             it is MsgInfoBean && it.status == "1"
         } as? MsgInfoBean ?: return
 
         // Skips a message already handled, matched by msgUid.
         if (activity.lastReadMsg?.msgUid == lastMsg.msgUid) return
         activity.lastReadMsg = lastMsg
-        val warnView = activity.warnView ?: return
+        val warnView = activity.binding?.fraChatWarn ?: return
         // Opens the info only when the warning is not already showing.
         if (!warnView.isVisiable()) {
             warnView.viewVisible()
-            activity.presenter.openMsgInfo(activity.chatInfo, lastMsg) { list ->
+            activity.presenter.openMsgInfo(activity.getOrderInfo(), lastMsg) { list ->
                 InitOpenMsgCallback(warnView, activity).invoke(list)
             }
         }

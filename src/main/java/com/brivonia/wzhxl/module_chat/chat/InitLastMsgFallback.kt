@@ -11,7 +11,7 @@ class InitLastMsgFallback(
     private val activity: BaseChatActivity,
 ) : (List<MultiItemEntity>?) -> Unit {
     override fun invoke(list: List<MultiItemEntity>?) {
-        activity.uiHandler.postDelayed({ activity.setChatReady(true) }, 210L)
-        activity.warnView?.viewGone()
+        activity.handler.postDelayed({ activity.isChatReady = true }, 210L)
+        activity.binding?.fraChatWarn?.viewGone()
     }
 }

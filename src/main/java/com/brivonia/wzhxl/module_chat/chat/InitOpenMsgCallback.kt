@@ -14,6 +14,6 @@ class InitOpenMsgCallback(
 ) : (List<MultiItemEntity>?) -> Unit {
     override fun invoke(list: List<MultiItemEntity>?) {
         view.viewGone()
-        activity.uiHandler.postDelayed({ activity.setChatReady(true) }, 210L)
+        activity.handler.postDelayed({ activity.isChatReady = true }, 210L)
     }
 }
