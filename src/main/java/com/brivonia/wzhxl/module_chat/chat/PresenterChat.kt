@@ -616,8 +616,8 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         val onlineStatus = getMqttServiceProvider()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
                         val otherOnlineStatus = getMqttServiceProvider()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
                         val videoOrders = getMqttServiceProvider()?.myVideoOrders(map4)?.asyncListError<Any>()
-                        Observable.zip(onlineStatus, otherOnlineStatus, videoOrders, arrange) { _, _, _, _ ->
-                            orderInfo
+                        Observable.zip(onlineStatus, otherOnlineStatus, videoOrders, arrange) { other, own, _, _ ->
+                            orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
                         }.onErrorReturnItem(BaseResult())
                     } else {
                         map3["type"] = "1"
@@ -637,8 +637,8 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         val userOrders = getMqttServiceProvider()?.getUserOrders(map4)?.asyncListError<Any>()
                         val loginState = getMqttServiceProvider()?.checkLogin(HashMap())?.asyncError<Any>()
                         val config = getMqttServiceProvider()?.getConfig(hashMapOf("orderNo" to InorderInfoBean?.orderNo.getEmpty()))?.asyncError<Any>()
-                        Observable.zip(onlineStatus, otherOnlineStatus, userOrders, loginState, arrange, config) { _, _, _, _, _, _ ->
-                            orderInfo
+                        Observable.zip(onlineStatus, otherOnlineStatus, userOrders, loginState, arrange, config) { other, own, _, _, _, _ ->
+                            orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
                         }.onErrorReturnItem(BaseResult())
                     }
                 }
