@@ -3336,12 +3336,12 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
 
     /**
-     * Shows loading, clears isChoose on every message on the IO dispatcher, then redraws the whole
-     * list once the block resumes in the scope's context.
+     * Leaves select mode, clears isChoose on every message on the IO dispatcher, then redraws the
+     * whole list once the block resumes in the scope's context.
      */
     private fun cancelDelete() {
         scope.launch {
-            setLoading()
+            msgDel()
             withContext(Dispatchers.IO) {
                 adapter.getData().forEach {
                     if (it is MsgInfoBean) it.isChoose = false
@@ -3369,14 +3369,14 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
 
     /**
-     * Option 0 removes every chosen message from the adapter data and redraws the list; any other
-     * option leaves the data alone and leaves select mode through msgDel.
+     * Option 0 leaves select mode, removes every chosen message from the adapter data and redraws
+     * the list; any other option leaves the data alone and only leaves select mode.
      */
     private fun showDeleteImDialog() {
         DeleteImDialog(this) { type ->
             when (type) {
                 0 -> {
-                    setLoading()
+                    msgDel()
                     scope.launch {
                         // Only MsgInfoBean entries with isChoose true are removed; items of other
                         // types always stay.
