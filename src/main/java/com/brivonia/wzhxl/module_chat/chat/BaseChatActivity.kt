@@ -758,7 +758,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         handler.removeCallbacksAndMessages(null)
         // Clears the player's listener so the shared player no longer calls back into this
         // activity.
-        AudioPlayerNew.setPlayListener(null)
+        AudioPlayerNew.setOnStateChangeListener(null)
     }
 
     private fun refreshEarIcon() {
@@ -1071,7 +1071,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             dip(20)
         )
         // Any voice still playing is stopped before the screen sets up its own playback listener.
-        AudioPlayerNew.stopVoice()
+        AudioPlayerNew.stop()
         binding?.apply {
             if (isProfessTalk()) {
                 // isProfessTalk chats get 16dp of top padding on the input area; all others get
@@ -3503,10 +3503,10 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         if (isChatEnabled()) {
                             when (itemEntity.msgType) {
                                 "2" -> {
-                                    // The voice resend takes its duration from
-                                    // AudioRecorder.getDuration() at the time of the tap.
+                                    // The voice resend takes the recording from
+                                    // AudioRecorder.getRecordFile() at the time of the tap.
                                     presenter.sentVoiceMsg(
-                                        AudioRecorder.getDuration(),
+                                        AudioRecorder.getRecordFile(),
                                         orderInfo, handler, itemEntity
                                     )
                                 }
