@@ -5,7 +5,7 @@
  */
 package com.brivonia.wzhxl.module_chat.databinding;
 
-import res.IdRes;
+import com.brivonia.wzhxl.module_chat.R;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,10 +41,13 @@ public final class DialogAgreetBinding implements ViewBinding {
   @NonNull
   public final TextView tvTeacherTip;
 
+  @NonNull
+  public final TextView tvMessage;
+
   private DialogAgreetBinding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout conTeacher,
       @NonNull LinearLayout contentLayout, @NonNull TextView tvTeacherCancel,
       @NonNull TextView tvTeacherContentBg, @NonNull TextView tvTeacherSure,
-      @NonNull TextView tvTeacherTip) {
+      @NonNull TextView tvTeacherTip, @NonNull TextView tvMessage) {
     this.rootView = rootView;
     this.conTeacher = conTeacher;
     this.contentLayout = contentLayout;
@@ -52,6 +55,7 @@ public final class DialogAgreetBinding implements ViewBinding {
     this.tvTeacherContentBg = tvTeacherContentBg;
     this.tvTeacherSure = tvTeacherSure;
     this.tvTeacherTip = tvTeacherTip;
+    this.tvMessage = tvMessage;
   }
 
   @Override
@@ -65,7 +69,7 @@ public final class DialogAgreetBinding implements ViewBinding {
     // On a missing child view, id holds the id that was looked up last.
     int id;
     missingId: {
-      id = IdRes.con_teacher;
+      id = R.id.con_teacher;
       ConstraintLayout conTeacher = ViewBindings.findChildViewById(rootView, id);
       if (conTeacher == null) {
         break missingId;
@@ -78,34 +82,40 @@ public final class DialogAgreetBinding implements ViewBinding {
 
       // The four text lookups run in this order, so with several missing only tv_teacher_cancel or
       // the first absent one after it is named.
-      id = IdRes.tv_teacher_cancel;
+      id = R.id.tv_teacher_cancel;
       TextView tvTeacherCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherCancel == null) {
         break missingId;
       }
 
-      id = IdRes.tv_teacher_content_bg;
+      id = R.id.tv_teacher_content_bg;
       TextView tvTeacherContentBg = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherContentBg == null) {
         break missingId;
       }
 
-      id = IdRes.tv_teacher_sure;
+      id = R.id.tv_teacher_sure;
       TextView tvTeacherSure = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherSure == null) {
         break missingId;
       }
 
-      id = IdRes.tv_teacher_tip;
+      id = R.id.tv_teacher_tip;
       TextView tvTeacherTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherTip == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_message;
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvMessage == null) {
         break missingId;
       }
 
       // contentLayout fills both the rootView and contentLayout slots, so getRoot and
       // contentLayout return the same view.
       return new DialogAgreetBinding(contentLayout, conTeacher, contentLayout,
-          tvTeacherCancel, tvTeacherContentBg, tvTeacherSure, tvTeacherTip);
+          tvTeacherCancel, tvTeacherContentBg, tvTeacherSure, tvTeacherTip, tvMessage);
     }
     // Builds the message from the qualified resource name of the failed id, so no partly filled
     // binding is ever returned.
