@@ -1,6 +1,8 @@
 package db
 
 import android.content.Context
+import com.melrenia.des.common.model.PostTagBean
+import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -14,6 +16,8 @@ object CaUserStore {
     private var userInfoBox = Box<UserInfoBean>()
     private var postLogBox = Box<PostLogBean>()
     private var userBox = Box<UserInfoBean>()
+    private var certBox = Box<ConfigBean.CertBean>()
+    private var postTagBox = Box<PostTagBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -23,6 +27,8 @@ object CaUserStore {
         userInfoBox = Box()
         postLogBox = Box()
         userBox = Box()
+        certBox = Box()
+        postTagBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -31,4 +37,10 @@ object CaUserStore {
 
     /** The users a debug capture is allowed for, from the platform configuration. */
     fun getUserBox(): Box<UserInfoBean>? = userBox
+
+    /** The device certificate of the identifier service, at most one. */
+    fun getCertBox(): Box<ConfigBean.CertBean>? = certBox
+
+    /** The community drafts: questions, answers and thoughts of every user. */
+    fun postTagBox(): Box<PostTagBean>? = postTagBox
 }

@@ -18,8 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 class ApiServer(port: Int = 0) {
-    /** One call as the server saw it: path, merged query/form/JSON parameters and headers. */
-    class Call(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
+    /** One call as the server saw it: path, merged query/form/JSON parameters, headers and uploaded files. */
+    class Call(
+        val path: String, val params: Map<String, String>, val headers: Map<String, String>,
+        val files: List<Pair<String, ByteArray>> = emptyList()
+    )
 
     class Reply(val code: String, val message: String, val data: Any? = null)
 
@@ -34,6 +37,7 @@ class ApiServer(port: Int = 0) {
     val calls = CopyOnWriteArrayList<Call>()
     val authTokens: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val logs = CopyOnWriteArrayList<Map<String, String>>()
+    val mqtt = MqttStandIn()
 
     /** A user of the app; mobile may be empty (a user who signed in another way). */
     class User(val userKey: String, var mobile: String = "", var userType: String = "1") {
@@ -45,6 +49,18 @@ class ApiServer(port: Int = 0) {
 
     /** Login sessions: app token -> user key. */
     val sessions = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /**
+     * The platform's configuration entries by key, each a JSON text: the device-identifier
+     * certificate this server issues to each channel.
+     */
+    val configurations = java.util.concurrent.ConcurrentHashMap<String, String>(
+        mapOf(
+            "wwyy_app_cert_key" to gson.toJson(
+                mapOf("certs" to listOf(mapOf("type" to "oaid", "channel" to "official", "cert" to "cert-" + UUID.randomUUID())))
+            )
+        )
+    )
 
     /** The last SMS code sent to each phone number. */
     val smsCodes = java.util.concurrent.ConcurrentHashMap<String, String>()
@@ -68,6 +84,8 @@ class ApiServer(port: Int = 0) {
         return code
     }
 
+    internal val community = CommunityState()
+
     init {
         route("wwyy/article/getAuthToken") {
             val token = UUID.randomUUID().toString().replace("-", "")
@@ -81,6 +99,8 @@ class ApiServer(port: Int = 0) {
             route("wwyy/$section/statistics/log") { logs += it.params; ok(null) }
         }
         accountRoutes()
+        mqttRoutes()
+        communityRoutes()
         chatRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
@@ -95,12 +115,14 @@ class ApiServer(port: Int = 0) {
     }
 
     fun start(): ApiServer {
+        mqtt.start()
         server.start()
         return this
     }
 
     fun stop() {
         server.stop(0)
+        mqtt.stop()
     }
 
     private fun ok(data: Any?) = Reply("1", "success", data)
@@ -109,8 +131,10 @@ class ApiServer(port: Int = 0) {
         val path = exchange.requestURI.path.trimStart('/')
         val params = LinkedHashMap<String, String>()
         parseForm(exchange.requestURI.rawQuery, params)
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+        val raw = exchange.requestBody.readBytes()
+        val files = if (type.startsWith("multipart/")) multipartFiles(type, raw, params) else emptyList()
+        val body = if (files.isEmpty()) raw.toString(Charsets.UTF_8) else ""
         if (body.isNotEmpty()) {
             if (type.contains("json")) {
                 val json = JsonParser.parseString(body)
@@ -121,7 +145,7 @@ class ApiServer(port: Int = 0) {
         }
         val headers = exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() }
             .mapKeys { it.key.lowercase() }
-        val call = Call(path, params, headers)
+        val call = Call(path, params, headers, files)
         calls += call
         val handler = routes[path]
         val (status, reply) = when {
@@ -150,7 +174,7 @@ class ApiServer(port: Int = 0) {
         @JvmStatic
         fun main(args: Array<String>) {
             val server = ApiServer(args.firstOrNull()?.toInt() ?: 8787).start()
-            println("api-stub listening on ${server.url}")
+            println("api-stub listening on ${server.url}, MQTT broker on 127.0.0.1:${server.mqtt.port}")
         }
     }
 }

@@ -115,13 +115,4 @@ fun ApiServer.chatRoutes() {
         val (order, refused) = orderOf(call)
         refused ?: ApiServer.Reply("1", "success", users(order!!))
     }
-    route("wwyy/zixun/mqttIm/client/onlineStatus") { call ->
-        userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
-        // The party is named by mobile, or by e-mail (its user key) when it has no mobile.
-        val key = call.params["mobile"].orEmpty()
-        val user = users.values.firstOrNull { key.isNotEmpty() && (it.mobile == key || it.userKey == key) }
-            ?: return@route ApiServer.Reply("1007", "用户不存在")
-        val online = chat.isOnline(user.userKey, call.params["mqttClientType"].orEmpty())
-        ApiServer.Reply("1", "success", mapOf("onlineStatus" to online))
-    }
 }

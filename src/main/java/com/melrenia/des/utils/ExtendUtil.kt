@@ -88,11 +88,16 @@ fun Throwable.toastException(msg: String = "") {
     LogUtils.loge(this, msg)
 }
 
+/** Runs the block on a new background thread. */
+fun newThread(block: () -> Unit) {
+    Thread(block).start()
+}
+
 fun eLoge(e: Throwable?) {
     LogUtils.loge(e, getMsg(e))
 }
 
-fun eventPost(what: Int, msg: String? = null) {
+fun eventPost(what: Int, msg: Any? = null) {
     EventBus.getDefault().post(MessageEvent(what, msg))
 }
 
