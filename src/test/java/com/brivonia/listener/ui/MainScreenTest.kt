@@ -64,8 +64,11 @@ class MainScreenTest {
         return titles
     }
 
+    /** A message as the messaging stand-in keeps a sent one. */
     private fun message(from: ApiServer.User, to: ApiServer.User, text: String, time: Long) =
         JsonObject().apply {
+            addProperty("msgUid", java.util.UUID.randomUUID().toString().replace("-", ""))
+            addProperty("status", "1")
             addProperty("fromUserId", from.userKey)
             addProperty("targetId", to.userKey)
             addProperty("content", text)
