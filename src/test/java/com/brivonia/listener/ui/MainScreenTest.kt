@@ -18,6 +18,7 @@ import com.google.gson.JsonObject
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.utils.getSpf
+import com.melrenia.des.utils.toJson
 import com.melrenia.des.widget.dialog.AppUpdatePop2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,5 +154,29 @@ class MainScreenTest {
         assertTrue(server.authTokens.contains(AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey())))
         assertNull(com.melrenia.des.common.UserInfoManager.getUserInfo())
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun launchAdOpensTheAdWhoseTimeHasComeAndNotSkipped() {
+        TestServer.loginAs()
+        val now = System.currentTimeMillis()
+        fun ad(id: String, start: Long, end: Long) = com.melrenia.des.common.model.AdBean().apply {
+            this.id = id; startTime = start.toString(); endTime = end.toString(); materialType = "0"
+        }
+        val ads = com.melrenia.des.common.model.BooKAdBean().apply {
+            adList = listOf(ad("old", now - 20_000, now - 10_000), ad("skipped", now - 1000, now + 60_000), ad("due", now - 1000, now + 60_000))
+        }
+        getSpf().putString("spf_photo_skip", ads.toJson()).commit()
+        getSpf().putString("spf_photo_skip_version_split", "skipped").commit()
+        val main = openMain().get()
+        val app = shadowOf(main.application)
+        var started: Intent? = null
+        idleUntil {
+            started = generateSequence { app.nextStartedActivity }.firstOrNull {
+                it.component?.className == com.melrenia.des.activity.PhotoActivity::class.java.name
+            }
+            started != null
+        }
+        assertEquals("due", (started!!.getSerializableExtra("photo") as com.melrenia.des.common.model.AdBean).id)
     }
 }
