@@ -167,9 +167,11 @@ val String?.empty: String
 fun String.setMidPhone(): String = if (length >= 11) replaceRange(3, 7, "****") else this
 
 /**
- * Ends the session on this device: the user and the app token go; toLogin also opens the login.
+ * Ends the session on this device: the live connection closes, the user and the app token go;
+ * toLogin also opens the login.
  */
 fun logout(toLogin: Boolean) {
+    ARouterUtil.getMqttProvider()?.closeMQTT(true)
     CaUserStore.getUserInfoBox()?.removeAll()
     AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
     eventPost(1)
