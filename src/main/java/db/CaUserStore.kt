@@ -3,6 +3,7 @@ package db
 import android.content.Context
 import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.ConfigBean
+import com.melrenia.des.common.model.PeriodMeditionBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -17,6 +18,8 @@ object CaUserStore {
     private var postLogBox = Box<PostLogBean>()
     private var userBox = Box<UserInfoBean>()
     private var certBox = Box<ConfigBean.CertBean>()
+    private var periodBox = Box<PeriodMeditionBean>()
+    private var periodChildBox = Box<PeriodMeditionBean.PeriodBean>()
     private var postTagBox = Box<PostTagBean>()
 
     @Synchronized
@@ -28,6 +31,8 @@ object CaUserStore {
         postLogBox = Box()
         userBox = Box()
         certBox = Box()
+        periodBox = Box()
+        periodChildBox = Box()
         postTagBox = Box()
     }
 
@@ -40,6 +45,11 @@ object CaUserStore {
 
     /** The device certificate of the identifier service, at most one. */
     fun getCertBox(): Box<ConfigBean.CertBean>? = certBox
+
+    /** Downloaded meditation periods, and the periods they belong to. */
+    fun periodBox(): Box<PeriodMeditionBean>? = periodBox
+
+    fun periodChildBox(): Box<PeriodMeditionBean.PeriodBean>? = periodChildBox
 
     /** The community drafts: questions, answers and thoughts of every user. */
     fun postTagBox(): Box<PostTagBean>? = postTagBox

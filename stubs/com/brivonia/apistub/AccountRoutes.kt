@@ -22,6 +22,19 @@ fun ApiServer.accountRoutes() {
         val key = call.params["key"].orEmpty()
         ApiServer.Reply("1", "success", configurations[key])
     }
+    route("wwyy/meditation/getPeriodPlayUrl") { call ->
+        userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        val periodId = call.params["periodId"]?.toLongOrNull() ?: return@route ApiServer.Reply("1001", "课时不存在")
+        val meditationId = call.params["parentMeditationId"]?.toLongOrNull() ?: periodId / 100
+        val format = call.params["formats"] ?: "mp3"
+        ApiServer.Reply(
+            "1", "success", mapOf(
+                "periodId" to periodId, "meditationId" to meditationId,
+                "playUrl" to "${url}media/meditation/$meditationId/$periodId.$format",
+                "period" to mapOf("periodId" to periodId, "title" to "第${periodId % 100}课")
+            )
+        )
+    }
     route("wwyy/qa/user/setting") { call ->
         val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
         ApiServer.Reply("1", "success", mapOf("msgNotify" to user.qaMsgNotify))

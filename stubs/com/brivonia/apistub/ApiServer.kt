@@ -102,6 +102,7 @@ class ApiServer(port: Int = 0) {
         mqttRoutes()
         communityRoutes()
         chatRoutes()
+        server.createContext("/media/") { exchange -> serveMedia(exchange) }
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }
@@ -158,6 +159,17 @@ class ApiServer(port: Int = 0) {
             .toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /**
+     * The media files the app downloads (audio, video): each is made from its name, a few KB of
+     * bytes that the same name always gives again.
+     */
+    private fun serveMedia(exchange: HttpExchange) {
+        val seed = exchange.requestURI.path.hashCode()
+        val bytes = ByteArray(16 * 1024) { (seed + it * 31).toByte() }
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 

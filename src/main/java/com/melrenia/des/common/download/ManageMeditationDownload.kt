@@ -95,7 +95,7 @@ object ManageMeditationDownload : Observer {
         if (parentMeditationId != null) {
             parammap["parentMeditationId"] = parentMeditationId.toString()
         }
-        return PresenterUtils.asyncError<PeriodMeditionBean>(getCourseService().getPeriodPlayUrl(parammap))
+        return with(PresenterUtils) { getCourseService().getPeriodPlayUrl(parammap).asyncError<PeriodMeditionBean>() }
             .map { it as BaseResult<PeriodMeditionBean> }
             .subscribe({
                            val data = it.data
