@@ -34,6 +34,7 @@ class ApiServer(port: Int = 0) {
     val calls = CopyOnWriteArrayList<Call>()
     val authTokens: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val logs = CopyOnWriteArrayList<Map<String, String>>()
+    val login = LoginState()
 
     init {
         route("wwyy/article/getAuthToken") {
@@ -47,6 +48,7 @@ class ApiServer(port: Int = 0) {
         for (section in listOf("meditation", "fun", "talking", "qa", "activity")) {
             route("wwyy/$section/statistics/log") { logs += it.params; ok(null) }
         }
+        loginRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }

@@ -1,13 +1,10 @@
 package com.brivonia.listener
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
+import com.brivonia.login_ali.login.LoginActivity
 import com.kdegrupo.kcr.baselibs.R
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.utils.getSpf
@@ -27,20 +24,12 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
-    /** Where the login route leads until the login module is in the build. */
-    class LoginScreen : Activity()
-
     private fun tokenCalls() = server.calls.count { it.path == "wwyy/article/getAuthToken" }
 
     @Before
     fun setUp() {
         server.maintenance = false
         server.calls.clear()
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas[ARouterUtil_PATH] = RouteMeta.build(
-                RouteType.ACTIVITY, LoginScreen::class.java, ARouterUtil_PATH.lowercase(), "login", null, -1, Int.MIN_VALUE
-            )
-        }
     }
 
     @After
@@ -63,7 +52,7 @@ class SplashTest {
 
         assertFalse(getSpf().getBoolean("spf_agree", true))
         val next = shadowOf(splash.application).nextStartedActivity
-        assertEquals(LoginScreen::class.java.name, next.component?.className)
+        assertEquals(LoginActivity::class.java.name, next.component?.className)
         assertTrue(EventBus.getDefault().isRegistered(splash))
         EventBus.getDefault().post(com.melrenia.des.utils.MessageEvent(2))
         assertTrue(splash.isFinishing)
@@ -92,9 +81,5 @@ class SplashTest {
         idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
         assertEquals(4, tokenCalls())
         assertEquals(View.GONE, retryBar.visibility)
-    }
-
-    private companion object {
-        const val ARouterUtil_PATH = com.melrenia.des.common.arouter.ARouterUtil.PATH_LOGIN
     }
 }

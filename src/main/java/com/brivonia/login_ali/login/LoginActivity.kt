@@ -12,8 +12,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.brivonia.login_ali.AppStrings
-import com.brivonia.login_ali.LayoutRes
+import com.brivonia.login_ali.R.string as AppStrings
+import com.brivonia.login_ali.R.layout as LayoutRes
 import com.brivonia.login_ali.LoginUtil
 import com.brivonia.login_ali.databinding.ActivityLoginBinding
 import com.melrenia.des.activity.BaseApplication
@@ -47,7 +47,7 @@ import com.melrenia.des.widget.dialog.ExitByOtherPop
 import com.melrenia.des.widget.dialog.PrivacyDialog
 import com.melrenia.des.widget.listeners.OnTextWatcher
 import com.brivonia.login_ali.CheckPop
-import res.CommonStringRes
+import com.kdegrupo.kcr.baselibs.R.string as CommonStringRes
 
 /**
  * 详情功能：手机号码登录/注册。
@@ -140,9 +140,9 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
      * posts the login event and finishes last.
      */
     override fun onLoginSuccess(user: UserInfoBean?) {
-        AuthTokenStore.save("", AuthTokenStore.token())
+        AuthTokenStore.saveToken("", AuthTokenStore.getAppTokenKey())
         if (isProfessWzhTalk()) {
-            ARouterUtil.navigate()
+            ARouterUtil.goAppMainActivity()
         }
         eventPostLogin(user)
         finish()
@@ -153,15 +153,15 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
      * then chosen by mode: 0 goes to navigate(50), any other value to navigate(71).
      */
     override fun navigateAfterLogin(mode: Int) {
-        val loginUser = UserInfoManager.currentUser()
+        val loginUser = UserInfoManager.getUserInfo()
         if (loginUser != null) {
-            AuthTokenStore.save(loginUser.userKey, AuthTokenStore.token())
+            AuthTokenStore.saveToken(loginUser.userKey, AuthTokenStore.getAppTokenKey())
             eventPostLogin(loginUser)
         }
         if (mode == 0) {
-            ARouterUtil.navigate(50)
+            ARouterUtil.goAppMainActivity(50)
         } else {
-            ARouterUtil.navigate(71)
+            ARouterUtil.goAppMainActivity(71)
         }
         finish()
     }
@@ -174,6 +174,8 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
     }
 
     override fun isAllowBack(): Boolean = allowBack
+
+    override fun isCheckLogin(): Boolean = false
 
     override fun getLayoutId(): Int {
         return LayoutRes.activity_login
@@ -333,7 +335,7 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
             binding?.c?.setText("")
         }
         /* 埋点 */
-        UpLogHelper.logClick(
+        UpLogHelper.logLogin(
                 "app_login_access", "app_\u767b\u5f55_\u8bbf\u95ee")
         // Both handlers do nothing. The long-click handler returns false, so the event is not
         // consumed.
@@ -349,7 +351,7 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
      */
     private fun startCountdown() {
         binding?.i?.isSelected = false
-        UpLogHelper.logClick(
+        UpLogHelper.logLogin(
                 "app_login_getValidateCode", "zjapp_\u767b\u5f55_\u83b7\u53d6\u9a8c\u8bc1\u7801")
         countDownUtils.countdown(60, object : RxCountDownUtils.RxCountdownFinishedListener {
             override fun onExecute(t: Long) {
@@ -397,7 +399,7 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
      * Cancels the countdown and restores the idle label at once, so a new code can be requested
      * right after a failed login.
      */
-    override fun onLoginError(msg: String?) {
+    override fun onLoginError(message: String?) {
         countDownUtils.cancel()
         binding?.i?.isSelected = true
         binding?.i?.text = "获取验证码"
@@ -430,7 +432,7 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
             // loginByTel takes the code first and the phone second. The confirm click is logged
             // after the request starts.
             presenter.loginByTel(pwd, tel)
-            UpLogHelper.logClick(
+            UpLogHelper.logLogin(
                     "app_login_confirm", "app_\u767b\u5f55_\u786e\u5b9a")
         }
     }

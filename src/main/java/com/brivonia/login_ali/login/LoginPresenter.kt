@@ -13,7 +13,7 @@ import com.melrenia.des.base.BasePresenter
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.http.getMqttService
-import com.melrenia.des.common.http.getUserInfo
+import com.melrenia.des.common.http.mergeRequests
 import com.melrenia.des.common.http.getUserService
 import com.melrenia.des.common.model.PUserInfoCheckBean
 import com.melrenia.des.common.model.PostClickBean
@@ -37,7 +37,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
      */
     fun getPreAuthInfo(mobile: String, onSuccess: (PreCodeBean?) -> Unit) {
         val map = hashMapOf("mobile" to mobile)
-        val disposable = getUserService().preAuthInfo(map)
+        val disposable = getUserService().getPreAuthInfo(map)
             .execute<PreCodeBean>(mvpView, isShowLoading = false, isShowErrorMsg = true, isCheckNull = true, isKeepLoading = false,
                 onError = { result: BaseResult<*> ->
                     mvpView?.onLoginError(result.message)
@@ -46,7 +46,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                 onSuccess = { bean ->
                     onSuccess.invoke(bean)
                 })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     /**
@@ -61,19 +61,19 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
         if(isProfess()){
             // isKeepLoading is true only here, where showLoading ran just before and fetchUserInfo
             // follows on success.
-            val disposable = getUserService().loginByTel(map)
+            val disposable = getUserService().loginByMobile(map)
                 .execute<String>(mvpView, isShowLoading = false, isShowErrorMsg = true, isCheckNull = true, isKeepLoading = true,
                     onSuccess = {
                         fetchUserInfo()
                     })
-            addDisposable(disposable)
+            addSubscription(disposable)
         }else {
             // Network failures are replaced by an empty-string item rather than an error, and
             // asyncError turns the stream into BaseResult values, as the flatMap parameter type
             // shows.
-            getUserService().loginByTelAsync(map).subscribeOn(Schedulers.io())
+            getUserService().loginByMobile(map).subscribeOn(Schedulers.io())
                 .onErrorReturnItem("")
-                .asyncError<UserInfoBean>(this)
+                .asyncError<UserInfoBean>(mvpView)
                 .flatMap { result: BaseResult<UserInfoBean> ->
                     firstRegister(result.data)
                     // 咨询端登录成功后再校验 MQTT 登录
@@ -84,7 +84,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                         getMqttService()?.checkLogin(HashMap())
                             ?.subscribeOn(Schedulers.io())
                             ?.onErrorReturnItem("")
-                            ?.asyncError<Any>(this@LoginPresenter)
+                            ?.asyncError<Any>(mvpView)
                     } else {
                         // Otherwise the login result itself is passed on, so doOnNext tests the
                         // login response's code.
@@ -109,13 +109,13 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
         msg?.apply {
             val map=HashMap<String, Any>()
             map["code"]= msg
-            val disposable = getUserService().loginByWechat(map)
+            val disposable = getUserService().loginByWeChatApp(map)
                 .execute<UserInfoBean>(mvpView, isShowLoading = true, isShowErrorMsg = true, isCheckNull = true, isKeepLoading = false,
                     onSuccess = { bean ->
                         firstRegister(bean)
                         fetchUserInfo()
                     })
-            addDisposable(disposable)
+            addSubscription(disposable)
         }
     }
     /**
@@ -147,10 +147,10 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
      * that check calls it.
      */
     fun fetchUserInfo() {
-        getUserInfo(hashMapOf("needAuth" to "1"))
+        mergeRequests(hashMapOf("needAuth" to "1"))
             .execute<UserInfoBean>(mvpView, isShowLoading = false, isShowErrorMsg = false, isCheckNull = true, isKeepLoading = false,
                 onSuccess = { bean: UserInfoBean ->
-                    UserInfoManager.save(bean)
+                    UserInfoManager.saveUserInfo(bean)
                     AliChannelUtils.bindAccount()
                     if(isProfess())
                         checkConsultantLogin {
@@ -165,7 +165,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
      * every other error falls through to onSuccess.
      */
     fun checkConsultantLogin(onSuccess: () -> Unit) {
-        getUserService().checkConsultant(HashMap())
+        getUserService().checkConsultantLogin(HashMap())
             .execute<PUserInfoCheckBean>(mvpView, isShowLoading = false, isShowErrorMsg = false, isCheckNull = false, isKeepLoading = false,
                 onError = { result: BaseResult<*> ->
                     if (result.code == "2034")
@@ -200,7 +200,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                     onSuccess = {
                         onSuccess.invoke(true)
                     })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     /**
@@ -216,14 +216,14 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                     onSuccess = {
                         onSuccess.invoke(true)
                     })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     /**
      * The result is reduced to a Boolean: true on success and false on any error.
      */
     fun emailCheckSendCode(email: String, type: String, code: String, onSuccess: (code_ok: Boolean) -> Unit) {
-        val disposable = getUserService().emailCheckSendCode(hashMapOf("email" to email, "type" to type, "code" to code))
+        val disposable = getUserService().checkEmailSendCode(hashMapOf("email" to email, "type" to type, "code" to code))
                 .execute<Any>(mvpView, isShowLoading = false, isShowErrorMsg = true, isCheckNull = true, isKeepLoading = false,
                     onError = {
                         onSuccess.invoke(false)
@@ -231,7 +231,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                     onSuccess = {
                         onSuccess.invoke(true)
                     })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     fun emailLogin(email: String, psw: String, onSuccess: () -> Unit) {
@@ -239,10 +239,10 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
         // Code "1" hands off to fetchUserInfo, which later hides loading and delivers
         // onLoginSuccess. Any other code shows the message and hides loading here. The subscribe
         // lambda then invokes onSuccess once doOnNext has handled the result.
-        getUserService().emailLogin(hashMapOf("email" to email, "psw" to psw))
+        getUserService().loginByEmail(hashMapOf("email" to email, "psw" to psw))
                 .subscribeOn(Schedulers.io())
                 .onErrorReturnItem("")
-                .asyncError<String>(this)
+                .asyncError<String>(mvpView)
                 .doOnNext { result: BaseResult<String> ->
                     if (result.code == "1") {
                         fetchUserInfo()
@@ -259,18 +259,18 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
     fun emailRegister(email: String, psw: String, onSuccess: () -> Unit) {
         // The callback is tied to onResult rather than onSuccess, and errors get an empty handler,
         // so failures produce no callback from here.
-        val disposable = getUserService().emailRegister(hashMapOf("email" to email, "psw" to psw))
+        val disposable = getUserService().registerEmail(hashMapOf("email" to email, "psw" to psw))
                 .execute<Any>(mvpView, isShowLoading = false, isShowErrorMsg = true, isCheckNull = true, isKeepLoading = false,
                     onResult = {
                         onSuccess.invoke()
                     },
                     onError = { })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     fun emailResetPsw(email: String, code: String, newPsw: String, onSuccess: (success: Boolean) -> Unit) {
         val map = hashMapOf("email" to email, "code" to code, "newPsw" to newPsw)
-        val disposable = getUserService().resetEmailPsw(map)
+        val disposable = getUserService().resetEmailPassword(map)
                 .execute<Any>(mvpView, isShowLoading = false, isShowErrorMsg = true, isCheckNull = true, isKeepLoading = false,
                     onError = {
                         onSuccess.invoke(false)
@@ -278,7 +278,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                     onSuccess = {
                         onSuccess.invoke(true)
                     })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     /**
@@ -290,6 +290,6 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                     onResult = { result ->
                         onSuccess.invoke(result.code == "1")
                     })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import com.melrenia.des.base.BaseInitService
+import com.melrenia.des.common.model.ServerConfBean
 import com.melrenia.des.utils.AppManager
 
 /**
@@ -31,6 +32,11 @@ open class BaseApplication : Application() {
         return if (name.isNullOrEmpty()) BaseInitService()
         else Class.forName(name).getDeclaredConstructor().newInstance() as BaseInitService
     }
+
+    /** The server's app settings (which e-mail entries the login offers); null until fetched. */
+    var serverConf: ServerConfBean? = null
+
+    fun getConfig(): ServerConfBean? = serverConf
 
     fun getLaunchTime(): Long = launchTime
 

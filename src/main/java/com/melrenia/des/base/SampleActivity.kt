@@ -32,6 +32,7 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
             finish()
             return
         }
+        if (handleStartup()) return
         initImmersionBar()
         val view = layoutInflater.inflate(getLayoutId(), null)
         setContentView(wrapContent(view))
@@ -62,12 +63,18 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
     /** Screens that need a logged-in user send a logged-out one to the login instead. */
     open fun isCheckLogin(): Boolean = true
 
+    /** Runs before the layout is made; true means the screen ends here. */
+    open fun handleStartup(): Boolean = false
+
+    /** False ignores the back press. */
+    open fun isAllowBack(): Boolean = true
+
     /** True consumes the back press. */
     open fun interceptBackPress(): Boolean = false
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (!interceptBackPress()) super.onBackPressed()
+        if (isAllowBack() && !interceptBackPress()) super.onBackPressed()
     }
 
     open fun isFitStatusBar(): Boolean = true
@@ -91,6 +98,10 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
 
     /** Subclasses that register for events receive them here. */
     open fun onMessageEvent(event: MessageEvent) {}
+
+    override fun showError(msg: String?) {
+        if (!msg.isNullOrEmpty()) showToast(msg)
+    }
 
     override fun showToast(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()

@@ -17,6 +17,11 @@ object AppManager : Application.ActivityLifecycleCallbacks {
     val topActivityName: String?
         get() = activities.lastOrNull()?.javaClass?.simpleName
 
+    /** Finishes every live activity except keep. */
+    fun finishActivityEx(keep: Activity) {
+        activities.filter { it !== keep }.forEach { it.finish() }
+    }
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activities.add(activity)
     }

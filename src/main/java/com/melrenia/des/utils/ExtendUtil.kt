@@ -21,7 +21,7 @@ import java.util.UUID
  * ends them with commit() or apply().
  */
 class Spf(private val sp: SharedPreferences) {
-    fun getString(key: String, def: String?): String? = sp.getString(key, def)
+    fun getString(key: String, def: String? = null): String? = sp.getString(key, def)
     fun getBoolean(key: String, def: Boolean): Boolean = sp.getBoolean(key, def)
     fun getInt(key: String, def: Int): Int = sp.getInt(key, def)
     fun getLong(key: String, def: Long): Long = sp.getLong(key, def)

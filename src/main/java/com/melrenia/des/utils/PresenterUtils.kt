@@ -601,4 +601,44 @@ object PresenterUtils {
     }
 
 
+
+    /**
+     * Runs a request whose body is a BaseResult of T: isShowLoading shows loading for its time,
+     * isKeepLoading leaves it up after a success (a next request follows). onResult sees every
+     * parsed result; code "1" goes to onSuccess (with isCheckNull, only when data came back), any
+     * other code, or a failed request as code "787", to errorHandle (toast when isShowErrorMsg)
+     * and onError.
+     */
+    inline fun <reified T> Observable<String>.execute(
+        mvpView: MvpView?,
+        isShowLoading: Boolean = false,
+        isShowErrorMsg: Boolean = true,
+        isCheckNull: Boolean = true,
+        isKeepLoading: Boolean = false,
+        noinline onError: ((BaseResult<*>) -> Unit)? = null,
+        noinline onResult: ((BaseResult<T>) -> Unit)? = null,
+        noinline onSuccess: ((T) -> Unit)? = null
+    ): Disposable {
+        return asyncError<T>(mvpView)
+            .doOnSubscribe { if (isShowLoading) mvpView?.showLoading() }
+            .subscribe({ result ->
+                onResult?.invoke(result)
+                if (result.code == "1") {
+                    if (!isKeepLoading) mvpView?.hideLoading()
+                    @Suppress("UNCHECKED_CAST")
+                    if (!isCheckNull || result.data != null) onSuccess?.invoke(result.data as T)
+                } else {
+                    mvpView?.hideLoading()
+                    errorHandle(result, isToast = isShowErrorMsg, mvpView = mvpView)
+                    onError?.invoke(result)
+                }
+            }, { e ->
+                mvpView?.hideLoading()
+                val result = BaseResult<Any>()
+                result.code = "787"
+                result.message = getMsg(e)
+                errorHandle(result, isToast = isShowErrorMsg, mvpView = mvpView)
+                onError?.invoke(result)
+            })
+    }
 }

@@ -2,13 +2,12 @@ package com.melrenia.des.utils;
 
 import io.reactivex.disposables.Disposable;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
-
-import w3.g_2;
-
-import y3.a_2;
-
-import z3.d_2;
 
 public class RxCountDownUtils {
     private Disposable mDisposables = null;
@@ -25,11 +24,11 @@ public class RxCountDownUtils {
      * Each call overwrites mDisposables, so cancel() only stops the most recent countdown.
      */
     private void countdown(long time, final RxCountdownListener callBack) {
-        mDisposables = g_2.A(0L, 1000L, TimeUnit.MILLISECONDS)
-                .U(time)//设置循环的总次数
-                .T(f4.a_2.c())
-                .J(a_2.a())
-                .P(new d_2<Long>() {
+        mDisposables = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .take(time)//设置循环的总次数
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Each emitted value is raised by one before it reaches the listener, e.g.

@@ -2,6 +2,7 @@ package com.melrenia.des.common.arouter
 
 import android.app.Application
 import android.content.Context
+import com.melrenia.des.activity.BaseApplication
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
@@ -47,6 +48,20 @@ object ARouterUtil {
 
     fun navigateToLogin(context: Context) {
         ARouter.getInstance().build(PATH_LOGIN).navigation(context)
+    }
+
+    /** Opens the main screen; type tells it what led there (e.g. 50, 71 after a counsellor check). */
+    fun goAppMainActivity(type: Int = 0) {
+        ARouter.getInstance().build("/p/Main").withInt("key_type_main", type)
+            .navigation(BaseApplication.getContext())
+    }
+
+    /** The login variant the shell's RouterConfig declares; 0 (the user app) without one. */
+    fun getLoginType(): Int = getRouterConfig()?.getLoginType() ?: 0
+
+    /** The e-mail login; source tells it which screen it was chosen on. */
+    fun toEmailLogin(context: Context, source: Int = 0) {
+        ARouter.getInstance().build("/login/LogingEmail").withInt("key_source_login", source).navigation(context)
     }
 
     fun getALiLoginProvider(): AuthLoginIProvider? =

@@ -7,4 +7,5 @@ import io.reactivex.Observable
 interface MqttServiceProvider : IProvider {
     fun getMqttConfig(map: HashMap<String, String>): Observable<String>
     fun getPbMqttConfig(map: HashMap<String, String>): Observable<String>
+    fun checkLogin(map: HashMap<String, Any>): Observable<String>
 }

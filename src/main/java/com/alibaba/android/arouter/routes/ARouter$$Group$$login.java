@@ -1,0 +1,18 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.brivonia.login_ali.login.LoginActivity;
+
+import java.util.Map;
+
+/**
+ * Group "login": the login and account screens of the login module.
+ */
+public class ARouter$$Group$$login implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/login/Logingmobile", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/logingmobile", "login", null, -1, Integer.MIN_VALUE));
+  }
+}

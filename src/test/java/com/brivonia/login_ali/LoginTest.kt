@@ -1,0 +1,87 @@
+package com.brivonia.login_ali
+
+import android.content.Intent
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.listener.LSplashInitActivity
+import com.brivonia.listener.TestServer.idleUntil
+import com.brivonia.listener.TestServer.server
+import com.brivonia.listener.ui.LMainActivity
+import com.brivonia.login_ali.login.LoginActivity
+import com.melrenia.des.common.UserInfoManager
+import com.melrenia.des.widget.dialog.PrivacyDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private lateinit var splash: LSplashInitActivity
+
+    @Before
+    fun setUp() {
+        server.calls.clear()
+        // The shell's main route table is not in the build yet.
+        ARouter.getInstance().addRouteGroup { atlas ->
+            atlas["/p/Main"] = RouteMeta.build(RouteType.ACTIVITY, LMainActivity::class.java, "/p/main", "p", null, -1, Int.MIN_VALUE)
+        }
+    }
+
+    /** From the app's start: splash, privacy agreed, then the screen the login route opens. */
+    private fun openLogin(): LoginActivity {
+        splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
+        idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(com.kdegrupo.kcr.baselibs.R.id.tv_privacy_agree)!!.performClick()
+        val next: Intent = shadowOf(splash.application).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
+    }
+
+    private fun LoginActivity.requestCode(phone: String): String {
+        binding!!.c.setText(phone)
+        binding!!.i.performClick()
+        idleUntil { binding!!.i.text.endsWith("s") }
+        return server.login.smsLog.last { it.to == phone }.code
+    }
+
+    @Test
+    fun smsCodeLoginFromTheStartSavesTheUserClosesTheSplashAndOpensMain() {
+        val login = openLogin()
+        val code = login.requestCode("13800138000")
+        assertEquals("59s", login.binding!!.i.text.toString())
+
+        login.binding!!.b.setText(code)
+        login.binding!!.e.performClick()
+        login.binding!!.j.performClick()
+        idleUntil { login.isFinishing }
+
+        val user = UserInfoManager.getUserInfo()!!
+        assertEquals("13800138000", user.mobile)
+        assertEquals(user.userKey, server.login.sessions.values.single())
+        assertTrue(splash.isFinishing)
+        idleUntil { shadowOf(login.application).peekNextStartedActivity() != null }
+        assertEquals(LMainActivity::class.java.name, shadowOf(login.application).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun wrongCodeShowsTheServersMessage() {
+        val login = openLogin()
+        val code = login.requestCode("13900139000")
+        login.binding!!.b.setText(if (code == "1234") "4321" else "1234")
+        login.binding!!.e.performClick()
+        login.binding!!.j.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "验证码错误，请重新输入" }
+        assertNull(UserInfoManager.getUserInfo())
+        assertTrue(!login.isFinishing)
+    }
+}

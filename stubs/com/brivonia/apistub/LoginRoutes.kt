@@ -1,0 +1,124 @@
+/*
+ * Stand-in for the backend's account part (not available here): users, SMS and e-mail codes,
+ * and the sessions a login opens. A session is the auth token the app got at its start, bound to
+ * a user by a login; codes go to the server's log, as an SMS or e-mail gateway would deliver
+ * them, and are kept in smsLog/mailLog for whoever reads them.
+ */
+package com.brivonia.apistub
+
+import com.google.gson.JsonParser
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The user state the login endpoints keep. */
+class LoginState {
+    class User(val userKey: String, var mobile: String? = null) {
+        var email: String? = null
+        var nickname: String? = null
+        var avatar: String? = null
+        var userType: String = "99"
+    }
+
+    /** One message a gateway delivered: to whom, and the code in it. */
+    class Sent(val to: String, val code: String)
+
+    val users = CopyOnWriteArrayList<User>()
+    val sessions = ConcurrentHashMap<String, String>()
+    val smsCodes = ConcurrentHashMap<String, String>()
+    val smsRequests = ConcurrentHashMap<String, Int>()
+    val smsLog = CopyOnWriteArrayList<Sent>()
+    val pushBindings = ConcurrentHashMap<String, String>()
+
+    fun userOf(call: ApiServer.Call): User? =
+        sessions[call.headers["authtoken"].orEmpty()]?.let { key -> users.firstOrNull { it.userKey == key } }
+
+    fun newUser(mobile: String? = null): User =
+        User(UUID.randomUUID().toString().replace("-", ""), mobile).also {
+            it.nickname = "用户" + it.userKey.take(6)
+            users += it
+        }
+
+    /** A login: the caller's auth token now stands for user. */
+    fun open(call: ApiServer.Call, user: User) {
+        sessions[call.headers["authtoken"].orEmpty()] = user.userKey
+    }
+
+    fun userJson(user: User, firstRegister: Boolean = false): Map<String, Any?> = mapOf(
+        "userKey" to user.userKey, "mobile" to user.mobile, "email" to user.email,
+        "nickname" to user.nickname, "avatar" to user.avatar, "userType" to user.userType,
+        "firstRegister" to if (firstRegister) "1" else "0"
+    )
+}
+
+private fun ok(data: Any?) = ApiServer.Reply("1", "success", data)
+
+private fun fail(code: String, message: String) = ApiServer.Reply(code, message)
+
+/** A code request for the same number more often than this needs the captcha first. */
+private const val FREE_CODE_REQUESTS = 2
+private const val CAPTCHA_WIDTH = 300
+private const val CAPTCHA_HEIGHT = 150
+
+fun ApiServer.loginRoutes() {
+    val state = login
+    route("wwyy/article/getPreAuthInfo") { call ->
+        val mobile = call.params["mobile"].orEmpty()
+        ok(mapOf(
+            "needPreCode" to ((state.smsRequests[mobile] ?: 0) >= FREE_CODE_REQUESTS),
+            "bgImageWidth" to "$CAPTCHA_WIDTH", "bgImageHeight" to "$CAPTCHA_HEIGHT"
+        ))
+    }
+    route("wwyy/article/sendRegCode") { call ->
+        val mobile = call.params["mobile"].orEmpty()
+        val current = state.userOf(call)
+        when {
+            !Regex("1\\d{10}").matches(mobile) -> fail("1002", "手机号格式不正确")
+            current != null && current.mobile == mobile -> fail("904", "已登录")
+            (state.smsRequests[mobile] ?: 0) >= FREE_CODE_REQUESTS && !trackPasses(call.params["trackList"]) ->
+                fail("2001", "请完成安全验证")
+            else -> {
+                val code = (1000 + java.security.SecureRandom().nextInt(9000)).toString()
+                state.smsCodes[mobile] = code
+                state.smsRequests.merge(mobile, 1, Int::plus)
+                state.smsLog += LoginState.Sent(mobile, code)
+                println("sms-gateway to $mobile: 验证码 $code")
+                fail("1016", "验证码已发送")
+            }
+        }
+    }
+    route("wwyy/article/mobileLogin") { call ->
+        val mobile = call.params["mobile"].orEmpty()
+        val code = call.params["code"].orEmpty()
+        if (code.isEmpty() || state.smsCodes[mobile] != code) return@route fail("1003", "验证码错误，请重新输入")
+        state.smsCodes.remove(mobile)
+        state.smsRequests.remove(mobile)
+        val existing = state.users.firstOrNull { it.mobile == mobile }
+        val user = existing ?: state.newUser(mobile)
+        state.open(call, user)
+        ok(state.userJson(user, firstRegister = existing == null))
+    }
+    for (section in listOf("activity", "fun", "article", "meditation", "talking", "qa")) {
+        route("wwyy/$section/user/info") { call ->
+            val user = state.userOf(call) ?: return@route fail("900", "登录已失效，请重新登录")
+            ok(state.userJson(user))
+        }
+    }
+    route("wwyy/article/push/bind") { call ->
+        val user = state.userOf(call) ?: return@route fail("900", "登录已失效，请重新登录")
+        state.pushBindings[call.params["deviceId"].orEmpty()] = user.userKey
+        ok(null)
+    }
+}
+
+/** The captcha passes when the track holds at least one tap, all inside the picture. */
+private fun trackPasses(trackList: String?): Boolean {
+    if (trackList.isNullOrEmpty()) return false
+    val points = JsonParser.parseString(trackList).takeIf { it.isJsonArray }?.asJsonArray ?: return false
+    return points.size() > 0 && points.all {
+        val p = it.asJsonObject
+        val x = p.get("x")?.asInt ?: -1
+        val y = p.get("y")?.asInt ?: -1
+        x in 0..CAPTCHA_WIDTH && y in 0..CAPTCHA_HEIGHT
+    }
+}
