@@ -10,7 +10,7 @@ import com.melrenia.des.common.model.PUserInfoCheckBean
 import callback.ResultCallback
 
 class CheckConsultantLoginPairToResult(
-        private val actionString: ResultCallback?
+        private val actionString: ResultCallback<String, BaseResult<PUserInfoCheckBean?>, Unit>?
 ) : (Pair<String, BaseResult<Any>>) -> BaseResult<PUserInfoCheckBean?> {
     override fun invoke(it: Pair<String, BaseResult<Any>>): BaseResult<PUserInfoCheckBean?> {
         val baseResult: BaseResult<PUserInfoCheckBean?> = BaseResult()

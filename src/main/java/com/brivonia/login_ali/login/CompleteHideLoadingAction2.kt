@@ -1,14 +1,14 @@
 /*
- * ViewDismissRunnable that ends a request by calling onRequestComplete on a non-null view.
+ * Action that ends a request by calling onRequestComplete on a non-null view.
  */
 package com.brivonia.login_ali.login
 
-import c3.MvpView
-import z3.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action
 
-class CompleteHideLoadingAction2(private val mvpView:MvpView?):ViewDismissRunnable{
+class CompleteHideLoadingAction2(private val mvpView:MvpView?):Action{
     override fun run() {
-        mvpView?.onRequestComplete()
+        mvpView?.onRequestEnd()
     }
 
 }

@@ -1,14 +1,14 @@
 /*
- * ViewDismissRunnable whose run only calls onRequestComplete on the view, if there is one.
+ * Action whose run only calls onRequestComplete on the view, if there is one.
  */
 package com.brivonia.login_ali.login
 
-import c3.MvpView
-import z3.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action
 
-class CompleteHideLoadingAction4(private val mvpView:MvpView?):ViewDismissRunnable{
+class CompleteHideLoadingAction4(private val mvpView:MvpView?):Action{
     override fun run() {
-        mvpView?.onRequestComplete()
+        mvpView?.onRequestEnd()
     }
 
 }

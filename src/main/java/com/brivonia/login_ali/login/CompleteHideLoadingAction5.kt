@@ -4,12 +4,12 @@
  */
 package com.brivonia.login_ali.login
 
-import c3.MvpView
-import z3.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action
 
-class CompleteHideLoadingAction5(private val mvpView:MvpView?):ViewDismissRunnable{
+class CompleteHideLoadingAction5(private val mvpView:MvpView?):Action{
     override fun run() {
-        mvpView?.onRequestComplete()
+        mvpView?.onRequestEnd()
     }
 
 }

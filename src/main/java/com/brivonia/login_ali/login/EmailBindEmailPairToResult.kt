@@ -7,7 +7,7 @@ package com.brivonia.login_ali.login
 import com.melrenia.des.base.BaseResult
 import callback.ResultCallback
 
-class EmailBindEmailPairToResult(private val actionString: ResultCallback?) : (Pair<String, BaseResult<Any>>) -> BaseResult<Boolean> {
+class EmailBindEmailPairToResult(private val actionString: ResultCallback<String, BaseResult<Boolean>, Unit>?) : (Pair<String, BaseResult<Any>>) -> BaseResult<Boolean> {
     override fun invoke(it: Pair<String, BaseResult<Any>>): BaseResult<Boolean> {
         val baseResult: BaseResult<Boolean> = BaseResult()
         baseResult.code = it.second.code

@@ -4,7 +4,7 @@ import com.melrenia.des.base.BaseResult
 import callback.ResultCallback
 
 class EmailCheckSendCodeMapResult(
-    private val actionString: ResultCallback?,
+    private val actionString: ResultCallback<String, BaseResult<Boolean>, Unit>?,
 ) : (Pair<String, BaseResult<Any>>) -> BaseResult<Boolean> {
     
     override fun invoke(it: Pair<String, BaseResult<Any>>): BaseResult<Boolean> {

@@ -4,7 +4,7 @@
  */
 package com.brivonia.login_ali.login
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 

@@ -4,7 +4,7 @@
  */
 package com.brivonia.login_ali.login
 
-import c3.MvpView
+import mvp.MvpView
 import io.reactivex.disposables.Disposable
 
 class GetPreAuthInfoExecuteDefault3(private val isShowState:Boolean,private val isOnlyLoading:Boolean,

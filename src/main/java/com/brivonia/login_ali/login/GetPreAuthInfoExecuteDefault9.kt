@@ -4,7 +4,7 @@
  */
 package com.brivonia.login_ali.login
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.utils.toastException
 
 class GetPreAuthInfoExecuteDefault9(private val isOnlyLoading:Boolean,private val isShowState:Boolean,

@@ -23,6 +23,6 @@ class LoginByTelExecuteLoading(
         if (isShowState || isOnlyLoading) {
             mvpView?.showLoading("")
         }
-        mvpView?.requestStart()
+        mvpView?.onRequestStart()
     }
 }

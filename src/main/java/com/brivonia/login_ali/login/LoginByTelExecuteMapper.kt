@@ -12,7 +12,7 @@ import callback.ResultCallback
  * 结果的映射处理
  */
 
-class LoginByTelExecuteMapper(private val actionString: ResultCallback?) :
+class LoginByTelExecuteMapper(private val actionString: ResultCallback<String, BaseResult<String>, Unit>?) :
     (Pair<String, BaseResult<Any>>) -> BaseResult<String> {
     override fun invoke(pair: Pair<String, BaseResult<Any>>): BaseResult<String> {
         val r = BaseResult<String>()

@@ -21,6 +21,6 @@ class LoginByWechatExecuteLoading(
         if (isShowState || isOnlyLoading) {
             mvpView?.showLoading("")
         }
-        mvpView?.requestStart()
+        mvpView?.onRequestStart()
     }
 }

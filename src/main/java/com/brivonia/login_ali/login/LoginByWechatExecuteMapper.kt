@@ -15,7 +15,7 @@ import callback.ResultCallback
  */
 
 class LoginByWechatExecuteMapper(
-    private val actionString: ResultCallback?
+    private val actionString: ResultCallback<String, BaseResult<UserInfoBean>, Unit>?
 ) : (Pair<String, BaseResult<Any>>) -> BaseResult<UserInfoBean> {
     override fun invoke(pair: Pair<String, BaseResult<Any>>): BaseResult<UserInfoBean> {
         val r = BaseResult<UserInfoBean>()

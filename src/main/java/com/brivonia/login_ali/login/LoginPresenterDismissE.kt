@@ -4,9 +4,9 @@
 package com.brivonia.login_ali.login
 
 import mvp.MvpView
-import action.ViewDismissRunnable
+import io.reactivex.functions.Action
 
-class LoginPresenterDismissE(val view: MvpView?) : ViewDismissRunnable {
+class LoginPresenterDismissE(val view: MvpView?) : Action {
     override fun run() {
         view?.onRequestEnd()
     }

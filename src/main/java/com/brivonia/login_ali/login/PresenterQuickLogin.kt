@@ -48,7 +48,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
                 view?.hideError()
             }
             .doOnError { PresenterUtils.onError(it, false, true, view, null) }
-            .doOnTerminate { view?.onFinish() }
+            .doOnTerminate { view?.onRequestEnd() }
             .map {
                 // Only code, message and String data are copied. For example, an object or number
                 // payload leaves data null, and the callback still runs on code "1".
@@ -99,7 +99,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
                 view?.hideError()
             }
             .doOnError { PresenterUtils.onError(it, false, true, view, onFailed) }
-            .doOnTerminate { view?.onFinish() }
+            .doOnTerminate { view?.onRequestEnd() }
             .map {
                 val result = BaseResult<String>()
                 result.code = it.second.code

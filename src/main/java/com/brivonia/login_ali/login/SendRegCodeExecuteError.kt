@@ -4,7 +4,7 @@
  */
 package com.brivonia.login_ali.login
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.utils.PresenterUtils
 
 class SendRegCodeExecuteError(private val isShowState: Boolean, private val isOnlyLoading: Boolean, private val mvpView: MvpView?, private val errorAction: ((Any) -> Unit)?) : (Throwable) -> Unit {

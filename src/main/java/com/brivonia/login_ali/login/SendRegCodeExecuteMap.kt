@@ -5,9 +5,9 @@
 package com.brivonia.login_ali.login
 
 import com.melrenia.des.base.BaseResult
-import r4.ResultCallback
+import callback.ResultCallback
 
-class SendRegCodeExecuteMap(private val actionString: ResultCallback<String>?) : (Pair<String, BaseResult<Any>>) -> BaseResult<String> {
+class SendRegCodeExecuteMap(private val actionString: ResultCallback<String, BaseResult<String>, Unit>?) : (Pair<String, BaseResult<Any>>) -> BaseResult<String> {
     override fun invoke(pair: Pair<String, BaseResult<Any>>): BaseResult<String> {
         val result = BaseResult<String>()
         result.code = pair.second.code

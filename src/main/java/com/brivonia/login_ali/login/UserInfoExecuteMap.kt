@@ -6,9 +6,9 @@ package com.brivonia.login_ali.login
 
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.model.UserInfoBean
-import r4.ResultCallback
+import callback.ResultCallback
 
-class UserInfoExecuteMap(private val actionString: ResultCallback<UserInfoBean>?) : (Pair<String, BaseResult<Any>>) -> BaseResult<UserInfoBean> {
+class UserInfoExecuteMap(private val actionString: ResultCallback<String, BaseResult<UserInfoBean>, Unit>?) : (Pair<String, BaseResult<Any>>) -> BaseResult<UserInfoBean> {
     override fun invoke(pair: Pair<String, BaseResult<Any>>): BaseResult<UserInfoBean> {
         val result = BaseResult<UserInfoBean>()
         result.code = pair.second.code

@@ -13,8 +13,8 @@ import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.http.getUserService
 import com.melrenia.des.utils.PresenterUtils
 import com.melrenia.des.utils.toastException
-import f4.ThreadPools
-import y3.Schedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView) {
 
@@ -44,10 +44,10 @@ class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView)
         val actionString: ((String, BaseResult<String>) -> Unit)? = null
         // The TypeToken lets Gson build the generic BaseResult<Any>; the raw string stays in the
         // pair for actionString.
-        val disposable = listObservable.subscribeOn(ThreadPools.io())
+        val disposable = listObservable.subscribeOn(Schedulers.io())
             // pairs the raw response with its parsed result
             .map { Pair(it, Gson().fromJson<BaseResult<Any>>(it, object : TypeToken<BaseResult<Any>>() {}.type)) }
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, mvpView)
             }
@@ -124,10 +124,10 @@ class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView)
         val isToast = true
         val isHasNet = false
         val actionString: ((String, BaseResult<String>) -> Unit)? = null
-        val disposable = listObservable.subscribeOn(ThreadPools.io())
+        val disposable = listObservable.subscribeOn(Schedulers.io())
             // pairs the raw response with its parsed result
             .map { Pair(it, Gson().fromJson<BaseResult<Any>>(it, object : TypeToken<BaseResult<Any>>() {}.type)) }
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, mvpView)
             }

@@ -4,7 +4,7 @@ import com.melrenia.des.base.BaseResult
 import callback.ResultCallback
 
 class BindWechatResultMapper(
-    private val actionString: ResultCallback?
+    private val actionString: ResultCallback<String, BaseResult<String>, Unit>?
 ) : Function1<Pair<String, BaseResult<Any>>, BaseResult<String>> {
     // Copies the untyped result into a String-typed one, keeping data only when it is a String
     override fun invoke(data: Pair<String, BaseResult<Any>>): BaseResult<String> {

@@ -12,6 +12,6 @@ class BindWechatStartHandler(
         // Loading shows only when either flag is set, but onStart always runs.
         if (isShowState || isOnlyLoading)
             mvpView?.showLoading("")
-        mvpView?.onStart()
+        mvpView?.onRequestStart()
     }
 }

@@ -3,10 +3,10 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
-import z3.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action
 
-class DismissRunnable(val view: MvpView?) : ViewDismissRunnable {
+class DismissRunnable(val view: MvpView?) : Action {
     override fun run() {
         view?.dismissView()
     }

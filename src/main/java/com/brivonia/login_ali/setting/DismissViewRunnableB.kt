@@ -1,12 +1,12 @@
 package com.brivonia.login_ali.setting
 
 import mvp.MvpView
-import action.ViewDismissRunnable
+import io.reactivex.functions.Action
 
 /**
  * Finishes the view if present; with a null view nothing happens.
  */
-class DismissViewRunnableB(private val view: MvpView?): ViewDismissRunnable {
+class DismissViewRunnableB(private val view: MvpView?): Action {
     override fun run() {
         view?.finish()
     }

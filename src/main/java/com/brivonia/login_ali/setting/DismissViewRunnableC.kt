@@ -1,12 +1,12 @@
 package com.brivonia.login_ali.setting
 
 import mvp.MvpView
-import action.ViewDismissRunnable
+import io.reactivex.functions.Action
 
 /**
  * A null view is skipped; otherwise the view is finished.
  */
-class DismissViewRunnableC(private val view: MvpView?): ViewDismissRunnable {
+class DismissViewRunnableC(private val view: MvpView?): Action {
     override fun run() {
         view?.finish()
     }

@@ -1,12 +1,12 @@
 package com.brivonia.login_ali.setting
 
 import mvp.MvpView
-import action.ViewDismissRunnable
+import io.reactivex.functions.Action
 
 /**
  * Finishes the view only when one was supplied, otherwise no-op.
  */
-class DismissViewRunnableG(private val view: MvpView?): ViewDismissRunnable {
+class DismissViewRunnableG(private val view: MvpView?): Action {
     override fun run() {
         view?.finish()
     }

@@ -5,7 +5,7 @@ import com.melrenia.des.common.model.APPVersionBean
 import callback.ResultCallback
 
 class GetAppVersionResultMapper(
-    private val actionString: ResultCallback?
+    private val actionString: ResultCallback<String, BaseResult<APPVersionBean>, Unit>?
 ) : Function1<Pair<String, BaseResult<Any>>, BaseResult<APPVersionBean>> {
     // Copies the untyped result into a typed one, keeping data only when it is an APPVersionBean
     override fun invoke(data: Pair<String, BaseResult<Any>>): BaseResult<APPVersionBean> {

@@ -12,6 +12,6 @@ class GetAppVersionStartHandler(
         // Loading shows only when either flag is set; onStart is always called.
         if (isShowState || isOnlyLoading)
             mvpView?.showLoading("")
-        mvpView?.onStart()
+        mvpView?.onRequestStart()
     }
 }

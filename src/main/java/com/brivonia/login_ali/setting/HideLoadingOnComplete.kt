@@ -3,13 +3,13 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
-import z3.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action
 
 /**
  * Hides the view's loading state once the request terminates.
  */
-class HideLoadingOnComplete(private val mvpView: MvpView?) : ViewDismissRunnable {
+class HideLoadingOnComplete(private val mvpView: MvpView?) : Action {
     override fun run() {
         mvpView?.hideLoading()
     }

@@ -3,10 +3,10 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
-import z3.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action
 
-class HideLoadingOnTerminate(private val mvpView: MvpView?):ViewDismissRunnable {
+class HideLoadingOnTerminate(private val mvpView: MvpView?):Action {
     override fun run() {
         mvpView?.hideLoading()
     }

@@ -9,7 +9,7 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
+import mvp.MvpView
 import com.google.gson.Gson
 import com.melrenia.des.base.BasePresenter
 import com.melrenia.des.base.BaseResult
@@ -24,11 +24,11 @@ import com.melrenia.des.utils.getUpLoadService
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toastException
-import f4.ThreadSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import w3.Observable
-import y3.Schedulers
-import z3.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView>(view) {
 
@@ -65,10 +65,10 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
         // mvpView is read once, so every stage below uses the same view reference.
         val view: MvpView? = mvpView
         val disposable: Disposable = getUserService().appVersion(params)
-            .subscribeOn(ThreadSchedulers.io())
+            .subscribeOn(Schedulers.io())
             // keep the raw response together with its parsed envelope
             .map { json -> Pair(json, Gson().fromJson(json, BaseResult::class.java) as BaseResult<Any>) }
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { pair ->
                 PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, isToast, view)
             }
@@ -83,7 +83,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
             .doOnError { e ->
                 PresenterUtils.onError(e, isShowState, isOnlyLoading, view, errorAction)
             }
-            .doFinally { view?.onRequestFinish() }
+            .doFinally { view?.onRequestEnd() }
             .map { pair ->
                 val result = BaseResult<APPVersionBean>()
                 // Code and message are always copied, but data is kept only when its runtime type
@@ -167,10 +167,10 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
         val view: MvpView? = mvpView
         // The log-upload request is sent with an empty parameter map.
         val disposable: Disposable = getUpLoadService().uploadLog(HashMap())
-            .subscribeOn(ThreadSchedulers.io())
+            .subscribeOn(Schedulers.io())
             // keep the raw response together with its parsed envelope
             .map { json -> Pair(json, Gson().fromJson(json, BaseResult::class.java) as BaseResult<Any>) }
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { pair ->
                 PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, isToast, view)
             }
@@ -183,7 +183,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
             .doOnError { e ->
                 PresenterUtils.onError(e, isShowState, isOnlyLoading, view, errorAction)
             }
-            .doFinally { view?.onRequestFinish() }
+            .doFinally { view?.onRequestEnd() }
             .map { pair ->
                 val result = BaseResult<String>()
                 result.code = pair.second.code
@@ -239,8 +239,8 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
         ) { t1: String, t2: String ->
             BaseResult()
         }
-            .subscribeOn(ThreadSchedulers.io())
-            .observeOn(Schedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(Consumer { onSuccess.invoke(it) })
             .doFinally { mvpView?.hideLoading() }
             .subscribe({ }, {

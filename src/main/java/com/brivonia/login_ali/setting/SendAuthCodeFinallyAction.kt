@@ -3,7 +3,7 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
+import mvp.MvpView
 import io.reactivex.functions.Action
 
 public class SendAuthCodeFinallyAction(private val view: MvpView?) : Action {

@@ -9,7 +9,7 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
+import mvp.MvpView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melrenia.des.base.BasePresenter

@@ -5,7 +5,7 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.utils.toastException
 
 import kotlin.jvm.functions.Function1

@@ -4,7 +4,7 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
+import mvp.MvpView
 
 import io.reactivex.disposables.Disposable
 

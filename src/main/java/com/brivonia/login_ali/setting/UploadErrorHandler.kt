@@ -4,7 +4,7 @@
  */
 package com.brivonia.login_ali.setting
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.utils.PresenterUtils
 
 import kotlin.jvm.functions.Function1
