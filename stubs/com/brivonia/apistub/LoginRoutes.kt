@@ -18,6 +18,10 @@ class LoginState {
         var nickname: String? = null
         var avatar: String? = null
         var userType: String = "99"
+        var pswHash: String? = null
+
+        /** False while an e-mail registration waits for its confirmation link. */
+        var confirmed = true
     }
 
     /** One message a gateway delivered: to whom, and the code in it. */
@@ -29,6 +33,19 @@ class LoginState {
     val smsRequests = ConcurrentHashMap<String, Int>()
     val smsLog = CopyOnWriteArrayList<Sent>()
     val pushBindings = ConcurrentHashMap<String, String>()
+    val mailLog = CopyOnWriteArrayList<Sent>()
+
+    /** Confirmation tokens of e-mail registrations, to the user they confirm. */
+    val confirmations = ConcurrentHashMap<String, User>()
+
+    fun hash(psw: String): String = java.security.MessageDigest.getInstance("SHA-256")
+        .digest(("listener-stub:" + psw).toByteArray()).joinToString("") { "%02x".format(it) }
+
+    /** Mails code to address through the gateway: the server's log. */
+    fun mail(address: String, code: String, what: String) {
+        mailLog += Sent(address, code)
+        println("mail-gateway to $address: $what $code")
+    }
 
     fun userOf(call: ApiServer.Call): User? =
         sessions[call.headers["authtoken"].orEmpty()]?.let { key -> users.firstOrNull { it.userKey == key } }
@@ -102,6 +119,42 @@ fun ApiServer.loginRoutes() {
         route("wwyy/$section/user/info") { call ->
             val user = state.userOf(call) ?: return@route fail("900", "登录已失效，请重新登录")
             ok(state.userJson(user))
+        }
+    }
+    route("wwyy/article/user/email/register") { call ->
+        val email = call.params["email"].orEmpty()
+        val psw = call.params["psw"].orEmpty()
+        when {
+            !email.contains("@") || email.length > 64 -> fail("1018", "邮箱格式不正确")
+            psw.length !in 8..30 -> fail("1022", "密码需为8-30位")
+            state.users.any { it.email.equals(email, true) } -> fail("1019", "该邮箱已注册")
+            else -> {
+                val user = state.newUser()
+                user.email = email
+                user.pswHash = state.hash(psw)
+                user.confirmed = false
+                val token = UUID.randomUUID().toString().replace("-", "")
+                state.confirmations[token] = user
+                state.mail(email, "${url}wwyy/article/user/email/confirm?token=$token", "确认注册")
+                ok(true)
+            }
+        }
+    }
+    route("wwyy/article/user/email/confirm") { call ->
+        val user = state.confirmations.remove(call.params["token"].orEmpty()) ?: return@route fail("1023", "链接已失效")
+        user.confirmed = true
+        ok(true)
+    }
+    route("wwyy/article/user/email/login") { call ->
+        val email = call.params["email"].orEmpty()
+        val user = state.users.firstOrNull { it.email.equals(email, true) }
+        when {
+            user == null || user.pswHash != state.hash(call.params["psw"].orEmpty()) -> fail("1020", "邮箱或密码错误")
+            !user.confirmed -> fail("1021", "请先到邮箱确认账号")
+            else -> {
+                state.open(call, user)
+                ok(state.userJson(user))
+            }
         }
     }
     route("wwyy/article/push/bind") { call ->

@@ -257,11 +257,10 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
     }
 
     fun emailRegister(email: String, psw: String, onSuccess: () -> Unit) {
-        // The callback is tied to onResult rather than onSuccess, and errors get an empty handler,
-        // so failures produce no callback from here.
+        // Errors get an empty handler, so failures produce no callback from here.
         val disposable = getUserService().registerEmail(hashMapOf("email" to email, "psw" to psw))
                 .execute<Any>(mvpView, isShowLoading = false, isShowErrorMsg = true, isCheckNull = true, isKeepLoading = false,
-                    onResult = {
+                    onSuccess = {
                         onSuccess.invoke()
                     },
                     onError = { })

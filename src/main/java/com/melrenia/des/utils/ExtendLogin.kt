@@ -37,6 +37,9 @@ fun isProfessTalk(): Boolean = ARouterUtil.getLoginType() == 4
 /** The counsellor build of the WZH talk app. */
 fun isProfessWzhTalk(): Boolean = ARouterUtil.getLoginType() == 5
 
+/** A password the account rules accept: 8 to 30 characters with letters and digits. */
+fun String.isPsw(): Boolean = length in 8..30 && any { it.isLetter() } && any { it.isDigit() }
+
 fun View.viewShow(show: Boolean) {
     visibility = if (show) View.VISIBLE else View.GONE
 }

@@ -5,8 +5,8 @@ import android.text.TextWatcher
 import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.brivonia.login_ali.AppStrings
-import com.brivonia.login_ali.LayoutRes
+import com.brivonia.login_ali.R.string as AppStrings
+import com.brivonia.login_ali.R.layout as LayoutRes
 import com.brivonia.login_ali.LoginUtil
 import com.brivonia.login_ali.databinding.ActivityEmailBinding
 import com.brivonia.login_ali.login.LoginPresenter
@@ -38,6 +38,8 @@ class EmailActivity : TitleActivity<LoginPresenter>(), LoginView {
      */
     var binding: ActivityEmailBinding? = null
         private set
+    override fun isCheckLogin(): Boolean = false
+
     override fun isTitleEnabled(): Boolean {
         return true
     }
@@ -139,7 +141,7 @@ class EmailActivity : TitleActivity<LoginPresenter>(), LoginView {
 
                 // Reached only when every check passed; the outcome arrives through the LoginView
                 // callbacks further down.
-                getPresenter().loginByEmail(strAccount, strPsw) {}
+                presenter.emailLogin(strAccount, strPsw) {}
             }
 
             // 协议文本点击监听
@@ -200,9 +202,9 @@ class EmailActivity : TitleActivity<LoginPresenter>(), LoginView {
      * event with the returned user, and closes this screen.
      */
     override fun onLoginSuccess(t: UserInfoBean?) {
-        AuthTokenStore.saveUserKey("", AuthTokenStore.userKeyName())
+        AuthTokenStore.saveToken("", AuthTokenStore.getAppTokenKey())
         if (isProfessWzhTalk()) {
-            ARouterUtil.navigateToMain()
+            ARouterUtil.goAppMainActivity()
         }
         eventPostLogin(t)
         finish()
@@ -215,13 +217,13 @@ class EmailActivity : TitleActivity<LoginPresenter>(), LoginView {
      */
     override fun navigateAfterLogin(userSex: Int) {
         UserInfoManager.getUserInfo()?.let {
-            AuthTokenStore.saveUserKey(it.userKey, AuthTokenStore.userKeyName())
+            AuthTokenStore.saveToken(it.userKey, AuthTokenStore.getAppTokenKey())
             eventPostLogin(it)
         }
         if (userSex == 0) {
-            ARouterUtil.navigateToMain(50)
+            ARouterUtil.goAppMainActivity(50)
         } else {
-            ARouterUtil.navigateToMain(71)
+            ARouterUtil.goAppMainActivity(71)
         }
         finish()
     }

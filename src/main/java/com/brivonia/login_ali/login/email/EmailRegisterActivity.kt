@@ -12,8 +12,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.brivonia.login_ali.AppStrings
-import com.brivonia.login_ali.LayoutRes
+import com.brivonia.login_ali.R.string as AppStrings
+import com.brivonia.login_ali.R.layout as LayoutRes
 import com.brivonia.login_ali.databinding.ActivityEmailRegisterBinding
 import com.brivonia.login_ali.login.LoginPresenter
 import com.brivonia.login_ali.login.LoginView
@@ -37,7 +37,9 @@ class EmailRegisterActivity : TitleActivity<LoginPresenter>(), LoginView {
 
     var binding: ActivityEmailRegisterBinding? = null
 
-    override val backEnabled: Boolean = true
+    override fun isAllowBack(): Boolean = true
+
+    override fun isCheckLogin(): Boolean = false
 
     override fun getLayoutId(): Int = LayoutRes.activity_email_register
 
@@ -72,8 +74,8 @@ class EmailRegisterActivity : TitleActivity<LoginPresenter>(), LoginView {
 
         binding?.tvSubmit?.isInvalidClick {
             // Hides the keyboard from whichever field has focus before any toast or navigation.
-            if (binding?.etPassword?.hasFocus().toBooleanNonNull()) hideKeyboard(binding?.etPassword)
-            if (binding?.etEmail?.hasFocus().toBooleanNonNull()) hideKeyboard(binding?.etEmail)
+            if (binding?.etPassword?.hasFocus().toBooleanNonNull()) hideSoftInput(binding?.etPassword)
+            if (binding?.etEmail?.hasFocus().toBooleanNonNull()) hideSoftInput(binding?.etEmail)
             val email = binding?.etEmail?.text.toString()
             if (!email.contains("@")) {
                 showToast("请正确填写邮箱")
@@ -102,7 +104,7 @@ class EmailRegisterActivity : TitleActivity<LoginPresenter>(), LoginView {
             }
             // The lambda is handed to the presenter; when it runs, the user is told to confirm the
             // account by email and is sent to login.
-            getPresenter().registerByEmail(email, pwd) {
+            presenter.emailRegister(email, pwd) {
                 showToast("请到邮箱确认账号，即可注册成功")
                 ARouterUtil.toLogin(this)
             }
@@ -145,13 +147,13 @@ class EmailRegisterActivity : TitleActivity<LoginPresenter>(), LoginView {
      */
     override fun navigateAfterLogin(source: Int) {
         UserInfoManager.getUserInfo()?.let {
-            AuthTokenStore.save(it.userKey, AuthTokenStore.token())
+            AuthTokenStore.saveToken(it.userKey, AuthTokenStore.getAppTokenKey())
             eventPostLogin(it)
         }
         if (source == 0) {
-            ARouterUtil.navigateByType(50)
+            ARouterUtil.goAppMainActivity(50)
         } else {
-            ARouterUtil.navigateByType(71)
+            ARouterUtil.goAppMainActivity(71)
         }
         finish()
     }

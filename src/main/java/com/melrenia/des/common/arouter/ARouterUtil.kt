@@ -59,6 +59,12 @@ object ARouterUtil {
     /** The login variant the shell's RouterConfig declares; 0 (the user app) without one. */
     fun getLoginType(): Int = getRouterConfig()?.getLoginType() ?: 0
 
+    /** The SMS-code login; source tells it which screen sent the user there. */
+    fun toLogin(context: Context?, source: Int = 0) {
+        ARouter.getInstance().build(PATH_LOGIN).withInt("key_source_login", source)
+            .navigation(context ?: BaseApplication.getContext())
+    }
+
     /** The e-mail login; source tells it which screen it was chosen on. */
     fun toEmailLogin(context: Context, source: Int = 0) {
         ARouter.getInstance().build("/login/LogingEmail").withInt("key_source_login", source).navigation(context)
