@@ -7,6 +7,7 @@ import com.brivonia.listener.TestServer.server
 import com.brivonia.login_ali.login.LoginActivity
 import com.kdegrupo.kcr.baselibs.R
 import com.melrenia.des.common.AuthTokenStore
+import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.utils.getSpf
 import com.melrenia.des.widget.dialog.PrivacyDialog
 import org.greenrobot.eventbus.EventBus
@@ -30,6 +31,7 @@ class SplashTest {
     fun setUp() {
         server.maintenance = false
         server.calls.clear()
+        UserInfoManager.saveUserInfo(null)
     }
 
     @After

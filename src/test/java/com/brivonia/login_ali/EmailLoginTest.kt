@@ -10,6 +10,7 @@ import com.brivonia.login_ali.login.email.EmailRegisterActivity
 import com.melrenia.des.common.UserInfoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,12 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
+    @Before
+    fun setUp() {
+        server.calls.clear()
+        UserInfoManager.saveUserInfo(null)
+    }
+
     /** The screen a route opens, started with the intent ARouter hands to Android. */
     private fun <T : android.app.Activity> open(path: String, type: Class<T>): T {
         check(server.port > 0) // starts the API stand-in and points the app at it

@@ -10,6 +10,7 @@ import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LMainActivity
 import com.brivonia.login_ali.login.LoginActivity
+import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.widget.dialog.PrivacyDialog
 import org.junit.Assert.assertEquals
@@ -31,6 +32,7 @@ class LoginTest {
     @Before
     fun setUp() {
         server.calls.clear()
+        UserInfoManager.saveUserInfo(null)
         // The shell's main route table is not in the build yet.
         ARouter.getInstance().addRouteGroup { atlas ->
             atlas["/p/Main"] = RouteMeta.build(RouteType.ACTIVITY, LMainActivity::class.java, "/p/main", "p", null, -1, Int.MIN_VALUE)
@@ -67,7 +69,7 @@ class LoginTest {
 
         val user = UserInfoManager.getUserInfo()!!
         assertEquals("13800138000", user.mobile)
-        assertEquals(user.userKey, server.login.sessions.values.single())
+        assertEquals(user.userKey, server.login.sessions[AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey())])
         assertTrue(splash.isFinishing)
         idleUntil { shadowOf(login.application).peekNextStartedActivity() != null }
         assertEquals(LMainActivity::class.java.name, shadowOf(login.application).nextStartedActivity.component?.className)
