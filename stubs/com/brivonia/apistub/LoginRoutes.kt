@@ -35,6 +35,9 @@ class LoginState {
     val pushBindings = ConcurrentHashMap<String, String>()
     val mailLog = CopyOnWriteArrayList<Sent>()
 
+    /** E-mail codes by "type:address"; type 1 resets a password, type 2 binds the address. */
+    val emailCodes = ConcurrentHashMap<String, String>()
+
     /** Confirmation tokens of e-mail registrations, to the user they confirm. */
     val confirmations = ConcurrentHashMap<String, User>()
 
@@ -154,6 +157,58 @@ fun ApiServer.loginRoutes() {
             else -> {
                 state.open(call, user)
                 ok(state.userJson(user))
+            }
+        }
+    }
+    route("wwyy/article/user/email/checkExist") { call ->
+        val email = call.params["email"].orEmpty()
+        if (state.users.any { it.email.equals(email, true) }) ok(true) else fail("1024", "该邮箱未注册")
+    }
+    route("wwyy/article/user/email/sendCode") { call ->
+        val email = call.params["email"].orEmpty()
+        val type = call.params["type"].orEmpty()
+        when {
+            !email.contains("@") || email.length > 64 -> fail("1018", "邮箱格式不正确")
+            type == "1" && state.users.none { it.email.equals(email, true) } -> fail("1024", "该邮箱未注册")
+            type != "1" && type != "2" -> fail("1026", "类型错误")
+            else -> {
+                val code = (1000 + java.security.SecureRandom().nextInt(9000)).toString()
+                state.emailCodes["$type:${email.lowercase()}"] = code
+                state.mail(email, code, if (type == "1") "重置密码验证码" else "绑定邮箱验证码")
+                ok(true)
+            }
+        }
+    }
+    fun codeMatches(call: ApiServer.Call, type: String): Boolean {
+        val code = call.params["code"].orEmpty()
+        return code.isNotEmpty() && state.emailCodes["$type:${call.params["email"].orEmpty().lowercase()}"] == code
+    }
+    route("wwyy/article/user/email/checkSendCode") { call ->
+        if (codeMatches(call, call.params["type"].orEmpty())) ok(true) else fail("1025", "验证码错误")
+    }
+    route("wwyy/article/user/bindEmail") { call ->
+        val user = state.userOf(call) ?: return@route fail("900", "登录已失效，请重新登录")
+        val email = call.params["email"].orEmpty()
+        if (!codeMatches(call, "2")) return@route fail("1025", "验证码错误")
+        state.emailCodes.remove("2:${email.lowercase()}")
+        val psw = call.params["psw"]
+        if (!psw.isNullOrEmpty()) user.pswHash = state.hash(psw)
+        state.users.filter { it !== user && it.email.equals(email, true) }.forEach { it.email = null }
+        user.email = email
+        ok(true)
+    }
+    route("wwyy/article/user/email/resetPsw") { call ->
+        val email = call.params["email"].orEmpty()
+        val user = state.users.firstOrNull { it.email.equals(email, true) } ?: return@route fail("1024", "该邮箱未注册")
+        val psw = call.params["newPsw"].orEmpty()
+        when {
+            !codeMatches(call, "1") -> fail("1025", "验证码错误")
+            psw.length !in 8..30 -> fail("1022", "密码需为8-30位")
+            else -> {
+                state.emailCodes.remove("1:${email.lowercase()}")
+                user.pswHash = state.hash(psw)
+                user.confirmed = true
+                ok(true)
             }
         }
     }

@@ -40,7 +40,10 @@ public final class ActivityEmailBinding implements ViewBinding {
   @NonNull
   public final TextView tvLogin;
 
-  private ActivityEmailBinding(@NonNull LinearLayout rootView, @NonNull EditText etEmail, @NonNull TextView tvOtherLogin, @NonNull EditText etPassword, @NonNull ImageView ivAgree, @NonNull ImageView ivClear, @NonNull TextView tvAgreement, @NonNull TextView tvLogin) {
+  @NonNull
+  public final TextView tvForgetPsw;
+
+  private ActivityEmailBinding(@NonNull LinearLayout rootView, @NonNull EditText etEmail, @NonNull TextView tvOtherLogin, @NonNull EditText etPassword, @NonNull ImageView ivAgree, @NonNull ImageView ivClear, @NonNull TextView tvAgreement, @NonNull TextView tvLogin, @NonNull TextView tvForgetPsw) {
     this.rootView = rootView;
     this.etEmail = etEmail;
     this.tvOtherLogin = tvOtherLogin;
@@ -49,6 +52,7 @@ public final class ActivityEmailBinding implements ViewBinding {
     this.ivClear = ivClear;
     this.tvAgreement = tvAgreement;
     this.tvLogin = tvLogin;
+    this.tvForgetPsw = tvForgetPsw;
   }
 
   @Override
@@ -103,7 +107,13 @@ public final class ActivityEmailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityEmailBinding((LinearLayout) rootView, etEmail, tvOtherLogin, etPassword, ivAgree, ivClear, tvAgreement, tvLogin);
+      id = R.id.tv_forget_psw;
+      TextView tvForgetPsw = ViewBindings.findChildViewById(rootView, id);
+      if (tvForgetPsw == null) {
+        break missingId;
+      }
+
+      return new ActivityEmailBinding((LinearLayout) rootView, etEmail, tvOtherLogin, etPassword, ivAgree, ivClear, tvAgreement, tvLogin, tvForgetPsw);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

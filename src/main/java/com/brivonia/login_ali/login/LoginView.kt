@@ -7,9 +7,9 @@ import com.melrenia.des.common.model.UserInfoBean
 import mvp.MvpView
 
 interface LoginView : MvpView {
-    fun onLoginSuccess(userInfo: UserInfoBean?)
-    fun onLoginCancel()
-    fun onLoginError(message: String?)
+    fun onLoginSuccess(userInfo: UserInfoBean?) {}
+    fun onLoginCancel() {}
+    fun onLoginError(message: String?) {}
     fun onlyLive(source: Int = 0) {}
 
     /** mode 0: after a login; 1: a counsellor whose account is not yet approved. */

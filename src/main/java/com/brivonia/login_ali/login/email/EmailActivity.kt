@@ -1,5 +1,6 @@
 package com.brivonia.login_ali.login.email
 
+import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -157,6 +158,7 @@ class EmailActivity : TitleActivity<LoginPresenter>(), LoginView {
             }
 
             b.tvOtherLogin?.let { LoginUtil.initOtherLogin(it, this, source) }
+            b.tvForgetPsw.isInvalidClick { startActivity(Intent(this, EmailChangePWActivity::class.java)) }
 
         }
     }

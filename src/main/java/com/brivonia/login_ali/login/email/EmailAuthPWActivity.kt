@@ -31,8 +31,9 @@ import com.melrenia.des.widget.views.verify.VerifyEditText
 class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
     var binding: ActivityEmailAuthPwBinding? = null
         private set
-    override val titleEnabled: Boolean
-        get() = true
+    override fun isTitleEnabled(): Boolean = true
+
+    override fun isCheckLogin(): Boolean = false
     /**
      * Shared by the handler and requestVerifyCode. It is decremented before it is shown, so the
      * first label reads 59s.
@@ -50,7 +51,7 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
                 countdown--
                 if (countdown == 0) {
                     binding?.resend?.text = "重新获取"
-                    binding?.resend?.setTextColor(colorRes(this@EmailAuthPWActivity, R.color.text_sub_two))
+                    binding?.resend?.setTextColor(colorRes(R.color.text_sub_two))
                 } else {
                     binding?.resend?.setTextColor(Color.parseColor("#C2C2C2"))
                     binding?.resend?.text = "${countdown}s后重新获取"
@@ -99,7 +100,7 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
                 0 -> {
                     // Source 0 verifies with type "1" and passes both the email and the verified
                     // code on to EmailSetPWActivity.
-                    presenter.verifyEmailCode(getEmpty(email), "1", code) { verifySuccess ->
+                    presenter.emailCheckSendCode(getEmpty(email), "1", code) { verifySuccess ->
                         if (verifySuccess) {
                             val intent = Intent(this, EmailSetPWActivity::class.java)
                             intent.putExtra("email", email)
@@ -112,15 +113,15 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
                 2 -> {
                     // Sources 2 and 3 both verify with type "2". On success, 2 binds the email,
                     // writes it into the cached user info and goes home.
-                    presenter.verifyEmailCode(getEmpty(email), "2", code) { verifySuccess ->
+                    presenter.emailCheckSendCode(getEmpty(email), "2", code) { verifySuccess ->
                         if (verifySuccess) {
-                            presenter.bindEmail(getEmpty(email), code) {
+                            presenter.emailBindEmail(getEmpty(email), code) {
                                 if (it) {
                                     val userInfoBean = UserInfoManager.getUserInfo()
                                     userInfoBean?.email = email
                                     UserInfoManager.saveUserInfo(userInfoBean)
                                     showToast("邮箱绑定成功")
-                                    ARouterUtil.navigateHome()
+                                    ARouterUtil.goAppMainActivity()
                                 }
                             }
                         }
@@ -128,13 +129,13 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
                 }
 
                 3 -> {
-                    presenter.verifyEmailCode(getEmpty(email), "2", code) { verifySuccess ->
+                    presenter.emailCheckSendCode(getEmpty(email), "2", code) { verifySuccess ->
                         if (verifySuccess) {
                             // Here `intent` is the activity's own intent, because the local
                             // `intent` at 79 belongs to another branch. Its "psw" extra is sent to
                             // registerByEmail.
                             val pwd = intent.getStringExtra("psw")
-                            presenter.registerByEmail(getEmpty(email), code, getEmpty(pwd)){
+                            presenter.emailBindEmail(getEmpty(email), code, getEmpty(pwd)){
                                 if (it) {
                                     // If no user info is cached, userInfoBean is null and is saved
                                     // as null.
@@ -142,7 +143,7 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
                                     userInfoBean?.email = email
                                     UserInfoManager.saveUserInfo(userInfoBean)
                                     showToast("邮箱绑定成功")
-                                    ARouterUtil.navigateHome()
+                                    ARouterUtil.goAppMainActivity()
                                 }
                             }
                         }
@@ -165,7 +166,7 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
         if (!handler.hasMessages(1)) {
             // Only source 0 uses type "1", matching the type the submit path uses to verify.
             val type = if (emailSource == 0) "1" else "2"
-            presenter.sendVerifyCode(getEmpty(email), type) {
+            presenter.emailSendCode(getEmpty(email), type) {
                 // Restart the countdown whatever the result
                 countdown = 60
                 // The tick is sent at once, so the label shows 59s immediately.
@@ -188,13 +189,13 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
     override fun navigateAfterLogin(source: Int) {
         val userInfo = UserInfoManager.getUserInfo()
         if (userInfo != null) {
-            AuthTokenStore.saveToken(userInfo.userKey, AuthTokenStore.getToken())
+            AuthTokenStore.saveToken(userInfo.userKey, AuthTokenStore.getAppTokenKey())
             eventPostLogin(userInfo)
         }
         if (source == 0) {
-            ARouterUtil.navigate(50)
+            ARouterUtil.goAppMainActivity(50)
         } else {
-            ARouterUtil.navigate(71)
+            ARouterUtil.goAppMainActivity(71)
         }
         finish()
     }

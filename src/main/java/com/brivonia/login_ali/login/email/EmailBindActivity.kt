@@ -13,8 +13,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.brivonia.login_ali.AppStrings
-import com.brivonia.login_ali.LayoutRes
+import com.brivonia.login_ali.R.string as AppStrings
+import com.brivonia.login_ali.R.layout as LayoutRes
 import com.brivonia.login_ali.databinding.ActivityEmailBindBinding
 import com.brivonia.login_ali.login.LoginPresenter
 import com.brivonia.login_ali.login.LoginView
@@ -55,7 +55,7 @@ class EmailBindActivity : TitleActivity<LoginPresenter>(), LoginView {
     //3、邮箱未注册，需要填写密码
     var source = 1
 
-    override fun shouldShowTitle(): Boolean {
+    override fun isTitleEnabled(): Boolean {
         return showTitle
     }
 
@@ -70,7 +70,7 @@ class EmailBindActivity : TitleActivity<LoginPresenter>(), LoginView {
     override fun bindView(view: View) {
         super.bindView(view)
         // initViewAndData relies on binding being assigned here first.
-        binding = ActivityEmailBindBinding.a(view)
+        binding = ActivityEmailBindBinding.bind(view)
     }
 
     override fun initViewAndData() {
@@ -108,10 +108,10 @@ class EmailBindActivity : TitleActivity<LoginPresenter>(), LoginView {
         binding?.d?.setOnClickListener { toggleAgreement() }
         binding?.h?.isInvalidClick {
             if (binding?.b?.hasFocus().toBooleanNonNull()) {
-                hideKeyboard(binding?.b)
+                hideSoftInput(binding?.b)
             }
             if (binding?.c?.hasFocus().toBooleanNonNull()) {
-                hideKeyboard(binding?.c)
+                hideSoftInput(binding?.c)
             }
             // A null text becomes the string "null", which has no '@' and is rejected below.
             val istr = binding?.c?.text.toString()
@@ -130,10 +130,10 @@ class EmailBindActivity : TitleActivity<LoginPresenter>(), LoginView {
             // presenter responds. A registered address then needs a successful sendEmailCode
             // before the next screen opens.
             if (source == 1) {//1、无数据
-                getPresenter().checkEmailExist(istr) { exist ->
+                presenter.emailCheckExist(istr) { exist ->
                     if (exist) {
                         //已存在
-                        getPresenter().sendEmailCode(istr, "2") {
+                        presenter.emailSendCode(istr, "2") {
                             if (it) {
                                 // Set before launching, so the intent carries 2 and a later click
                                 // on this screen skips the existence check.
@@ -153,7 +153,7 @@ class EmailBindActivity : TitleActivity<LoginPresenter>(), LoginView {
                     }
                 }
             } else if (source == 2) {//2、有数据
-                getPresenter().sendEmailCode(istr, "2") {
+                presenter.emailSendCode(istr, "2") {
                     if (it) {
                         val intent = Intent(this, EmailAuthPWActivity::class.java)
                         intent.putExtra("email", istr)
@@ -179,7 +179,7 @@ class EmailBindActivity : TitleActivity<LoginPresenter>(), LoginView {
                     return@isInvalidClick
                 }
 
-                getPresenter().sendEmailCode(istr, "2") {
+                presenter.emailSendCode(istr, "2") {
                     if (it) {
                         val intent = Intent(this, EmailAuthPWActivity::class.java)
                         intent.putExtra("email", istr)
@@ -253,13 +253,13 @@ class EmailBindActivity : TitleActivity<LoginPresenter>(), LoginView {
      */
     override fun navigateAfterLogin(logType: Int) {
         UserInfoManager.getUserInfo()?.let { currentUserInfo ->
-            AuthTokenStore.saveToken(currentUserInfo.userKey, AuthTokenStore.getToken())
+            AuthTokenStore.saveToken(currentUserInfo.userKey, AuthTokenStore.getAppTokenKey())
             eventPostLogin(currentUserInfo)
         }
         if (logType == 0) {
-            ARouterUtil.navigate(50)
+            ARouterUtil.goAppMainActivity(50)
         } else {
-            ARouterUtil.navigate(71)
+            ARouterUtil.goAppMainActivity(71)
         }
         finish()
     }

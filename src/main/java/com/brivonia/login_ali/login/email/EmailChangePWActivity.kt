@@ -12,7 +12,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import com.brivonia.login_ali.LayoutRes
+import com.brivonia.login_ali.R.layout as LayoutRes
 import com.brivonia.login_ali.databinding.ActivityEmailChangePwBinding
 import com.brivonia.login_ali.login.LoginPresenter
 import com.brivonia.login_ali.login.LoginView
@@ -32,7 +32,9 @@ class EmailChangePWActivity : TitleActivity<LoginPresenter>(), LoginView {
      */
     var binding: ActivityEmailChangePwBinding? = null
 
-    override val backEnabled: Boolean = true
+    override fun isAllowBack(): Boolean = true
+
+    override fun isCheckLogin(): Boolean = false
 
     override fun getLayoutId(): Int = LayoutRes.activity_email_change_pw
 
@@ -66,7 +68,7 @@ class EmailChangePWActivity : TitleActivity<LoginPresenter>(), LoginView {
             }
             // Only a true result navigates; a false result leaves the user on this screen with no
             // action here.
-            getPresenter().verifyEmail(email) { result ->
+            presenter.emailSendCode(email) { result ->
                 if (result) {
                     val intent = Intent(this, EmailAuthPWActivity::class.java)
                     intent.putExtra("email", email)
@@ -99,13 +101,13 @@ class EmailChangePWActivity : TitleActivity<LoginPresenter>(), LoginView {
      */
     override fun navigateAfterLogin(source: Int) {
         UserInfoManager.getUserInfo()?.let {
-            AuthTokenStore.save(it.userKey, AuthTokenStore.token())
+            AuthTokenStore.saveToken(it.userKey, AuthTokenStore.getAppTokenKey())
             eventPostLogin(it)
         }
         if (source == 0) {
-            ARouterUtil.navigateByType(50)
+            ARouterUtil.goAppMainActivity(50)
         } else {
-            ARouterUtil.navigateByType(71)
+            ARouterUtil.goAppMainActivity(71)
         }
         finish()
     }

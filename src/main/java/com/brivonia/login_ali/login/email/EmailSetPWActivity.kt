@@ -8,8 +8,8 @@ import com.brivonia.login_ali.databinding.ActivityEmailSetPwBinding
 import com.brivonia.login_ali.login.LoginPresenter
 import com.brivonia.login_ali.login.LoginView
 import com.melrenia.des.base.TitleActivity
-import com.melrenia.des.common.AccountStore
-import com.melrenia.des.common.UserManager
+import com.melrenia.des.common.AuthTokenStore
+import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.utils.eventPostLogin
@@ -23,24 +23,26 @@ class EmailSetPWActivity : TitleActivity<LoginPresenter>(), LoginView {
         private set
 
     private val swipeEnabled = true
-    override fun onMessage(msg: String) {
+    fun onMessage(msg: String) {
 
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    fun isSwipeEnabled(): Boolean {
         return swipeEnabled
     }
+
+    override fun isCheckLogin(): Boolean = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_email_set_pw
     }
 
-    override fun onUserInfoLoaded(t: UserInfoBean) {
+    fun onUserInfoLoaded(t: UserInfoBean) {
 
 
     }
 
-    override fun onSubmitSuccess() {
+    fun onSubmitSuccess() {
 
 
     }
@@ -60,12 +62,12 @@ class EmailSetPWActivity : TitleActivity<LoginPresenter>(), LoginView {
      * A user's key is saved with the device id and the login event posted only when a current user
      * exists; the navigation and finish() below run either way.
      */
-    override fun onLoginSuccess(source: Int) {
-        val userInfoBean = UserManager.currentUser()
+    override fun navigateAfterLogin(source: Int) {
+        val userInfoBean = UserInfoManager.getUserInfo()
         if (userInfoBean != null) {
-            AccountStore.saveLogin(
+            AuthTokenStore.saveToken(
                 userInfoBean.userKey,
-                AccountStore.deviceId()
+                AuthTokenStore.getAppTokenKey()
             )
 
             // 登录成功后，发送登录事件
@@ -74,9 +76,9 @@ class EmailSetPWActivity : TitleActivity<LoginPresenter>(), LoginView {
 
         // A source of 0 goes to one route, and any other value goes to the other.
         if (source == 0) {
-            ARouterUtil.navigateTo(50)
+            ARouterUtil.goAppMainActivity(50)
         } else {
-            ARouterUtil.navigateTo(71)
+            ARouterUtil.goAppMainActivity(71)
         }
         finish()
     }
@@ -102,20 +104,20 @@ class EmailSetPWActivity : TitleActivity<LoginPresenter>(), LoginView {
             val password = binding?.etPassword?.text.toString()
             // The keyboard is hidden before validation, so it closes whether the input is rejected
             // or the request is sent.
-            if (binding?.etPassword?.hasFocus().toBooleanNonNull()) hideKeyboard(binding?.etPassword)
+            if (binding?.etPassword?.hasFocus().toBooleanNonNull()) hideSoftInput(binding?.etPassword)
             if (password.isEmpty()) {
-                showMessage("请正确密码")
+                showToast("请正确密码")
                 return@isInvalidClick
             }
             if (!password.isPsw()) {
-                showMessage(getString(R.string.psw_tip))
+                showToast(getString(R.string.psw_tip))
                 return@isInvalidClick
             }
             // Null extras pass through getEmpty(). Only a true result navigates and closes the
             // screen, so on false the user stays here and can retry.
-            presenter.resetPassword(email.getEmpty(), emailCode.getEmpty(), password) {
+            presenter.emailResetPsw(email.getEmpty(), emailCode.getEmpty(), password) {
                 if (it) {
-                    ARouterUtil.navigateFrom(this)
+                    ARouterUtil.toEmailLogin(this)
                     finish()
                 }
             }
