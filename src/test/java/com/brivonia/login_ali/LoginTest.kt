@@ -1,6 +1,8 @@
 package com.brivonia.login_ali
 
 import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
@@ -85,5 +87,33 @@ class LoginTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "验证码错误，请重新输入" }
         assertNull(UserInfoManager.getUserInfo())
         assertTrue(!login.isFinishing)
+    }
+    @Test
+    fun aNumberAskedTooOftenPassesTheCaptchaFirst() {
+        val login = openLogin()
+        server.login.smsRequests["13600000000"] = 2
+        login.binding!!.c.setText("13600000000")
+        login.binding!!.i.performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is CheckPop }
+        val pop = ShadowDialog.getLatestDialog() as CheckPop
+        val panel = pop.findViewById<View>(R.id.fl_check_bg)!!
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20f, 20f, 0))
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20f, 20f, 0))
+        pop.findViewById<View>(R.id.tv_check_ok)!!.performClick()
+        idleUntil { !pop.isShowing }
+        assertEquals("13600000000", server.login.smsLog.last().to)
+        assertTrue(server.calls.last { it.path == "wwyy/article/sendRegCode" }.params["trackList"]!!.contains("CLICK"))
+    }
+
+    @Test
+    fun loginWithoutTheAgreementAsksForItFirst() {
+        val login = openLogin()
+        val code = login.requestCode("13500000000")
+        login.binding!!.b.setText(code)
+        login.binding!!.j.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
+        dialog.findViewById<TextView>(com.kdegrupo.kcr.baselibs.R.id.tv_privacy_agree)!!.performClick()
+        idleUntil { login.isFinishing }
+        assertEquals("13500000000", UserInfoManager.getUserInfo()?.mobile)
     }
 }
