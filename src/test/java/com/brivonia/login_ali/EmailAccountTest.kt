@@ -5,6 +5,7 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
+import com.brivonia.apistub.newUser
 import com.brivonia.login_ali.login.email.EmailActivity
 import com.brivonia.login_ali.login.email.EmailAuthPWActivity
 import com.brivonia.login_ali.login.email.EmailBindActivity
@@ -29,6 +30,8 @@ class EmailAccountTest {
     fun setUp() {
         check(server.port > 0)
         UserInfoManager.saveUserInfo(null)
+        AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
+        AuthTokenStore.saveToken("auth-" + System.nanoTime(), AuthTokenStore.getAuthTokenKey())
     }
 
     /** The next screen the app started, created from the intent it was started with. */
@@ -47,7 +50,7 @@ class EmailAccountTest {
 
     @Test
     fun forgottenPasswordIsResetWithTheMailedCode() {
-        server.login.newUser().apply { email = "bob@example.com"; pswHash = server.login.hash("oldpass11") }
+        server.newUser().apply { email = "bob@example.com"; pswHash = server.login.hash("oldpass11") }
         ARouter.getInstance().build("/login/LogingEmail").navigation(RuntimeEnvironment.getApplication())
         next(EmailActivity::class.java).binding!!.tvForgetPsw.performClick()
 
@@ -62,14 +65,13 @@ class EmailAccountTest {
         set.binding!!.btnSubmit.performClick()
 
         next(EmailActivity::class.java)
-        assertEquals(server.login.hash("newpass22"), server.login.users.single { it.email == "bob@example.com" }.pswHash)
+        assertEquals(server.login.hash("newpass22"), server.users.values.single { it.email == "bob@example.com" }.pswHash)
     }
 
     @Test
     fun anUnregisteredAddressIsBoundWithAPasswordAfterItsCode() {
-        val user = server.login.newUser("13700000001")
-        AuthTokenStore.saveToken("bind-test-token", AuthTokenStore.getAuthTokenKey())
-        server.login.sessions["bind-test-token"] = user.userKey
+        val user = server.newUser("13700000001")
+        server.sessions[AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey())!!] = user.userKey
         UserInfoManager.saveUserInfo(UserInfoBean().apply { userKey = user.userKey; mobile = user.mobile })
 
         ARouter.getInstance().build("/login/LogingEmailBind").navigation(RuntimeEnvironment.getApplication())

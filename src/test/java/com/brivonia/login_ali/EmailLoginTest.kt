@@ -7,6 +7,7 @@ import com.brivonia.listener.TestServer.server
 import com.brivonia.login_ali.login.LoginActivity
 import com.brivonia.login_ali.login.email.EmailActivity
 import com.brivonia.login_ali.login.email.EmailRegisterActivity
+import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,6 +27,8 @@ class EmailLoginTest {
     fun setUp() {
         server.calls.clear()
         UserInfoManager.saveUserInfo(null)
+        AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
+        AuthTokenStore.saveToken("auth-" + System.nanoTime(), AuthTokenStore.getAuthTokenKey())
     }
 
     /** The screen a route opens, started with the intent ARouter hands to Android. */

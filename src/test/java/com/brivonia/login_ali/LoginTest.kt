@@ -35,6 +35,7 @@ class LoginTest {
     fun setUp() {
         server.calls.clear()
         UserInfoManager.saveUserInfo(null)
+        AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
         // The shell's main route table is not in the build yet.
         ARouter.getInstance().addRouteGroup { atlas ->
             atlas["/p/Main"] = RouteMeta.build(RouteType.ACTIVITY, LMainActivity::class.java, "/p/main", "p", null, -1, Int.MIN_VALUE)
@@ -55,7 +56,7 @@ class LoginTest {
         binding!!.c.setText(phone)
         binding!!.i.performClick()
         idleUntil { binding!!.i.text.endsWith("s") }
-        return server.login.smsLog.last { it.to == phone }.code
+        return server.smsCodes[phone]!!
     }
 
     @Test
@@ -71,7 +72,7 @@ class LoginTest {
 
         val user = UserInfoManager.getUserInfo()!!
         assertEquals("13800138000", user.mobile)
-        assertEquals(user.userKey, server.login.sessions[AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey())])
+        assertEquals(user.userKey, server.sessions[AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey())])
         assertTrue(splash.isFinishing)
         idleUntil { shadowOf(login.application).peekNextStartedActivity() != null }
         assertEquals(LMainActivity::class.java.name, shadowOf(login.application).nextStartedActivity.component?.className)
@@ -101,7 +102,7 @@ class LoginTest {
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20f, 20f, 0))
         pop.findViewById<View>(R.id.tv_check_ok)!!.performClick()
         idleUntil { !pop.isShowing }
-        assertEquals("13600000000", server.login.smsLog.last().to)
+        assertTrue(server.smsCodes.containsKey("13600000000"))
         assertTrue(server.calls.last { it.path == "wwyy/article/sendRegCode" }.params["trackList"]!!.contains("CLICK"))
     }
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import com.melrenia.des.base.BaseInitService
 import com.melrenia.des.common.model.ServerConfBean
 import com.melrenia.des.utils.AppManager
+import com.tencent.smtt.sdk.QbSdk
 
 /**
  * The app singleton: keeps the launch time and when the app last came to the front or went to the
@@ -37,6 +38,10 @@ open class BaseApplication : Application() {
     var serverConf: ServerConfBean? = null
 
     fun getConfig(): ServerConfBean? = serverConf
+    /** Starts Tencent's X5 web engine, which the web pages use when the user chose it. */
+    fun initX5WebView() {
+        QbSdk.initX5Environment(this, null)
+    }
 
     fun getLaunchTime(): Long = launchTime
 
@@ -46,6 +51,13 @@ open class BaseApplication : Application() {
 
     /** True while no activity of the app is started. */
     fun isBack(): Boolean = AppManager.startedCount == 0
+
+    fun getActivityCount(): Int = AppManager.startedCount
+
+    /** While muted, the app shows no toasts. */
+    var muted = false
+
+    fun isMuted(): Boolean = muted
 
     internal fun onFront() {
         launchFrontTime = System.currentTimeMillis()

@@ -40,10 +40,6 @@ fun isProfessWzhTalk(): Boolean = ARouterUtil.getLoginType() == 5
 /** A password the account rules accept: 8 to 30 characters with letters and digits. */
 fun String.isPsw(): Boolean = length in 8..30 && any { it.isLetter() } && any { it.isDigit() }
 
-fun View.viewShow(show: Boolean) {
-    visibility = if (show) View.VISIBLE else View.GONE
-}
-
 /** Runs action on a click unless this view was clicked less than half a second before. */
 fun View.isInvalidClick(action: (View) -> Unit) {
     var lastClickTime = 0L

@@ -1,17 +1,20 @@
 package com.melrenia.des.common.arouter
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
-import com.melrenia.des.activity.BaseApplication
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
+import com.melrenia.des.common.http.ApiH5
+import com.melrenia.des.activity.BaseApplication
 
 /**
  * Routes and providers of all modules, reached through ARouter.
  */
 object ARouterUtil {
     const val PATH_LOGIN = "/login/Logingmobile"
+    const val PATH_WEB = "/p/PWeb"
 
     /**
      * The route tables of the app's modules. ARouter finds them by scanning dex files, or through
@@ -46,10 +49,6 @@ object ARouterUtil {
         ARouter.init(application)
     }
 
-    fun navigateToLogin(context: Context) {
-        ARouter.getInstance().build(PATH_LOGIN).navigation(context)
-    }
-
     /** Opens the main screen; type tells it what led there (e.g. 50, 71 after a counsellor check). */
     fun goAppMainActivity(type: Int = 0) {
         ARouter.getInstance().build("/p/Main").withInt("key_type_main", type)
@@ -60,7 +59,7 @@ object ARouterUtil {
     fun getLoginType(): Int = getRouterConfig()?.getLoginType() ?: 0
 
     /** The SMS-code login; source tells it which screen sent the user there. */
-    fun toLogin(context: Context?, source: Int = 0) {
+    fun toLogin(context: Context? = null, source: Int = 0) {
         ARouter.getInstance().build(PATH_LOGIN).withInt("key_source_login", source)
             .navigation(context ?: BaseApplication.getContext())
     }
@@ -68,6 +67,11 @@ object ARouterUtil {
     /** The e-mail login; source tells it which screen it was chosen on. */
     fun toEmailLogin(context: Context, source: Int = 0) {
         ARouter.getInstance().build("/login/LogingEmail").withInt("key_source_login", source).navigation(context)
+    }
+
+    /** The account page of users who signed in without a phone number. */
+    fun openUserCenter() {
+        ARouter.getInstance().build(PATH_WEB).withString("url", ApiH5.getH5Host() + "#/userCenter").navigation()
     }
 
     fun getALiLoginProvider(): AuthLoginIProvider? =
@@ -84,7 +88,29 @@ object ARouterUtil {
 
     fun getImProvider(): ImProvider? = ARouter.getInstance().navigation(ImProvider::class.java)
 
+    fun getCommunityProvider(): CommunityProvider? =
+        ARouter.getInstance().navigation(CommunityProvider::class.java)
+
+    /** The question editor with a post (JSON of a PostTagBean) to edit; its result comes back under requestCode. */
+    fun openEditor(activity: Activity, post: String, requestCode: Int) {
+        ARouter.getInstance().build("/community/question").withString("post", post).navigation(activity, requestCode)
+    }
+
+    /** The same editor for callers of other types, which handle the post as the app's own screens do (source 1). */
+    fun openEditorForOtherType(activity: Activity, post: String, requestCode: Int) {
+        ARouter.getInstance().build("/community/question").withString("post", post).withInt("soure", 1)
+            .navigation(activity, requestCode)
+    }
+
     fun getRouterConfig(): RouterConfig? = ARouter.getInstance().navigation(RouterConfig::class.java)
+
+    fun getVersionCode(): Long = BaseApplication.getContext().let {
+        androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(it.packageManager.getPackageInfo(it.packageName, 0))
+    }
+
+    fun getVersionName(): String = BaseApplication.getContext().let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName.orEmpty()
+    }
 
     /** The app variant the shell's RouterConfig declares; 0 without one. */
     fun getAppType(): Int = getRouterConfig()?.getAppType() ?: 0
