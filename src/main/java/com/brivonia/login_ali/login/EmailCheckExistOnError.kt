@@ -8,7 +8,7 @@ class EmailCheckExistOnError(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((BaseResult<Boolean>) -> Unit)?,
+    private val errorAction: ((BaseResult<*>) -> Unit)?,
 ) : (Throwable) -> Unit {
     
     /**

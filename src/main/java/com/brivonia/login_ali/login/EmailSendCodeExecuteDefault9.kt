@@ -13,6 +13,6 @@ class EmailSendCodeExecuteDefault9(private val isOnlyLoading:Boolean,private val
         if (isOnlyLoading||isShowState){
             mvpView?.hideLoading()
         }
-        toastException(e,"网络请求出错")
+        e.toastException("网络请求出错")
     }
 }

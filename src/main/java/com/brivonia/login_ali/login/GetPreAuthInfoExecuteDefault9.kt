@@ -13,6 +13,6 @@ class GetPreAuthInfoExecuteDefault9(private val isOnlyLoading:Boolean,private va
         if (isOnlyLoading||isShowState){
             mvpView?.hideLoading()
         }
-        toastException(e,"网络请求出错")
+        e.toastException("网络请求出错")
     }
 }

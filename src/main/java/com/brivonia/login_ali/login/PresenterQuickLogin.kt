@@ -72,7 +72,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
                 // Hides loading and shows a toast with a fixed message. Handling the error here
                 // keeps RxJava from throwing on an unhandled error.
                 if (true || false) view?.hideLoading()
-                toastException(it, "网络请求出错")
+                it.toastException("网络请求出错")
             })
     }
 
@@ -122,7 +122,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
             .subscribe({ }, {
                 // Same error path as in collectFingerOrFace: hide loading, then toast.
                 if (true || false) view?.hideLoading()
-                toastException(it, "网络请求出错")
+                it.toastException("网络请求出错")
             })
     }
 }

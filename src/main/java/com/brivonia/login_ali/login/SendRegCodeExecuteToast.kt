@@ -13,6 +13,6 @@ class SendRegCodeExecuteToast(private val isOnlyLoading: Boolean, private val is
         if (isOnlyLoading || isShowState) {
             mvpView?.hideLoading()
         }
-        toastException(e, "网络请求出错")
+        e.toastException("网络请求出错")
     }
 }

@@ -13,6 +13,6 @@ class UserInfoExecuteToast(private val isOnlyLoading: Boolean, private val isSho
         if (isOnlyLoading || isShowState) {
             mvpView?.hideLoading()
         }
-        toastException(e, "网络请求出错")
+        e.toastException("网络请求出错")
     }
 }

@@ -99,7 +99,7 @@ class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView)
                 if (isOnlyLoading || isShowState) {
                     mvpView?.showContent()
                 }
-                toastException(it,"网络请求出错")
+                it.toastException("网络请求出错")
             })
         addDisposable(disposable)
     }
@@ -173,7 +173,7 @@ class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView)
                 if (isOnlyLoading || isShowState) {
                     mvpView?.showContent()
                 }
-                toastException(it,"网络请求出错")
+                it.toastException("网络请求出错")
             })
         addDisposable(disposable)
     }

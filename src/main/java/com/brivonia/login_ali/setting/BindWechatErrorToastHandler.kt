@@ -11,6 +11,6 @@ class BindWechatErrorToastHandler(
     override fun invoke(throwable: Throwable) {
         // Loading is hidden before the toast, only when a loading flag is set.
         if (isOnlyLoading || isShowState) mvpView?.hideLoading()
-        toastException(throwable, "网络请求出错")
+        throwable.toastException("网络请求出错")
     }
 }

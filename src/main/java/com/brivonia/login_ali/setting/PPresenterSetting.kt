@@ -121,7 +121,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
                 }
                 // Stream errors end in a toast with this fallback message; the view's loading is
                 // hidden first only if a loading flag is set.
-                toastException(e, "网络请求出错")
+                e.toastException("网络请求出错")
             })
         // Registering the disposable lets the presenter cancel the request when it is torn down.
         addDisposable(disposable)
@@ -215,7 +215,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
                 if (isOnlyLoading || isShowState) {
                     view?.hideLoading()
                 }
-                toastException(e, "网络请求出错")
+                e.toastException("网络请求出错")
             })
         addDisposable(disposable)
     }

@@ -16,6 +16,6 @@ class SettingPresenterGetLatestWechatUserExecuteDefault9(
         if (isOnlyLoading || isShowState) {
             mvpView?.hideLoading()
         }
-        toastException(e, "网络请求出错")
+        e.toastException("网络请求出错")
     }
 }
