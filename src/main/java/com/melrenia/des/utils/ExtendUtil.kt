@@ -12,6 +12,8 @@ import android.content.SharedPreferences
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -151,6 +153,13 @@ fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density + 0
 
 fun View.colorRes(id: Int): Int = ContextCompat.getColor(context, id)
 
+fun Context.colorRes(id: Int): Int = ContextCompat.getColor(this, id)
+
+/** Shows the image at the url (or path) in this view. */
+fun ImageView.load(url: String?) {
+    Glide.with(this).load(url).into(this)
+}
+
 val String?.empty: String
     @JvmName("emptyString") get() = this ?: ""
 
@@ -158,9 +167,11 @@ val String?.empty: String
 fun String.setMidPhone(): String = if (length >= 11) replaceRange(3, 7, "****") else this
 
 /**
- * Ends the session on this device: the user and the app token go; toLogin also opens the login.
+ * Ends the session on this device: the live connection closes, the user and the app token go;
+ * toLogin also opens the login.
  */
 fun logout(toLogin: Boolean) {
+    ARouterUtil.getMqttProvider()?.closeMQTT(true)
     CaUserStore.getUserInfoBox()?.removeAll()
     AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
     eventPost(1)

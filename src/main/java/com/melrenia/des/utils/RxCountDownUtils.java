@@ -2,12 +2,12 @@ package com.melrenia.des.utils;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.concurrent.TimeUnit;
+
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-
-import java.util.concurrent.TimeUnit;
 
 public class RxCountDownUtils {
     private Disposable mDisposables = null;

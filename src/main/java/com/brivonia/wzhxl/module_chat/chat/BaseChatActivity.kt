@@ -313,11 +313,12 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     // 每10秒检测一次连接
     private val checkOnline by lazy {
         // The chain is built only when checkOnline is first read. The first lambda logs each
-        // emitted value with logTag, and the failure lambda only prints the stack trace.
+        // emitted value with logTag, each tick checks both parties' online state through
+        // CheckOnlineTickCallback, and the failure lambda only prints the stack trace.
         c_2.g(10000L, 10000L, TimeUnit.MILLISECONDS)
             .e { LogUtils.logd("$logTag checkOnline $it") }
             .p(5000L)
-            .r({ }, { it.printStackTrace() })
+            .r(CheckOnlineTickCallback(this), { it.printStackTrace() })
     }
 
     val mediaPickerLauncher: ActivityResultLauncher<Matisse> by lazy {
@@ -677,7 +678,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             "温馨提示",
             message,
             "知道了",
-            listener = historyNotifyListener(message, this)
+            listener = HistoryNotifyCallback(message, this)
         ).apply {
             isCancelable = false
         }.show(supportFragmentManager)
@@ -757,7 +758,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         handler.removeCallbacksAndMessages(null)
         // Clears the player's listener so the shared player no longer calls back into this
         // activity.
-        AudioPlayerNew.setPlayListener(null)
+        AudioPlayerNew.setOnStateChangeListener(null)
     }
 
     private fun refreshEarIcon() {
@@ -959,6 +960,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     override fun initViewAndData() {
         // Referencing mediaPickerLauncher evaluates it now, during setup, rather than on first use.
         mediaPickerLauncher
+        // The online check starts with the screen and ends with its disposables.
+        disposables.add(checkOnline)
         // From here on, update receives every download state change that DownHelper reports.
         DownHelper.addObserver(this)
 
@@ -1068,7 +1071,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             dip(20)
         )
         // Any voice still playing is stopped before the screen sets up its own playback listener.
-        AudioPlayerNew.stopVoice()
+        AudioPlayerNew.stop()
         binding?.apply {
             if (isProfessTalk()) {
                 // isProfessTalk chats get 16dp of top padding on the input area; all others get
@@ -1290,7 +1293,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         "app_chat_consultant", "app_聊天_加号_推荐咨询师", upPropertyBean
                     )
                     // These params are not sent directly; createPop inflates dialog_teacher and
-                    // hands the popup and its content view to sendSupportMessage along with them.
+                    // hands its content view and the popup to TeacherPopupInit, which sends them on
+                    // confirm.
                     val params = JsCallParamsBean().apply {
                         title = "匹配咨询师"
                         description = "快速查找自己最合适的咨询师"
@@ -1301,8 +1305,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     createPop(
                         R.layout.dialog_teacher,
                         true
-                    ) { popup, contentView ->
-                        this.sendSupportMessage(popup, contentView, params)
+                    ) { contentView, popup ->
+                        TeacherPopupInit(Ref.ObjectRef<JsCallParamsBean>().apply { element = params }, this)
+                            .invoke(contentView, popup)
                     }
                 }
 
@@ -1336,12 +1341,13 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
                 70 -> { // 发送相册
                     if (isTypeSupported(panelEmoji)) {
-                        // pickImage is passed as the callback of the permission helper, so picking
-                        // depends on that helper invoking it.
+                        // MediaPickerAction is passed as the callback of the permission helper, so
+                        // picking depends on that helper invoking it.
                         getWritePermiss(
                             true,
-                            "当前操作需要读取您的系统相册，开启后支持便捷上传图片，可随时关闭"
-                        ) { pickImage() }
+                            "当前操作需要读取您的系统相册，开启后支持便捷上传图片，可随时关闭",
+                            MediaPickerAction(this)
+                        )
                     }
                 }
 
@@ -1351,8 +1357,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                             false,
                             "为确保画面正常获取，建议您同意并开启",
                             null,
-                            true
-                        ) { takePhoto() }
+                            true,
+                            VideoRecordLauncher(this)
+                        )
                     }
                 }
 
@@ -1439,9 +1446,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
                 180 -> {
                     // The consultant id is taken from the order room bean and passed through
-                    // getEmpty; the loaded result is handed to consultantDetailOf.
+                    // getEmpty; the loaded result is handed to ConsultSentPopupShower.
                     presenter.consultantDetail(orderInfo?.orderInfoRoomBean?.consultant?.id.getEmpty()) {
-                        consultantDetailOf(it)
+                        it?.let { detail -> ConsultSentPopupShower(this).invoke(detail) }
                     }
                 }
 
@@ -1455,8 +1462,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
         //发送按钮点击事件
         binding?.tvChatSent?.isInvalidClick {
-            // Whitespace-only text is dropped before any check, and nothing is sent when voiceType
-            // is unsupported.
+            // Whitespace-only text is dropped before any check, and nothing is sent when the voice
+            // panel type is unsupported.
             val editText = binding?.etChatEdit?.text.toString()
             if (editText.isBlank()) return@isInvalidClick
             if (!isTypeSupported(panelVoice)) return@isInvalidClick
@@ -1593,6 +1600,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
     /** False while a reset chat waits for its first history page. */
     var isChatReady = false
+
+    /** The received message whose info InitLastMsgCheck last opened. */
+    var lastReadMsg: MsgInfoBean? = null
     /**
      * 查找当前播放消息之后的下一条语音消息，未读时发送已读
      */
@@ -1750,13 +1760,13 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             getFragmentChatFun().bindOrderInfo(getOrderInfo())
 
 
-            // A reset marks the screen as not initialized and installs InitRefreshCallback. It
+            // A reset marks the screen as not initialized and installs InitLastMsgCheck. It
             // then loads history with a null second argument, so the greeting branch runs only
             // when no reset was asked for.
             if (isResetMsg) {
                 isChatReady = false
-                adapter.refreshCallback = InitRefreshCallback(this)
-                presenter.getHistory(getOrderInfo(), null, onSuccess = InitHistoryCallback(this))
+                adapter.refreshCallback = InitLastMsgCheck(this)
+                presenter.getHistory(getOrderInfo(), null, onSuccess = InitLastMsgFallback(this))
             } else if (isTalk() || isProfessTalk()) {
                 // Greetings are skipped only when both flags read as true. Otherwise both flags
                 // are set to "1" so that a later call skips them.
@@ -2019,6 +2029,23 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
     open fun onUserSettingClick(view: View) {
     }
+
+    /** The handler message that unlocks a chat whose order has not started yet. */
+    fun timeoutWhat(): Int = 1001
+
+    /** Opens or locks the text input; isEnabled reports it. */
+    fun setInputEnabled(enabled: Boolean) {
+        chatEnabled = enabled
+        binding?.etChatEdit?.isEnabled = enabled
+    }
+
+    /** Shows the state of the now open chat: the peer's online state in the title. */
+    fun refreshChatState() {
+        onOnlineStatusChanged(getOrderInfo()?.onLineStateOther)
+    }
+
+    /** Runs at the end of every onResume. */
+    open fun onPageResume() {}
 
     /*
      * Events: event-bus messages become chat-list updates, history reloads, order refreshes and
@@ -2322,7 +2349,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
         // Order numbers are compared, not whole beans. A missing or unparseable extra gives null,
         // so a screen with order "A" reloads, while two null numbers skip the reload. The raw JSON
-        // string is what setDraftText receives.
+        // string is what draftText receives.
         if (orderInfo?.orderNo != newOrderInfo?.orderNo) {
             draftText = orderJson
             initChat(true, false)
@@ -2391,6 +2418,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         }
         // Runs on every resume, whatever the flags above were.
         ARouterUtil.getMqttProvider()?.reconnect("聊天页面")
+        onPageResume()
     }
     override fun onStop() {
         super.onStop()
@@ -2593,9 +2621,25 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         // The list is redrawn and scrolled only when the presenter actually placed this model into
         // the adapter's data.
         if (adapter.data.contains(model)) {
-            refreshAdapterList()
+            refreshList()
             scrollToLatest()
         }
+    }
+
+    override fun updateMsg(model: MsgInfoBean?) {
+        // Only a row still in the list is redrawn; adapter positions count the header rows.
+        val index = adapter.data.indexOf(model)
+        if (index >= 0) {
+            adapter.notifyItemChanged(index + adapter.headerLayoutCount)
+        }
+    }
+
+    override fun onSendMsgFailed(model: MsgInfoBean, result: BaseResult<String>) {
+        updateMsg(model)
+    }
+
+    override fun refreshList() {
+        adapter.notifyDataSetChanged()
     }
 
     /**
@@ -2607,7 +2651,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     private fun notifyItemReferByReBack(item: MsgInfoBean) {
         scope.launch {
             val partition = withContext(Dispatchers.IO) {
-                adapter.data.referIndexOf(item)
+                referredMessagesIndex(item)
             }
             if (partition.size == 1) {
                 partition.first().run {
@@ -2633,7 +2677,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         var i = position + this.adapter.headerLayoutCount
         val msg = MsgPopupWindow(
             this@BaseChatActivity, model,
-            copyOrDelPopupCallback(model, this@BaseChatActivity, adapter, view, i)
+            CopyOrDelMenu(Ref.ObjectRef<MsgInfoBean>().apply { element = model }, this@BaseChatActivity, adapter, view,
+                Ref.IntRef().apply { element = i })
         )
         val tv_ear = msg.contentView.findViewById<View>(R.id.tv_ear)
         msg.contentView.findViewById<View>(R.id.tv_msg_delete)
@@ -2709,7 +2754,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         val rect = Rect()
         // getGlobalVisibleRect会把子view显示的区域保存到rect中
         view.getGlobalVisibleRect(rect)
-        msg.setOnDismissListeners(copyOrDelDismissCallback(model, adapter, i))
+        msg.setOnDismissListeners(ClearLongPressAction(Ref.ObjectRef<MsgInfoBean>().apply { element = model }, adapter,
+            Ref.IntRef().apply { element = i }))
         // 上方空间不足时改变弹窗位置
         if (rect.top < dip(135)) {
             val displayHeight = DensityUtil.getDisplayHeight(this)
@@ -3290,12 +3336,12 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
 
     /**
-     * Shows loading, clears isChoose on every message on the IO dispatcher, then redraws the whole
-     * list once the block resumes in the scope's context.
+     * Leaves select mode, clears isChoose on every message on the IO dispatcher, then redraws the
+     * whole list once the block resumes in the scope's context.
      */
     private fun cancelDelete() {
         scope.launch {
-            setLoading()
+            msgDel()
             withContext(Dispatchers.IO) {
                 adapter.getData().forEach {
                     if (it is MsgInfoBean) it.isChoose = false
@@ -3323,14 +3369,14 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
 
     /**
-     * Option 0 removes every chosen message from the adapter data and redraws the list; any other
-     * option leaves the data alone and leaves select mode through msgDel.
+     * Option 0 leaves select mode, removes every chosen message from the adapter data and redraws
+     * the list; any other option leaves the data alone and only leaves select mode.
      */
     private fun showDeleteImDialog() {
         DeleteImDialog(this) { type ->
             when (type) {
                 0 -> {
-                    setLoading()
+                    msgDel()
                     scope.launch {
                         // Only MsgInfoBean entries with isChoose true are removed; items of other
                         // types always stay.
@@ -3385,9 +3431,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                                 FaceManager.handlerEmojiText(it, 1f)
                             }.mapHttpString(
                                 if (itemEntity.isOwn.getBoolean()) {
-                                    BaseApplication.instance.colorRes(ColorRes.chat_color_url)
+                                    BaseApplication.getInstance().colorRes(ColorRes.chat_color_url)
                                 } else {
-                                    BaseApplication.instance.colorRes(ColorRes.chat_color)
+                                    BaseApplication.getInstance().colorRes(ColorRes.chat_color)
                                 }
                             )
                         ReferMsgPop(referMsg).show(supportFragmentManager)
@@ -3457,10 +3503,10 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         if (isChatEnabled()) {
                             when (itemEntity.msgType) {
                                 "2" -> {
-                                    // The voice resend takes its duration from
-                                    // AudioRecorder.getDuration() at the time of the tap.
+                                    // The voice resend takes the recording from
+                                    // AudioRecorder.getRecordFile() at the time of the tap.
                                     presenter.sentVoiceMsg(
-                                        AudioRecorder.getDuration(),
+                                        AudioRecorder.getRecordFile(),
                                         orderInfo, handler, itemEntity
                                     )
                                 }

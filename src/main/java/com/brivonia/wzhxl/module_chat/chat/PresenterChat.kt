@@ -248,7 +248,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                             mvpView?.showToast(result.message.getEmpty())
                         }
                     }) { bean ->
-                        mvpView?.onLiveConfig(bean, chatFunBean)
+                        mvpView?.showLiveConfig(bean, chatFunBean)
                     }
             )
         }
@@ -412,7 +412,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
             model.referMsgBean?.contentExtraBean = extra
         }
 
-        mvpView?.addSendingMsg(model, isSendState)
+        mvpView?.onSentMsg(model, isSendState)
 
         if (ARouterUtil.getAppType() == 4) {
             if (!data?.userConfig?.isDnd.isNullOrEmpty()) {
@@ -616,8 +616,8 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         val onlineStatus = getMqttServiceProvider()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
                         val otherOnlineStatus = getMqttServiceProvider()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
                         val videoOrders = getMqttServiceProvider()?.myVideoOrders(map4)?.asyncListError<Any>()
-                        Observable.zip(onlineStatus, otherOnlineStatus, videoOrders, arrange) { _, _, _, _ ->
-                            orderInfo
+                        Observable.zip(onlineStatus, otherOnlineStatus, videoOrders, arrange) { other, own, _, _ ->
+                            orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
                         }.onErrorReturnItem(BaseResult())
                     } else {
                         map3["type"] = "1"
@@ -637,8 +637,8 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         val userOrders = getMqttServiceProvider()?.getUserOrders(map4)?.asyncListError<Any>()
                         val loginState = getMqttServiceProvider()?.checkLogin(HashMap())?.asyncError<Any>()
                         val config = getMqttServiceProvider()?.getConfig(hashMapOf("orderNo" to InorderInfoBean?.orderNo.getEmpty()))?.asyncError<Any>()
-                        Observable.zip(onlineStatus, otherOnlineStatus, userOrders, loginState, arrange, config) { _, _, _, _, _, _ ->
-                            orderInfo
+                        Observable.zip(onlineStatus, otherOnlineStatus, userOrders, loginState, arrange, config) { other, own, _, _, _, _ ->
+                            orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
                         }.onErrorReturnItem(BaseResult())
                     }
                 }
@@ -646,7 +646,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ result ->
                     if (result?.code == "900") {
-                        mvpView?.onRequestRejected()
+                        mvpView?.onTokenInvalid()
                     } else if (result.data?.consultantuser == null) {
                         mvpView?.showError("")
                     } else {
@@ -699,7 +699,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ result ->
                     if (!result?.data.isNullOrEmpty()) {
-                        mvpView?.onGreetingsLoaded(result?.data)
+                        mvpView?.showHistory(result?.data)
                         val bean = MsgCustomBean().apply {
                             type = 1
                             name = "talking_update_greetings"
@@ -749,13 +749,13 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 ?.subscribe({ t ->
                     if (t.second.code == "1") {
                         var list = t.first
-                        mvpView?.onHistoryLoaded(list, direction, lastMsg)
+                        mvpView?.appendMessages(list, direction, lastMsg)
                         if (list.isNotEmpty()) {
                             mvpView?.refreshList()
                         }
                         onSuccess?.invoke(list)
                     } else {
-                        mvpView?.onHistoryError(t.second.message)
+                        mvpView?.showError(t.second.message)
                     }
 
                 }, {
