@@ -177,6 +177,8 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
 
     override fun isCheckLogin(): Boolean = false
 
+    override val isRegisterEventBus: Boolean = true
+
     override fun getLayoutId(): Int {
         return LayoutRes.activity_login
     }

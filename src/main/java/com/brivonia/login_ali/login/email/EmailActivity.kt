@@ -41,6 +41,8 @@ class EmailActivity : TitleActivity<LoginPresenter>(), LoginView {
         private set
     override fun isCheckLogin(): Boolean = false
 
+    override val isRegisterEventBus: Boolean = true
+
     override fun isTitleEnabled(): Boolean {
         return true
     }

@@ -41,6 +41,8 @@ class EmailRegisterActivity : TitleActivity<LoginPresenter>(), LoginView {
 
     override fun isCheckLogin(): Boolean = false
 
+    override val isRegisterEventBus: Boolean = true
+
     override fun getLayoutId(): Int = LayoutRes.activity_email_register
 
     override fun bindView(view: View) {
