@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import com.melrenia.des.base.BaseInitService
+import com.melrenia.des.common.model.ServerConfBean
 import com.melrenia.des.utils.AppManager
 import com.tencent.smtt.sdk.QbSdk
 
@@ -33,6 +34,10 @@ open class BaseApplication : Application() {
         else Class.forName(name).getDeclaredConstructor().newInstance() as BaseInitService
     }
 
+    /** The server's app settings (which e-mail entries the login offers); null until fetched. */
+    var serverConf: ServerConfBean? = null
+
+    fun getConfig(): ServerConfBean? = serverConf
     /** Starts Tencent's X5 web engine, which the web pages use when the user chose it. */
     fun initX5WebView() {
         QbSdk.initX5Environment(this, null)

@@ -39,6 +39,7 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
             finish()
             return
         }
+        if (handleStartup()) return
         if (isRegisterEventBus) registerEvent(this)
         initImmersionBar()
         val view = layoutInflater.inflate(getLayoutId(), null)
@@ -94,12 +95,18 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
     /** Screens that need a logged-in user send a logged-out one to the login instead. */
     open fun isCheckLogin(): Boolean = true
 
+    /** Runs before the layout is made; true means the screen ends here. */
+    open fun handleStartup(): Boolean = false
+
+    /** False ignores the back press. */
+    open fun isAllowBack(): Boolean = true
+
     /** True consumes the back press. */
     open fun interceptBackPress(): Boolean = false
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (!interceptBackPress()) super.onBackPressed()
+        if (isAllowBack() && !interceptBackPress()) super.onBackPressed()
     }
 
     open fun isFitStatusBar(): Boolean = true
@@ -124,6 +131,10 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
     /** Subclasses that register for events receive them here. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onMessageEvent(event: MessageEvent) {}
+
+    override fun showError(msg: String?) {
+        if (!msg.isNullOrEmpty()) showToast(msg)
+    }
 
     private var loading: CLoadingDialog? = null
 

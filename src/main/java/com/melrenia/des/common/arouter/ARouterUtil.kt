@@ -51,8 +51,24 @@ object ARouterUtil {
         ARouter.init(application)
     }
 
-    fun toLogin(context: Context? = null) {
-        ARouter.getInstance().build(PATH_LOGIN).navigation(context ?: BaseApplication.getContext())
+    /** Opens the main screen; type tells it what led there (e.g. 50, 71 after a counsellor check). */
+    fun goAppMainActivity(type: Int = 0) {
+        ARouter.getInstance().build("/p/Main").withInt("key_type_main", type)
+            .navigation(BaseApplication.getContext())
+    }
+
+    /** The login variant the shell's RouterConfig declares; 0 (the user app) without one. */
+    fun getLoginType(): Int = getRouterConfig()?.getLoginType() ?: 0
+
+    /** The SMS-code login; source tells it which screen sent the user there. */
+    fun toLogin(context: Context? = null, source: Int = 0) {
+        ARouter.getInstance().build(PATH_LOGIN).withInt("key_source_login", source)
+            .navigation(context ?: BaseApplication.getContext())
+    }
+
+    /** The e-mail login; source tells it which screen it was chosen on. */
+    fun toEmailLogin(context: Context, source: Int = 0) {
+        ARouter.getInstance().build("/login/LogingEmail").withInt("key_source_login", source).navigation(context)
     }
 
     /**
