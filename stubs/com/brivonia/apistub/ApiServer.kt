@@ -43,11 +43,21 @@ class ApiServer(port: Int = 0) {
     class User(val userKey: String, var mobile: String = "", var userType: String = "1") {
         var closed = false
         var qaMsgNotify = true
+        var email: String? = null
+        var nickname: String? = null
+        var avatar: String? = null
+        var pswHash: String? = null
+
+        /** False while an e-mail registration waits for its confirmation link. */
+        var confirmed = true
     }
 
     val users = java.util.concurrent.ConcurrentHashMap<String, User>()
 
-    /** Login sessions: app token -> user key. */
+    /**
+     * Login sessions: app token -> user key. A login from the app's own screens binds the auth
+     * token the app got at its start (the app keeps no app token after such a login).
+     */
     val sessions = java.util.concurrent.ConcurrentHashMap<String, String>()
 
     /**
@@ -66,7 +76,9 @@ class ApiServer(port: Int = 0) {
     val smsCodes = java.util.concurrent.ConcurrentHashMap<String, String>()
 
     /** The user whose session the call carries, if any. */
-    fun userOf(call: Call): User? = sessions[call.headers["apptoken"].orEmpty()]?.let { users[it] }?.takeIf { !it.closed }
+    fun userOf(call: Call): User? = listOf("apptoken", "authtoken").firstNotNullOfOrNull { h ->
+        call.headers[h]?.takeIf { it.isNotEmpty() }?.let { sessions[it] }
+    }?.let { users[it] }?.takeIf { !it.closed }
 
     /** Opens a session for the user and returns its app token. */
     fun openSession(user: User): String {
@@ -85,6 +97,7 @@ class ApiServer(port: Int = 0) {
     }
 
     internal val community = CommunityState()
+    val login = LoginState()
 
     init {
         route("wwyy/article/getAuthToken") {
@@ -103,6 +116,8 @@ class ApiServer(port: Int = 0) {
         communityRoutes()
         chatRoutes()
         mainRoutes()
+        loginRoutes()
+        server.createContext("/media/") { exchange -> serveMedia(exchange) }
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
     }
@@ -159,6 +174,17 @@ class ApiServer(port: Int = 0) {
             .toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /**
+     * The media files the app downloads (audio, video): each is made from its name, a few KB of
+     * bytes that the same name always gives again.
+     */
+    private fun serveMedia(exchange: HttpExchange) {
+        val seed = exchange.requestURI.path.hashCode()
+        val bytes = ByteArray(16 * 1024) { (seed + it * 31).toByte() }
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 

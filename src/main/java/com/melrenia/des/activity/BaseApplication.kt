@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import com.melrenia.des.base.BaseInitService
 import com.melrenia.des.common.http.ApiH5
 import com.melrenia.des.common.uplog.UpLogHelper
+import com.melrenia.des.common.model.ServerConfBean
 import com.melrenia.des.utils.AppManager
 import com.melrenia.des.utils.LogUtils
 import com.tencent.smtt.sdk.QbSdk
@@ -36,6 +37,10 @@ open class BaseApplication : Application() {
         else Class.forName(name).getDeclaredConstructor().newInstance() as BaseInitService
     }
 
+    /** The server's app settings (which e-mail entries the login offers); null until fetched. */
+    var serverConf: ServerConfBean? = null
+
+    fun getConfig(): ServerConfBean? = serverConf
     /** Starts Tencent's X5 web engine, which the web pages use when the user chose it. */
     fun initX5WebView() {
         QbSdk.initX5Environment(this, null)

@@ -21,6 +21,10 @@ object AppManager : Application.ActivityLifecycleCallbacks {
         get() = activities.lastOrNull()
 
     fun getActivityNum(): Int = activities.size
+    /** Finishes every live activity except keep. */
+    fun finishActivityEx(keep: Activity) {
+        activities.filter { it !== keep }.forEach { it.finish() }
+    }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activities.add(activity)
