@@ -23,13 +23,14 @@ import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.uplog.UpLogHelper
 import com.melrenia.des.common.uplog.UpPropertyBean
 import com.melrenia.des.utils.KeyboardUtil
-import com.melrenia.des.utils.empty
+import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.eventPost
 import com.melrenia.des.utils.fromJson
 import com.melrenia.des.utils.gradientRound
 import com.melrenia.des.utils.isInvalidClick
 import com.melrenia.des.utils.jumpUrlWeb
-import com.melrenia.des.utils.statusBarHeight
+import com.melrenia.des.utils.getStatusBarHeight
+import com.melrenia.des.utils.dip
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toInt
 import com.melrenia.des.utils.toIntOrZero
@@ -113,7 +114,7 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
             UpLogHelper.logEvent(
                 "qna_answer_save_draft",
                 "回复页_点击存草稿",
-                upPropertyBean
+                upPropertyBean = upPropertyBean
             )
             saveDraft(true)
         }
@@ -121,7 +122,7 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
             UpLogHelper.logEvent(
                 "qna_detail_select_anonymous",
                 "回复页_勾选匿名",
-                upPropertyBean
+                upPropertyBean = upPropertyBean
             )
             // Only flips the selection; the state is read later, when saving or submitting.
             binding?.h?.isSelected = !binding?.h?.isSelected.toBooleanNonNull()
@@ -130,7 +131,7 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
             // type is refreshed before validation, so a toggle made after the last edit still
             // reaches the submitted post.
             post?.type = binding?.h?.isSelected.toInt()
-            val content = post?.content.empty
+            val content = post?.content.getEmpty()
             if (content.isEmpty()) {
                 showToast("请输入你的问答")
                 return@isInvalidClick
@@ -145,14 +146,14 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
             UpLogHelper.logEvent(
                 "qna_answer_submit",
                 "回复页_点击发布",
-                upPropertyBean
+                upPropertyBean = upPropertyBean
             )
             getPresenter()?.submitAnswer(post) { s, user ->
                 upPropertyBean.aid = post?.answerId
                 UpLogHelper.logEvent(
                     "qna_detail_answer",
                     "回复页_发布成功",
-                    upPropertyBean
+                    upPropertyBean = upPropertyBean
                 )
                 eventPost(180)
                 // The draft is removed before finishing, so a submitted answer does not come back
@@ -166,7 +167,7 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
                 // The string from the submit callback is returned to the caller under "result"
                 // with RESULT_OK.
                 val intent = Intent()
-                intent.putExtra("result", s.empty)
+                intent.putExtra("result", s.getEmpty())
                 setResult(RESULT_OK, intent)
                 finish()
             }
@@ -177,14 +178,14 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
 
             // The keyboard is hidden while the popup is showing; focus and the keyboard return to
             // b when the popup is dismissed.
-            hideSoftKeyboard(binding?.b)
+            hideKeyboard(binding?.b)
 
 
             val popupWindow = PostTagPopupWindow(this, tagPost)
             popupWindow.show()
             popupWindow.setOnDismissListeners {
                 binding?.b?.requestFocus()
-                showSoftKeyboard(binding?.b)
+                showKeyboard(binding?.b)
             }
         }
     }
@@ -193,9 +194,9 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
         UpLogHelper.logEvent(
             "qna_answer_question",
             "回复页_访问",
-            upPropertyBean
+            upPropertyBean = upPropertyBean
         )
-        binding?.q?.layoutParams?.height = statusBarHeight
+        binding?.q?.layoutParams?.height = getStatusBarHeight()
         binding?.d?.setOnClickListener {
             onBackPressedFinish()
         }
@@ -221,17 +222,14 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
         upPropertyBean.qid = post?.questionId
         // The cursor is placed at the end of the loaded text, and the counter reads, for example,
         // "120/1000".
-        binding?.b?.setText(post?.content.empty)
-        binding?.b?.setSelection(post?.content.empty.length)
+        binding?.b?.setText(post?.content.getEmpty())
+        binding?.b?.setSelection(post?.content.getEmpty().length)
         binding?.i?.text = "${post?.content?.length.toIntOrZero()}/${post?.textCount}"
         binding?.n?.gradientRound(
             Color.parseColor("#7591FF"),
             Color.parseColor("#6685FF")
         )
-        binding?.m?.toSolidColor(
-            color = Color.parseColor("#1A6B89FF"),
-            isGradient = true
-        )
+        binding?.m?.toSolidColor(Color.parseColor("#1A6B89FF"), dip(20))
         // This runs asynchronously and sets title and detail on the post, so the next automatic
         // save stores them too.
         getPresenter()?.getQuestionDetail(post?.questionId) {
@@ -292,7 +290,7 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
      * finishing and shows a toast otherwise.
      */
     private fun saveDraft(isFinish: Boolean) {
-        if (post?.content.empty.isNotEmpty()) {
+        if (post?.content.getEmpty().isNotEmpty()) {
             if (isFinish) {
                 if (soure == 1) {
                     saveAnswer(isFinish, true)

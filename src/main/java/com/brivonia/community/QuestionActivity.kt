@@ -45,7 +45,7 @@ import com.melrenia.des.utils.compressAndUp
 import com.melrenia.des.utils.createAdapter
 import com.melrenia.des.utils.createPhoto
 import com.melrenia.des.utils.dip
-import com.melrenia.des.utils.empty
+import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.eventPost
 import com.melrenia.des.utils.fromJson
 import com.melrenia.des.utils.getStatusBarHeight
@@ -68,7 +68,9 @@ import db.CaUserStore
 import github.leavesczy.matisse.Matisse
 import github.leavesczy.matisse.MatisseContract
 import java.io.File
-import w3.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Opened through the "/community/question" route. Tag, topic and publish requests go through
@@ -98,7 +100,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
             if (!KeyboardUtil.isContainsEve(binding?.etTitle, ev)
                 && !KeyboardUtil.isContainsEve(binding?.etContent, ev)
             ) {
-                hideSoftInput(binding?.etTitle)
+                hideKeyboard(binding?.etTitle)
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -160,7 +162,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         binding = ActivityQuestionBinding.bind(view)
     }
 
-    override val layoutId: Int = R.layout.activity_question
+    override fun getLayoutId(): Int = R.layout.activity_question
 
     /**
      * Upper bound for the title. Publishing rejects longer titles, and updateTitleCount turns red
@@ -174,10 +176,10 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         binding?.etContent?.clearFocus()
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListener() {
+        super.initListener()
         binding?.ivBack?.setOnClickListener {
-            onBackClick()
+            onBackPressedFinish()
         }
         binding?.tvTitleSample?.setOnClickListener {
             val popupWindow = TitleSamplePop(this)
@@ -187,21 +189,21 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                 0,
                 dip(40)
             )
-            UpLogHelper.instance.upLog(
+            UpLogHelper.logEvent(
                 "qna_ask_edit_title_example",
                 "心理社区_提问页_点击标题示例",
-                upProperty
+                upPropertyBean = upProperty
             )
         }
 
         binding?.tvTopic?.setOnClickListener {
             // 进入话题
-            UpLogHelper.instance.upLog(
+            UpLogHelper.logEvent(
                 "qna_ask_edit_add_topic",
                 "心理社区_提问页_点击加入话题",
-                upProperty
+                upPropertyBean = upProperty
             )
-            hideSoftInput(binding?.etTitle)
+            hideKeyboard(binding?.etTitle)
             // The callback receives the chosen topic child. If it is marked selected, its id
             // becomes postTag.topicId and its name is shown; otherwise the topic is cleared. The
             // change is then autosaved without a toast.
@@ -211,7 +213,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                 binding?.tvTopic?.isSelected = it?.isSelect.toBooleanNonNull()
                 if (it?.isSelect.toBooleanNonNull()) {
                     postTag?.topicId = it?.id.toIntOrZero()
-                    binding?.tvTopic?.text = it?.name.empty
+                    binding?.tvTopic?.text = it?.name.getEmpty()
                 } else {
                     postTag?.topicId = null
                     binding?.tvTopic?.text = ""
@@ -222,10 +224,10 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
 
         binding?.tvSaveDraft?.setOnClickListener {
             // 保存草稿
-            UpLogHelper.instance.upLog(
+            UpLogHelper.logEvent(
                 "qna_ask_save_draft",
                 "心理社区_提问页_点击存草稿",
-                upProperty
+                upPropertyBean = upProperty
             )
             // isToast keeps its default of true. Depending on content and sourceType, this saves
             // and closes, asks first, or just closes.
@@ -274,7 +276,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
             tagAdapter.data.forEach {
                 if (it is QuestionTagBeanItem) {
                     if (it.isSelect) {
-                        secondaryTagIds.add(it.id.empty)
+                        secondaryTagIds.add(it.id.getEmpty())
                     }
                 }
             }
@@ -292,15 +294,15 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
             val source = picAdapter.data.filter { it is PicBean && it.uri != null }
             val target = picAdapter.data.filter { it is PicBean && it.uri == null }
 
-            val httpUrl = target.map { (it as PicBean).url.empty }
+            val httpUrl = target.map { (it as PicBean).url.getEmpty() }
 
             // One buffer is shared with uploadPictures, so the final comma-joined picture list is
             // built in a single place.
             val string = StringBuilder()
-            UpLogHelper.instance.upLog(
+            UpLogHelper.logEvent(
                 "qna_ask_edit_publish",
                 "心理社区_提问页_点击发布",
-                upProperty
+                upPropertyBean = upProperty
             )
             // The loading indicator is dismissed in onPublishResult.
             showLoading("")
@@ -310,9 +312,9 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                 // picture got from the picker is uploaded directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // 先把所选图片复制到缓存目录，再上传
-                    g_2.y(source)
-                        .T(f4.a_2.c())
-                        .G {
+                    Observable.fromIterable(source)
+                        .subscribeOn(Schedulers.io())
+                        .map {
                             it as PicBean
                             val uri = it.uri
                             // The copy folder is created on first use. Each copy keeps the
@@ -335,9 +337,9 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                             // shown as a toast.
                             desFile.absolutePath
                         }
-                        .a0()
-                        .c(y3.a_2.a())
-                        .e({ file ->
+                        .toList()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ file ->
                             uploadPictures(file, string, httpUrl)
                         }, { exception ->
                             exception.toastException("线程出错")
@@ -367,27 +369,27 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                 // A trailing comma is removed, so the stored value never ends with a separator.
                 picString = if (picString.endsWith(",")) picString.dropLast(1) else picString
                 postTag?.pictures = picString
-                presenter().publishQuestion(postTag) { token, result ->
+                getPresenter().publishQuestion(postTag) { token, result ->
                     onPublishResult(token, result)
                 }
             }
         }
         binding?.tvAnonymous?.setOnClickListener {
             // 选中
-            UpLogHelper.instance.upLog(
+            UpLogHelper.logEvent(
                 "qna_ask_edit_select_anonymous",
                 "心理社区_提问页_点击匿名发布",
-                upProperty
+                upPropertyBean = upProperty
             )
             // The toggled state is what publish and savePost read as the anonymous type.
             it.isSelected = !it.isSelected
             handleExit(false, false)
         }
         binding?.ivAddPic?.setOnClickListener {
-            UpLogHelper.instance.upLog(
+            UpLogHelper.logEvent(
                 "qna_ask_edit_upload_pic",
                 "心理社区_提问页_点击添加图片",
-                upProperty
+                upPropertyBean = upProperty
             )
             // commentBean carries the six-picture limit; the picked results arrive in
             // mediaPickerLauncher.
@@ -438,12 +440,12 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                 picAdapter.data.forEach {
                     if (it is PicBean) {
                         if (!it.isAdd) {
-                            beans.photoList?.add(it.url.empty)
+                            beans.photoList?.add(it.url.getEmpty())
                         }
                     }
                 }
                 beans.index = i
-                createPhoto(beans) {
+                createPhoto(this, beans) {
 
                 }
             }
@@ -544,10 +546,10 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         // Forces the lazy launcher to register now, while registration is still allowed.
         mediaPickerLauncher
 
-        UpLogHelper.instance.upLog(
+        UpLogHelper.logEvent(
             "qna_ask_edit",
             "心理社区_提问页_访问",
-            upProperty
+            upPropertyBean = upProperty
         )
 
         // A draft or existing post arrives as JSON in the "post" extra. Its title and questionId
@@ -572,9 +574,9 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         }
         // The stored title and body are parsed as HTML, so markup in them shows as styled text.
         // This happens before addTextWatchers runs, so restoring does not trigger an autosave.
-        binding?.etContent?.setText(Html.fromHtml(postTag?.detail.empty))
-        binding?.etTitle?.setText(Html.fromHtml(postTag?.title.empty))
-        updateTitleCount(postTag?.title.empty)
+        binding?.etContent?.setText(Html.fromHtml(postTag?.detail.getEmpty()))
+        binding?.etTitle?.setText(Html.fromHtml(postTag?.title.getEmpty()))
+        updateTitleCount(postTag?.title.getEmpty())
 
         // Puts the cursor after the restored title and focuses it.
         binding?.etTitle?.setSelection(binding?.etTitle?.length().toIntOrZero())
@@ -586,7 +588,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
 
 
         binding?.tvPublish?.gradientRound(Color.parseColor("#7591FF"), Color.parseColor("#6685FF"))
-        binding?.tvSaveDraft?.toSolidColor(Color.parseColor("#1A6B89FF"), isRound = true)
+        binding?.tvSaveDraft?.toSolidColor(Color.parseColor("#1A6B89FF"), dip(20))
 
         addTextWatchers()
 
@@ -601,10 +603,10 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
             if (entity is QuestionTagBeanItem) {
                 upProperty.cateid = entity.id
                 // 点击问题分类
-                UpLogHelper.instance.upLog(
+                UpLogHelper.logEvent(
                     "qna_ask_edit_question_category",
                     "心理社区_提问页_点击问题分类",
-                    upProperty
+                    upPropertyBean = upProperty
                 )
             }
             selectParentTag(parentTagAdapter, position, tagAdapter)
@@ -622,10 +624,10 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
             if (entity is QuestionTagBeanItem) {
                 upProperty.tagid = entity.id
                 // 点击问题标签
-                UpLogHelper.instance.upLog(
+                UpLogHelper.logEvent(
                     "qna_ask_edit_question_tag",
                     "心理社区_提问页_点击问题标签",
-                    upProperty
+                    upPropertyBean = upProperty
                 )
                 if (selectedList.isNotEmpty() && selectedList.size >= 4 && !entity.isSelect) {
                     showToast("问题标签不能多于4个哦")
@@ -659,7 +661,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         // before the list is shown. selectParentTag with isInit true then shows those children
         // without clearing focus. With no draft, or no parent matching parentId, the index is null
         // and no parent is selected.
-        presenter()?.getQuestionTags {
+        getPresenter()?.getQuestionTags {
             val list1: MutableList<MultiItemEntity> = mutableListOf()
             if (!it.isNullOrEmpty()) {
                 var selectedItem = it.firstOrNull { it.id == postTag?.parentId }
@@ -695,7 +697,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         // For a draft, the topic child whose id equals topicId, and its parent, are marked
         // selected so the topic dialog opens with them ticked. The child's name is shown on the
         // topic label.
-        presenter()?.getTopics {
+        getPresenter()?.getTopics {
             this@QuestionActivity.topics = it
 
             // 如果是草稿，要显示该草稿的话题
@@ -726,17 +728,17 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         if (result != null) {
             upProperty.qid = result.data?.qid
         }
-        UpLogHelper.instance.upLog(
+        UpLogHelper.logEvent(
             "qna_submit_problem",
             "心理社区_提问页_发布成功",
-            upProperty
+            upPropertyBean = upProperty
         )
         eventPost(180)
         val intent = Intent()
-        intent.putExtra("result", s.empty)
+        intent.putExtra("result", s.getEmpty())
         saveDraftToDb()
         if (sourceType == 1) {
-            jumpUrlWeb("#/qnaDetail?id=${result?.data?.qid}", this)
+            "#/qnaDetail?id=${result?.data?.qid}".jumpUrlWeb(this)
         }
         setResult(
             Activity.RESULT_OK,
@@ -802,7 +804,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         // Pictures without a url are left out, so the saved list holds only URLs.
         val picUrl = picAdapter.data.map {
             if (it is PicBean) {
-                it.url.empty
+                it.url.getEmpty()
             } else {
                 ""
             }
@@ -810,7 +812,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         val secondaryTagIds = tagAdapter.data.filter {
             it is QuestionTagBeanItem && it.isSelect
         }.map {
-            (it as QuestionTagBeanItem).id.empty
+            (it as QuestionTagBeanItem).id.getEmpty()
         }
         if (title.length > 0
             || detail.length > 0
@@ -1037,7 +1039,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
             var url = string.toString()
             url = if (url.endsWith(",")) url.dropLast(1) else url
             postTag?.pictures = url
-            presenter().publishQuestion(postTag) { token, result ->
+            getPresenter().publishQuestion(postTag) { token, result ->
                 onPublishResult(token, result)
             }
         }
@@ -1049,14 +1051,14 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
      * handleExit(true, true) saves, asks or closes as described there, and the press counts as
      * handled.
      */
-    override fun handleBackPress(): Boolean {
+    override fun shouldInterceptBack(): Boolean {
         setResult(
             Activity.RESULT_CANCELED
         )
         if (sourceType != 1 && !postTag?.questionId.isNullOrEmpty()) {
-            return super.handleBackPress()
+            return super.shouldInterceptBack()
         } else {
-            super.handleBackPress()
+            super.shouldInterceptBack()
             handleExit(true, true)
             return true
         }

@@ -1,6 +1,16 @@
 package com.melrenia.des.utils
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Outline
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.view.ViewOutlineProvider
+import android.widget.ImageView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.melrenia.des.activity.BaseApplication
+import com.melrenia.des.common.http.ApiH5
+import java.io.File
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -74,3 +84,46 @@ fun Context.runOnUiThread(block: () -> Unit) {
 fun Int?.toBooleanNonNull(): Boolean = this == 1
 
 fun Boolean?.toInt(): Int = if (this == true) 1 else 0
+
+/**
+ * Opens an H5 page of the app's web host in the in-app web screen: a path such as
+ * "#/qnaDetail?id=3" is put after the host, a full http(s) address is opened as it is.
+ */
+fun String?.jumpUrlWeb(activity: Activity?) {
+    if (this.isNullOrEmpty() || activity == null) return
+    val url = if (startsWith("http")) this else ApiH5.getH5Host() + this
+    ARouter.getInstance().build("/p/PWeb").withString("url", url).navigation(activity)
+}
+
+/** A left-to-right gradient of the two colours with fully rounded ends. */
+fun View.gradientRound(startColor: Int, endColor: Int) {
+    background = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(startColor, endColor)).apply {
+        cornerRadius = dip(100).toFloat()
+    }
+}
+
+/** The height of the system status bar, 0 where the system names none. */
+fun getStatusBarHeight(context: Context = BaseApplication.getContext()): Int {
+    val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+    return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+}
+
+/**
+ * Shows a picture with rounded corners of radius dp: a Uri, or a string naming a local file or a
+ * content/file address. Pictures on the network are left to the placeholder here.
+ */
+fun ImageView.loadWithRadiu(source: Any?, radius: Int) {
+    val uri = when (source) {
+        is Uri -> source
+        is String -> if (source.startsWith("/")) Uri.fromFile(File(source)) else Uri.parse(source)
+        else -> null
+    }
+    if (uri != null && uri.scheme != "http" && uri.scheme != "https") setImageURI(uri)
+    else setImageResource(R.mipmap.ic_placeholder_small)
+    outlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) {
+            outline.setRoundRect(0, 0, view.width, view.height, dip(radius).toFloat())
+        }
+    }
+    clipToOutline = true
+}
