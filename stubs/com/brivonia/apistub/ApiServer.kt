@@ -37,7 +37,7 @@ class ApiServer(port: Int = 0) {
     val calls = CopyOnWriteArrayList<Call>()
     val authTokens: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     val logs = CopyOnWriteArrayList<Map<String, String>>()
-    internal val community = CommunityState()
+    val community = CommunityState()
 
     init {
         route("wwyy/article/getAuthToken") {
