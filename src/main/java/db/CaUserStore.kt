@@ -1,21 +1,39 @@
 package db
 
+import android.content.Context
 import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
 
 /**
- * The app's object store: one box per stored type.
+ * The app's object store: one box per stored type, opened by init for the running application
+ * (a second init from the same application keeps what is stored).
  */
 object CaUserStore {
-    private val userInfoBox = Box<UserInfoBean>()
-    private val postLogBox = Box<PostLogBean>()
-    private val postTagBox = Box<PostTagBean>()
+    private var owner: Context? = null
+    private var userInfoBox = Box<UserInfoBean>()
+    private var postLogBox = Box<PostLogBean>()
+    private var userBox = Box<UserInfoBean>()
+    private var postTagBox = Box<PostTagBean>()
+
+    @Synchronized
+    fun init(context: Context) {
+        val app = context.applicationContext
+        if (owner === app) return
+        owner = app
+        userInfoBox = Box()
+        postLogBox = Box()
+        userBox = Box()
+        postTagBox = Box()
+    }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
 
     fun getPostLogBox(): Box<PostLogBean>? = postLogBox
+
+    /** The users a debug capture is allowed for, from the platform configuration. */
+    fun getUserBox(): Box<UserInfoBean>? = userBox
 
     /** The community drafts: questions, answers and thoughts of every user. */
     fun postTagBox(): Box<PostTagBean>? = postTagBox

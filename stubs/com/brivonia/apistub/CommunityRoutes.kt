@@ -2,8 +2,7 @@
  * Stand-in for the backend's Q&A community endpoints (part of ApiServer, the app's backend
  * stand-in): question categories and tags, topics, publishing, reading and editing questions,
  * answers, and the file upload the editors use. State lives in memory for the server's life; a
- * caller is known by the app token it sends, which a login registers (communityUser until the
- * login endpoints hold the users).
+ * caller is known by the login session its app token names.
  */
 package com.brivonia.apistub
 
@@ -21,7 +20,6 @@ class CommunityState {
 
     class Answer(val id: String, val questionId: String, val userKey: String, var content: String, var type: Int)
 
-    val users = ConcurrentHashMap<String, String>()
     val questions = ConcurrentHashMap<String, Question>()
     val answers = ConcurrentHashMap<String, Answer>()
     val uploads = ConcurrentHashMap<String, ByteArray>()
@@ -44,14 +42,9 @@ class CommunityState {
     }
 }
 
-/** Lets the app token log in as userKey for the community endpoints. */
-fun ApiServer.communityUser(appToken: String, userKey: String) {
-    community.users[appToken] = userKey
-}
-
 fun ApiServer.communityRoutes() {
     val state = community
-    fun user(call: ApiServer.Call): String? = state.users[call.headers["apptoken"].orEmpty()]
+    fun user(call: ApiServer.Call): String? = userOf(call)?.userKey
     fun tokenInvalid() = ApiServer.Reply("900", "请先登录")
     fun ok(data: Any?) = ApiServer.Reply("1", "success", data)
     fun refused(message: String) = ApiServer.Reply("0", message)

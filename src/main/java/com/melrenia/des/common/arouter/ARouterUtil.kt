@@ -6,6 +6,7 @@ import android.content.Context
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
+import com.melrenia.des.common.http.ApiH5
 import com.melrenia.des.activity.BaseApplication
 
 /**
@@ -13,6 +14,7 @@ import com.melrenia.des.activity.BaseApplication
  */
 object ARouterUtil {
     const val PATH_LOGIN = "/login/Logingmobile"
+    const val PATH_WEB = "/p/PWeb"
 
     /**
      * The route tables of the app's modules. ARouter finds them by scanning dex files, or through
@@ -47,8 +49,13 @@ object ARouterUtil {
         ARouter.init(application)
     }
 
-    fun navigateToLogin(context: Context) {
+    fun toLogin(context: Context? = null) {
         ARouter.getInstance().build(PATH_LOGIN).navigation(context)
+    }
+
+    /** The account page of users who signed in without a phone number. */
+    fun openUserCenter() {
+        ARouter.getInstance().build(PATH_WEB).withString("url", ApiH5.getH5Host() + "#/userCenter").navigation()
     }
 
     fun getALiLoginProvider(): AuthLoginIProvider? =
