@@ -505,9 +505,9 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                 val pics = list.map {
                     LogUtils.logd("registerForActivityResult mediaResource=${it?.toJson()}")
                     val pic = PicBean()
-                    pic.url = it.p()
-                    pic.name = it.l()
-                    pic.uri = it.r()
+                    pic.url = it.path
+                    pic.name = it.name
+                    pic.uri = it.uri
                     pic
                 }
                 showPictures(pics.toMutableList())
@@ -782,7 +782,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         postTag?.saveType = 0
         postTag?.secondaryTagIds = secondaryTagIds
         postTag?.type = binding?.tvAnonymous?.isSelected.toInt()
-        postTag?.userkey = UserInfoManager.currentUser?.userKey
+        postTag?.userkey = UserInfoManager.getUserInfo()?.userKey
         val boxStore = CaUserStore.postTagBox()
         boxStore?.put(postTag)
         if (isToast) {

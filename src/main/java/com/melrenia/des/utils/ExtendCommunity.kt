@@ -11,6 +11,15 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.http.ApiH5
 import java.io.File
+import com.melrenia.des.common.http.FileUploadApi
+import com.melrenia.des.common.http.HttpBase
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import top.zibin.luban.Luban
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -126,4 +135,23 @@ fun ImageView.loadWithRadiu(source: Any?, radius: Int) {
         }
     }
     clipToOutline = true
+}
+
+/**
+ * Compresses the pictures at paths (Luban) and uploads them in one multipart request to url;
+ * onSuccess gets the uploaded addresses joined with commas, on the main thread. A failure is
+ * logged and onSuccess is not called.
+ */
+fun compressAndUp(url: String, paths: List<String>, onSuccess: (String) -> Unit) {
+    Observable.fromCallable { Luban.with(BaseApplication.getContext()).load(paths).ignoreBy(100).get() }
+        .flatMap { files ->
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+            files.forEach { body.addFormDataPart("file", it.name, RequestBody.create(MediaType.parse("image/*"), it)) }
+            HttpBase.getRetrofit().create(FileUploadApi::class.java).uploadFile(url, body.build())
+        }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ result ->
+            if (result.code == "1") onSuccess(result.data.orEmpty().joinToString(",")) else LogUtils.logd("compressAndUp ${result.message}")
+        }, { it.toastException("上传图片出错") })
 }

@@ -1,0 +1,7 @@
+package com.melrenia.des.common.model
+
+/** Pictures to browse and the one to open first. */
+class JsCallPhotoBrowserBean {
+    var photoList: MutableList<String>? = null
+    var index: Int? = null
+}

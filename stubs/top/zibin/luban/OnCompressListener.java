@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Luban's listener (see Luban.java).
+ */
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
