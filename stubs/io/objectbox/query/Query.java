@@ -18,6 +18,11 @@ public class Query<T> {
         this.conditions = conditions;
     }
 
+    public T findFirst() {
+        List<T> all = find();
+        return all.isEmpty() ? null : all.get(0);
+    }
+
     public List<T> find() {
         List<T> result = new ArrayList<>();
         for (T entity : box.getAll()) {

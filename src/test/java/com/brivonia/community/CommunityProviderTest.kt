@@ -1,9 +1,6 @@
 package com.brivonia.community
 
 import android.app.Activity
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.CommunityState
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
@@ -21,17 +18,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityProviderTest {
-    /** Where the question editor's route leads until the editor is in the build. */
-    class EditorScreen : Activity()
-
     @Test
     fun providerLoadsTheQuestionAndOpensTheEditorWithIt() {
         CommunityTestUser.logIn()
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/community/question"] = RouteMeta.build(
-                RouteType.ACTIVITY, EditorScreen::class.java, "/community/question", "community", null, -1, Int.MIN_VALUE
-            )
-        }
         val question = CommunityState.Question(
             "q-provider", CommunityTestUser.USER_KEY, "考试前总是紧张怎么办", "一到考场就手心出汗", 1,
             listOf("31", "34"), 11, "http://a/1.png,,http://a/2.png"
@@ -46,7 +35,7 @@ class CommunityProviderTest {
         idleUntil { shadowOf(host).peekNextStartedActivityForResult() != null }
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(130, started.requestCode)
-        assertEquals(EditorScreen::class.java.name, started.intent.component?.className)
+        assertEquals(QuestionActivity::class.java.name, started.intent.component?.className)
         val post = started.intent.getStringExtra("post").fromJson(PostTagBean::class.java)!!
         assertEquals(question.id, post.questionId)
         assertEquals(question.title, post.title)

@@ -11,6 +11,25 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.http.ApiH5
 import java.io.File
+import android.content.ContentValues
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
+import android.graphics.drawable.StateListDrawable
+import android.os.Build
+import android.provider.MediaStore
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.PagerAdapter
+import com.bumptech.glide.Glide
+import com.melrenia.des.widget.dialog.BaseDialog
+import com.melrenia.des.widget.dialog.BasePopupWindow
+import com.melrenia.des.widget.dialog.ToastDialog
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import com.melrenia.des.common.http.FileUploadApi
 import com.melrenia.des.common.http.HttpBase
 import io.reactivex.Observable
@@ -89,8 +108,11 @@ fun Context.runOnUiThread(block: () -> Unit) {
     if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
 }
 
-/** 1 counts as true. */
-fun Int?.toBooleanNonNull(): Boolean = this == 1
+/** A positive number counts as true (a 1/0 flag, or a count). */
+fun Int?.toBooleanNonNull(): Boolean = (this ?: 0) > 0
+
+/** "1" or "true" counts as true. */
+fun String?.toBooleanNonNull(): Boolean = this == "1" || this.equals("true", ignoreCase = true)
 
 fun Boolean?.toInt(): Int = if (this == true) 1 else 0
 
@@ -154,4 +176,134 @@ fun compressAndUp(url: String, paths: List<String>, onSuccess: (String) -> Unit)
         .subscribe({ result ->
             if (result.code == "1") onSuccess(result.data.orEmpty().joinToString(",")) else LogUtils.logd("compressAndUp ${result.message}")
         }, { it.toastException("上传图片出错") })
+}
+
+/** A popup of the layout, set up by init; shown at once over the activity when show is true. */
+fun createPop(
+    activity: Activity,
+    layoutId: Int,
+    show: Boolean,
+    init: (View?, BasePopupWindow) -> Unit
+): BasePopupWindow {
+    val pop = BasePopupWindow(activity)
+    val view = LayoutInflater.from(activity).inflate(layoutId, null)
+    pop.contentView = view
+    init(view, pop)
+    if (show) pop.showAtLocationBg(null, Gravity.CENTER, 0, 0, 0.5f)
+    return pop
+}
+
+/** A dialog of the layout, set up by init when its view is made; the caller shows it. */
+fun createPopByDialog(
+    activity: FragmentActivity,
+    layoutId: Int,
+    cancelable: Boolean,
+    init: (View?, BaseDialog) -> Unit
+): BaseDialog = object : BaseDialog() {
+    override fun getLayout(): Int = layoutId
+
+    override fun initView(view: View) {
+        isCancelable = cancelable
+        init(view, this)
+    }
+}
+
+/** A pager with one page of the layout per item, each page bound by bind(view, position, item). */
+fun <T> createPagerAdapter(items: List<T>, layoutId: Int, bind: (View, Int, T) -> Unit): PagerAdapter =
+    object : PagerAdapter() {
+        override fun getCount(): Int = items.size
+
+        override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val view = LayoutInflater.from(container.context).inflate(layoutId, container, false)
+            bind(view, position, items[position])
+            container.addView(view)
+            return view
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+            container.removeView(obj as View)
+        }
+    }
+
+/** Downloads the picture at url into the device's Pictures; onResult says whether it worked. */
+fun saveImg(url: String, activity: Activity, onResult: (Boolean) -> Unit) {
+    Observable.fromCallable {
+        val bytes = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body()?.bytes() }
+            ?: throw java.io.IOException("empty picture: $url")
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "img_${System.currentTimeMillis()}.jpg")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        }
+        val resolver = activity.contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            ?: throw java.io.IOException("no place for the picture")
+        resolver.openOutputStream(uri)?.use { it.write(bytes) }
+        true
+    }.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ onResult(it) }, { it.toastException("保存图片出错"); onResult(false) })
+}
+
+/**
+ * Asks for reading the user's pictures (showing tip first when showTip) and calls onResult with
+ * whether it is granted; granted at once when it already is.
+ */
+fun getWritePermiss(
+    activity: FragmentActivity,
+    showTip: Boolean,
+    tip: String,
+    deniedTip: String?,
+    isImage: Boolean,
+    onResult: (Boolean, String?) -> Unit
+) {
+    val permissions = if (Build.VERSION.SDK_INT >= 33) {
+        if (isImage) arrayOf("android.permission.READ_MEDIA_IMAGES") else arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO")
+    } else arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
+        onResult(true, null)
+        return
+    }
+    if (showTip) ToastDialog.show(tip)
+    activity.activityResultRegistry.register("write_permiss_${System.nanoTime()}", ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        val granted = result.values.all { it }
+        if (!granted && !deniedTip.isNullOrEmpty()) ToastDialog.show(deniedTip)
+        onResult(granted, null)
+    }.launch(permissions)
+}
+
+fun sp(context: Context, value: Float): Float = value * context.resources.displayMetrics.scaledDensity
+
+fun getColorStateList(view: View, id: Int): ColorStateList? = ContextCompat.getColorStateList(view.context, id)
+
+/** A solid background with the given top-left and top-right corner radii (px). */
+fun View.cornerColor(color: Int, topLeftRadius: Int, topRightRadius: Int) {
+    background = GradientDrawable().apply {
+        setColor(color)
+        val l = topLeftRadius.toFloat()
+        val r = topRightRadius.toFloat()
+        cornerRadii = floatArrayOf(l, l, r, r, 0f, 0f, 0f, 0f)
+    }
+}
+
+/**
+ * A solid rounded background; with isSelector, the view shows disableColor (or the colour at half
+ * strength) while it is selected, the look the app gives a button that cannot be pressed yet.
+ */
+fun View.solidColor(color: Int, radius: Int = dip(4), disableColor: Int? = null, isSelector: Boolean = false) {
+    fun shape(c: Int) = GradientDrawable().apply {
+        setColor(c)
+        cornerRadius = radius.toFloat()
+    }
+    background = if (isSelector) {
+        StateListDrawable().apply {
+            addState(intArrayOf(android.R.attr.state_selected), shape(disableColor ?: (color and 0x00FFFFFF or 0x80000000.toInt())))
+            addState(intArrayOf(), shape(color))
+        }
+    } else shape(color)
+}
+
+fun ImageView.load(url: String?) {
+    Glide.with(this).load(url).into(this)
 }

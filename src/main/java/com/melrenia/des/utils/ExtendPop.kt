@@ -49,7 +49,7 @@ import com.melrenia.des.widget.dialog.BasePopupWindow
 import com.melrenia.des.widget.dialog.CLoadingDialog
 import com.melrenia.des.widget.dialog.CommitAPPPop
 import com.melrenia.des.widget.dialog.ToastDialog
-import database.CaUserStore
+import db.CaUserStore
 import github.leavesczy.matisse.GlideImageEngine
 import github.leavesczy.matisse.Matisse
 import github.leavesczy.matisse.MediaType
@@ -71,7 +71,7 @@ fun wechatPop(
     createPop(activity, R.layout.dialog_service_u, true) { v, pop ->
         if (v != null) {
             val binding = DialogServiceUBinding.bind(v)
-            binding.tvServiceToWechat.solidColor(colorRes(activity, R.color.color_main), isSelector = true)
+            binding.tvServiceToWechat.solidColor(colorRes(R.color.color_main), isSelector = true)
             binding.tvServiceToWechat.text = bottomText
             binding.tvServiceTitle.text = title
             binding.imgServiceCode.load(qrcodeUrl)
@@ -93,7 +93,7 @@ fun wechatPop(
  * synchronized initialization by default, so concurrent first reads build one instance.
  */
 val upLoadService: FileUploadApi by lazy {
-    HttpBase.retrofit().create(FileUploadApi::class.java)
+    HttpBase.getRetrofit().create(FileUploadApi::class.java)
 }
 
 /**
@@ -183,7 +183,7 @@ fun createPhoto(
                     val binding = ItemPagerPhotoBinding.bind(v)
                     val photoView = binding.photoView
                     val download = binding.tvPhotoDownload
-                    download.solidColor(colorRes(v.context, R.color.color_main), isSelector = true)
+                    download.solidColor(colorRes(R.color.color_main), isSelector = true)
                     // startsWith("http") matches https as well, so only remote images offer the
                     // download button and local paths hide it.
                     download.viewShow(photoList[p].startsWith("http"))
@@ -204,7 +204,7 @@ fun createPhoto(
                     }
                     // Loading through the application instance ties the request to the application
                     // lifecycle rather than to this activity.
-                    Glide.with(BaseApplication.instance()).load(photoList[p]).apply(RequestOptions()).into(photoView)
+                    Glide.with(BaseApplication.getInstance()).load(photoList[p]).apply(RequestOptions()).into(photoView)
                 }
                 binding.vpPhoto.adapter = adapter
                 // The pager jumps only when index falls inside the list; otherwise it stays on its
@@ -245,43 +245,42 @@ fun createPopComment(
             // else falls to the default branch, which may use themeColor.
             if (jsCallCommentBean?.isNight.toBooleanNonNull()) {
                 commentBinding.linComment.cornerColor(
-                    colorRes(it, R.color.night_bg),
-                    dip(it.context, 8),
-                    dip(it.context, 8)
+                    colorRes(R.color.night_bg),
+                    dip(8),
+                    dip(8)
                 )
                 commentBinding.tvCommentQuote.toSolidColor(
-                    colorRes(it, R.color.alpha_10_white),
-                    dip(it.context, 12)
+                    colorRes(R.color.alpha_10_white),
+                    dip(12)
                 )
                 commentBinding.tvCommentPost.solidColor(
-                    colorRes(it, R.color.text_main),
-                    dip(it.context, 4),
-                    colorRes(it, R.color.alpha_05_white),
+                    colorRes(R.color.text_main),
+                    dip(4),
+                    colorRes(R.color.alpha_05_white),
                     true
                 )
                 commentBinding.linCommentBottom.toSolidColor(
-                    colorRes(it, R.color.night_bg_272727),
-                    dip(it.context, 4)
+                    colorRes(R.color.night_bg_272727),
+                    dip(4)
                 )
                 commentBinding.tvCommentPost.setTextColor(getColorStateList(it, R.drawable.selector_text_night))
-                commentBinding.imgCommentClose.setColorFilter(colorRes(it, R.color.alpha_80_white))
-                commentBinding.imgCommentPhoto.setColorFilter(colorRes(it, R.color.alpha_80_white))
-                commentBinding.tvCommentTitle.setTextColor(colorRes(it, R.color.alpha_80_white))
-                commentBinding.vLine.setBackgroundColor(colorRes(it, R.color.alpha_10_white))
-                commentBinding.tvCommentQuote.setTextColor(colorRes(it, R.color.alpha_20_white))
-                commentBinding.etComment.setTextColor(colorRes(it, R.color.alpha_60_white))
-                commentBinding.etComment.setHintTextColor(colorRes(it, R.color.alpha_20_white))
-                commentBinding.tvCommentNumb.setTextColor(colorRes(it, R.color.alpha_20_white))
-                commentBinding.tvCommentName.setTextColor(colorRes(it, R.color.alpha_60_white))
-                commentBinding.tvCommentNamePrivate.setTextColor(colorRes(it, R.color.alpha_60_white))
+                commentBinding.imgCommentClose.setColorFilter(colorRes(R.color.alpha_80_white))
+                commentBinding.imgCommentPhoto.setColorFilter(colorRes(R.color.alpha_80_white))
+                commentBinding.tvCommentTitle.setTextColor(colorRes(R.color.alpha_80_white))
+                commentBinding.vLine.setBackgroundColor(colorRes(R.color.alpha_10_white))
+                commentBinding.tvCommentQuote.setTextColor(colorRes(R.color.alpha_20_white))
+                commentBinding.etComment.setTextColor(colorRes(R.color.alpha_60_white))
+                commentBinding.etComment.setHintTextColor(colorRes(R.color.alpha_20_white))
+                commentBinding.tvCommentNumb.setTextColor(colorRes(R.color.alpha_20_white))
+                commentBinding.tvCommentName.setTextColor(colorRes(R.color.alpha_60_white))
+                commentBinding.tvCommentNamePrivate.setTextColor(colorRes(R.color.alpha_60_white))
             } else if (jsCallCommentBean?.themeType == "treeHole") {
                 commentBinding.linComment.gradient(
                     Color.parseColor("#FF2D4D66"),
                     Color.parseColor("#FF1E3652"),
                     270,
-                    null,
-                    dip(it.context, 8),
-                    dip(it.context, 8)
+                    dip(8),
+                    dip(8)
                 )
                 commentBinding.imgCommentClose.setColorFilter(Color.WHITE)
                 commentBinding.tvCommentTitle.setTextColor(Color.WHITE)
@@ -291,38 +290,38 @@ fun createPopComment(
                     isSelector = true
                 )
                 commentBinding.tvCommentPost.setTextColor(getColorStateList(it, R.color.selector_text_tree))
-                commentBinding.etComment.setTextColor(colorRes(it, R.color.alpha_80_white))
-                commentBinding.etComment.setHintTextColor(colorRes(it, R.color.alpha_20_white))
+                commentBinding.etComment.setTextColor(colorRes(R.color.alpha_80_white))
+                commentBinding.etComment.setHintTextColor(colorRes(R.color.alpha_20_white))
                 commentBinding.linCommentBottom.setBackgroundColor(Color.parseColor("#FF2A3F57"))
-                commentBinding.tvCommentNumb.setTextColor(colorRes(it, R.color.alpha_40_white))
-                commentBinding.vRvLine.setBackgroundColor(colorRes(it, R.color.alpha_10_white))
+                commentBinding.tvCommentNumb.setTextColor(colorRes(R.color.alpha_40_white))
+                commentBinding.vRvLine.setBackgroundColor(colorRes(R.color.alpha_10_white))
                 commentBinding.vRvLine.viewVisible()
                 commentBinding.vLine.setBackgroundColor(Color.parseColor("#FF2A3F57"))
-                commentBinding.tvCommentName.setTextColor(colorRes(it, R.color.alpha_60_white))
-                commentBinding.tvCommentNamePrivate.setTextColor(colorRes(it, R.color.alpha_60_white))
+                commentBinding.tvCommentName.setTextColor(colorRes(R.color.alpha_60_white))
+                commentBinding.tvCommentNamePrivate.setTextColor(colorRes(R.color.alpha_60_white))
             } else {
-                commentBinding.linComment.cornerColor(Color.WHITE, dip(it.context, 8), dip(it.context, 8))
-                commentBinding.tvCommentQuote.toSolidColor(Color.parseColor("#FFF2F4F5"), dip(it.context, 12))
+                commentBinding.linComment.cornerColor(Color.WHITE, dip(8), dip(8))
+                commentBinding.tvCommentQuote.toSolidColor(Color.parseColor("#FFF2F4F5"), dip(12))
                 // A custom post-button color is used only when themeColor starts with "#";
                 // anything else falls back to text_main.
                 if (jsCallCommentBean?.themeColor.isNullOrEmpty().not() && jsCallCommentBean?.themeColor?.startsWith("#").toBooleanNonNull()) {
                     commentBinding.tvCommentPost.solidColor(
                         Color.parseColor(jsCallCommentBean?.themeColor),
-                        dip(it.context, 4),
+                        dip(4),
                         Color.parseColor("#FFC2C5C9"),
                         true
                     )
                 } else {
-                    commentBinding.tvCommentPost.solidColor(colorRes(it, R.color.text_main), dip(it.context, 4), Color.parseColor("#FFC2C5C9"), true)
+                    commentBinding.tvCommentPost.solidColor(colorRes(R.color.text_main), dip(4), Color.parseColor("#FFC2C5C9"), true)
                 }
-                commentBinding.linCommentBottom.toSolidColor(colorRes(it, R.color.white), dip(it.context, 4))
+                commentBinding.linCommentBottom.toSolidColor(colorRes(R.color.white), dip(4))
                 commentBinding.tvCommentPost.setTextColor(Color.WHITE)
                 commentBinding.imgCommentClose.clearColorFilter()
                 commentBinding.imgCommentPhoto.clearColorFilter()
-                commentBinding.tvCommentTitle.setTextColor(colorRes(it, R.color.color_title))
+                commentBinding.tvCommentTitle.setTextColor(colorRes(R.color.color_title))
                 commentBinding.vLine.setBackgroundColor(Color.parseColor("#E8E8E8"))
-                commentBinding.tvCommentQuote.setTextColor(colorRes(it, R.color.text_sub_two))
-                commentBinding.etComment.setTextColor(colorRes(it, R.color.text_main))
+                commentBinding.tvCommentQuote.setTextColor(colorRes(R.color.text_sub_two))
+                commentBinding.etComment.setTextColor(colorRes(R.color.text_main))
                 commentBinding.etComment.setHintTextColor(Color.parseColor("#C2C2C2"))
                 commentBinding.tvCommentNumb.setTextColor(Color.parseColor("#C2C2C2"))
                 commentBinding.tvCommentName.setTextColor(Color.parseColor("#5C5C5C"))
@@ -342,7 +341,7 @@ fun createPopComment(
                 val width = paint.measureText(str)
                 // Once laid out: ellipsize quotes longer than two lines, keep short ones on a single line
                 commentBinding.tvCommentQuote.post {
-                    val availableWidth = commentBinding.tvCommentQuote.measuredWidth - dip(it.context, 24)
+                    val availableWidth = commentBinding.tvCommentQuote.measuredWidth - dip(24)
                     // Example: with 300px available, a 650px quote (at least 600) is ellipsized, a
                     // 250px quote is held to one line, and a 450px quote keeps the view's own
                     // settings.
@@ -492,9 +491,9 @@ fun createPopComment(
                     val binding = ItemCommentPicBinding.bind(itemCommentPicBinding)
                     h.addOnClickListener(R.id.img_pic_true)
                     if (jsCallCommentBean?.isNight.toBooleanNonNull()) {
-                        binding.imgPicAdd.toSolidColor(colorRes(itemCommentPicBinding, R.color.night_bg_323232))
+                        binding.imgPicAdd.toSolidColor(colorRes(R.color.night_bg_323232))
                     } else {
-                        binding.imgPicAdd.toSolidColor(colorRes(itemCommentPicBinding, R.color.color_F9F9F9))
+                        binding.imgPicAdd.toSolidColor(colorRes(R.color.color_F9F9F9))
                     }
                     // The placeholder shows only the tinted add tile, with the image, corner view
                     // and progress text hidden.
@@ -710,12 +709,12 @@ private fun setChooseImg(commentBinding: ImageView, jsCallCommentBean: JsCallCom
         } else if (jsCallCommentBean?.themeColor.isNullOrEmpty().not() && jsCallCommentBean?.themeColor?.startsWith("#").toBooleanNonNull()) {
             commentBinding.setColorFilter(Color.parseColor(jsCallCommentBean?.themeColor.toString()))
         } else {
-            commentBinding.setColorFilter(colorRes(commentBinding, R.color.color_main))
+            commentBinding.setColorFilter(colorRes(R.color.color_main))
         }
     } else {
         commentBinding.setImageResource(R.mipmap.ic_couse_time_chose_false)
         if (jsCallCommentBean?.themeType == "treeHole") {
-            commentBinding.setColorFilter(colorRes(commentBinding, R.color.alpha_60_white))
+            commentBinding.setColorFilter(colorRes(R.color.alpha_60_white))
         } else {
             commentBinding.clearColorFilter()
         }
@@ -735,7 +734,7 @@ fun showLoadingDialog(activity: FragmentActivity, alpha: Float = 1f): BaseDialog
 fun showCommitPop(mActivity: FragmentActivity?) {
     mActivity?.runOnUiThread {
         val query = CaUserStore.configBox()?.query()?.build()
-        val findFirst = query?.s()
+        val findFirst = query?.findFirst()
         if (findFirst?.openGuideVote.toBooleanNonNull()) {
             val count = getSpf().getInt("spf_share_commit", 0)
             // Trace with shareCommitValue 3: the stored count starts at 0, so the popup shows and

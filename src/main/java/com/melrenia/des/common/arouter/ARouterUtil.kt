@@ -96,6 +96,9 @@ object ARouterUtil {
         it.packageManager.getPackageInfo(it.packageName, 0).versionName.orEmpty()
     }
 
+    /** How many times the app-rating prompt may show, as the shell's RouterConfig sets it; 0 without one. */
+    fun shareCommitValue(): Int = getRouterConfig()?.shareCommitValue() ?: 0
+
     /** The app variant the shell's RouterConfig declares; 0 without one. */
     fun getAppType(): Int = getRouterConfig()?.getAppType() ?: 0
 }

@@ -8,6 +8,9 @@ import com.melrenia.des.utils.PopPriorityBean
 interface RouterConfig : IProvider {
     fun getAppType(): Int
 
+    /** How many times the app-rating prompt may show. */
+    fun shareCommitValue(): Int = 0
+
     /** Shows what waits for a screen the user came back to (e.g. a link in the clipboard). */
     fun clipShow(activity: Activity, popPriorityBean: PopPriorityBean?)
 }

@@ -1,0 +1,28 @@
+package com.melrenia.des.widget.dialog
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+
+/** A full-width popup over an activity, closed by a tap outside or back. */
+open class BasePopupWindow(val activity: Activity) : PopupWindow(activity) {
+    init {
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
+        isFocusable = true
+        isOutsideTouchable = true
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    /**
+     * Shows the popup at gravity over parent (the activity's window when null), over a black
+     * backdrop of the given alpha (0 leaves what is behind fully visible).
+     */
+    fun showAtLocationBg(parent: View?, gravity: Int, x: Int, y: Int, bgAlpha: Float) {
+        setBackgroundDrawable(ColorDrawable(Color.argb((bgAlpha * 255).toInt(), 0, 0, 0)))
+        showAtLocation(parent ?: activity.window.decorView, gravity, x, y)
+    }
+}
