@@ -2,10 +2,8 @@ package com.melrenia.des.utils
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.Outline
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
-import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melrenia.des.activity.BaseApplication
@@ -25,6 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.melrenia.des.widget.dialog.BaseDialog
 import com.melrenia.des.widget.dialog.BasePopupWindow
 import com.melrenia.des.widget.dialog.ToastDialog
@@ -139,24 +138,9 @@ fun getStatusBarHeight(context: Context = BaseApplication.getContext()): Int {
     return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
 }
 
-/**
- * Shows a picture with rounded corners of radius dp: a Uri, or a string naming a local file or a
- * content/file address. Pictures on the network are left to the placeholder here.
- */
+/** Shows a picture (a Uri, a local path or an address) with rounded corners of radius dp. */
 fun ImageView.loadWithRadiu(source: Any?, radius: Int) {
-    val uri = when (source) {
-        is Uri -> source
-        is String -> if (source.startsWith("/")) Uri.fromFile(File(source)) else Uri.parse(source)
-        else -> null
-    }
-    if (uri != null && uri.scheme != "http" && uri.scheme != "https") setImageURI(uri)
-    else setImageResource(R.mipmap.ic_placeholder_small)
-    outlineProvider = object : ViewOutlineProvider() {
-        override fun getOutline(view: View, outline: Outline) {
-            outline.setRoundRect(0, 0, view.width, view.height, dip(radius).toFloat())
-        }
-    }
-    clipToOutline = true
+    Glide.with(this).load(source).transform(RoundedCorners(dip(radius))).placeholder(R.mipmap.ic_placeholder_small).into(this)
 }
 
 /**
