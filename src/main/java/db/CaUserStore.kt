@@ -3,6 +3,7 @@ package db
 import android.content.Context
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PostTagBean
+import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -16,6 +17,7 @@ object CaUserStore {
     private var userInfoBox = Box<UserInfoBean>()
     private var postLogBox = Box<PostLogBean>()
     private var userBox = Box<UserInfoBean>()
+    private var certBox = Box<ConfigBean.CertBean>()
     private var postTagBox = Box<PostTagBean>()
     private var configBox = Box<ConfigBean>()
 
@@ -27,6 +29,7 @@ object CaUserStore {
         userInfoBox = Box()
         postLogBox = Box()
         userBox = Box()
+        certBox = Box()
         postTagBox = Box()
         configBox = Box()
     }
@@ -37,6 +40,9 @@ object CaUserStore {
 
     /** The users a debug capture is allowed for, from the platform configuration. */
     fun getUserBox(): Box<UserInfoBean>? = userBox
+
+    /** The device certificate of the identifier service, at most one. */
+    fun getCertBox(): Box<ConfigBean.CertBean>? = certBox
 
     /** The community drafts: questions, answers and thoughts of every user. */
     fun postTagBox(): Box<PostTagBean>? = postTagBox
