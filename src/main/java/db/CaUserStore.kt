@@ -3,7 +3,6 @@ package db
 import android.content.Context
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PostTagBean
-import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box

@@ -287,7 +287,3 @@ fun View.solidColor(color: Int, radius: Int = dip(4), disableColor: Int? = null,
         }
     } else shape(color)
 }
-
-fun ImageView.load(url: String?) {
-    Glide.with(this).load(url).into(this)
-}
