@@ -5,9 +5,7 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.widget.ImageView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.melrenia.des.activity.BaseApplication
-import com.melrenia.des.common.http.ApiH5
 import java.io.File
 import android.content.ContentValues
 import android.content.pm.PackageManager
@@ -114,16 +112,6 @@ fun Int?.toBooleanNonNull(): Boolean = (this ?: 0) > 0
 fun String?.toBooleanNonNull(): Boolean = this == "1" || this.equals("true", ignoreCase = true)
 
 fun Boolean?.toInt(): Int = if (this == true) 1 else 0
-
-/**
- * Opens an H5 page of the app's web host in the in-app web screen: a path such as
- * "#/qnaDetail?id=3" is put after the host, a full http(s) address is opened as it is.
- */
-fun String?.jumpUrlWeb(activity: Activity?) {
-    if (this.isNullOrEmpty() || activity == null) return
-    val url = if (startsWith("http")) this else ApiH5.getH5Host() + this
-    ARouter.getInstance().build("/p/PWeb").withString("url", url).navigation(activity)
-}
 
 /** A left-to-right gradient of the two colours with fully rounded ends. */
 fun View.gradientRound(startColor: Int, endColor: Int) {
