@@ -30,6 +30,10 @@ class PhotoActivityTest {
     @Before
     fun setUp() {
         loginAs()
+        // ARouter keeps the Application of the first test that started it; routes opened without a
+        // context must start from this test's one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         ARouter.getInstance().addRouteGroup { atlas ->
             atlas["/ad/target"] = RouteMeta.build(RouteType.ACTIVITY, AdTarget::class.java, "/ad/target", "ad", null, -1, Int.MIN_VALUE)
         }
