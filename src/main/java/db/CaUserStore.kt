@@ -1,9 +1,9 @@
 package db
 
 import android.content.Context
-import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PeriodMeditionBean
+import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -21,6 +21,7 @@ object CaUserStore {
     private var periodBox = Box<PeriodMeditionBean>()
     private var periodChildBox = Box<PeriodMeditionBean.PeriodBean>()
     private var postTagBox = Box<PostTagBean>()
+    private var configBox = Box<ConfigBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -34,6 +35,7 @@ object CaUserStore {
         periodBox = Box()
         periodChildBox = Box()
         postTagBox = Box()
+        configBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -53,4 +55,7 @@ object CaUserStore {
 
     /** The community drafts: questions, answers and thoughts of every user. */
     fun postTagBox(): Box<PostTagBean>? = postTagBox
+
+    /** The platform configuration (e.g. whether to invite a rating). */
+    fun configBox(): Box<ConfigBean>? = configBox
 }

@@ -3,15 +3,15 @@ package com.melrenia.des.widget.listeners
 import android.text.Editable
 import android.text.TextWatcher
 
-/** A TextWatcher that reports only the text after each change. */
+/** A TextWatcher whose afterTextChanged gets the text as a String; the other calls do nothing. */
 abstract class OnTextWatcher : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable?) {
-        afterTextChanged(s?.toString().orEmpty())
+        afterTextChanged(s?.toString())
     }
 
-    abstract fun afterTextChanged(s: String)
+    open fun afterTextChanged(s: String?) {}
 }
