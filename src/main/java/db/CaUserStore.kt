@@ -3,9 +3,9 @@ package db
 import android.content.Context
 import com.melrenia.des.common.model.AliPushBean
 import com.melrenia.des.common.model.CAUserBean
-import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PeriodMeditionBean
+import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -25,6 +25,7 @@ object CaUserStore {
     private var postTagBox = Box<PostTagBean>()
     private var pushBox = Box<AliPushBean>()
     private var caUserBox = Box<CAUserBean>()
+    private var configBox = Box<ConfigBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -40,6 +41,7 @@ object CaUserStore {
         postTagBox = Box()
         pushBox = Box()
         caUserBox = Box()
+        configBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -65,4 +67,6 @@ object CaUserStore {
 
     /** Per phone number, whether the safe connection is on. */
     fun getPushService(): Box<CAUserBean>? = caUserBox
+    /** The platform configuration (e.g. whether to invite a rating). */
+    fun configBox(): Box<ConfigBean>? = configBox
 }

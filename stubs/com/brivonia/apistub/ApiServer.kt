@@ -96,7 +96,7 @@ class ApiServer(port: Int = 0) {
         return code
     }
 
-    internal val community = CommunityState()
+    val community = CommunityState()
     val login = LoginState()
 
     init {

@@ -70,12 +70,12 @@ class BindPhoneActivity : TitleActivity<BindPhonePresenter>(), SettingView {
         UpLogHelper.logEvent("app_wechat_bindMobile", "app_微信登录_绑定手机号_访问")
 
         binding?.etPhone?.addTextChangedListener(object : OnTextWatcher() {
-            override fun afterTextChanged(s: String) {
+            override fun afterTextChanged(s: String?) {
                 updateConfirmState()
             }
         })
         binding?.etCode?.addTextChangedListener(object : OnTextWatcher() {
-            override fun afterTextChanged(s: String) {
+            override fun afterTextChanged(s: String?) {
                 updateConfirmState()
             }
         })
