@@ -1,6 +1,7 @@
 package db
 
 import android.content.Context
+import com.melrenia.des.common.model.MsgSaveNumBean
 import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
@@ -16,6 +17,7 @@ object CaUserStore {
     private var postLogBox = Box<PostLogBean>()
     private var userBox = Box<UserInfoBean>()
     private var postTagBox = Box<PostTagBean>()
+    private var msgSaveNumBox = Box<MsgSaveNumBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -26,6 +28,7 @@ object CaUserStore {
         postLogBox = Box()
         userBox = Box()
         postTagBox = Box()
+        msgSaveNumBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -37,4 +40,7 @@ object CaUserStore {
 
     /** The community drafts: questions, answers and thoughts of every user. */
     fun postTagBox(): Box<PostTagBean>? = postTagBox
+
+    /** Unread message counts per conversation. */
+    fun msgSaveNumBox(): Box<MsgSaveNumBean>? = msgSaveNumBox
 }

@@ -2,7 +2,7 @@ package com.brivonia.listener
 
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.arouter.ARouterUtil
-import com.melrenia.des.common.http.mqttServiceProvider
+import com.melrenia.des.common.http.getMqttService
 import com.melrenia.des.common.model.LiveConfigBean
 import com.melrenia.des.common.web.BaseH5Presenter
 import com.melrenia.des.utils.LogUtils
@@ -44,7 +44,7 @@ class LH5Presenter(view: LWebInterface) : BaseH5Presenter<LWebInterface>(view) {
         val isToast = true
         val isHasNet = false
         val currentView = mvpView
-        mqttServiceProvider()?.laucherTalk(params)
+        getMqttService()?.laucherTalk(params)
             ?.subscribeOn(Schedulers.io())
             ?.map { json ->
                 try {
@@ -102,7 +102,7 @@ class LH5Presenter(view: LWebInterface) : BaseH5Presenter<LWebInterface>(view) {
                 PresenterUtils.onError(it, isShowState, isOnlyLoading, currentView, errorAction)
             }
             ?.doFinally {
-                currentView?.complete()
+                currentView?.onRequestEnd()
             }
             ?.map {
                 val result = BaseResult<LiveConfigBean>()
@@ -133,6 +133,6 @@ class LH5Presenter(view: LWebInterface) : BaseH5Presenter<LWebInterface>(view) {
                 // The stream error path hides loading and shows a generic toast.
                 if (isOnlyLoading || isShowState) currentView?.hideLoading()
                 it.toastException("网络请求出错")
-            })?.let { addDisposable(it) }
+            })?.let { addSubscription(it) }
     }
 }

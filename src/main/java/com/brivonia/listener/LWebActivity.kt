@@ -17,10 +17,10 @@ class LWebActivity : BaseWebActivity() {
     override fun getStatusBarColor() = statusBarColor
     override fun initFragment() {
         super.initFragment()
-        mWebponent = LH5Fragment.newInstance(getInitUrl())
-        // mWebponent is set on the line above, so the !! holds. The add goes through even after
+        fragment = LH5Fragment.newInstance(getInitUrl())
+        // fragment is set on the line above, so the !! holds. The add goes through even after
         // state is saved.
-        supportFragmentManager.beginTransaction().add(R.id.fly_web, mWebponent!!).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().add(R.id.fly_web, fragment!!).commitAllowingStateLoss()
     }
 
     override fun isFullScreen() = fullScreen

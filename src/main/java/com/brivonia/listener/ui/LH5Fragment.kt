@@ -29,7 +29,6 @@ import com.melrenia.des.common.model.JsCallParamsBean
 import com.melrenia.des.common.model.JsCallPayBean
 import com.melrenia.des.common.model.JsPayStateBean
 import com.melrenia.des.common.web.H5WebSettings
-import com.melrenia.des.utils.GsonUtil
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.MessageEvent
 import com.melrenia.des.utils.dip
@@ -44,7 +43,7 @@ import com.melrenia.des.utils.jumpUrlWeb
 import com.melrenia.des.utils.viewGone
 import com.melrenia.des.widget.views.MyScrollWebview
 
-import store.CaUserStore
+import db.CaUserStore
 
 class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
 
@@ -56,7 +55,7 @@ class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
         LH5Presenter(this)
 
     override fun toMainIndex(url: String?): Int {
-        ARouterUtil.routerConfig()?.checkToMainIndex(url)?.let {
+        ARouterUtil.getRouterConfig()?.checkToMainIndex(url)?.let {
             if(it>=0){
                 eventPostMainPage(it)
                 return it
@@ -95,17 +94,17 @@ class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
         mWebChromeClient: WebChromeClient
     ): AgentWeb? {
         views ?: return null
-        val mCommonWeb = MyScrollWebview(hostActivity())
+        val mCommonWeb = MyScrollWebview(hostActivity()!!)
         mCommonWeb.setTransitionGroup(true)
         val errorViewLayout = View.inflate(
             context,
             R.layout.state_error_h5,
             null
         )
-        val errorMsg = errorViewLayout.findViewById<TextView>(R.id.tv_error)
-        val err_refresh = errorViewLayout.findViewById<TextView>(R.id.tv_error_refresh)
+        val errorMsg = errorViewLayout.findViewById<TextView>(R.id.tv_error)!!
+        val err_refresh = errorViewLayout.findViewById<TextView>(R.id.tv_error_refresh)!!
         errorMsg.text = getString(R.string.error)
-        val service = errorViewLayout.findViewById<View>(R.id.tv_error_service)
+        val service = errorViewLayout.findViewById<View>(R.id.tv_error_service)!!
         service.viewGone()
         err_refresh.text = "刷新页面"
         err_refresh.minWidth = views.context.dip(143)
@@ -154,10 +153,7 @@ class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
         @JavascriptInterface
         fun consultantGetUnReadCount(str: String) {
             LogUtils.logd("consultantGetUnReadCount--$str")
-            jsCallBean = fromJson(
-                str,
-                JsCallBean::class.java
-            )
+            jsCallBean = str.fromJson(JsCallBean::class.java)
             val list = CaUserStore.msgSaveNumBox()?.all
             callJsMsgCount(jsCallBean, null, true, list)
         }
@@ -168,12 +164,9 @@ class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
         @JavascriptInterface
         fun wwyyChatShareURL(str: String) {
             LogUtils.logd("wwyyChatShareURL--$str")
-            val callBean = fromJson(
-                str,
-                JsCallBean::class.java
-            )
+            val callBean = str.fromJson(JsCallBean::class.java)
             callBean?.params?.let {
-                eventPost(290, fromJson(it, JsCallParamsBean::class.java))
+                eventPost(290, it.fromJson(JsCallParamsBean::class.java))
             }
             callJs(
                 jsCallBean = callBean,
@@ -188,15 +181,12 @@ class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
         @JavascriptInterface
         fun wwyyCheckQuickLogin(str: String) {
             LogUtils.logd("wwyyCheckQuickLogin--$str")
-            val callBean = fromJson(
-                str,
-                JsCallBean::class.java
-            )
+            val callBean = str.fromJson(JsCallBean::class.java)
             // 是否激活快捷登录
             var isActive = false
-            val userkey = getSpf().getString("spf_biometric_userkey")
+            val userkey = getSpf().getString("spf_biometric_userkey", null)
             if (isLogin() && !userkey.isNullOrEmpty()) {
-                val dbUser = com.melrenia.des.common.UserManager.currentUser()
+                val dbUser = com.melrenia.des.common.UserInfoManager.getUserInfo()
                 if (dbUser?.userKey == userkey) {
                     isActive = true
                 }
@@ -218,16 +208,10 @@ class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
         fun wwyyMenu(str: String) {
             LogUtils.logd("wwyyMenu--$str")
             // 菜单
-            val callBean = fromJson(
-                str,
-                JsCallBean::class.java
-            )
+            val callBean = str.fromJson(JsCallBean::class.java)
             // H5配置
             val jsParamsBean = callBean?.params?.let {
-                fromJson(
-                    it,
-                    JsCallParamsBean::class.java
-                )
+                it.fromJson(JsCallParamsBean::class.java)
             }
             hostActivity()?.runOnUiThread {
                 if (jsParamsBean!= null) {
@@ -253,16 +237,10 @@ class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
         fun wwyyPay(str: String) {
             LogUtils.logd("wwyyPay $str")
             // 支付
-            val callBean = GsonUtil.fromJson(
-                str,
-                JsCallBean::class.java
-            )
+            val callBean = str.fromJson(JsCallBean::class.java)
             // H5配置
-            val jsPayBean = callBean.params?.let {
-                fromJson(
-                    it,
-                    JsCallPayBean::class.java
-                )
+            val jsPayBean = callBean?.params?.let {
+                it.fromJson(JsCallPayBean::class.java)
             }
             // 微信
             if (jsPayBean?.tradeType == "8") {
@@ -310,21 +288,15 @@ class LH5Fragment : AgentWebFragment<LH5Presenter>(), LWebInterface {
         @JavascriptInterface
         fun wwyyTalkCall(str: String) {
             LogUtils.logd("wwyyTalkCall--$str")
-            val callBean = fromJson(
-                str,
-                JsCallBean::class.java
-            )
+            val callBean = str.fromJson(JsCallBean::class.java)
             // H5配置
             val jsParamsBean = callBean?.params?.let {
-                fromJson(
-                    it,
-                    JsCallParamsBean::class.java
-                )
+                it.fromJson(JsCallParamsBean::class.java)
             }
             jsParamsBean?.apply {
                 orderNo?.let { orderNo ->
                     presenter()?.launchTalk(liveFactoryType, orderNo) { liveBean ->
-                        presenter()?.queryOrderInfo(orderNo, liveBean?.businessType) { orderBean ->
+                        presenter()?.getUserInfoByOrderNoToIm(orderNo, liveBean?.businessType) { orderBean ->
                             liveBean?.meLanucher = true
                             ARouterUtil.jumpLiveRoom(liveBean, orderBean)
                         }

@@ -33,8 +33,8 @@ import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.Constants
 import com.melrenia.des.common.http.ApiH5
 import com.melrenia.des.common.uplog.UpLogHelper
-import com.melrenia.des.base.AgentWebSettings
 import com.melrenia.des.common.web.BaseH5Presenter
+import com.melrenia.des.common.web.H5WebSettings
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.dip
 import com.melrenia.des.utils.getSpf
@@ -44,7 +44,7 @@ import com.melrenia.des.webview.LocalResourceLoader
 import com.melrenia.des.webview.WebRequestMapper
 import com.melrenia.des.webview.asXResponse
 import com.melrenia.des.widget.views.WebPools
-import res.DrawableIds
+import com.melrenia.des.R.drawable as DrawableIds
 import java.io.File
 
 /**
@@ -60,7 +60,7 @@ import java.io.File
  * - 处理 Cookies 和 Web 设置
  * - 管理缓存策略
  */
-abstract class AgentWebFragment<T : BaseH5Presenter<out Any?>> : BaseH5Fragment2<T>() {
+abstract class AgentWebFragment<T : BaseH5Presenter<*>> : BaseH5Fragment2<T>() {
     /**
      * 一个抽象函数，用于创建一个 AgentWeb 实例的工厂方法。
      * @param view Web 视图的容器，通常是一个简单的 ViewGroup，用于放置 Web 视图。
@@ -73,10 +73,10 @@ abstract class AgentWebFragment<T : BaseH5Presenter<out Any?>> : BaseH5Fragment2
      */
     abstract fun createAgentWeb2(
         view: ViewGroup?,
-        settiings: AgentWebSettings,
-        client: WebViewClient?,
-        mWebChromeClient: WebChromeClient?
-    ): AgentWeb 
+        settiings: H5WebSettings,
+        client: WebViewClient,
+        mWebChromeClient: WebChromeClient
+    ): AgentWeb?
 
     /**
      * 这是一个懒加载的 WebChromeClient 实例。
@@ -215,11 +215,11 @@ abstract class AgentWebFragment<T : BaseH5Presenter<out Any?>> : BaseH5Fragment2
             if (webHolder is X5Web) {
                 val mX5Web: X5Web = webHolder
                 val mX5WebView = mX5Web.getWebView()
-                mX5Web.bindFragment(this)
+                mX5Web.setFragment(this)
                 initWeb(mX5Web)
                 getWebContainer()?.addView(mX5WebView)
                 setupX5Cookies(realUri, mX5WebView)
-                webHolder.initialize()
+                webHolder.initX5()
 
                 if (mX5WebView?.getX5WebViewExtension() != null) {
                     mX5WebView?.getX5WebViewExtension()?.setVerticalScrollBarEnabled(true)
@@ -228,7 +228,7 @@ abstract class AgentWebFragment<T : BaseH5Presenter<out Any?>> : BaseH5Fragment2
                         BaseApplication.Companion.getContext(),
                         DrawableIds.shape_scroll_webview
                     ))
-                    mX5WebView?.getX5WebViewExtension()?.setScrollBarSize(dip(BaseApplication.Companion.getContext(), 4))
+                    mX5WebView?.getX5WebViewExtension()?.setScrollBarSize(BaseApplication.Companion.getContext().dip(4))
                     mX5WebView?.getX5WebViewExtension()?.setVerticalTrackDrawable(null)
                     mX5WebView?.getX5WebViewExtension()?.setVerticalScrollBarDrawable(ddrawable)
                 }
@@ -237,7 +237,7 @@ abstract class AgentWebFragment<T : BaseH5Presenter<out Any?>> : BaseH5Fragment2
                 LogUtils.logd("AgentWebFragment initAgentWeb isHardwareAccelerated=${mX5WebView.isHardwareAccelerated()} $coreInfo 用了腾讯X5内核:${mX5WebView.getX5WebViewExtension()} $mActivity")
             }
         } else {
-            val webSettings: AgentWebSettings = AgentWebSettings()
+            val webSettings: H5WebSettings = H5WebSettings()
             val mAgentWeb =  createAgentWeb2(
                 getWebContainer(),
                 webSettings,
@@ -311,9 +311,9 @@ abstract class AgentWebFragment<T : BaseH5Presenter<out Any?>> : BaseH5Fragment2
 
         webSetting.allowFileAccess = true
 
-        webSetting.allowFileAccessFromFileURLs = false
+        webSetting.setAllowFileAccessFromFileURLs(false)
 
-        webSetting.allowUniversalAccessFromFileURLs = false
+        webSetting.setAllowUniversalAccessFromFileURLs(false)
         //支持JS打开新窗口
         webSetting.javaScriptCanOpenWindowsAutomatically = true
         webSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
@@ -476,7 +476,7 @@ abstract class AgentWebFragment<T : BaseH5Presenter<out Any?>> : BaseH5Fragment2
                 } else {
                     "系统内核"
                 }
-                UpLogHelper.report("X5web页出错 onReceivedError $engVersion",
+                UpLogHelper.appLog("X5web页出错 onReceivedError $engVersion",
                     "8001",
                     "errorCode=$errorCode  description=$p2 failingUrl=$failingUrl")
 
@@ -540,7 +540,7 @@ abstract class AgentWebFragment<T : BaseH5Presenter<out Any?>> : BaseH5Fragment2
                 } else {
                     "系统内核"
                 }
-                UpLogHelper.report("X5web页码出错 M onReceivedError  $engVersion", "8001",
+                UpLogHelper.appLog("X5web页码出错 M onReceivedError  $engVersion", "8001",
                     "errorCode--${p2?.errorCode}  description--${p2?.description} failingUrl--${p1?.url}")
                 val failingUrl = p1?.url.toString()
 

@@ -54,7 +54,7 @@ class ClientWebViewClient(private val fragment: AgentWebFragment<*>) : WebViewCl
      */
     override fun onReceivedError(p0: WebView?, p1: Int, p2: String?, p3: String?) {
         LogUtils.logd("AgentWebFragment onReceivedError errorCode-$p1" + "description-$p2")
-        UpLogHelper.report("webview页出错 onReceivedError",
+        UpLogHelper.appLog("webview页出错 onReceivedError",
             "8001",
             "errorCode=$p1  description=$p2 failingUrl=$p3")
 
@@ -66,7 +66,7 @@ class ClientWebViewClient(private val fragment: AgentWebFragment<*>) : WebViewCl
      */
     override fun onReceivedHttpError(p0: WebView?, p1: WebResourceRequest?, p2: WebResourceResponse?) {
         super.onReceivedHttpError(p0, p1, p2)
-        UpLogHelper.report("webview页出错 onReceivedHttpError",
+        UpLogHelper.appLog("webview页出错 onReceivedHttpError",
             "8001",
             "errorResponse-${p2?.toJson()}   failingUrl-${p1?.url.toString()}")
     }
@@ -76,7 +76,7 @@ class ClientWebViewClient(private val fragment: AgentWebFragment<*>) : WebViewCl
      */
     override fun onReceivedSslError(p0: WebView?, p1: SslErrorHandler?, p2: SslError?) {
         p1?.cancel()
-        UpLogHelper.report("webview页出错 onReceivedHttpError",
+        UpLogHelper.appLog("webview页出错 onReceivedHttpError",
             "8001",
             "getPrimaryError-${p2?.primaryError?.toString()}  ")
 
@@ -116,7 +116,7 @@ class ClientWebViewClient(private val fragment: AgentWebFragment<*>) : WebViewCl
     override fun onReceivedError(p0: WebView?, p1: WebResourceRequest?, p2: WebResourceError?) {
         super.onReceivedError(p0, p1, p2)
         LogUtils.logd("AgentWebFragment onReceivedError errorCode=${p2?.errorCode}" + "description=${p2?.description}")
-        UpLogHelper.report("webview页出错 M onReceivedError",
+        UpLogHelper.appLog("webview页出错 M onReceivedError",
             "8001",
             "errorCode--${p2?.errorCode}  description--${p2?.description} failingUrl--${p1?.url}")
     }

@@ -11,4 +11,11 @@ object UserInfoManager {
     fun getUserInfoKey(): String = "spf_user_info"
 
     fun getUserInfo(): UserInfoBean? = CaUserStore.getUserInfoBox()?.getAll()?.firstOrNull()
+
+    /** Keeps user as the current user, in place of any other. */
+    fun saveUserInfo(user: UserInfoBean?) {
+        val box = CaUserStore.getUserInfoBox() ?: return
+        box.removeAll()
+        if (user != null) box.put(user)
+    }
 }

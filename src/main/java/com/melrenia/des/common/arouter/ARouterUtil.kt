@@ -7,6 +7,9 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.melrenia.des.common.http.ApiH5
+import com.melrenia.des.common.model.LiveConfigBean
+import com.melrenia.des.common.model.OrderInfoBean
+import com.melrenia.des.utils.jumpUrlWeb
 import com.melrenia.des.activity.BaseApplication
 
 /**
@@ -55,7 +58,7 @@ object ARouterUtil {
 
     /** The account page of users who signed in without a phone number. */
     fun openUserCenter() {
-        ARouter.getInstance().build(PATH_WEB).withString("url", ApiH5.getH5Host() + "#/userCenter").navigation()
+        "#/userCenter".jumpUrlWeb(null)
     }
 
     fun getALiLoginProvider(): AuthLoginIProvider? =
@@ -98,4 +101,12 @@ object ARouterUtil {
 
     /** The app variant the shell's RouterConfig declares; 0 without one. */
     fun getAppType(): Int = getRouterConfig()?.getAppType() ?: 0
+
+    /** Opens the call room of a talk the page started: the chat module's video screen with the call's config and order. */
+    fun jumpLiveRoom(live: LiveConfigBean?, order: OrderInfoBean?) {
+        ARouter.getInstance().build("/chat/TVideoActivity")
+            .withSerializable("liveConfig", live)
+            .withSerializable("orderInfo", order)
+            .navigation()
+    }
 }

@@ -8,4 +8,9 @@ class UserInfoBean {
     var mobile: String? = null
     var email: String? = null
     var userType: String? = null
+    var nickname: String? = null
+    var avatar: String? = null
+
+    /** "1" when the login that returned this user created the account. */
+    var firstRegister: String? = null
 }

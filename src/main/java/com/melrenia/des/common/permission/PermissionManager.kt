@@ -22,11 +22,17 @@ class PermissionManager private constructor() {
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE)
     }
 
+    /** Drops the shared instance (a web page that used it closed); the next getInstance makes a new one. */
+    fun release() {
+        if (manager === this) manager = null
+    }
+
     companion object {
         const val REQUEST_CODE = 1001
-        private val manager by lazy { PermissionManager() }
+        private var manager: PermissionManager? = null
 
         @JvmStatic
-        fun getInstance(): PermissionManager = manager
+        @Synchronized
+        fun getInstance(): PermissionManager = manager ?: PermissionManager().also { manager = it }
     }
 }

@@ -22,6 +22,7 @@ import com.melrenia.des.utils.firstRegister
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.sendSubscribeByMap
 import com.melrenia.des.utils.toNumber
+import com.melrenia.des.utils.PresenterUtils
 
 open class BaseH5Presenter<T : H5View>(view: T) : BasePresenter<T>(view) {
 
@@ -29,22 +30,22 @@ open class BaseH5Presenter<T : H5View>(view: T) : BasePresenter<T>(view) {
         // A null or empty code sends nothing, and onSuccess is never called.
         if (!msg.isNullOrEmpty()) {
             val map = hashMapOf<String, Any>("code" to msg)
-            execute<String>(getUserService().bindWechat(map), isOnlyLoading = true) {
+            addSubscription(with(PresenterUtils) { getUserService().bindAppWeChat(map).executeUtilString<String>(isOnlyLoading = true, mvpView = mvpView) {
                 // Reload the user info before reporting the binding as done
                 userinfo(false) {
                     eventPost(11)
                     onSuccess()
                     mvpView?.showToast("绑定成功")
                 }
-            }
+            } })
         }
     }
 
     fun getLiveInfo(liveConfigId: String, onSuccess: (LiveinfoBean?) -> Unit) {
-        val map = hashMapOf<String, Any>("liveConfigId" to liveConfigId)
-        execute<LiveinfoBean>(getUserService().getLiveInfo(map), isOnlyLoading = true) {
-            onSuccess(it)
-        }
+        val map = hashMapOf("liveConfigId" to liveConfigId)
+        addSubscription(with(PresenterUtils) { getUserService().getLiveInfo(map).executeUtilString<LiveinfoBean>(isOnlyLoading = true, mvpView = mvpView) {
+            onSuccess(this)
+        } })
     }
 
     open fun getUserInfoByOrderNoToIm(
@@ -56,14 +57,16 @@ open class BaseH5Presenter<T : H5View>(view: T) : BasePresenter<T>(view) {
         // from the method), nothing is sent; the empty errorAction means failures never reach
         // onSuccess.
         getMqttService()?.let {
-            execute<OrderInfoBean>(
+            addSubscription(with(PresenterUtils) {
                 it.getUserInfoByOrderNo(
-                    hashMapOf("orderNo" to orderNo as Any,
+                    hashMapOf("orderNo" to orderNo,
                         "businessType" to businessType.toNumber(8).toString(),
-                        "mqttClientType" to Constants.mqttClientType)
-                ) ?: return,
+                        "mqttClientType" to Constants.getMqttClientType())
+                ).executeUtilString<OrderInfoBean>(
+                mvpView = mvpView,
                 errorAction = { },
                 action = {
+                    val it: OrderInfoBean? = this
                     it?.orderNo = orderNo
                     if (!it?.updateOrderNo.isNullOrEmpty()){
                         // A non-empty updateOrderNo replaces the requested number, e.g. orderNo
@@ -77,7 +80,7 @@ open class BaseH5Presenter<T : H5View>(view: T) : BasePresenter<T>(view) {
                     }
                     onSuccess(it)
                 }
-            )
+            ) })
         }
     }
 
@@ -85,11 +88,11 @@ open class BaseH5Presenter<T : H5View>(view: T) : BasePresenter<T>(view) {
         // A null msg skips the login entirely.
         msg?.let{
             val map = hashMapOf<String, Any>("code" to msg)
-            execute<UserInfoBean>(getUserService().loginByWechat(map), isShowState = true, isOnlyLoading = true) {
-                it.firstRegister()
+            addSubscription(with(PresenterUtils) { getUserService().loginByWeChatApp(map).executeUtilString<UserInfoBean>(isShowState = true, isOnlyLoading = true, mvpView = mvpView) {
+                firstRegister(this)
                 // Passing true makes userinfo show the fetched profile on the view.
                 userinfo(true)
-            }
+            } })
         }
     }
 
@@ -106,15 +109,16 @@ open class BaseH5Presenter<T : H5View>(view: T) : BasePresenter<T>(view) {
     }
 
     fun userinfo(isLogin: Boolean = false,onSuccess: ((UserInfoBean?) -> Unit)? = null){
-        execute<UserInfoBean>(mergeRequests(hashMapOf("needAuth" to "1"))) {
+        addSubscription(with(PresenterUtils) { mergeRequests(hashMapOf("needAuth" to "1")).executeUtilString<UserInfoBean>(mvpView = mvpView) {
+            val it = this
             AliChannelUtils.bindAccount()
             UserInfoManager.saveUserInfo(it)
             // Only the login path displays the profile; binding just saves it.
             if(isLogin) {
-                mvpView?.showUserInfo(it)
+                mvpView?.onUserInfoChanged(it)
             }
             onSuccess?.invoke(it)
-        }
+        } })
 
     }
 

@@ -51,14 +51,14 @@ open class BaseTranWebActivity : FragmentActivity() {
         // The fly_web container and lin_web_root root are both looked up from activity_web, so
         // setContentView must run first.
         KeyboardUtil.setViewVisiableListener(findViewById(R.id.fly_web), findViewById(R.id.lin_web_root))
-        ImmersionBar.t1(this, false).apply {
-            k1(false)
-            c(true)
-            x0(0)
-            g1(R.color.transparent)
-            m(false)
-            e0(BarHide.FLAG_SHOW_BAR)
-        }.i0()
+        ImmersionBar.with(this, false).apply {
+            statusBarDarkFont(false)
+            autoDarkModeEnable(true)
+            statusBarColorInt(0)
+            navigationBarColor(R.color.transparent)
+            fitsSystemWindows(false)
+            hideBar(BarHide.FLAG_SHOW_BAR)
+        }.init()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

@@ -50,7 +50,18 @@ open class BaseWebActivity : WanActivity<WebPresenter>() , WebPageView {
     override fun initView() {
         // Needs the activity_web views, which are supplied through getLayoutId.
         KeyboardUtil.setViewVisiableListener(findViewById(R.id.fly_web), findViewById(R.id.lin_web_root))
+        initFragment()
     }
+
+    /** Puts the page's fragment into fly_web; subclasses build it from getInitUrl(). */
+    open fun initFragment() {}
+
+    /** What the page is opened with. */
+    open fun getInitUrl(): H5ParamBean = h5ParamBean
+
+    open fun isFullScreen(): Boolean = false
+
+    open fun getToolbarColor(): Int = R.color.transparent
 
     override fun onDestroy() {
         super.onDestroy()
@@ -104,7 +115,7 @@ open class BaseWebActivity : WanActivity<WebPresenter>() , WebPageView {
         }
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The page may disable the back key through its JS bridge setting
             val isIntercept = fragment?.callJsBean()?.enable != null &&

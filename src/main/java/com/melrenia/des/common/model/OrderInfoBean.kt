@@ -1,0 +1,10 @@
+package com.melrenia.des.common.model
+
+import java.io.Serializable
+
+/** A consultation order as the talk pages use it; updateOrderNo replaces orderNo when set. */
+class OrderInfoBean : Serializable {
+    var orderNo: String? = null
+    var updateOrderNo: String? = null
+    var businessType: Int? = null
+}
