@@ -81,6 +81,8 @@ class WebTest {
     @Test
     fun pageOpensOnTheH5HostAndLoads() {
         val fragment = openPage("#/home")
+        // The X5 engine is the default (spf_webview_type); without an X5 core it runs on the system view.
+        assertTrue(find(fragment.requireView()) { it is com.tencent.smtt.sdk.WebView } != null)
         val web = shadowOf(webViewOf(fragment))
         assertEquals(ApiH5.getH5Host() + "#/home", web.lastLoadedUrl)
         assertTrue(ApiH5.getH5Host().startsWith(server.url))
@@ -108,7 +110,7 @@ class WebTest {
         js.consultantGetUnReadCount("""{"callback":"onCount"}""")
         ShadowLooper.idleMainLooper()
         val answer = shadowOf(webView).lastLoadedUrl
-        assertTrue(answer, answer.startsWith("javascript:onCount(") && answer.contains("\\\"count\\\":5"))
+        assertEquals("javascript:onCount('{\"count\":5}')", answer)
     }
 
     @Test
