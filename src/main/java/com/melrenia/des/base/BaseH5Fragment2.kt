@@ -33,6 +33,7 @@ import com.melrenia.des.common.web.H5View
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.MessageEvent
 import com.melrenia.des.utils.dip
+import com.melrenia.des.utils.fromJson
 import com.melrenia.des.utils.registerEvent
 import com.melrenia.des.utils.toJson
 import com.melrenia.des.utils.unregisterEvent
@@ -321,6 +322,11 @@ abstract class BaseH5Fragment2<P : BaseH5Presenter<*>> : Fragment(), H5View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onMessageEvent(eventCenter: MessageEvent) {
+        // A WeChat payment's result (event 6): answers the page's pay call, which the payment carried as extData.
+        if (eventCenter.what == 6) {
+            val state = eventCenter.msg as? JsPayStateBean ?: return
+            callJs(state.exData.fromJson(JsCallBean::class.java), CallJsBean().apply { enable = state.success }, true)
+        }
     }
 
     override fun onResume() {

@@ -1,9 +1,18 @@
 package com.melrenia.des.common
 
+import com.melrenia.des.common.http.HttpBase
+
 object Constants {
+    /** The app's id at WeChat, with which it opens the WeChat SDK. */
+    const val WECHAT_PLATFORM = "wx5b2e7c3d1a9f4086"
     /** The MQTT client type this app asks its config for. */
     fun getMqttClientType(): String = "1"
 
     /** Put before the web views' user agent, so the H5 pages know they run in the app. */
     fun getUserAgentPrefix(): String = "listener-android/"
+
+    object MqttClientTypes {
+        /** The channel this build is published on, which picks its certificates. */
+        fun getChannel(): String = HttpBase.getChannel()
+    }
 }
