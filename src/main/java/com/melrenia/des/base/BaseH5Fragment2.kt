@@ -314,7 +314,10 @@ abstract class BaseH5Fragment2<P : BaseH5Presenter<*>> : Fragment(), H5View {
 
     fun mainHandler(): Handler? = handler
 
-    override fun onUserInfoChanged(it: UserInfoBean) {}
+    /** The page's login brought a user: with a mobile or e-mail the MQTT connection starts. */
+    override fun onUserInfoChanged(it: UserInfoBean) {
+        H5EventPostUserInfoAction(it)
+    }
 
     override fun showToast(msg: String) {
         ToastDialog.show(msg)

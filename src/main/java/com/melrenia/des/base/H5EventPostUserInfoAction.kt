@@ -6,7 +6,7 @@ package com.melrenia.des.base
 import com.melrenia.des.common.http.initMqtt
 import com.melrenia.des.common.model.UserInfoBean
 
-private object H5EventPostUserInfoAction : (UserInfoBean?) -> Unit {
+internal object H5EventPostUserInfoAction : (UserInfoBean?) -> Unit {
     override fun invoke(bean: UserInfoBean?) {
         if (!bean?.mobile.isNullOrEmpty() || !bean?.email.isNullOrEmpty())
             initMqtt(true) {}
