@@ -1,5 +1,6 @@
 package com.brivonia.listener
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -128,5 +129,26 @@ class WebTest {
         web.performSuccessfulPageLoadClientCallbacks()
         ShadowLooper.idleMainLooper()
         assertFalse(refresh.isShown)
+    }
+
+    @Test
+    fun backStepsBackInThePageAndClosesItWithoutHistory() {
+        val fragment = openPage("#/home")
+        val activity = fragment.requireActivity()
+        val web = shadowOf(webViewOf(fragment))
+        fun pressBack() {
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        }
+
+        web.setCanGoBack(true)
+        pressBack()
+        assertEquals(1, web.goBackInvocations)
+        assertFalse(activity.isFinishing)
+
+        web.setCanGoBack(false)
+        pressBack()
+        assertEquals(1, web.goBackInvocations)
+        assertTrue(activity.isFinishing)
     }
 }

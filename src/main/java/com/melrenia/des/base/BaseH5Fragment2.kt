@@ -110,6 +110,8 @@ abstract class BaseH5Fragment2<P : BaseH5Presenter<*>> : Fragment(), H5View {
         }
         errorView = inflater.inflate(R.layout.state_error_h5, root, false).also { view ->
             view.visibility = View.GONE
+            view.findViewById<TextView>(R.id.tv_error)?.setText(R.string.error)
+            view.findViewById<View>(R.id.tv_error_service)?.visibility = View.GONE
             view.findViewById<TextView>(R.id.tv_error_refresh)?.setOnClickListener { refreshPage(true) }
             root.addView(view, FrameLayout.LayoutParams(-1, -1))
         }
