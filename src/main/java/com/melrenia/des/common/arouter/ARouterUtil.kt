@@ -54,7 +54,7 @@ object ARouterUtil {
     }
 
     fun toLogin(context: Context? = null) {
-        ARouter.getInstance().build(PATH_LOGIN).navigation(context)
+        ARouter.getInstance().build(PATH_LOGIN).navigation(context ?: BaseApplication.getContext())
     }
 
     /**
