@@ -48,7 +48,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
                 view?.hideError()
             }
             .doOnError { PresenterUtils.onError(it, false, true, view, null) }
-            .doOnTerminate { view?.onFinish() }
+            .doOnTerminate { view?.onRequestEnd() }
             .map {
                 // Only code, message and String data are copied. For example, an object or number
                 // payload leaves data null, and the callback still runs on code "1".
@@ -72,7 +72,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
                 // Hides loading and shows a toast with a fixed message. Handling the error here
                 // keeps RxJava from throwing on an unhandled error.
                 if (true || false) view?.hideLoading()
-                toastException(it, "网络请求出错")
+                it.toastException("网络请求出错")
             })
     }
 
@@ -99,7 +99,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
                 view?.hideError()
             }
             .doOnError { PresenterUtils.onError(it, false, true, view, onFailed) }
-            .doOnTerminate { view?.onFinish() }
+            .doOnTerminate { view?.onRequestEnd() }
             .map {
                 val result = BaseResult<String>()
                 result.code = it.second.code
@@ -122,7 +122,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
             .subscribe({ }, {
                 // Same error path as in collectFingerOrFace: hide loading, then toast.
                 if (true || false) view?.hideLoading()
-                toastException(it, "网络请求出错")
+                it.toastException("网络请求出错")
             })
     }
 }

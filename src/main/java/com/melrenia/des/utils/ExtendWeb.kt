@@ -10,7 +10,6 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Process
 import android.view.View
 import com.melrenia.des.common.http.getUserService
-import com.melrenia.des.common.model.UserInfoBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
@@ -23,11 +22,6 @@ fun eventPostMainPage(index: Int) {
 }
 
 fun Int?.toNumber(default: Int): Int = this ?: default
-
-/** A login that created the account counts as a registration for the attribution report. */
-fun firstRegister(user: UserInfoBean?) {
-    if (user?.firstRegister == "1") com.melrenia.des.common.http.postOPPOConvertData("2")
-}
 
 /** Asks the server to send the WeChat subscribe message; onSuccess when it took it (code "1"). */
 fun sendSubscribeByMap(map: HashMap<String, String>, onSuccess: () -> Unit) {
