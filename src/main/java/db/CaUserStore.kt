@@ -2,9 +2,9 @@ package db
 
 import android.content.Context
 import com.melrenia.des.common.model.MsgSaveNumBean
-import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PeriodMeditionBean
+import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.common.uplog.PostLogBean
 import io.objectbox.Box
@@ -23,6 +23,7 @@ object CaUserStore {
     private var periodChildBox = Box<PeriodMeditionBean.PeriodBean>()
     private var postTagBox = Box<PostTagBean>()
     private var msgSaveNumBox = Box<MsgSaveNumBean>()
+    private var configBox = Box<ConfigBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -37,6 +38,7 @@ object CaUserStore {
         periodChildBox = Box()
         postTagBox = Box()
         msgSaveNumBox = Box()
+        configBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -59,4 +61,6 @@ object CaUserStore {
 
     /** Unread message counts per conversation. */
     fun msgSaveNumBox(): Box<MsgSaveNumBean>? = msgSaveNumBox
+    /** The platform configuration (e.g. whether to invite a rating). */
+    fun configBox(): Box<ConfigBean>? = configBox
 }

@@ -11,6 +11,9 @@ interface RouterConfig : IProvider {
     fun getAppType(): Int
     fun getLoginType(): Int = 0
 
+    /** How many times the app-rating prompt may show. */
+    fun shareCommitValue(): Int = 0
+
     /** Shows what waits for a screen the user came back to (e.g. a link in the clipboard). */
     fun clipShow(activity: Activity, popPriorityBean: PopPriorityBean?)
 
