@@ -3,6 +3,7 @@ package db
 import android.content.Context
 import com.melrenia.des.common.model.AliPushBean
 import com.melrenia.des.common.model.CAUserBean
+import com.melrenia.des.common.model.MsgSaveNumBean
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PeriodMeditionBean
 import com.melrenia.des.common.model.PostTagBean
@@ -25,6 +26,7 @@ object CaUserStore {
     private var postTagBox = Box<PostTagBean>()
     private var pushBox = Box<AliPushBean>()
     private var caUserBox = Box<CAUserBean>()
+    private var msgSaveNumBox = Box<MsgSaveNumBean>()
     private var configBox = Box<ConfigBean>()
 
     @Synchronized
@@ -41,6 +43,7 @@ object CaUserStore {
         postTagBox = Box()
         pushBox = Box()
         caUserBox = Box()
+        msgSaveNumBox = Box()
         configBox = Box()
     }
 
@@ -67,6 +70,9 @@ object CaUserStore {
 
     /** Per phone number, whether the safe connection is on. */
     fun getPushService(): Box<CAUserBean>? = caUserBox
+
+    /** Unread message counts per conversation. */
+    fun msgSaveNumBox(): Box<MsgSaveNumBean>? = msgSaveNumBox
     /** The platform configuration (e.g. whether to invite a rating). */
     fun configBox(): Box<ConfigBean>? = configBox
 }

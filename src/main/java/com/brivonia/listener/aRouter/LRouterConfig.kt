@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.brivonia.listener.ui.LH5Fragment
 import com.brivonia.listener.ui.LMainActivity
 import com.melrenia.des.base.BaseH5Fragment2
 import com.melrenia.des.common.arouter.RouterConfig
@@ -42,7 +43,7 @@ class LRouterConfig : RouterConfig {
     }
 
     /** The app's H5 page fragment; none while the web pages (LH5Fragment) are not in the build. */
-    override fun buildH5Fragment(bean: H5ParamBean?): BaseH5Fragment2<*>? = null
+    override fun buildH5Fragment(bean: H5ParamBean?): BaseH5Fragment2<*>? = LH5Fragment.newInstance(bean ?: H5ParamBean())
 
     /** A tap on a call notification opens the main screen, which leads on to the call. */
     override val callActivityIntent: Intent?

@@ -10,6 +10,9 @@ object Constants {
     /** The MQTT client type this app asks its config for. */
     fun getMqttClientType(): String = "1"
 
+    /** Put before the web views' user agent, so the H5 pages know they run in the app. */
+    fun getUserAgentPrefix(): String = "listener-android/"
+
     object MqttClientTypes {
         /** The channel this build is published on, which picks its certificates. */
         fun getChannel(): String = HttpBase.getChannel()
