@@ -258,7 +258,7 @@ class AnswerActivity : WanActivity<QuestPresenter>(),
         // Registered after the initial setText, so showing the loaded draft does not immediately
         // save it again.
         binding?.b?.addTextChangedListener(object : OnTextWatcher() {
-            override fun afterTextChanged(s: String?) {
+            override fun afterTextChanged(s: String) {
                 val length = s?.length.toIntOrZero()
 
                 val spannedString = buildSpannedString {

@@ -107,9 +107,29 @@ class MqttTest {
         idleUntil { received("again") != null }
         assertEquals(1, configCalls)
 
+        // Logout as the settings screen does it: the disconnect report, then the close.
+        getMqttService()!!.getMqttStatus(hashMapOf("eventType" to "disconnect", "mqttClientType" to "1")).blockingFirst()
         provider.closeMQTT(true)
         assertFalse(provider.isConnect())
         idleUntil { !server.mqtt.isConnected(clientId) }
+        assertFalse(server.mqtt.passwords.containsKey(clientId))
+    }
+
+    @Test
+    fun aFirstConnectThatFailedIsMadeAgainWhenTheChatAsksForIt() {
+        server.mqtt.stop()
+        try {
+            initMqtt(true) {}
+            idleUntil { events.any { it.what == 911 } }
+        } finally {
+            server.mqtt.start()
+        }
+        val provider = ARouterUtil.getMqttProvider()!!
+        assertFalse(provider.isConnect())
+
+        provider.reconnect("聊天页面")
+        idleUntil { provider.isConnect() && server.mqtt.subscriptions[clientId].orEmpty().isNotEmpty() }
+        assertEquals(1, configCalls)
     }
 
     @Test

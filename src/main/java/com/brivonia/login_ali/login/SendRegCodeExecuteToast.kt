@@ -4,7 +4,7 @@
  */
 package com.brivonia.login_ali.login
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.utils.toastException
 
 class SendRegCodeExecuteToast(private val isOnlyLoading: Boolean, private val isShowState: Boolean, private val mvpView: MvpView?) : (Throwable) -> Unit {
@@ -13,6 +13,6 @@ class SendRegCodeExecuteToast(private val isOnlyLoading: Boolean, private val is
         if (isOnlyLoading || isShowState) {
             mvpView?.hideLoading()
         }
-        toastException(e, "网络请求出错")
+        e.toastException("网络请求出错")
     }
 }

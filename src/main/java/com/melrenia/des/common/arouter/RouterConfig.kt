@@ -7,6 +7,7 @@ import com.melrenia.des.utils.PopPriorityBean
 /** The app shell's settings for the shared modules. */
 interface RouterConfig : IProvider {
     fun getAppType(): Int
+    fun getLoginType(): Int = 0
 
     /** How many times the app-rating prompt may show. */
     fun shareCommitValue(): Int = 0
