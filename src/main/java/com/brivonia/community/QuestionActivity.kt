@@ -984,7 +984,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
     private fun addTextWatchers() {
         binding?.etTitle?.addTextChangedListener(object : OnTextWatcher() {
             override fun onTextChanged(
-                s: CharSequence?,
+                s: CharSequence,
                 start: Int,
                 before: Int,
                 count: Int
@@ -992,7 +992,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                 super.onTextChanged(s, start, before, count)
             }
 
-            override fun afterTextChanged(title: String) {
+            override fun afterTextChanged(title: String?) {
                 updateTitleCount(title)
 
                 handleExit(false, false)
@@ -1000,7 +1000,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
 
         })
         binding?.etContent?.addTextChangedListener(object : OnTextWatcher() {
-            override fun afterTextChanged(s: String) {
+            override fun afterTextChanged(s: String?) {
                 val length = s?.length.toIntOrZero()
                 updateContentCount(length)
                 handleExit(false, false)

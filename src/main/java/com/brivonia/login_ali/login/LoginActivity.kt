@@ -233,10 +233,10 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
         }
         // Each edit in c or b recomputes the button states, so i and j track the current input.
         binding?.c?.addTextChangedListener(object : OnTextWatcher() {
-            override fun afterTextChanged(s: String) = refreshButtonStates()
+            override fun afterTextChanged(s: String?) = refreshButtonStates()
         })
         binding?.b?.addTextChangedListener(object : OnTextWatcher() {
-            override fun afterTextChanged(s: String) = refreshButtonStates()
+            override fun afterTextChanged(s: String?) = refreshButtonStates()
         })
 
         binding?.e?.setOnClickListener(this::onAgreementClick)
