@@ -1,6 +1,8 @@
 package db
 
 import android.content.Context
+import com.melrenia.des.common.model.AliPushBean
+import com.melrenia.des.common.model.CAUserBean
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PeriodMeditionBean
 import com.melrenia.des.common.model.PostTagBean
@@ -21,6 +23,8 @@ object CaUserStore {
     private var periodBox = Box<PeriodMeditionBean>()
     private var periodChildBox = Box<PeriodMeditionBean.PeriodBean>()
     private var postTagBox = Box<PostTagBean>()
+    private var pushBox = Box<AliPushBean>()
+    private var caUserBox = Box<CAUserBean>()
     private var configBox = Box<ConfigBean>()
 
     @Synchronized
@@ -35,6 +39,8 @@ object CaUserStore {
         periodBox = Box()
         periodChildBox = Box()
         postTagBox = Box()
+        pushBox = Box()
+        caUserBox = Box()
         configBox = Box()
     }
 
@@ -56,6 +62,11 @@ object CaUserStore {
     /** The community drafts: questions, answers and thoughts of every user. */
     fun postTagBox(): Box<PostTagBean>? = postTagBox
 
+    /** The pushes kept until the main screen opens them. */
+    fun getUserService(): Box<AliPushBean>? = pushBox
+
+    /** Per phone number, whether the safe connection is on. */
+    fun getPushService(): Box<CAUserBean>? = caUserBox
     /** The platform configuration (e.g. whether to invite a rating). */
     fun configBox(): Box<ConfigBean>? = configBox
 }

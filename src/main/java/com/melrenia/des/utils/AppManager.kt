@@ -17,6 +17,10 @@ object AppManager : Application.ActivityLifecycleCallbacks {
     val topActivityName: String?
         get() = activities.lastOrNull()?.javaClass?.simpleName
 
+    val topActivity: Activity?
+        get() = activities.lastOrNull()
+
+    fun getActivityNum(): Int = activities.size
     /** Finishes every live activity except keep. */
     fun finishActivityEx(keep: Activity) {
         activities.filter { it !== keep }.forEach { it.finish() }

@@ -13,4 +13,9 @@ class AdBean : Serializable {
     var filePath: String? = null
     var displayTime: String? = null
     var extra: String? = null
+
+    /** Shown from startTime until endTime (ms); showTime marks the ad whose turn is next. */
+    var startTime: String? = null
+    var endTime: String? = null
+    var showTime = false
 }
