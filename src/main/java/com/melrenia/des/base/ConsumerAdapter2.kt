@@ -3,7 +3,7 @@
  */
 package com.melrenia.des.base
 
-import functional.Consumer
+import io.reactivex.functions.Consumer
 
 class ConsumerAdapter2 ( private val function: (Any?) -> Unit): Consumer<Any?> {
     override fun accept(o: Any?) {

@@ -4,7 +4,7 @@
  */
 package com.melrenia.des.base
 
-import functions.ResultCallback
+import callback.ResultCallback
 
 class ExecuteResultMapper(
     private val actionString: ResultCallback<String, BaseResult<String>, Unit>?,

@@ -3,10 +3,10 @@
  */
 package com.melrenia.des.base
 
-import functional.Mapper
+import io.reactivex.functions.Function
 
-class FunctionAdapter5 ( private val function: (Any?) -> Any?): Mapper<Any?, Any?> {
-    override fun apply(o: Any?): Any? {
+class FunctionAdapter5 ( private val function: (Any?) -> Any?): Function<Any?, Any?> {
+    override fun apply(o: Any): Any? {
         return function(o)
     }
 }

@@ -3,10 +3,11 @@
  */
 package com.melrenia.des.base
 
+import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.arouter.ARouterUtil
 
 internal object InitRouterAction : () -> Unit {
     override fun invoke() {
-        ARouterUtil.initRouter()
+        ARouterUtil.initRouter(BaseApplication.getInstance())
     }
 }

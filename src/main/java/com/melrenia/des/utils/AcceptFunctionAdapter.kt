@@ -1,12 +1,12 @@
 package com.melrenia.des.utils
 
-import z3.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards accept to the wrapped function; its return value is discarded.
  */
 internal class AcceptFunctionAdapter(private val function: Function1<Any?, Any?>) :
-    d_2<Any?> {
+    Consumer<Any?> {
     override fun accept(t: Any?) {
         function.invoke(t)
     }

@@ -11,7 +11,7 @@ import com.melrenia.des.base.BaseResult
 class AsyncListErrorWithMvpView(private val mvpView: MvpView?) : (Pair<String, BaseResult<Any>>) -> Unit {
     override fun invoke(it: Pair<String, BaseResult<Any>>) {
         // Falls back to the top activity if it is a view itself
-        val view: MvpView? = this.mvpView ?: AppManager.topActivity() as? MvpView
-        PresenterUtils.errorHandle(it.second, activity = view)
+        val view: MvpView? = this.mvpView ?: AppManager.topActivity as? MvpView
+        PresenterUtils.errorHandle(it.second, mvpView = view)
     }
 }

@@ -10,6 +10,6 @@ import com.melrenia.des.base.BaseResult
 internal class AsyncResultErrorWithMvpView(
     private val mvpView: MvpView?) : ((BaseResult<Any>) -> Unit) {
     override fun invoke(p1: BaseResult<Any>) {
-        PresenterUtils.errorHandle(p1, activity = mvpView)
+        PresenterUtils.errorHandle(p1, mvpView = mvpView)
     }
 }

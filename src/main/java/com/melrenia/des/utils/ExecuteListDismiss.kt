@@ -2,13 +2,13 @@ package com.melrenia.des.utils
 
 import mvp.MvpView
 
-import z3.a_2
+import io.reactivex.functions.Action
 
-class ExecuteListDismiss(private val mvpView: MvpView?) : a_2 {
+class ExecuteListDismiss(private val mvpView: MvpView?) : Action {
     /**
-     * Calls onRequestFinish only; hideLoading is never called here.
+     * Calls onRequestEnd only; hideLoading is never called here.
      */
     override fun run() {
-        mvpView?.onRequestFinish()
+        mvpView?.onRequestEnd()
     }
 }

@@ -1,6 +1,6 @@
 package com.melrenia.des.utils
 
-import c3.MvpView
+import mvp.MvpView
 
 /**
  * Error callback for list requests: hides the loading view when only loading was shown,
@@ -14,6 +14,6 @@ internal class ExecuteUtilListDisposable9(private val isOnlyLoading:Boolean,priv
         if (isOnlyLoading) {
             mvpView?.hideLoading()
         }
-        toastException(it, "网络请求出错")
+        it.toastException("网络请求出错")
     }
 }

@@ -1,6 +1,6 @@
 package com.melrenia.des.utils
 
-import c3.MvpView
+import mvp.MvpView
 
 import io.reactivex.disposables.Disposable
 

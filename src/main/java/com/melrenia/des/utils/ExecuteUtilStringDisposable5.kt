@@ -1,16 +1,16 @@
 package com.melrenia.des.utils
 
-import c3.MvpView
+import mvp.MvpView
 
-import z3.a_2
+import io.reactivex.functions.Action
 
 /**
  * Notifies the view that the request has finished.
  */
-internal class ExecuteUtilStringDisposable5(val mvpView:MvpView?) : a_2 {
+internal class ExecuteUtilStringDisposable5(val mvpView:MvpView?) : Action {
 
     override fun run() {
         // With a null view this does nothing; loading is not hidden here.
-        mvpView?.onRequestFinished()
+        mvpView?.onRequestEnd()
     }
 }

@@ -2,13 +2,13 @@ package com.melrenia.des.utils
 
 import com.melrenia.des.base.BaseResult
 
-import r4.ResultCallback
+import callback.ResultCallback
 
 /**
  * Copies code, message and non-null data of the response into a new result
  * and hands it, together with the raw string, to the callback.
  */
-internal class ExecuteUtilStringDisposable6(val actionString:ResultCallback?)  : Function1<Pair<String, BaseResult<Any>>, BaseResult<Any>> {
+internal class ExecuteUtilStringDisposable6(val actionString:ResultCallback<String, BaseResult<Any>, Unit>?)  : Function1<Pair<String, BaseResult<Any>>, BaseResult<Any>> {
 
     override fun invoke(it: Pair<String, BaseResult<Any>>): BaseResult<Any> {
         val result = BaseResult<Any>()

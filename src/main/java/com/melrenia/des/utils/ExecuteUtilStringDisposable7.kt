@@ -1,6 +1,6 @@
 package com.melrenia.des.utils
 
-import c3.MvpView
+import mvp.MvpView
 
 import com.melrenia.des.base.BaseResult
 

@@ -1,6 +1,6 @@
 package com.melrenia.des.utils
 
-import c3.MvpView
+import mvp.MvpView
 
 /**
  * Error callback for string requests: hides the loading view if it was shown,
@@ -13,6 +13,6 @@ internal class ExecuteUtilStringDisposable9( val isOnlyLoading:Boolean,  val isS
         if (isOnlyLoading || isShowState) {
             mvpView?.hideLoading()
         }
-        toastException(it, "网络请求出错")
+        it.toastException("网络请求出错")
     }
 }

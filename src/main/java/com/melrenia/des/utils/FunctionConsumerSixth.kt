@@ -1,11 +1,11 @@
 package com.melrenia.des.utils
 
-import z3.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Hands every accepted value, null included, to the wrapped lambda unchanged.
  */
-class FunctionConsumerSixth(private val function: (t:Any?) -> Unit): d_2<Any?> {
+class FunctionConsumerSixth(private val function: (t:Any?) -> Unit): Consumer<Any?> {
     override fun accept(t: Any?) {
         function.invoke(t)
     }

@@ -1,12 +1,12 @@
 package com.melrenia.des.utils
 
-import z3.g_2
+import io.reactivex.functions.Function
 
 /**
  * apply returns exactly what the wrapped lambda returns for t, including null.
  */
-class FunctionMapperFourth(private val function: (Any?) -> Any?): g_2<Any?, Any?> {
-    override fun apply(t: Any?): Any? {
+class FunctionMapperFourth(private val function: (Any?) -> Any?): Function<Any?, Any?> {
+    override fun apply(t: Any): Any? {
         return this.function.invoke(t)
     }
 
