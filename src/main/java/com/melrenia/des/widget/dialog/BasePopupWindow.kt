@@ -1,6 +1,7 @@
 package com.melrenia.des.widget.dialog
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -15,7 +16,14 @@ open class BasePopupWindow(val activity: Activity) : PopupWindow(activity) {
         isFocusable = true
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        getLayout(activity)?.let { contentView = it; initView(it, this) }
     }
+
+    /** A subclass's own content; null where the content is set from outside (createPop). */
+    open fun getLayout(context: Context): View? = null
+
+    /** Sets up the subclass's content from getLayout once it is in place. */
+    open fun initView(content: View?, basePopupWindow: BasePopupWindow) {}
 
     /**
      * Shows the popup at gravity over parent (the activity's window when null), over a black

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.kdegrupo.kcr.baselibs.databinding.DialogWechatBindBinding
 import com.melrenia.des.utils.dip
 import com.melrenia.des.utils.toSolidColor
-import res.LayoutRes
+import com.kdegrupo.kcr.baselibs.R.layout as LayoutRes
 
 class WechatBindPop(
     var fragmen: FragmentActivity,
