@@ -32,8 +32,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     private fun goToShowMsg(showReq: ShowMessageFromWX.Req) {
         val ext: String = Uri.decode(showReq.message.messageExt)
-        Log.e("goToShowMsg", "$ext  goToShowMsg ${toJson(showReq)}")
-        ARouterUtil.N(url = ext)
+        Log.e("goToShowMsg", "$ext  goToShowMsg ${showReq.toJson()}")
+        ARouterUtil.openRoute(0, ext)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
