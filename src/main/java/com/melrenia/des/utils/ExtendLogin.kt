@@ -40,18 +40,6 @@ fun isProfessWzhTalk(): Boolean = ARouterUtil.getLoginType() == 5
 /** A password the account rules accept: 8 to 30 characters with letters and digits. */
 fun String.isPsw(): Boolean = length in 8..30 && any { it.isLetter() } && any { it.isDigit() }
 
-/** Runs action on a click unless this view was clicked less than half a second before. */
-fun View.isInvalidClick(action: (View) -> Unit) {
-    var lastClickTime = 0L
-    setOnClickListener {
-        val now = System.currentTimeMillis()
-        if (now - lastClickTime >= 500) {
-            lastClickTime = now
-            action(it)
-        }
-    }
-}
-
 /**
  * The login agreement line: the text in 《》 becomes a link that runs onClick; the rest of the line
  * runs it too.

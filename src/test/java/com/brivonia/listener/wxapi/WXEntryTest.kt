@@ -35,21 +35,6 @@ class WXEntryTest {
     @After
     fun tearDown() = EventBus.getDefault().unregister(this)
 
-    /** The intent WeChat sends back with an answer. */
-    private fun fromWeChat(resp: BaseResp, command: Int): Intent {
-        val bundle = Bundle()
-        resp.toBundle(bundle)
-        val content = "weixin://sendresp"
-        val sdk = 0x27000D00
-        return Intent().putExtras(bundle)
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_sdkVersion", sdk)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))
-            .putExtra("_wxapi_command_type", command)
-    }
-
     @Test
     fun anAuthAnswerReachesTheLoginAsEvent3AndACancelToasts() {
         val granted = SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-1"; state = "2" }
@@ -71,4 +56,19 @@ class WXEntryTest {
         Robolectric.buildActivity(WXEntryActivity::class.java, fromWeChat(shared, ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)).setup()
         assertEquals("open-9", (events.single { it.what == 160 }.msg as WechatResp).openId)
     }
+}
+
+/** The intent WeChat sends back with an answer. */
+internal fun fromWeChat(resp: BaseResp, command: Int): Intent {
+    val bundle = Bundle()
+    resp.toBundle(bundle)
+    val content = "weixin://sendresp"
+    val sdk = 0x27000D00
+    return Intent().putExtras(bundle)
+        .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        .putExtra("_mmessage_content", content)
+        .putExtra("_mmessage_sdkVersion", sdk)
+        .putExtra("_mmessage_appPackage", "com.tencent.mm")
+        .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))
+        .putExtra("_wxapi_command_type", command)
 }

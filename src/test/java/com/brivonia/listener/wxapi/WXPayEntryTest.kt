@@ -1,7 +1,5 @@
 package com.brivonia.listener.wxapi
 
-import android.content.Intent
-import android.os.Bundle
 import com.melrenia.des.common.model.JsPayStateBean
 import com.melrenia.des.utils.MessageEvent
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -25,32 +23,19 @@ class WXPayEntryTest {
         events += event
     }
 
-    /** The intent WeChat sends back with a payment's result. */
-    private fun fromWeChat(errCode: Int): Intent {
-        val bundle = Bundle()
-        PayResp().apply { this.errCode = errCode; extData = "order-7" }.toBundle(bundle)
-        val content = "weixin://sendresp"
-        val sdk = 0x27000D00
-        return Intent().putExtras(bundle)
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_sdkVersion", sdk)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))
-            .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
-    }
+    private fun payResp(errCode: Int) = PayResp().apply { this.errCode = errCode; extData = "order-7" }
 
     @Test
     fun aPaymentsResultReachesTheH5PageAsEvent6() {
         EventBus.getDefault().register(this)
-        val paid = Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat(0)).setup().get()
+        val paid = Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat(payResp(0), ConstantsAPI.COMMAND_PAY_BY_WX)).setup().get()
         val state = events.single { it.what == 6 }.msg as JsPayStateBean
         assertTrue(state.success)
         assertEquals("order-7", state.exData)
         assertTrue(paid.isFinishing)
 
         events.clear()
-        Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat(-2)).setup()
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat(payResp(-2), ConstantsAPI.COMMAND_PAY_BY_WX)).setup()
         assertFalse((events.single { it.what == 6 }.msg as JsPayStateBean).success)
         EventBus.getDefault().unregister(this)
     }
