@@ -2,8 +2,8 @@
  * Part of the API stand-in (see ApiServer): the chat's order endpoints. An order joins a client
  * (zxUser) and a counsellor (consultantuser), both users of the stand-in, for a time slot; the chat
  * opens for input 10 minutes before the slot starts and closes when it ends. The order info is
- * computed from that slot and the clock at each call; a party's online state is their messaging
- * client's connection (isOnline, which the messaging stand-in answers).
+ * computed from that slot and the clock at each call; a party's online state is answered by the
+ * messaging stand-in (MqttRoutes) from the broker's connected clients.
  */
 package com.brivonia.apistub
 
@@ -28,12 +28,6 @@ class ChatOrder(
 /** The chat state of one API stand-in. */
 class ChatState {
     val orders = ConcurrentHashMap<String, ChatOrder>()
-
-    /** "userKey/mqttClientType" of the messaging clients now connected. */
-    val connected: MutableSet<String> = ConcurrentHashMap.newKeySet()
-
-    /** Whether the user's client of that type is connected. */
-    var isOnline: (userKey: String, clientType: String) -> Boolean = { user, type -> "$user/$type" in connected }
 }
 
 private val chatStates = WeakHashMap<ApiServer, ChatState>()

@@ -118,8 +118,6 @@ fun ApiServer.mqttRoutes() {
     fun userKeyOf(call: ApiServer.Call) = userOf(call)?.userKey
     val notLoggedIn = ApiServer.Reply("900", "请先登录")
     fun clientType(call: ApiServer.Call) = call.params["mqttClientType"].orEmpty()
-    // A chat party is online while their client of that type is connected to the broker.
-    chat.isOnline = { user, type -> mqtt.isConnected(mqtt.clientIdOf(user, type)) }
 
     route("wwyy/zixun/mqttIm/config") { call ->
         val user = userKeyOf(call) ?: return@route notLoggedIn
