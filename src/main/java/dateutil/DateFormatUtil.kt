@@ -1,6 +1,9 @@
 package dateutil
 
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 object DateFormatUtil {
     /** Whether the two millisecond times fall on the same calendar day here. */
@@ -9,4 +12,7 @@ object DateFormatUtil {
         val b = Calendar.getInstance().apply { timeInMillis = second }
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
     }
+
+    /** The millisecond time in the given pattern, in this device's time zone. */
+    fun format(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
 }

@@ -18,6 +18,7 @@ interface MvpView {
     fun showToast(msg: String) {}
     fun showError(msg: String?) {}
     fun showErrorState(code: String?, msg: String?) {}
+    fun hideError() {}
     fun showUpdate(result: BaseResult<*>) {}
     fun onTokenInvalid() {}
     fun onRequestStart() {}

@@ -6,10 +6,10 @@ import com.brivonia.login_ali.R
 import com.brivonia.login_ali.databinding.ActivityQuickSettingBinding
 import com.melrenia.des.base.TitleActivity
 import com.melrenia.des.biometric.BiometricPromptUtils
-import com.melrenia.des.common.LoginSecurityHelper
+import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.uplog.UpLogHelper
 import com.melrenia.des.utils.getEmpty
-import com.melrenia.des.utils.spf
+import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.widget.dialog.DefaultDialog
 
@@ -20,7 +20,7 @@ import com.melrenia.des.widget.dialog.DefaultDialog
 class ActivityQuickSetting : TitleActivity<PresenterQuickLogin>(), QuickSettingCallback {
     var binding: ActivityQuickSettingBinding? = null
         private set
-    override val layoutId = R.layout.activity_quick_setting
+    override fun getLayoutId() = R.layout.activity_quick_setting
     private var isFirst = true
 
     override fun createPresenter(): PresenterQuickLogin = PresenterQuickLogin(this)
@@ -31,10 +31,10 @@ class ActivityQuickSetting : TitleActivity<PresenterQuickLogin>(), QuickSettingC
     }
 
     override fun initViewAndData() {
-        navigationBar()?.setTitle("快捷登录设置")
+        getNavigationBar()?.setTitle("快捷登录设置")
 
-        val saveUserKey = spf.getString("spf_biometric_userkey")
-        val currentKey = LoginSecurityHelper.currentAccount()?.userKey
+        val saveUserKey = getSpf().getString("spf_biometric_userkey")
+        val currentKey = UserInfoManager.getUserInfo()?.userKey
         // The switch starts on only when the stored key matches the current account's key. Two
         // nulls also count as a match.
         val bind = currentKey == saveUserKey
@@ -64,8 +64,8 @@ class ActivityQuickSetting : TitleActivity<PresenterQuickLogin>(), QuickSettingC
                             binding?.switchFinger?.setChecked(false)
                             // The key is cleared locally before the server call, so it stays
                             // cleared even if closeBiometricLogin never reports success.
-                            spf.putString("spf_biometric_userkey", null).commit()
-                            pre<PresenterQuickLogin>().closeBiometricLogin {
+                            getSpf().putString("spf_biometric_userkey", null).commit()
+                            presenter.deleteFingerOrFace {
                                 showToast("已关闭指纹登录")
                             }
                         }
@@ -99,10 +99,10 @@ class ActivityQuickSetting : TitleActivity<PresenterQuickLogin>(), QuickSettingC
                 if (!refreshToken.isNullOrEmpty()) {
                     // The switch and the stored key follow whether a token came back, not the
                     // result of openBiometricLogin.
-                    pre<PresenterQuickLogin>().openBiometricLogin(refreshToken) {
+                    presenter.collectFingerOrFace(refreshToken) {
                         showToast("开启指纹登录成功")
                     }
-                    spf.putString("spf_biometric_userkey", currentKey).commit()
+                    getSpf().putString("spf_biometric_userkey", currentKey).commit()
                 } else {
                     showToast("指纹授权出错")
                 }

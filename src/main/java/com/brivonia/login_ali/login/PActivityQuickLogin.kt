@@ -74,7 +74,7 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
      */
     private fun onCloseClicked(view: View) {
         eventPost(2000)
-        performBack()
+        onBackPressed()
     }
 
     /**
@@ -102,7 +102,7 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
             // The callback may carry a password, a message and a code together, so each one is
             // checked on its own rather than as alternatives.
             if (!cipherPassWord.isNullOrEmpty()) {
-                presenter.autoLogin(cipherPassWord) {
+                presenter.fingerOrFaceLogin(cipherPassWord) {
                     // A false result falls back to account login; a true result leaves navigation
                     // to the LoginView callbacks.
                     if (!it) {
@@ -128,7 +128,7 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
                 else -> {
                     // Only codes other than 501, 502 and 10 reach here; they are reported with the
                     // message and code joined, so message "x" with code 7 is sent as "x7".
-                    UpLogHelper.reportErrorLog(
+                    UpLogHelper.appLog(
                         "指纹登录出错",
                         "30051",
                         "$faildMsg$errorCode"
@@ -170,19 +170,23 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
         return layoutId
     }
 
-    override fun initViews() {
+    override fun isCheckLogin(): Boolean = false
+
+    override val isRegisterEventBus: Boolean = true
+
+    override fun initViewAndData() {
         // Styles the biometric button with a solid main-colour fill and the account button with a
         // 1dp main-colour border and a 50dp radius, then wires the clicks. Exactly one of the two
         // logos is shown, chosen by isProfessTalk.
         binding?.tvBiometricLogin?.apply {
             toSolidColor(
-                colorRes(this@PActivityQuickLogin, R.color.color_main), singleValue = true
+                colorRes(R.color.color_main), style = true
             )
         }
 
         binding?.tvAccountLogin?.run {
             this.stroke(
-                color = colorRes(this@PActivityQuickLogin, R.color.color_main),
+                color = colorRes(R.color.color_main),
                 borderWidth = this@PActivityQuickLogin.dip(1),
                 radius = this@PActivityQuickLogin.dip(50)
             )
@@ -215,15 +219,15 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
         return swipeBackEnabled
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun isAllowBack(): Boolean {
         return keepBackEnabled
     }
 
     /**
      * Returning true blocks the default back handling, so back always leads to confirmExit.
      */
-    override fun onBackIntercept(): Boolean {
-        super.onBackIntercept()
+    override fun interceptBackPress(): Boolean {
+        super.interceptBackPress()
         confirmExit()
         return true
     }
@@ -243,7 +247,7 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
             return false
         }
 
-    override fun getStatusBarColor(): Int {
+    override fun statusBarColorRes(): Int {
         return statusBarColor
     }
 
@@ -251,13 +255,13 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
         return titleBarColor
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun isTitleEnabled(): Boolean {
         return titleBarVisible
     }
 
     override fun onLoginCancel() {}
 
-    override fun onLoginError(msg: String) {}
+    override fun onLoginError(message: String?) {}
 
     override fun navigateAfterLogin(type: Int) {
         // 同步用户信息
@@ -265,7 +269,7 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
         // Token processing and the login event need stored user info, but the navigation and
         // finish below run either way.
         if (userInfo != null) {
-            AuthTokenStore.processToken(userInfo.userKey, AuthTokenStore.getAppSignature())
+            AuthTokenStore.saveToken(userInfo.userKey, AuthTokenStore.getAppTokenKey())
             eventPostLogin(userInfo)
         }
 
@@ -279,10 +283,10 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
         finish()
     }
 
-    override fun onLoginSuccess(userInfoBean: UserInfoBean) {
+    override fun onLoginSuccess(userInfoBean: UserInfoBean?) {
         // Unlike navigateAfterLogin, this posts the bean it is given and opens the main activity
         // with no argument.
-        AuthTokenStore.processToken("", AuthTokenStore.getAppSignature())
+        AuthTokenStore.saveToken("", AuthTokenStore.getAppTokenKey())
         eventPostLogin(userInfoBean)
 
         ARouterUtil.goAppMainActivity()

@@ -19,13 +19,14 @@ import com.melrenia.des.common.model.PUserInfoCheckBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.push.AliChannelUtils
 import com.melrenia.des.utils.LogUtils
+import com.melrenia.des.utils.PresenterUtils.asyncError
 import com.melrenia.des.utils.PresenterUtils.execute
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.isProfessTalk
 import com.melrenia.des.utils.md5
 import com.melrenia.des.utils.toastException
-import g1.DateFormatUtil
+import dateutil.DateFormatUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -43,12 +44,12 @@ class PPresenterLogin(view: LoginView) :
         }
         edit.commit()
         getUserService()
-            .postFingerDelete(map)
+            .deleteFingerOrFace(map)
             .execute<String>(
                 mvpView = mvpView,
-                isOnlyLoading = true,
-                isToast = false,
-                errorAction = { }
+                isShowLoading = true,
+                isShowErrorMsg = false,
+                onError = { }
             ) {
                 onSuccess()
             }
@@ -62,12 +63,13 @@ class PPresenterLogin(view: LoginView) :
      */
     fun checkConsultantLogin(onSuccess: () -> Unit) {
         getUserService()
-            .postConsultantCheck(HashMap())
+            .checkConsultantLogin(HashMap())
             .execute<PUserInfoCheckBean>(
                 mvpView = mvpView,
-                isOnlyLoading = false,
-                isToast = false,
-                errorAction = {
+                isShowLoading = false,
+                isShowErrorMsg = false,
+                isCheckNull = false,
+                onError = {
                     if (it.code == "2034") {
                         mvpView?.navigateAfterLogin()
                     } else {
@@ -97,7 +99,7 @@ class PPresenterLogin(view: LoginView) :
                 time, "yyyy-MM-dd HH:mm:ss"
             )
         )
-        val udk = AuthTokenStore.key()
+        val udk = AuthTokenStore.getToken(AuthTokenStore.getAuthTokenKey()).getEmpty()
         val enUdk = AuthTokenStore.encrypt(udk)
         // Request signature over the encrypted key, login type, time and code
         val sign = md5(getEmpty("${enUdk}1${time}$code"))
@@ -110,8 +112,8 @@ class PPresenterLogin(view: LoginView) :
         LogUtils.logd("timeStr=$timeStr  1 $time")
         mvpView?.showLoading("")
         getUserService()
-            .postFingerLogin(map)
-            .asyncError<String>()
+            .loginByFingerOrFace(map)
+            .asyncError<String>(mvpView)
             .flatMap<BaseResult<out Any>> {
                 // In professional-talk mode, a login result of "1" is followed by the MQTT
                 // checkLogin request, and that request's result replaces the login result for the
@@ -119,7 +121,7 @@ class PPresenterLogin(view: LoginView) :
                 if (isProfessTalk() && it.code == "1") {
                     getMqttService()
                         ?.checkLogin(HashMap())
-                        ?.asyncError<Any>()
+                        ?.asyncError<Any>(mvpView)
                 } else {
                     Observable.just(it)
                 }
@@ -130,12 +132,12 @@ class PPresenterLogin(view: LoginView) :
                     userinfo()
                 } else {
                     onSuccess(false)
-                    mvpView?.showErrorMessage(getEmpty(result.message))
+                    mvpView?.showError(getEmpty(result.message))
                 }
                 mvpView?.hideLoading()
             }
             ?.subscribe({ }, { t ->
-                toastException(t)
+                t.toastException()
             })
     }
 
@@ -144,13 +146,13 @@ class PPresenterLogin(view: LoginView) :
      * profile before notifying the view.
      */
     fun userinfo() {
-        mergeRequests(mapOf("needAuth" to "1"))
+        mergeRequests(hashMapOf("needAuth" to "1"))
             .execute<UserInfoBean>(
                 mvpView = mvpView,
-                isOnlyLoading = true,
-                isToast = true
+                isShowLoading = true,
+                isShowErrorMsg = true
             ) {
-                AliChannelUtils.bindAlias()
+                AliChannelUtils.bindAccount()
                 UserInfoManager.saveUserInfo(it)
                 if (isProfessTalk()) {
                     mvpView?.onLoginSuccess(it)

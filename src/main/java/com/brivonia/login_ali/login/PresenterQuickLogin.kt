@@ -30,7 +30,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
         val queryParams = HashMap<String, String>()
         queryParams["code"] = code
         queryParams["type"] = "1"
-        val observable = getUserService().fingerOrFaceCollect(queryParams)
+        val observable = getUserService().collectFingerOrFace(queryParams)
         // Wraps onSuccess so the response's string data is accepted and then dropped.
         val onCollected: (String?) -> Unit = { onSuccess() }
         // The view is read once and used for the whole request
@@ -85,7 +85,7 @@ class PresenterQuickLogin(view: QuickSettingCallback) :
     ) {
         val queryParams = HashMap<String, String>()
         queryParams["force"] = "1"
-        val observable = getUserService().fingerOrFaceDelete(queryParams)
+        val observable = getUserService().deleteFingerOrFace(queryParams)
         val onFailed: (BaseResult<*>) -> Unit = { onSuccess() }
         val onDeleted: (String?) -> Unit = { onSuccess() }
         // The view is read once and used for the whole request

@@ -1,5 +1,8 @@
 package com.melrenia.des.base
 
+import android.os.Bundle
+import com.gyf.immersionbar.ImmersionBar
+
 /**
  * A SampleActivity with a presenter, made once by createPresenter, and a navigation bar.
  */
@@ -9,4 +12,23 @@ abstract class TitleActivity<P : BasePresenter<*>> : SampleActivity() {
     abstract fun createPresenter(): P
 
     override fun isTitleEnabled(): Boolean = true
+
+    /** The navigation bar's background (a colour resource). */
+    open fun getTitleBarColor(): Int = android.R.color.white
+
+    /** The screen's own background shows through the status bar. */
+    open val isTransparentStatusBar: Boolean = false
+
+    /** Whether an edge swipe may close the screen (this build has no swipe-back gesture). */
+    open fun isSwipeBackEnabled(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getNavigationBar()?.setBackgroundResource(getTitleBarColor())
+    }
+
+    override fun initImmersionBar() {
+        if (!isTransparentStatusBar) return super.initImmersionBar()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
+    }
 }

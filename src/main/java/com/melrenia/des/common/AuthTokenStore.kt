@@ -1,6 +1,7 @@
 package com.melrenia.des.common
 
 import com.melrenia.des.utils.getSpf
+import java.security.MessageDigest
 
 /**
  * Tokens kept in preferences under their keys: the auth token the splash gets before anything
@@ -16,4 +17,8 @@ object AuthTokenStore {
     fun saveToken(token: String?, key: String) {
         getSpf().putString(key, token).commit()
     }
+
+    /** The one-way form of a key as signatures carry it: its SHA-256 in lower-case hex. */
+    fun encrypt(key: String): String = MessageDigest.getInstance("SHA-256")
+        .digest(key.toByteArray()).joinToString("") { "%02x".format(it) }
 }

@@ -11,6 +11,7 @@ import com.melrenia.des.common.http.ApiH5
 import com.melrenia.des.common.model.LiveConfigBean
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.LogUtils
+import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.jumpUrlWeb
 import com.melrenia.des.activity.BaseApplication
 
@@ -64,10 +65,26 @@ object ARouterUtil {
     /** The login variant the shell's RouterConfig declares; 0 (the user app) without one. */
     fun getLoginType(): Int = getRouterConfig()?.getLoginType() ?: 0
 
-    /** The SMS-code login; source tells it which screen sent the user there. */
+    /**
+     * The login; source tells it which screen sent the user there. Where an account turned the
+     * biometric quick login on, the quick login opens; its account button opens the SMS-code login
+     * (goAppLogin).
+     */
     fun toLogin(context: Context? = null, source: Int = 0) {
-        ARouter.getInstance().build(PATH_LOGIN).withInt("key_source_login", source)
+        val path = if (getSpf().getString("spf_biometric_userkey").isNullOrEmpty()) PATH_LOGIN else "/login/ActivityQuickLogin"
+        ARouter.getInstance().build(path).withInt("key_source_login", source)
             .navigation(context ?: BaseApplication.getContext())
+    }
+
+    /** The SMS-code login itself; source tells it which screen sent the user there. */
+    fun goAppLogin(source: Int = 0) {
+        ARouter.getInstance().build(PATH_LOGIN).withInt("key_source_login", source)
+            .navigation(BaseApplication.getContext())
+    }
+
+    /** The biometric quick login's setting. */
+    fun toQuickLoginSetting() {
+        ARouter.getInstance().build("/login/ActivityQuickSetting").navigation(BaseApplication.getContext())
     }
 
     /** The e-mail login; source tells it which screen it was chosen on. */
