@@ -49,4 +49,9 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         setRefreshing(false);
         return this;
     }
+
+    /** The end of a load-more; this stand-in has no footer, so there is nothing to close. */
+    public RefreshLayout finishLoadMore() {
+        return this;
+    }
 }

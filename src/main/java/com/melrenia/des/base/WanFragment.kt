@@ -23,12 +23,11 @@ import com.melrenia.des.utils.toastException
 import com.melrenia.des.utils.unregisterEvent
 import com.melrenia.des.utils.isInvalidClick
 import com.melrenia.des.widget.dialog.ToastDialog
-import core.IPresenter
-import mvp.MvpView
+import mvpbase.MvpPresenter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class WanFragment<T : IPresenter?> : BaseFragment<T>(), MvpView, View.OnClickListener {
+abstract class WanFragment<T : MvpPresenter?> : BaseFragment<T>(), View.OnClickListener {
 
     /**
      * Null until setRefreshLayout is called. While it is null, onRequestComplete has nothing to
@@ -49,14 +48,14 @@ abstract class WanFragment<T : IPresenter?> : BaseFragment<T>(), MvpView, View.O
      * The work is posted through runOnUiThread, so the layout is touched on the UI thread even
      * when completion arrives on another thread. It is skipped when there is no host activity.
      */
-    override fun onRequestComplete() {
-        super.onRequestComplete()
+    override fun onRequestEnd() {
+        super.onRequestEnd()
         val activity: Activity? = hostActivity
         if (activity != null) {
             activity.runOnUiThread {
                 // 结束刷新和加载更多
-                refreshLayout?.q()
-                refreshLayout?.l()
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
             }
         }
     }
@@ -74,10 +73,10 @@ abstract class WanFragment<T : IPresenter?> : BaseFragment<T>(), MvpView, View.O
             loadService?.showCallback(CallbackLoadingDefault::class.java)
             loadService?.setCallBack(CallbackLoadingDefault::class.java) { _, view ->
                 // 点击空页面重新加载
-                view.findViewById<View>(R.id.fra_empty).setOnClickListener { reload() }
+                view.findViewById<View>(R.id.fra_empty)?.setOnClickListener { reload() }
             }
         } catch (e: Exception) {
-            toastException(e, "状态出错")
+            e.toastException("状态出错")
         }
     }
 
