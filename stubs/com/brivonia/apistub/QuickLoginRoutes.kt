@@ -1,6 +1,6 @@
 /*
  * Part of the API stand-in (see ApiServer): the backend's biometric quick login (not available
- * here) and its counsellor check. Turning quick login on gives the server the secret the app keeps
+ * here) and its counsellor checks (the counsellor's login and work state). Turning quick login on gives the server the secret the app keeps
  * behind the device's biometric prompt; a quick login proves it holds that secret by a signature
  * over the device's auth token, the login type, the request time and the secret:
  * md5(sha256(authToken) + type + time + secret), with time in whole seconds as milliseconds, sent as
@@ -22,6 +22,14 @@ private val quickLogins = WeakHashMap<ApiServer, ConcurrentHashMap<String, Quick
 val ApiServer.quickLogins: ConcurrentHashMap<String, QuickLogin>
     get() = synchronized(com.brivonia.apistub.quickLogins) {
         com.brivonia.apistub.quickLogins.getOrPut(this) { ConcurrentHashMap() }
+    }
+
+private val workStates = WeakHashMap<ApiServer, ConcurrentHashMap<String, String>>()
+
+/** The counsellors' work states by user key ("0" off work until one is set). */
+val ApiServer.workStates: ConcurrentHashMap<String, String>
+    get() = synchronized(com.brivonia.apistub.workStates) {
+        com.brivonia.apistub.workStates.getOrPut(this) { ConcurrentHashMap() }
     }
 
 private fun hex(algorithm: String, text: String) = MessageDigest.getInstance(algorithm)
@@ -70,5 +78,12 @@ fun ApiServer.quickLoginRoutes() {
         // A counsellor is one whom orders are booked with; one with orders has been approved.
         val counsellor = chat.orders.values.any { it.counsellor.userKey == user.userKey }
         ApiServer.Reply("1", "success", mapOf("role" to if (counsellor) "0" else "1", "auditState" to if (counsellor) "2" else "0"))
+    }
+    route("wwyy/talking/teacher/checkLogin") { call ->
+        val user = userOf(call) ?: return@route notLoggedIn
+        // Counsellors are numbered in the order they are first seen with orders; others have none.
+        val counsellors = chat.orders.values.map { it.counsellor.userKey }.distinct()
+        val id = counsellors.indexOf(user.userKey) + 1
+        ApiServer.Reply("1", "success", mapOf("id" to id, "workStatus" to (workStates[user.userKey] ?: "0")))
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivonia.listener.R
+import com.brivonia.listener.util.checkLogin
 import com.brivonia.listener.databinding.ActivityMainLBinding
 import com.melrenia.des.activity.BaseMainActivity
 import com.melrenia.des.base.BaseResult
@@ -108,6 +109,7 @@ class LMainActivity : BaseMainActivity() {
         ViewPagerHelper.bind(binding!!.magicIndicator, pager)
         handleIntent(intent)
         showUpdate(BaseResult<Any>())
+        checkLogin()
     }
 
     /** An intent may name the tab to show ("key_main_index"). */

@@ -4,31 +4,34 @@ import com.brivonia.listener.http.httpTeacherService
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.Constants
 import com.melrenia.des.common.arouter.ARouterUtil
-import com.melrenia.des.common.http.commonHttpService
-import com.melrenia.des.common.http.mqttServiceProvider
+import com.melrenia.des.common.http.getMqttService
+import com.melrenia.des.common.http.getUserService
 import com.melrenia.des.common.model.TeacherWorkStatusBean
 import com.melrenia.des.push.AliChannelUtils
 import com.melrenia.des.utils.AppManager
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.ManageWord
 import com.melrenia.des.utils.PresenterUtils
-import com.melrenia.des.utils.clearSession
 import com.melrenia.des.utils.empty
 import com.melrenia.des.utils.fromJson
+import com.melrenia.des.utils.logout
 import com.melrenia.des.utils.jsonToArrayList
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toastException
 import com.melrenia.des.widget.dialog.ToastDialog
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import mvp.MvpView
 import org.json.JSONObject
-import w3.g_2
 
 /**
  * Calls onSuccess with null for codes 32034 and 900. Otherwise it gets the parsed data, which is
  * null whenever data was not a TeacherWorkStatusBean object.
  */
 fun checkLogin(onSuccess: ((TeacherWorkStatusBean?) -> Unit)? = null) {
-    httpTeacherService().checkLogin(hashMapOf<String, Any>()).T(f4.a_2.c())
-        .G { result: String ->
+    httpTeacherService.checkLogin(hashMapOf<String, String>()).subscribeOn(Schedulers.io())
+        .map { result: String ->
             try {
                 BaseResult<Any>().apply {
                     // Bodies that are empty or not a JSON object leave every field at its default,
@@ -71,13 +74,13 @@ fun checkLogin(onSuccess: ((TeacherWorkStatusBean?) -> Unit)? = null) {
                 BaseResult<Any>()
             }.run { Pair(result.empty, this) }
         }
-        .J(y3.a_2.a())
-        .p { pair ->
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext { pair ->
             // no view given, so fall back to the top activity when it is a live view
-            val activity = AppManager.topActivity()
-            val mvpView = if (activity != null && !activity.isFinishing && !activity.isDestroyed && activity is c3.a_2) activity else null
+            val activity = AppManager.topActivity
+            val mvpView = if (activity != null && !activity.isFinishing && !activity.isDestroyed && activity is MvpView) activity else null
             PresenterUtils.errorHandle(pair.second, mvpView = mvpView)
-        }.G { result ->
+        }.map { result ->
             val checklogin = result.second
             BaseResult<TeacherWorkStatusBean>().apply {
                 this.code = checklogin.code
@@ -86,39 +89,39 @@ fun checkLogin(onSuccess: ((TeacherWorkStatusBean?) -> Unit)? = null) {
                     this.data = checklogin.data as TeacherWorkStatusBean
                 }
             }
-        }.n { error ->
+        }.doOnError { error ->
             PresenterUtils.onError(error)
         }
-        .T(f4.a_2.c())
-        .t { checklogin ->
-            return@t if (checklogin.code == "32034" || checklogin.code == "900") {
-                val logoutParam = hashMapOf<String, Any>("eventType" to "disconnect")
-                logoutParam["mqttClientType"] = Constants.mqttClientType()
+        .subscribeOn(Schedulers.io())
+        .flatMap { checklogin ->
+            return@flatMap if (checklogin.code == "32034" || checklogin.code == "900") {
+                val logoutParam = hashMapOf("eventType" to "disconnect")
+                logoutParam["mqttClientType"] = Constants.getMqttClientType()
                 // The combining lambda ignores both call results and returns checklogin unchanged,
                 // keeping its code for the check below.
-                g_2.f0(
-                    mqttServiceProvider()?.getMqttStatus(logoutParam)?.M(""),
-                    commonHttpService().logUout(hashMapOf<String, Any>()).M(""),
+                Observable.zip(
+                    getMqttService()?.getMqttStatus(logoutParam)?.onErrorReturnItem(""),
+                    getUserService().logout(hashMapOf<String, Any>()).onErrorReturnItem(""),
                     { t1, t2 ->
                         checklogin
-                    }).T(f4.a_2.c())
+                    }).subscribeOn(Schedulers.io())
 
             } else {
                 if (checklogin.data?.id.toBooleanNonNull()) {
-                    AliChannelUtils.bind()
-                    AliChannelUtils.start()
+                    AliChannelUtils.bindAccount()
+                    AliChannelUtils.initOnMain()
                 }
                 // workStatus is null here whenever data is null.
                 ManageWord.update(checklogin.data?.workStatus)
-                return@t g_2.F(checklogin)
+                return@flatMap Observable.just(checklogin)
             }
-        }.J(y3.a_2.a())
-        .Q({ result ->
+        }.observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ result ->
             if (result.code == "32034" || result.code == "900") {
                 ToastDialog.show(result.message)
                 // The session is cleared before routing to login, and only then does the caller
                 // get null.
-                clearSession()
+                logout(false)
                 ARouterUtil.toLogin()
                 onSuccess?.invoke(null)
 
