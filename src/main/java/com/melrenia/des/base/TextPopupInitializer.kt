@@ -68,7 +68,7 @@ internal class TextPopupInitializer(
                         var list = it.split(",").map { i ->
                             if (i.isNotEmpty()) {
                                 PicBean().apply {
-                                    add = false
+                                    isAdd = false
                                     url = i
                                 }
                             } else {

@@ -8,4 +8,9 @@ class JsCallParamsBean {
     /** A talk to start: its order and the call engine. */
     var orderNo: String? = null
     var liveFactoryType: String? = null
+    /** A text popup: its title, its text (HTML when supportHtml) and its pictures, comma-separated. */
+    var title: String? = null
+    var text: String? = null
+    var supportHtml: Boolean? = null
+    var imgurls: String? = null
 }
