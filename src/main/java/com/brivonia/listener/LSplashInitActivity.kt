@@ -29,7 +29,7 @@ class LSplashInitActivity : BaseSplashActivity() {
             // Registering before navigating makes sure the event that closes the splash is
             // received.
             registerEvent(this)
-            ARouterUtil.toLogin(this)
+            ARouterUtil.navigateToLogin(this)
         }
     }
 

@@ -33,6 +33,8 @@ import com.melrenia.des.common.http.mergeAllRequests
 import com.melrenia.des.common.uplog.UpLogHelper
 import com.melrenia.des.utils.AppManager
 import com.melrenia.des.utils.PresenterUtils
+import com.melrenia.des.utils.PresenterUtils.asyncError
+import com.melrenia.des.common.model.ChannelInfoBean
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.colorRes
 import com.melrenia.des.utils.eventPost
@@ -47,8 +49,8 @@ import com.melrenia.des.widget.dialog.ExitByOtherPop
 import com.melrenia.des.widget.dialog.ToastDialog
 import org.json.JSONException
 import org.json.JSONObject
-import w3.g_2
-import y3.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 object ManageLoginAli {
@@ -88,7 +90,7 @@ object ManageLoginAli {
                 LogUtils.logd("$tag" + "onTokenFailed " + tokenRet)
                 // fromJson may give null, and then result?.code is null. Since "700000" != null is
                 // true, an unparsable string takes the first branch and opens the fallback screen.
-                val result = fromJson(tokenRet, TokenRet::class.java)
+                val result = tokenRet.fromJson(TokenRet::class.java)
                 loginState = 0
                 // Any code other than 700000 sends the user to the regular login screen, using the
                 // talk variant when isProfessTalk is true. Code 700000 only closes the auth page
@@ -112,7 +114,7 @@ object ManageLoginAli {
             }
 
             override fun onTokenSuccess(tokenRet: String?) {
-                val result = fromJson(tokenRet, TokenRet::class.java)
+                val result = tokenRet.fromJson(TokenRet::class.java)
                 LogUtils.logd("$tag" + " onTokenSuccess " + result?.code)
                 // Only these three codes are handled. Any other success code leaves loginState,
                 // the page and the helper unchanged.
@@ -127,15 +129,15 @@ object ManageLoginAli {
                     // setPrivacyState(false) in both UI configs.
                     checkboxChecked = false
                     //2s后弹出强踢对话框
-                    g_2.F("").i(2, TimeUnit.SECONDS).J(a_2.a()).p {
-                        // Runs in the block passed to p. The exit dialog shows only when the login
+                    Observable.just("").delay(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext {
+                        // Runs in the doOnNext block. The exit dialog shows only when the login
                         // was started with source 3, and the source is then cleared so the dialog
                         // cannot show again for this attempt.
                         if (loginSource == 3) {
                             showExitPop()
                             loginSource = null
                         }
-                    }.Q({}, { it.toastException("强踢出错") })
+                    }.subscribe({}, { it.toastException("强踢出错") })
                 } else if ("600002" == result?.code) {
                     // Handles 600002 the same way as the 700000 failure: clears state, closes the
                     // page and releases the helper.
@@ -278,9 +280,9 @@ object ManageLoginAli {
             //隐藏其他登录按钮
             .setSwitchAccHidden(true)
             //协议一:文字描述
-            .setAppPrivacyOne("《使用协议》", privacyOne_url + "&channelId=" + Constants.getChannelId())
+            .setAppPrivacyOne("《使用协议》", privacyOne_url + "&channelId=" + Constants.getSYSTEM_CHANNEL())
             //协议二:文字描述
-            .setAppPrivacyTwo("《隐私政策》", privacyTwo_url + "&channelId=" + Constants.getChannelId())
+            .setAppPrivacyTwo("《隐私政策》", privacyTwo_url + "&channelId=" + Constants.getSYSTEM_CHANNEL())
             //设置协议运营商名称的前后标识符号
             .setVendorPrivacyPrefix("《")
             .setVendorPrivacySuffix("》")
@@ -460,7 +462,7 @@ object ManageLoginAli {
     private fun showExitPop() {
         // Shown over whatever activity is on top. Nothing happens when there is none, and any
         // exception thrown while showing is swallowed.
-        AppManager.topActivity()?.let {
+        AppManager.topActivity?.let {
             try {
                 ExitByOtherPop(it, BaseApplication.getInstance().getString(R.string.app_name)).show()
             } catch (e: Exception) {
@@ -574,16 +576,16 @@ object ManageLoginAli {
      * 请求渠道详情以获取 dypns_app_secret。
      */
     fun fetchChannelConfig(onSuccess: () -> Unit) {
-        // The block passed to p calls initAuthSdk when the response carries dypnsAppSecret and
+        // The doOnNext block calls initAuthSdk when the response carries dypnsAppSecret and
         // then calls onSuccess either way, so the token request goes ahead even without a secret.
-        // Errors go to the second lambda of Q, and onSuccess is not called.
-        PresenterUtils.run { mergeAllRequests().asyncError() }
-            .p { result ->
+        // Errors go to the second lambda of subscribe, and onSuccess is not called.
+        mergeAllRequests().asyncError<ChannelInfoBean>()
+            .doOnNext { result ->
                 result?.data?.configInfo?.dypnsAppSecret?.let { secret ->
                     initAuthSdk(secret)
                 }
                 onSuccess()
-            }.Q({}, {
+            }.subscribe({}, {
                 it.toastException()
             })
     }

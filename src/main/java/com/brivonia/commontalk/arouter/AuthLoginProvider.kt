@@ -28,6 +28,7 @@ import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.arouter.LoginByALiProvider
 import com.melrenia.des.common.http.getMqttService
 import com.melrenia.des.common.http.getUserService
+import com.melrenia.des.common.http.mergeRequests
 import com.melrenia.des.common.model.JsCallBean
 import com.melrenia.des.common.model.JsCallParamsBean
 import com.melrenia.des.common.model.JsCallShareBean
@@ -41,10 +42,10 @@ import com.melrenia.des.utils.isProfessTalk
 import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toastException
 import com.melrenia.des.widget.dialog.ToastDialog
-import f4.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import mvp.MvpView
-import w3.Observable
-import y3.AndroidSchedulers
 
 /**
  * Registered under this path so callers reach the provider through ARouter rather than referencing
@@ -62,15 +63,15 @@ class AuthLoginProvider : LoginByALiProvider {
      * ends the chain with a toast and an empty result, and onLoginFinish(false) is then reported.
      */
     override fun toLoginByALiToken(verifyToken: String) {
-        getUserService().loginByALiToken(mapOf("verifyToken" to verifyToken))
+        getUserService().loginByVerifyToken(hashMapOf("verifyToken" to verifyToken))
             .subscribeOn(Schedulers.io())
             .map {
-                it.toErrorPair()
+                PresenterUtils.onMapResult<UserInfoBean>(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { errorPair ->
                 // Use the foreground activity as error view when it is still alive
-                val activity = AppManager.topActivity()
+                val activity = AppManager.topActivity
                 // Only a foreground activity that is not finishing or destroyed and implements
                 // MvpView is used as the error view; otherwise null is passed so errors are never
                 // shown on a dying screen.
@@ -79,7 +80,7 @@ class AuthLoginProvider : LoginByALiProvider {
                 PresenterUtils.errorHandle(errorPair.second, mvpView = mvpView)
             }
             .map {
-                it.unwrapErrorPair()
+                @Suppress("UNCHECKED_CAST") (it.second as BaseResult<UserInfoBean>)
             }
             .doOnError {
                 // Logs the error here while letting it continue to the subscriber's error branch.
@@ -90,20 +91,20 @@ class AuthLoginProvider : LoginByALiProvider {
                     // In this variant the MQTT check's result replaces the login result, so the
                     // check's own code decides whether user info is fetched.
                     getMqttService()?.checkLogin(HashMap())?.subscribeOn(Schedulers.io())
-                        .map {
-                            it.toErrorPair()
+                        ?.map {
+                            PresenterUtils.onMapResult<UserInfoBean>(it)
                         }
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext { errorPair ->
-                            val activity = AppManager.topActivity()
+                        ?.observeOn(AndroidSchedulers.mainThread())
+                        ?.doOnNext { errorPair ->
+                            val activity = AppManager.topActivity
                             val mvpView: MvpView? =
                                 if (activity != null && !activity.isFinishing && !activity.isDestroyed && activity is MvpView) activity else null
                             PresenterUtils.errorHandle(errorPair.second, mvpView = mvpView)
                         }
-                        .map {
-                            it.unwrapErrorPair()
+                        ?.map {
+                            @Suppress("UNCHECKED_CAST") (it.second as BaseResult<UserInfoBean>)
                         }
-                        .doOnError {
+                        ?.doOnError {
                             PresenterUtils.onError(it)
                         }
                 } else {
@@ -116,24 +117,24 @@ class AuthLoginProvider : LoginByALiProvider {
                 if (result.code == "1") {
                     // needAuth set to "1" requests the authorised user info that is saved after
                     // login.
-                    getUserService().getUserInfoWithAuth(
-                        mapOf(
+                    mergeRequests(
+                        hashMapOf(
                             "needAuth" to "1"
                         )
                     )
                         .subscribeOn(Schedulers.io())
                         .map {
-                            it.toErrorPair()
+                            PresenterUtils.onMapResult<UserInfoBean>(it)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { errorPair ->
-                            val activity = AppManager.topActivity()
+                            val activity = AppManager.topActivity
                             val mvpView: MvpView? =
                                 if (activity != null && !activity.isFinishing && !activity.isDestroyed && activity is MvpView) activity else null
                             PresenterUtils.errorHandle(errorPair.second, mvpView = mvpView)
                         }
                         .map {
-                            it.unwrapErrorPair()
+                            @Suppress("UNCHECKED_CAST") (it.second as BaseResult<UserInfoBean>)
                         }
                         .doOnError {
                             PresenterUtils.onError(it)
@@ -150,7 +151,7 @@ class AuthLoginProvider : LoginByALiProvider {
                 // came back.
                 if (it.data != null) {
                     UserInfoManager.saveUserInfo(it.data)
-                    AliChannelUtils.onUserLogin()
+                    AliChannelUtils.bindAccount()
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -179,7 +180,7 @@ class AuthLoginProvider : LoginByALiProvider {
      */
     fun submitSuccess(userInfo: UserInfoBean?) {
         if (isProfessTalk()) {
-            ARouterUtil.navigateAfterLogin()
+            ARouterUtil.goAppMainActivity()
         }
         eventPostLogin(userInfo)
     }

@@ -45,25 +45,27 @@ class WeChatActivity :
     TitleActivity<LoginPresenter>(),
     LoginView {
 
-    override val isImmersive: Boolean = true
+    override fun isFitStatusBar(): Boolean = false
     /**
      * Null until bindView runs, and every access uses a safe call, so view work done before
      * binding does nothing.
      */
     private var binding: ActivityWechatLoginBinding? = null
 
-    override val layoutRes: Int = R.layout.activity_wechat_login
+    override fun getLayoutId(): Int = R.layout.activity_wechat_login
 
     private var isBackEnabled: Boolean = true
 
-    override var isTransparentTitle: Boolean = false
-
-    override var statusBarColor: Int = R.color.transparent
+    override fun statusBarColorRes(): Int = R.color.transparent
 
     // 登录来源，由启动 Intent 传入
     val source: Int by lazy { intent.getIntExtra("key_source_login", 0) }
 
-    override fun showTitleBar(): Boolean = false
+    override fun isTitleEnabled(): Boolean = false
+
+    override fun isCheckLogin(): Boolean = false
+
+    override val isRegisterEventBus: Boolean = true
 
     override fun createPresenter() = LoginPresenter(this)
 
@@ -80,8 +82,8 @@ class WeChatActivity :
         when (ARouterUtil.getLoginType()) {
             4 -> {
                 binding?.m?.viewGone()
-                binding?.b?.toSolidColor(colorRes(R.color.color_main_10), isRound = true)
-                binding?.l?.toSolidColor(colorRes(R.color.color_main), isRound = true)
+                binding?.b?.toSolidColor(colorRes(R.color.color_main_10), style = true)
+                binding?.l?.toSolidColor(colorRes(R.color.color_main), style = true)
                 binding?.l?.setTextColor(Color.WHITE)
                 binding?.k?.setTextColor(colorRes(R.color.color_main))
                 binding?.g?.viewGone()
@@ -89,7 +91,7 @@ class WeChatActivity :
             }
             else -> {
                 binding?.k?.setTextColor(Color.WHITE)
-                binding?.b?.toSolidColor(Color.parseColor("#07C160"), isRound = true)
+                binding?.b?.toSolidColor(Color.parseColor("#07C160"), style = true)
                 binding?.l?.stroke(dip(1), dip(50), Color.parseColor("#ECEEEF"))
                 binding?.l?.setTextColor(colorRes(R.color.text_main))
             }
@@ -105,8 +107,8 @@ class WeChatActivity :
         // registration.
         when (ARouterUtil.getLoginType()) {
             1 -> {
-                val visible = BaseApplication.instance.configBean()?.emailLogin.toBooleanNonNull() ||
-                    BaseApplication.instance.configBean()?.emailRegister.toBooleanNonNull()
+                val visible = BaseApplication.getInstance().getConfig()?.emailLogin.toBooleanNonNull() ||
+                    BaseApplication.getInstance().getConfig()?.emailRegister.toBooleanNonNull()
                 binding?.c?.viewShow(visible)
             }
             else -> binding?.c?.viewGone()
@@ -135,7 +137,7 @@ class WeChatActivity :
         UpLogHelper.logLogin("app_login_mobile", "普通登录页_点击手机登录")
         val intent = Intent(this, LoginActivity::class.java)
         // Forwards this screen's source under the same extra key it was read from.
-        intent.fillIntentArguments(arrayOf("key_source_login" to source))
+        fillIntentArguments(intent, arrayOf("key_source_login" to source))
         startActivity(intent)
     }
 
@@ -160,9 +162,9 @@ class WeChatActivity :
             3 ->
                 (event.msg as? WechatResp)?.let {
                     // A response whose state does not parse to 2 is ignored. For example, state
-                    // "2" with code "abc" calls loginWithWechatCode("abc").
+                    // "2" with code "abc" calls loginByWechat("abc").
                     if (it.state.toIntOrZero() == 2) {
-                        presenter.loginWithWechatCode(it.code)
+                        presenter.loginByWechat(it.code)
                     }
                 }
         }
@@ -175,7 +177,7 @@ class WeChatActivity :
         }
     }
 
-    override fun onLoginSuccess(userInfo: UserInfoBean) {
+    override fun onLoginSuccess(userInfo: UserInfoBean?) {
         showToast("登录成功")
         eventPostLogin(userInfo)
         finish()
@@ -186,7 +188,7 @@ class WeChatActivity :
      */
     override fun onLoginCancel() { }
 
-    override fun onLoginError(message: String) { }
+    override fun onLoginError(message: String?) { }
 
     /**
      * The source parameter shadows the property and defaults to 0. It re-saves the current token
@@ -194,14 +196,14 @@ class WeChatActivity :
      * 71 otherwise, then finishes.
      */
     override fun onlyLive(source: Int) {
-        UserInfoManager.getCurrentUser()?.let {
-            AuthTokenStore.saveToken(it.userKey, AuthTokenStore.getToken())
+        UserInfoManager.getUserInfo()?.let {
+            AuthTokenStore.saveToken(it.userKey, AuthTokenStore.getAppTokenKey())
             eventPostLogin(it)
         }
         if (source == 0) {
-            ARouterUtil.navigate(50)
+            ARouterUtil.goAppMainActivity(50)
         } else {
-            ARouterUtil.navigate(71)
+            ARouterUtil.goAppMainActivity(71)
         }
         finish()
     }

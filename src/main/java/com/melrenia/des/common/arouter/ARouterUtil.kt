@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.melrenia.des.common.http.ApiH5
@@ -53,6 +55,11 @@ object ARouterUtil {
         if (ARouter.logger == null) ARouter.logger = DefaultLogger("ARouter")
         routeTables.forEach { register.invoke(null, it) }
         ARouter.init(application)
+        // The "common" group's tables also name the chat's ChatCommonProvider, not in the build yet:
+        // until they are, the group's login provider is added on its own.
+        ARouter.getInstance().addRouteGroup {
+            it["/common/WzhLogin"] = RouteMeta.build(RouteType.PROVIDER, Class.forName("com.brivonia.commontalk.arouter.AuthLoginProvider"), "/common/wzhlogin", "common", null, -1, Int.MIN_VALUE)
+        }
     }
 
     /** Opens the main screen; type tells it what led there (e.g. 50, 71 after a counsellor check). */
@@ -68,6 +75,25 @@ object ARouterUtil {
     fun toLogin(context: Context? = null, source: Int = 0) {
         ARouter.getInstance().build(PATH_LOGIN).withInt("key_source_login", source)
             .navigation(context ?: BaseApplication.getContext())
+    }
+
+    /**
+     * The login a logged-out user meets first: the one-tap carrier login, which falls back to the
+     * SMS-code login (also when the login module's provider is missing).
+     */
+    fun navigateToLogin(activity: Activity, source: Int = 0) {
+        getALiLoginProvider()?.startLogin(activity, source) ?: toLogin(activity, source)
+    }
+
+    /** The login of the talk builds (login type 4): the WeChat login screen, which offers the SMS-code login. */
+    fun toLoginTalk(source: Int = 0) {
+        ARouter.getInstance().build("/login/loginwechat").withInt("key_source_login", source)
+            .navigation(BaseApplication.getContext())
+    }
+
+    /** Asks WeChat to authorise a login; the answer comes back as event 3 carrying state. */
+    fun startWeChatAuth(state: Int) {
+        getLoginByALiProvider()?.toWechatLoginByAuth(state)
     }
 
     /** The e-mail login; source tells it which screen it was chosen on. */
@@ -94,6 +120,9 @@ object ARouterUtil {
 
     fun getALiLoginProvider(): AuthLoginIProvider? =
         ARouter.getInstance().navigation(AuthLoginIProvider::class.java)
+
+    fun getLoginByALiProvider(): LoginByALiProvider? =
+        ARouter.getInstance().build("/common/WzhLogin").navigation() as? LoginByALiProvider
 
     fun getMqttProvider(): MqttProvider? = ARouter.getInstance().navigation(MqttProvider::class.java)
 

@@ -22,6 +22,12 @@ object ApiH5 {
     /** Whether requests go through the pinned certificate; off while the host is plain http. */
     fun isSafe(): Boolean = getH5Host().startsWith("https")
 
+    /** The user agreement page, relative to the H5 host; callers add further parameters with "&". */
+    fun getUserAgreement(): String = "#/agreement?type=user"
+
+    /** The privacy policy page, relative to the H5 host; callers add further parameters with "&". */
+    fun getPrivacyPolicy(): String = "#/agreement?type=privacy"
+
     fun onRequestError() {
         LogUtils.logd("request failed on ${getH5Host()}")
     }
