@@ -44,11 +44,11 @@ fun ApiServer.newUser(mobile: String = ""): ApiServer.User =
     }
 
 /** A login from the app's screens: the auth token the call carries now stands for user. */
-private fun ApiServer.open(call: ApiServer.Call, user: ApiServer.User) {
+internal fun ApiServer.open(call: ApiServer.Call, user: ApiServer.User) {
     sessions[call.headers["authtoken"].orEmpty()] = user.userKey
 }
 
-private fun userJson(user: ApiServer.User, firstRegister: Boolean = false): Map<String, Any?> = mapOf(
+internal fun userJson(user: ApiServer.User, firstRegister: Boolean = false): Map<String, Any?> = mapOf(
     "userKey" to user.userKey, "mobile" to user.mobile, "email" to user.email,
     "nickname" to user.nickname, "avatar" to user.avatar, "userType" to user.userType,
     "firstRegister" to if (firstRegister) "1" else "0"

@@ -32,7 +32,7 @@ public class PhoneNumberAuthHelper {
     private static final String TAG = "PhoneNumberAuthHelper";
     private static PhoneNumberAuthHelper instance;
 
-    private final Context context;
+    private Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PnsReporter reporter = new PnsReporter();
     private TokenResultListener listener;
@@ -51,6 +51,7 @@ public class PhoneNumberAuthHelper {
 
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         if (instance == null) instance = new PhoneNumberAuthHelper(context);
+        instance.context = context.getApplicationContext();
         instance.listener = listener;
         return instance;
     }
@@ -99,6 +100,7 @@ public class PhoneNumberAuthHelper {
 
     /** Opens the auth page for the gateway's number, or reports why it cannot. */
     public void getLoginToken(Context from, int timeout) {
+        if (from != null) context = from.getApplicationContext();
         TokenRet failure = failure();
         if (failure != null) {
             deliver(false, failure);

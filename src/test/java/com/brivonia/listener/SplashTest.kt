@@ -53,6 +53,7 @@ class SplashTest {
         idleUntil { !dialog.isShowing }
 
         assertFalse(getSpf().getBoolean("spf_agree", true))
+        idleUntil { shadowOf(splash.application).peekNextStartedActivity() != null } // after the one-tap login's check
         val next = shadowOf(splash.application).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         assertTrue(EventBus.getDefault().isRegistered(splash))

@@ -47,6 +47,7 @@ class LoginTest {
         splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
         idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.kdegrupo.kcr.baselibs.R.id.tv_privacy_agree)!!.performClick()
+        idleUntil { shadowOf(splash.application).peekNextStartedActivity() != null } // after the one-tap login's check
         val next: Intent = shadowOf(splash.application).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         return Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()

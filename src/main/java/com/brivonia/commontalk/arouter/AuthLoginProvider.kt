@@ -176,13 +176,14 @@ class AuthLoginProvider : LoginByALiProvider {
 
     /**
      * In the isProfessTalk() variant, navigates onward first; the login event is posted with the
-     * user info in every case.
+     * user info in every case, and the one-tap login is told it succeeded (its auth page closes).
      */
     fun submitSuccess(userInfo: UserInfoBean?) {
         if (isProfessTalk()) {
             ARouterUtil.goAppMainActivity()
         }
         eventPostLogin(userInfo)
+        ARouterUtil.getALiLoginProvider()?.onLoginFinish(true)
     }
 
     override fun toWechatLoginByAuth(state: Int) {
