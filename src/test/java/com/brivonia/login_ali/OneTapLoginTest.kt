@@ -67,8 +67,8 @@ class OneTapLoginTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun openAuthPage(): LoginAuthActivity {
-        sim(TelephonyManager.SIM_STATE_READY, "+86 137 0013 7000")
+    private fun openAuthPage(number: String = "+86 137 0013 7000"): LoginAuthActivity {
+        sim(TelephonyManager.SIM_STATE_READY, number)
         val next = startApp()
         assertEquals(LoginAuthActivity::class.java.name, next.component?.className)
         return Robolectric.buildActivity(LoginAuthActivity::class.java, next).setup().get()
@@ -92,6 +92,17 @@ class OneTapLoginTest {
         idleUntil { page.isFinishing }
         assertEquals("13700137000", UserInfoManager.getUserInfo()?.mobile)
         assertEquals(LMainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aNumberTheServerRefusesKeepsThePageOpenWithTheServersMessage() {
+        val page = openAuthPage("0755 8888 1234")
+        val views = page.window.decorView.all()
+        views.filterIsInstance<CheckBox>().single().performClick()
+        views.single { it is Button && it !is CheckBox }.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "一键登录失败，请使用其他方式登录" }
+        assertTrue(!page.isFinishing)
+        assertNull(UserInfoManager.getUserInfo())
     }
 
     @Test
