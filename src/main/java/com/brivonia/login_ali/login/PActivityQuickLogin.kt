@@ -187,7 +187,7 @@ class PActivityQuickLogin : TitleActivity<PPresenterLogin>(), LoginView {
         binding?.tvAccountLogin?.run {
             this.stroke(
                 color = colorRes(R.color.color_main),
-                borderWidth = this@PActivityQuickLogin.dip(1),
+                width = this@PActivityQuickLogin.dip(1),
                 radius = this@PActivityQuickLogin.dip(50)
             )
         }
