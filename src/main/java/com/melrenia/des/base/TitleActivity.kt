@@ -13,8 +13,8 @@ abstract class TitleActivity<P : BasePresenter<*>> : SampleActivity() {
 
     override fun isTitleEnabled(): Boolean = true
 
-    /** The navigation bar's background (a colour resource). */
-    open fun getTitleBarColor(): Int = android.R.color.white
+    /** The navigation bar's background (a colour resource); 0 keeps the bar's own. */
+    open fun getTitleBarColor(): Int = 0
 
     /** The screen's own background shows through the status bar. */
     open val isTransparentStatusBar: Boolean = false
@@ -24,7 +24,7 @@ abstract class TitleActivity<P : BasePresenter<*>> : SampleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getNavigationBar()?.setBackgroundResource(getTitleBarColor())
+        if (getTitleBarColor() != 0) getNavigationBar()?.setBackgroundResource(getTitleBarColor())
     }
 
     override fun initImmersionBar() {
