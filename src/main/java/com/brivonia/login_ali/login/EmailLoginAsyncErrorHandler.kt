@@ -8,14 +8,14 @@ import com.melrenia.des.utils.PresenterUtils
  * The view is read from owner each time an error arrives, not when the handler is built.
  */
 class EmailLoginAsyncErrorHandler(
-    private val owner: BasePresenter,
+    private val owner: BasePresenter<*>,
 ) : (Pair<String, BaseResult<Any>>) -> Unit {
 
     override fun invoke(it: Pair<String, BaseResult<Any>>) {
         // The state, loading and toast flags keep their default values.
         PresenterUtils.errorHandle(
             it.second,
-            mvpView = owner.getMvpView(),
+            mvpView = owner.mvpView,
         )
     }
 }

@@ -9,7 +9,7 @@ import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 
 class EmailSendCodeExecuteDefault4(private val isShowState:Boolean,private val isOnlyLoading:Boolean,
-                                   private val mvpView: MvpView?,private val errorAction: ((BaseResult<String>) -> Unit)?):(Throwable) -> Unit{
+                                   private val mvpView: MvpView?,private val errorAction: ((BaseResult<*>) -> Unit)?):(Throwable) -> Unit{
     override fun invoke(e: Throwable) {
         PresenterUtils.onError(e,isShowState,isOnlyLoading,mvpView,errorAction)
     }

@@ -10,7 +10,7 @@ import com.melrenia.des.common.model.PreCodeBean
 import com.melrenia.des.utils.PresenterUtils
 
 class GetPreAuthInfoExecuteDefault4(private val isShowState: Boolean, private val isOnlyLoading:Boolean,
-                                   private val mvpView: MvpView?, private val errorAction: ((BaseResult<PreCodeBean>) -> Unit)?):(Throwable) -> Unit{
+                                   private val mvpView: MvpView?, private val errorAction: ((BaseResult<*>) -> Unit)?):(Throwable) -> Unit{
     override fun invoke(e: Throwable) {
         PresenterUtils.onError(e,isShowState,isOnlyLoading,mvpView,errorAction)
     }

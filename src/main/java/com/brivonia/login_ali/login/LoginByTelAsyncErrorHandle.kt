@@ -14,7 +14,7 @@ import com.melrenia.des.utils.PresenterUtils
  * 的错误处理
  */
 
-class LoginByTelAsyncErrorHandle(private val basePresenter: BasePresenter) :
+class LoginByTelAsyncErrorHandle(private val basePresenter: BasePresenter<*>) :
     (Pair<String, BaseResult<Any>>) -> Unit {
     override fun invoke(pair: Pair<String, BaseResult<Any>>) {
         // The view is read from the presenter each time this runs, not when the handler is built.

@@ -15,7 +15,7 @@ class LoginByTelExecuteError(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((Any) -> Unit?)?
+    private val errorAction: ((Any) -> Unit)?
 ) :
     (Throwable) -> Unit {
     override fun invoke(e: Throwable) {

@@ -13,7 +13,7 @@ import com.melrenia.des.utils.PresenterUtils
  * 异步嵌套，
  * 的错误处理
  */
-class LoginByTelNestedAsyncErrorHandle(private val basePresenter: BasePresenter) :
+class LoginByTelNestedAsyncErrorHandle(private val basePresenter: BasePresenter<*>) :
     (Pair<String, BaseResult<Any>>) -> Unit {
     override fun invoke(pair: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(

@@ -14,7 +14,7 @@ class LoginPresenterEmailRegisterExecute4(
         private val isShowState: Boolean,
         private val isOnlyLoading: Boolean,
         private val mvpView: MvpView?,
-        private val errorAction: ((request: BaseResult<String>) -> Unit)?
+        private val errorAction: ((request: BaseResult<*>) -> Unit)?
 ) : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
         PresenterUtils.onError(it, isShowState, isOnlyLoading, mvpView, errorAction)

@@ -7,7 +7,7 @@ package com.brivonia.login_ali.login
 internal class SendRegCodeSuccess(private val onSuccess: (Boolean) -> Unit, private val presenter: LoginPresenter) : (String?) -> Unit {
     override fun invoke(s: String?) {
         onSuccess.invoke(true)
-        presenter.view?.onLoginCancel()
+        presenter.mvpView?.onLoginCancel()
     }
 
 }

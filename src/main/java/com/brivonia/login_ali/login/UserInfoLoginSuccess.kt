@@ -12,6 +12,6 @@ internal class UserInfoLoginSuccess(private val presenter: LoginPresenter, priva
     }
 
     private fun notifyLoginSuccess() {
-        presenter.view?.onLoginSuccess(userInfo)
+        presenter.mvpView?.onLoginSuccess(userInfo)
     }
 }
