@@ -19,6 +19,8 @@ public class ExoPlayer implements Player {
     private boolean prepared;
     private int repeatMode = REPEAT_MODE_OFF;
     private float volume = 1f;
+    private final java.util.List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private boolean playing;
 
     private ExoPlayer(Context context) {
         this.context = context.getApplicationContext();
@@ -55,7 +57,13 @@ public class ExoPlayer implements Player {
         mediaPlayer.setVolume(volume, volume);
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
+            for (Listener l : listeners) l.onPlaybackStateChanged(STATE_READY);
             if (playWhenReady) mp.start();
+            updatePlaying();
+        });
+        mediaPlayer.setOnCompletionListener(mp -> {
+            updatePlaying();
+            for (Listener l : listeners) l.onPlaybackStateChanged(STATE_ENDED);
         });
         mediaPlayer.prepareAsync();
     }
@@ -75,6 +83,7 @@ public class ExoPlayer implements Player {
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         prepared = false;
+        updatePlaying();
     }
 
     @Override
@@ -87,6 +96,7 @@ public class ExoPlayer implements Player {
         this.playWhenReady = playWhenReady;
         if (mediaPlayer == null || !prepared) return;
         if (playWhenReady) mediaPlayer.start(); else mediaPlayer.pause();
+        updatePlaying();
     }
 
     @Override
@@ -114,6 +124,33 @@ public class ExoPlayer implements Player {
     @Override
     public boolean isPlaying() {
         return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
+    }
+
+    @Override
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        if (mediaPlayer != null && prepared) mediaPlayer.seekTo((int) positionMs);
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public long getDuration() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getDuration() : 0;
+    }
+
+    private void updatePlaying() {
+        boolean now = isPlaying();
+        if (now == playing) return;
+        playing = now;
+        for (Listener l : listeners) l.onIsPlayingChanged(now);
     }
 
     /** The item last set, for the view that shows it. */

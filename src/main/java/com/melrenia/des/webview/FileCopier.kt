@@ -11,4 +11,7 @@ object FileCopier {
             file.outputStream().use { input.copyTo(it) }
         }
     }
+
+    /** Whether the file at path must be fetched (no path, no file, or an empty one). */
+    fun needDownload(path: String?): Boolean = path.isNullOrEmpty() || File(path).length() == 0L
 }

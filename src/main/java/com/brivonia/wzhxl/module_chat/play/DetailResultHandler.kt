@@ -17,7 +17,9 @@ import com.melrenia.des.down.DownHelper
 import com.melrenia.des.webview.FileCopier
 import kotlin.jvm.internal.Ref
 import unnamed.PreferencesDataStoreManager
-import w3.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -46,16 +48,17 @@ internal class DetailResultHandler(
                     // A single record needing a download switches the whole detail onto the
                     // download-check path below.
                     isToDownLoad.element = true
-                    getCourseService().getVideoPlayDetail(
+                    getCourseService().getVideoPlayUrl(
                         hashMapOf("videoId" to subVideoBean.materialId!!),
                     )
-                        .T(f4.a_2.c())
-                        .G(SubVideoFetchMapper::invoke)
-                        .J(y3.a_2.a())
-                        .p(SubVideoAsyncErrorHandler(null)::invoke)
-                        .G(SubVideoPostMapper::invoke)
-                        .n(SubVideoErrorLogger::invoke)
-                        .Q(
+                        .subscribeOn(Schedulers.io())
+                        .map(SubVideoFetchMapper::invoke)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(SubVideoAsyncErrorHandler(null)::invoke)
+                        .map(SubVideoPostMapper::invoke)
+                        .doOnError(SubVideoErrorLogger::invoke)
+                        .doOnNext(DownloadPlayUrlHandler(Ref.ObjectRef<String>().apply { element = subVideoBean.materialId!! })::invoke)
+                        .subscribe(
                             SubRecordPlayUrlHandler(it)::invoke,
                             SubRecordNoOpErrorHandler::invoke,
                         )
@@ -82,13 +85,13 @@ internal class DetailResultHandler(
                 model, feedbackKey, listKeyMapOrigin, listKeyMapRecord,
             )
             downloadObserver.element = observer
-            DownHelper.registerObserver(observer)
+            DownHelper.addObserver(observer)
 
             //1秒每次查询是否下载完成
             model.downloadDisposable =
-                g_2.C(1000, TimeUnit.MILLISECONDS)
-                    .T(f4.a_2.c())
-                    .G { _ ->
+                Observable.interval(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .map { _ ->
 
                         val result: Boolean =
                             listKeyMapRecord.element.size == listKeyMapOrigin.element.size
@@ -123,8 +126,8 @@ internal class DetailResultHandler(
                         // of size 2 with three records gives false.
                         result && listKeyMapRecord.element.size == detail.data?.subRecordList?.size
                     }
-                    .J(y3.a_2.a())
-                    .Q( // 指定响应订阅的操作
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe( // 指定响应订阅的操作
                         PrepareAndDownloadHandler(detail, model, downloadObserver)::invoke,
                         DetailNoOpErrorHandler::invoke,
                     )

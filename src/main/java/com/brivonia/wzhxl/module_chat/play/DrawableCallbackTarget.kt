@@ -5,11 +5,11 @@
 package com.brivonia.wzhxl.module_chat.play
 
 import android.graphics.drawable.Drawable
-import y0.c_2
-import z0.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class DrawableCallbackTarget(private val callback: (Drawable) -> Unit) : c_2<Drawable>() {
-    override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
+class DrawableCallbackTarget(private val callback: (Drawable) -> Unit) : CustomTarget<Drawable>() {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         callback(resource)
     }
 

@@ -27,12 +27,14 @@ import com.melrenia.des.utils.AudioRecorderMp4
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.PresenterUtils
 import com.melrenia.des.utils.getEmpty
-import com.melrenia.des.utils.getUpLoadService
 import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toJson
 import com.melrenia.des.utils.toastException
+import com.melrenia.des.utils.upLoadService
 import com.melrenia.des.widget.dialog.ToastDialog
-import dateutil.DateFormatUtil
+import dateutil.DateUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -162,7 +164,7 @@ class PraticeFreebackModel : ViewModel() {
             override fun onFinish() {
                 progress = 1f
                 stopRecording()
-                durationText = if (duration/1000 < 60) "${duration/1000}秒" else "${duration / 1000 / 60}分${duration / 1000 / 60}秒"
+                durationText = if (duration/1000 < 60) "${duration/1000}秒" else "${duration / 1000 / 60}分${duration / 1000 % 60}秒"
             }
         }.start()
     }
@@ -253,10 +255,10 @@ class PraticeFreebackModel : ViewModel() {
             // The upload runs first, and the last entry of its result list becomes the media URL
             // in the feedback request.
             val uploadBody = UploadHelper.uploadFiles(arrayListOf(file), uploadObserver)
-            getUpLoadService().uploadFile("wwyy/course/uploadFile", uploadBody)
-                .T(f4.a.b())
-                .J(y3.a.a())
-                .Q({ result ->
+            upLoadService.uploadFile("wwyy/course/uploadFile", uploadBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
                     LogUtils.logd("fileUploadObserver postfeekback list=${result.toJson()}")
                     if (!result.data.isNullOrEmpty()) {
                         // The request carries the record id, the uploaded URL and the text,
@@ -267,13 +269,13 @@ class PraticeFreebackModel : ViewModel() {
                         recordBean.feedbackContent = text
                         val requestJson = recordBean.toJson()
                         val requestBody = RequestBody.create(
-                            MediaType.b("application/json; charset=utf-8"), requestJson)
+                            MediaType.parse("application/json; charset=utf-8"), requestJson)
                         with(PresenterUtils) {
                             getCourseService()
-                                .postFeedack(requestBody)
-                                .T(f4.a.c())
-                                .asyncError()
-                        }.Q({ detail ->
+                                .postFeedback(requestBody)
+                                .subscribeOn(Schedulers.io())
+                                .asyncError<String>()
+                        }.subscribe({ detail ->
                             LogUtils.logd("feedback postfeekback detail=${detail?.data}")
                             // On success, local state and the current detail take the local path
                             // rather than the uploaded URL, so playback keeps using the cached
@@ -283,7 +285,7 @@ class PraticeFreebackModel : ViewModel() {
                             PracticeRecordStore.currentDetail()?.feedbackPath = feedbackPath
                             PracticeRecordStore.currentDetail()?.feedbackContent = feedbackContent
                             PracticeRecordStore.currentDetail()?.feedbackTimeShow =  "发布时间：" +
-                                DateFormatUtil.format(System.currentTimeMillis(), "yyyy/MM/dd HH:mm")
+                                DateUtils.format(System.currentTimeMillis(), "yyyy/MM/dd HH:mm")
                             PreferencesDataStoreManager.putString(PracticeRecordStore.currentDetail()?.feedbackKey.getEmpty(), feedbackPath)
                             succee(true)
                         }, {

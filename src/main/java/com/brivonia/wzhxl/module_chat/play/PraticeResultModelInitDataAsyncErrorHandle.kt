@@ -4,7 +4,7 @@
  */
 package com.brivonia.wzhxl.module_chat.play
 
-import c3.MvpView
+import mvp.MvpView
 
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.AppManager
@@ -13,14 +13,14 @@ import com.melrenia.des.utils.PresenterUtils
 import kotlin.Pair
 
 /** 重载 任务模式 异常回调 **/
- class PraticeResultModelInitDataAsyncErrorHandle(val mvpView: MvpView<*>?):(Pair<String, BaseResult<Any>>) -> Unit{
+ class PraticeResultModelInitDataAsyncErrorHandle(val mvpView: MvpView?):(Pair<String, BaseResult<Any>>) -> Unit{
     override fun invoke(it: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(it.second, mvpView = mvpView?:run {
-            val context = AppManager.topActivity()
+            val context = AppManager.topActivity
             // Only a top activity that is neither finishing nor destroyed and implements MvpView
             // is used; otherwise errorHandle gets null.
-            if (context != null && context.isFinishing.not() && context.isDestroyed.not() && context is MvpView<*>) {
-                context as MvpView<*>
+            if (context != null && context.isFinishing.not() && context.isDestroyed.not() && context is MvpView) {
+                context as MvpView
             } else {
                 null
             }

@@ -4,7 +4,7 @@
  */
 package com.brivonia.wzhxl.module_chat.play
 
-import c3.MvpView
+import mvp.MvpView
 
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.AppManager
@@ -13,14 +13,14 @@ import com.melrenia.des.utils.PresenterUtils
 import kotlin.Pair
 
 /** 重载 任务类表模式 异常回调 **/
-class PraticeResultModelInitDataAsyncListErrorHandle(val mvpView: MvpView<*>?) : (Pair<String, BaseResult<Any>>) -> Unit {
+class PraticeResultModelInitDataAsyncListErrorHandle(val mvpView: MvpView?) : (Pair<String, BaseResult<Any>>) -> Unit {
     override fun invoke(it: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(it.second, mvpView = mvpView ?: run {
-            val context = AppManager.topActivity()
+            val context = AppManager.topActivity
             // The fallback is any top activity that implements MvpView; a null or non-MvpView
             // activity yields null.
-            if (context is MvpView<*>) {
-                context as MvpView<*>
+            if (context is MvpView) {
+                context as MvpView
             } else {
                 null
             }

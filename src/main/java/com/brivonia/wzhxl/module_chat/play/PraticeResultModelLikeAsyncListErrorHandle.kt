@@ -3,7 +3,7 @@
  */
 package com.brivonia.wzhxl.module_chat.play
 
-import c3.MvpView
+import mvp.MvpView
 
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.AppManager
@@ -12,13 +12,13 @@ import com.melrenia.des.utils.PresenterUtils
 import kotlin.Pair
 
 /* 普通的 异常回调 */
-class PraticeResultModelLikeAsyncListErrorHandle(val mvpView: MvpView<*>?) : (Pair<String, BaseResult<Any>>) -> Unit {
+class PraticeResultModelLikeAsyncListErrorHandle(val mvpView: MvpView?) : (Pair<String, BaseResult<Any>>) -> Unit {
     override fun invoke(it: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(it.second, mvpView = mvpView ?: run {
             // Without a constructor view, the top activity is used only if it implements MvpView;
             // otherwise null is passed.
-            AppManager.topActivity()?.run {
-                if (this is MvpView<*>) {
+            AppManager.topActivity?.run {
+                if (this is MvpView) {
                     this
                 } else {
                     null

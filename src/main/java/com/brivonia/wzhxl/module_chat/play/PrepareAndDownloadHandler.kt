@@ -34,7 +34,7 @@ internal class PrepareAndDownloadHandler(
         if (isDown) {
             LogUtils.logd("${model.logTag} acmeDptrainDownloadVideo downUrl isAllDown=$isDown ")
             model.downloadDisposable?.takeIf { !it.isDisposed }?.dispose()
-            DownHelper.unregisterObserver(observer.element)
+            DownHelper.deleteObserver(observer.element)
         }
     }
 }

@@ -15,7 +15,7 @@ internal class SubVideoAsyncErrorHandler(
 ) : (kotlin.Pair<kotlin.String, BaseResult<kotlin.Any?>>) -> Unit {
     override fun invoke(pair: kotlin.Pair<kotlin.String, BaseResult<kotlin.Any?>>) {
         val resolvedView = mvpView ?: run {
-            val topActivity = AppManager.topActivity()
+            val topActivity = AppManager.topActivity
             topActivity?.takeIf { !it.isFinishing && !it.isDestroyed && it is MvpView } as? MvpView
         }
         PresenterUtils.errorHandle(
