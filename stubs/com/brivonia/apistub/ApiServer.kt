@@ -98,6 +98,7 @@ class ApiServer(port: Int = 0) {
 
     val community = CommunityState()
     val login = LoginState()
+    val play = PlayState()
 
     init {
         route("wwyy/article/getAuthToken") {
@@ -117,6 +118,7 @@ class ApiServer(port: Int = 0) {
         chatRoutes()
         mainRoutes()
         loginRoutes()
+        playRoutes()
         server.createContext("/media/") { exchange -> serveMedia(exchange) }
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }

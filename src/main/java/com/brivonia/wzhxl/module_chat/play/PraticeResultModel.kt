@@ -114,6 +114,8 @@ class PraticeResultModel : ViewModel() {
         listKeyMapOrigin: Ref.ObjectRef<HashMap<String, PracticeRecordItemBean>>,
         listKeyMapRecord: Ref.ObjectRef<HashMap<String, PracticeRecordItemBean>>,
     ) {
+        // Fetched once DetailResultHandler has put its DownloadObserver in place.
+        val pending = ArrayList<Pair<String, String>>()
         disposables.add(getCourseService().getSubList(hashMapOf("videoId" to detail.data?.videoId.getEmpty()))
             .subscribeOn(Schedulers.io())
             .map { PresenterUtils.onMapResultList<PracticeSubVideoBean, List<PracticeSubVideoBean>>(it) }
@@ -123,8 +125,9 @@ class PraticeResultModel : ViewModel() {
             .doOnError(PraticeResultModelInitDataAsyncListErrorOnError()::invoke)
             .doOnNext {
                 subVideos = it.data.orEmpty()
-                fetchPracticeFiles(detail.data!!, isToDownLoad, feedbackKey, listKeyMapRecord)
+                fetchPracticeFiles(detail.data!!, isToDownLoad, feedbackKey, listKeyMapRecord, pending)
             }
+            .doAfterNext { pending.forEach { (url, key) -> DownHelper.download(url, key, "practice") } }
             .subscribe(
                 DetailResultHandler(detail, this, isToDownLoad, feedbackKey, listKeyMapOrigin, listKeyMapRecord)::invoke,
                 PraticeResultModelInitDataError()::invoke,
@@ -132,7 +135,7 @@ class PraticeResultModel : ViewModel() {
     }
 
     /**
-     * The spoken feedback and the practiser's clips: kept files are used, the others fetched
+     * The spoken feedback and the practiser's clips: kept files are used, the others go to pending
      * (which puts the screen on DetailResultHandler's download check).
      */
     private fun fetchPracticeFiles(
@@ -140,6 +143,7 @@ class PraticeResultModel : ViewModel() {
         isToDownLoad: Ref.BooleanRef,
         feedbackKey: Ref.ObjectRef<String?>,
         listKeyMapRecord: Ref.ObjectRef<HashMap<String, PracticeRecordItemBean>>,
+        pending: MutableList<Pair<String, String>>,
     ) {
         data.feedbackKey = "feedback_${data.id}.mp4"
         feedbackKey.element = data.feedbackKey
@@ -148,7 +152,7 @@ class PraticeResultModel : ViewModel() {
             data.feedbackPath = savedFeedback
         } else if (!data.feedbackMediaUrl.isNullOrEmpty()) {
             isToDownLoad.element = true
-            DownHelper.download(data.feedbackMediaUrl!!, data.feedbackKey!!, "practice")
+            pending += data.feedbackMediaUrl!! to data.feedbackKey!!
         }
         data.subRecordList?.forEach {
             val key = recordKey(it)
@@ -158,7 +162,7 @@ class PraticeResultModel : ViewModel() {
                 listKeyMapRecord.element[it.subVideoId.getEmpty()] = it
             } else if (!it.recordMediaUrl.isNullOrEmpty()) {
                 isToDownLoad.element = true
-                DownHelper.download(it.recordMediaUrl!!, key, "practice")
+                pending += it.recordMediaUrl!! to key
             }
         }
     }
