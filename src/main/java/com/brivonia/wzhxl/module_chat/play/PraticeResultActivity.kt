@@ -141,6 +141,7 @@ class PraticeResultActivity : SampleActivity() {
                 clip.text = item.customName.getEmpty()
                 clip.setPadding(24, 12, 24, 12)
                 clip.setBackgroundResource(R.drawable.play_clip_bg)
+                clip.setTextColor(ContextCompat.getColorStateList(this, R.color.play_clip_text))
                 clip.setOnClickListener { model.select(index) }
                 container.addView(clip, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { marginEnd = 12 })
             }
