@@ -1,7 +1,7 @@
 /*
  * Links each sub-record of a practice detail to its sub-video and resolves its origin video. Saved
- * files set originVideoPath at once; missing ones start a play-detail request and set
- * isToDownLoad. Without downloads the selected item is prepared immediately. Otherwise a
+ * files set originVideoPath at once; missing ones start a play-URL request, whose URL is then
+ * downloaded, and set isToDownLoad. Without downloads the selected item is prepared immediately. Otherwise a
  * DownloadObserver sharing the two key maps is registered, and a check stored in
  * model.downloadDisposable merges their paths into the records and passes a done flag to
  * PrepareAndDownloadHandler.
