@@ -1,5 +1,6 @@
 package dateutil
 
+import java.text.SimpleDateFormat
 import java.util.Calendar
 
 object DateFormatUtil {
@@ -9,4 +10,12 @@ object DateFormatUtil {
         val b = Calendar.getInstance().apply { timeInMillis = second }
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
     }
+
+    /** The time the text gives in the format, in ms; 0 when there is none or it does not parse. */
+    fun parseMillis(text: String?, format: SimpleDateFormat): Long =
+        if (text.isNullOrEmpty()) 0L else try {
+            format.parse(text)?.time ?: 0L
+        } catch (e: Exception) {
+            0L
+        }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.melrenia.des.common.model.AliPushBean
 import com.melrenia.des.common.model.CAUserBean
 import com.melrenia.des.common.model.MsgSaveNumBean
+import com.melrenia.des.common.model.MsgDbBean
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PeriodMeditionBean
 import com.melrenia.des.common.model.PostTagBean
@@ -28,6 +29,7 @@ object CaUserStore {
     private var caUserBox = Box<CAUserBean>()
     private var msgSaveNumBox = Box<MsgSaveNumBean>()
     private var configBox = Box<ConfigBean>()
+    private var msgBox = Box<MsgDbBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -45,6 +47,7 @@ object CaUserStore {
         caUserBox = Box()
         msgSaveNumBox = Box()
         configBox = Box()
+        msgBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -75,4 +78,7 @@ object CaUserStore {
     fun msgSaveNumBox(): Box<MsgSaveNumBean>? = msgSaveNumBox
     /** The platform configuration (e.g. whether to invite a rating). */
     fun configBox(): Box<ConfigBean>? = configBox
+
+    /** The chat messages kept on the device. */
+    fun msgBox(): Box<MsgDbBean>? = msgBox
 }

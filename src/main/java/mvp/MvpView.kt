@@ -23,6 +23,12 @@ interface MvpView {
     fun onRequestStart() {}
     fun onRequestEnd() {}
 
+    /** A notice about the history the server sends along (shown once, to be confirmed). */
+    fun onHistoryNotify(message: String?) {}
+
+    /** A result a request hands back to the screen (0: reload). */
+    fun onResultReceived(item: Any?) {}
+
     /** Keeps a request's subscription until the screen goes. */
     fun addDisposable(disposable: Disposable) {}
 

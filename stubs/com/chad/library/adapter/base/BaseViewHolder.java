@@ -35,6 +35,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Long presses on these children reach the adapter's OnItemChildLongClickListener. */
+    public BaseViewHolder addOnLongClickListener(int... viewIds) {
+        for (int id : viewIds) {
+            View child = getView(id);
+            if (child == null) continue;
+            child.setLongClickable(true);
+            child.setOnLongClickListener(v -> {
+                int position = getAdapterPosition();
+                return adapter != null && position != RecyclerView.NO_POSITION && adapter.onChildLongClick(v, position);
+            });
+        }
+        return this;
+    }
+
     public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);

@@ -49,4 +49,10 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         setRefreshing(false);
         return this;
     }
+
+    /** Ends a load-more; this stand-in has no footer, so there is nothing to hide. */
+    @Override
+    public RefreshLayout finishLoadMore() {
+        return this;
+    }
 }

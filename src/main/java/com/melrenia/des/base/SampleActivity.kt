@@ -44,6 +44,7 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
         initImmersionBar()
         val view = layoutInflater.inflate(getLayoutId(), null)
         setContentView(wrapContent(view))
+        if (getBgColorRes() != 0) window.setBackgroundDrawableResource(getBgColorRes())
         bindView(view)
         initViewAndData()
         initListener()
@@ -51,6 +52,12 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
 
     /** Sets the screen's listeners, after initViewAndData. */
     open fun initListener() {}
+
+    /** The window's background colour (0: the theme's). */
+    open fun getBgColorRes(): Int = 0
+
+    /** Called when the screen closes itself (a subclass finishes it). */
+    open fun closePage() {}
 
     open fun bindView(view: View) {}
 
@@ -85,6 +92,13 @@ abstract class SampleActivity : AppCompatActivity(), MvpView {
         loading?.dismissAllowingStateLoss()
         disposables.clear()
         super.onDestroy()
+    }
+
+    fun showSoftInput(view: View?) {
+        view ?: return
+        view.requestFocus()
+        (getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager)
+            ?.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun hideSoftInput(view: View?) {

@@ -23,7 +23,7 @@ import com.melrenia.des.utils.toastException
 import com.melrenia.des.utils.unregisterEvent
 import com.melrenia.des.utils.isInvalidClick
 import com.melrenia.des.widget.dialog.ToastDialog
-import core.IPresenter
+import mvpbase.MvpPresenter as IPresenter
 import mvp.MvpView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,8 +55,8 @@ abstract class WanFragment<T : IPresenter?> : BaseFragment<T>(), MvpView, View.O
         if (activity != null) {
             activity.runOnUiThread {
                 // 结束刷新和加载更多
-                refreshLayout?.q()
-                refreshLayout?.l()
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
             }
         }
     }
@@ -74,10 +74,10 @@ abstract class WanFragment<T : IPresenter?> : BaseFragment<T>(), MvpView, View.O
             loadService?.showCallback(CallbackLoadingDefault::class.java)
             loadService?.setCallBack(CallbackLoadingDefault::class.java) { _, view ->
                 // 点击空页面重新加载
-                view.findViewById<View>(R.id.fra_empty).setOnClickListener { reload() }
+                view.findViewById<View>(R.id.fra_empty)?.setOnClickListener { reload() }
             }
         } catch (e: Exception) {
-            toastException(e, "状态出错")
+            e.toastException("状态出错")
         }
     }
 
@@ -132,7 +132,7 @@ fun setRefreshLayout(v: SmartRefreshLayout?) {
      * is a WanActivity.
      */
     override fun hideLoading() {
-        super.hideLoading()
+        super<MvpView>.hideLoading()
         if (hostActivity != null) {
             val activity = hostActivity
             if (activity is WanActivity<*>){

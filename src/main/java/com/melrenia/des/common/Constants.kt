@@ -10,6 +10,12 @@ object Constants {
     /** The MQTT client type this app asks its config for. */
     fun getMqttClientType(): String = "1"
 
+    /** The MQTT client type of the other party of a chat (the counsellor's app). */
+    fun getToClientType(): String = "2"
+
+    /** The call engine the app asks a call's config for. */
+    fun getLiveFactoryType(): String = "1"
+
     /** Put before the web views' user agent, so the H5 pages know they run in the app. */
     fun getUserAgentPrefix(): String = "listener-android/"
 

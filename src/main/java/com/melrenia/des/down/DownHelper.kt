@@ -28,7 +28,7 @@ object DownHelper : Observable() {
         val call = client.newCall(Request.Builder().url(url).build())
         calls[id] = call
         Thread {
-            val state = VoiceStateBean().apply { downloadId = id }
+            val state = VoiceStateBean().apply { downloadId = id; downUrl = url }
             try {
                 call.execute().use { response ->
                     if (!response.isSuccessful) throw java.io.IOException("HTTP ${response.code()}")

@@ -12,4 +12,8 @@ object DensityUtil {
     /** A large or extra-large screen counts as a tablet. */
     fun isTabletDevice(context: Context): Boolean =
         (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+
+    fun getDisplayWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getDisplayHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 }

@@ -127,8 +127,8 @@ fun getStatusBarHeight(context: Context = BaseApplication.getContext()): Int {
 }
 
 /** Shows a picture (a Uri, a local path or an address) with rounded corners of radius dp. */
-fun ImageView.loadWithRadiu(source: Any?, radius: Int) {
-    Glide.with(this).load(source).transform(RoundedCorners(dip(radius))).placeholder(R.mipmap.ic_placeholder_small).into(this)
+fun ImageView.loadWithRadiu(source: Any?, radius: Int, placeholder: Int = R.mipmap.ic_placeholder_small) {
+    Glide.with(this).load(source).transform(RoundedCorners(dip(radius))).placeholder(placeholder).into(this)
 }
 
 /**
@@ -250,12 +250,15 @@ fun sp(context: Context, value: Float): Float = value * context.resources.displa
 fun getColorStateList(view: View, id: Int): ColorStateList? = ContextCompat.getColorStateList(view.context, id)
 
 /** A solid background with the given top-left and top-right corner radii (px). */
-fun View.cornerColor(color: Int, topLeftRadius: Int, topRightRadius: Int) {
+fun View.cornerColor(color: Int, topLeftRadius: Int, topRightRadius: Int, bottomRightRadius: Int = 0, bottomLeftRadius: Int = 0, strokeWidth: Int = 0, strokeColor: Int = 0) {
     background = GradientDrawable().apply {
         setColor(color)
+        if (strokeWidth > 0) setStroke(strokeWidth, strokeColor)
         val l = topLeftRadius.toFloat()
         val r = topRightRadius.toFloat()
-        cornerRadii = floatArrayOf(l, l, r, r, 0f, 0f, 0f, 0f)
+        val br = bottomRightRadius.toFloat()
+        val bl = bottomLeftRadius.toFloat()
+        cornerRadii = floatArrayOf(l, l, r, r, br, br, bl, bl)
     }
 }
 

@@ -28,4 +28,24 @@ object KeyboardUtil {
             bottomView.translationY = if (covered > screenHeight / 5) -covered.toFloat() else 0f
         }
     }
+
+    /**
+     * Tells listener each time the soft keyboard shows or hides over contentView's window, with
+     * the height it covers; panelView is the view that takes the keyboard's place.
+     */
+    fun setOnKeyBoardListener(contentView: View?, panelView: View?, listener: KeyBoardListener) {
+        if (contentView == null) return
+        var shown = false
+        contentView.viewTreeObserver.addOnGlobalLayoutListener {
+            val visible = Rect()
+            contentView.getWindowVisibleDisplayFrame(visible)
+            val screenHeight = contentView.rootView.height
+            val covered = screenHeight - visible.bottom
+            val isShow = covered > screenHeight / 5
+            if (isShow != shown) {
+                shown = isShow
+                listener.onKeyboardChange(isShow, if (isShow) covered else 0)
+            }
+        }
+    }
 }

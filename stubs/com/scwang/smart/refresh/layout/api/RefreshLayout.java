@@ -14,4 +14,6 @@ public interface RefreshLayout {
     RefreshLayout setEnableLoadMore(boolean enabled);
 
     RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
 }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -43,7 +43,6 @@ import com.melrenia.des.widget.views.progress.MagicProgressCircle
 import timeutil.GlobalChatTimeUtils
 import java.io.File
 import java.util.ArrayList
-import kotlin.collections.r_2
 
 class AdapterChat : BaseAdapter() {
     var selectMode: Boolean = false //多选模式
@@ -187,7 +186,7 @@ class AdapterChat : BaseAdapter() {
     }
 
 
-    override fun onBindViewMuPosition(
+    override fun onBindItem(
         helper: BaseViewHolder,
         item: MultiItemEntity,
         itemView: View,
@@ -272,7 +271,7 @@ class AdapterChat : BaseAdapter() {
                     loadAvatar(bean, helper, payloads)
                     //收到视频消息的 网络地址
                     videoUrl = bean.msgInfoExtraBean?.url
-                    tvText.setTextColor(colorRes(view.context, R.color.text_main))
+                    tvText.setTextColor(view.context.colorRes(R.color.text_main))
                 } else if (bean.itemType == 101) {
                     if (videoUrl.isNullOrEmpty()) {
                         //发送消息的clid 视频地址
@@ -296,9 +295,9 @@ class AdapterChat : BaseAdapter() {
                         mtcr.setPercent(bean.progress / 100f)
                     }
                 }
-                val bgVideoInfoColor = colorRes(view, R.color.alpha_35_black)
+                val bgVideoInfoColor = view.colorRes(R.color.alpha_35_black)
                 view.context.dip(4).let {
-                    fraVideoInfo.gradient(0, bgVideoInfoColor, 270, null, 0, 0, it, it)
+                    fraVideoInfo.gradient(0, bgVideoInfoColor, 270)
                 }
                 val bgMap = bean.msgInfoExtraBean
                 val widthImg = bgMap?.width.toIntOrZero()
@@ -425,10 +424,10 @@ class AdapterChat : BaseAdapter() {
                     //消息发送状态的样式
                     bindSendStatus(bean, helper, 113)
                     helper.getView<TextView>(R.id.tv_chat_title).setTextColor(
-                        colorRes(view, R.color.white)
+                        view.colorRes(R.color.white)
                     )
                     helper.getView<TextView>(R.id.tv_chat_subtitle).setTextColor(
-                        colorRes(view, R.color.alpha_60_white)
+                        view.colorRes(R.color.alpha_60_white)
                     )
                 } else {
                     //头像的展示
@@ -679,7 +678,7 @@ class AdapterChat : BaseAdapter() {
                 val bean = item as MsgInfoBean
                 val consultantDetailMsgBean = bean.msgInfoExtraBean?.bizInfo?.consultantData?.fromJson(ConsultantDetailMsgBean::class.java)
                 // A comma in personPhoto means several URLs. The value is split, empty parts are
-                // dropped ("a,,b" gives [a, b]), and personPhoto is replaced with r_2.l0 of that
+                // dropped ("a,,b" gives [a, b]), and personPhoto is replaced with the first of that
                 // list. A value without a comma is left as it is. The bean is parsed again from
                 // JSON on every bind, so this change never persists.
                 if (consultantDetailMsgBean?.personPhoto?.contains(",").toBooleanNonNull()) {
@@ -694,7 +693,7 @@ class AdapterChat : BaseAdapter() {
                         }
                     }
                     if (!resultList.isNullOrEmpty() && consultantDetailMsgBean != null) {
-                        consultantDetailMsgBean.personPhoto = r_2.l0(resultList!!)
+                        consultantDetailMsgBean.personPhoto = resultList!!.first()
                     }
                 }
                 if (bean.itemType == 1130) {
@@ -707,7 +706,7 @@ class AdapterChat : BaseAdapter() {
                             .load(consultantDetailMsgBean?.personPhoto)
                             .transform(
                                 MultiTransformation<Bitmap>(
-                                    k_2(),
+                                    CenterCrop(),
                                     CornersTransformation(
                                         view.context,
                                         view.context.dip(12),
@@ -719,7 +718,7 @@ class AdapterChat : BaseAdapter() {
                             .placeholder(R.mipmap.ic_placeholder)
                             .into(binding.imgConsultPhoto)
                         val bgCountryColor = Color.parseColor("#FFF4DC")
-                        binding.tvConsultType.toSolidColor(bgCountryColor, view.context.dip(12), autoBg = true)
+                        binding.tvConsultType.toSolidColor(bgCountryColor, view.context.dip(12))
                         binding.tvConsultName.text = consultantDetailMsgBean?.name.empty
                         binding.tvConsultType.text = consultantDetailMsgBean?.counselorLevel
                         binding.tvConsultRemark.text = consultantDetailMsgBean?.remark
@@ -733,7 +732,7 @@ class AdapterChat : BaseAdapter() {
                         // "150.0". The number is bold, and the "/节" suffix is drawn at 10sp.
                         priceBuilder.append("${consultantDetailMsgBean?.consultingFee.toIntOrZero() / 100.0f}")
                         priceBuilder.setSpan(boldSpan, boldStart, priceBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        val sizeSpan = AbsoluteSizeSpan(view.context.sp(10))
+                        val sizeSpan = AbsoluteSizeSpan(sp(view.context, 10f).toInt())
                         val sizeStart = priceBuilder.length
                         priceBuilder.append("/节")
                         priceBuilder.setSpan(sizeSpan, sizeStart, priceBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -749,7 +748,7 @@ class AdapterChat : BaseAdapter() {
                             .load(consultantDetailMsgBean?.personPhoto)
                             .transform(
                                 MultiTransformation<Bitmap>(
-                                    k_2(),
+                                    CenterCrop(),
                                     CornersTransformation(
                                         view.context,
                                         view.context.dip(4),
@@ -762,7 +761,7 @@ class AdapterChat : BaseAdapter() {
                             .into(binding.imgConsultPhoto)
                     }
                     val bgCountryColor = Color.parseColor("#FFF4DC")
-                    binding.tvConsultType.toSolidColor(bgCountryColor, view.context.dip(12), autoBg = true)
+                    binding.tvConsultType.toSolidColor(bgCountryColor, view.context.dip(12))
                     binding.tvConsultName.text = consultantDetailMsgBean?.name.empty
                     binding.tvConsultType.text = consultantDetailMsgBean?.counselorLevel
                     binding.tvConsultRemark.text = consultantDetailMsgBean?.remark
@@ -774,7 +773,7 @@ class AdapterChat : BaseAdapter() {
                     val boldStart = priceBuilder.length
                     priceBuilder.append("${consultantDetailMsgBean?.consultingFee.toIntOrZero() / 100.0f}")
                     priceBuilder.setSpan(boldSpan, boldStart, priceBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    val sizeSpan = AbsoluteSizeSpan(view.context.sp(10))
+                    val sizeSpan = AbsoluteSizeSpan(sp(view.context, 10f).toInt())
                     val sizeStart = priceBuilder.length
                     priceBuilder.append("/节")
                     priceBuilder.setSpan(sizeSpan, sizeStart, priceBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -794,7 +793,7 @@ class AdapterChat : BaseAdapter() {
         when (item.itemType) {
             100 -> {
                 if (bubbleColor == null) {
-                    bubbleColor = colorRes(view, R.color.white)
+                    bubbleColor = view.colorRes(R.color.white)
                 }
                 rightBottom = view.context.dip(4)
                 left = view.context.dip(20)
@@ -802,7 +801,7 @@ class AdapterChat : BaseAdapter() {
             }
             101 -> {
                 if (bubbleColor == null) {
-                    bubbleColor = colorRes(view, R.color.chat_color)
+                    bubbleColor = view.colorRes(R.color.chat_color)
                 }
                 rightBottom = view.context.dip(20)
                 left = view.context.dip(4)
@@ -810,7 +809,7 @@ class AdapterChat : BaseAdapter() {
             }
             114 -> {
                 if (bubbleColor == null) {
-                    bubbleColor = colorRes(view, R.color.white)
+                    bubbleColor = view.colorRes(R.color.white)
                 }
                 rightBottom = view.context.dip(4)
                 left = view.context.dip(20)
@@ -818,7 +817,7 @@ class AdapterChat : BaseAdapter() {
             }
             113 -> {
                 if (bubbleColor == null) {
-                    bubbleColor = colorRes(view, R.color.chat_color)
+                    bubbleColor = view.colorRes(R.color.chat_color)
                 }
                 rightBottom = view.context.dip(20)
                 left = view.context.dip(4)
@@ -826,7 +825,7 @@ class AdapterChat : BaseAdapter() {
             }
             else -> {
                 if (bubbleColor == null) {
-                    bubbleColor = colorRes(view, R.color.white)
+                    bubbleColor = view.colorRes(R.color.white)
                 }
             }
         }
@@ -895,7 +894,7 @@ class AdapterChat : BaseAdapter() {
         } else {
             if (msgInfoBean.isLongPress) Color.parseColor(
                 "#5C77E1"
-            ) else colorRes(view, R.color.chat_color)
+            ) else view.colorRes(R.color.chat_color)
         }
 
         if (msgInfoBean.type == 400) {
@@ -949,8 +948,8 @@ class AdapterChat : BaseAdapter() {
                 view.context.dip(20)
             )
         } else {
-            tvAgreetButton.toSolidColor(Color.WHITE, autoBg = true)
-            val bgColor = colorRes(view, R.color.chat_color)
+            tvAgreetButton.toSolidColor(Color.WHITE)
+            val bgColor = view.colorRes(R.color.chat_color)
             conAgreetBg.cornerColor(
                 bgColor,
                 view.context.dip(20),

@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import res.ColorRes
-import res.LayoutRes
+import com.brivonia.wzhxl.module_chat.R.color as ColorRes
+import com.brivonia.wzhxl.module_chat.R.layout as LayoutRes
 
 import android.view.View
 
@@ -18,7 +18,7 @@ import com.melrenia.des.utils.solidColor
  * Emoji cells for one pager page. Both view types are bound as EmojiBean, whichever list they come
  * from.
  */
-class AdapterEmoji : BaseAdapter<MultiItemEntity>() {
+class AdapterEmoji : BaseAdapter() {
     override fun initialize() {
         addItemType(ITEM_SMALL_EMOJI, LayoutRes.item_emoji_small)
         addItemType(ITEM_BOTTOM_EMOJI, LayoutRes.item_emoji_bottom)
@@ -46,7 +46,7 @@ class AdapterEmoji : BaseAdapter<MultiItemEntity>() {
                     ItemEmojiBottomBinding.bind(this).run {
                         // Background and selected state are set again on every bind because cell
                         // views are reused for other items.
-                        imgEmojiBottom.solidColor(-1, 0, colorRes(context, ColorRes.bg_F6F6F6))
+                        imgEmojiBottom.solidColor(-1, 0, context.colorRes(ColorRes.bg_F6F6F6))
                         val bean: EmojiBean = item as EmojiBean
                         imgEmojiBottom.isSelected = bean.isSelect
                         imgEmojiBottom.setImageBitmap(bean.icon)

@@ -1,6 +1,6 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import res.LayoutRes
+import com.brivonia.wzhxl.module_chat.R.layout as LayoutRes
 
 import android.view.LayoutInflater
 import android.view.View

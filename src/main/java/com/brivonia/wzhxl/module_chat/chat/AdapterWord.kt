@@ -1,8 +1,8 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import res.ColorRes
-import res.IdRes
-import res.LayoutRes
+import com.brivonia.wzhxl.module_chat.R.color as ColorRes
+import com.brivonia.wzhxl.module_chat.R.id as IdRes
+import com.brivonia.wzhxl.module_chat.R.layout as LayoutRes
 
 import android.graphics.Color
 import android.view.View
@@ -25,7 +25,7 @@ import com.melrenia.des.utils.viewVisible
  * Rows are WordListBean items shown with one of two layouts. Clicks on their child views reach the
  * adapter's child click listener.
  */
-class AdapterWord : BaseAdapter<MultiItemEntity>() {
+class AdapterWord : BaseAdapter() {
 
     override fun initialize() {
         addItemType(ITEM_WORDS, LayoutRes.item_chat_word)
@@ -61,18 +61,18 @@ class AdapterWord : BaseAdapter<MultiItemEntity>() {
                         if (wordsBean.isSelect) {
                             imgWordSelect.viewVisible()
                             fraWordContent.cornerColor(
-                                colorRes(this@run, ColorRes.chat_color_10),
-                                dip(view.context, 4),
-                                dip(view.context, 4),
-                                dip(view.context, 4),
-                                dip(view.context, 4),
-                                dip(view.context, 1),
-                                colorRes(this@run, ColorRes.chat_color)
+                                this@run.colorRes(ColorRes.chat_color_10),
+                                view.context.dip(4),
+                                view.context.dip(4),
+                                view.context.dip(4),
+                                view.context.dip(4),
+                                view.context.dip(1),
+                                this@run.colorRes(ColorRes.chat_color)
                             )
-                            tvWordMessage.setTextColor(colorRes(this@run, ColorRes.chat_color))
+                            tvWordMessage.setTextColor(this@run.colorRes(ColorRes.chat_color))
                         } else {
-                            fraWordContent.toSolidColor(-1, dip(view.context, 4))
-                            tvWordMessage.setTextColor(colorRes(this@run, ColorRes.text_main))
+                            fraWordContent.toSolidColor(-1, view.context.dip(4))
+                            tvWordMessage.setTextColor(this@run.colorRes(ColorRes.text_main))
                             imgWordSelect.viewGone()
                         }
                     }
@@ -85,24 +85,24 @@ class AdapterWord : BaseAdapter<MultiItemEntity>() {
                         tvAgreetMessage.text = wordsBean.message
                         // The check button background is reapplied on every bind, independent of
                         // selection.
-                        tvWordCheck.toSolidColor(colorRes(view.context, ColorRes.chat_color), notifyView = true)
+                        tvWordCheck.toSolidColor(view.context.colorRes(ColorRes.chat_color))
                         // Same rule as word rows: both branches set every styled property, because
                         // views are recycled.
                         if (wordsBean.isSelect) {
-                            tvAgreetMessage.setTextColor(colorRes(this@run, ColorRes.chat_color))
+                            tvAgreetMessage.setTextColor(this@run.colorRes(ColorRes.chat_color))
                             imgWordAgreetSelect.viewVisible()
                             fraWordAgreet.cornerColor(
-                                colorRes(this@run, ColorRes.chat_color_10),
-                                dip(view.context, 4),
-                                dip(view.context, 4),
-                                dip(view.context, 4),
-                                dip(view.context, 4),
-                                dip(view.context, 1),
-                                colorRes(this@run, ColorRes.chat_color)
+                                this@run.colorRes(ColorRes.chat_color_10),
+                                view.context.dip(4),
+                                view.context.dip(4),
+                                view.context.dip(4),
+                                view.context.dip(4),
+                                view.context.dip(1),
+                                this@run.colorRes(ColorRes.chat_color)
                             )
                         } else {
-                            tvAgreetMessage.setTextColor(colorRes(this@run, ColorRes.text_main))
-                            fraWordAgreet.toSolidColor(Color.WHITE, dip(view.context, 4))
+                            tvAgreetMessage.setTextColor(this@run.colorRes(ColorRes.text_main))
+                            fraWordAgreet.toSolidColor(Color.WHITE, view.context.dip(4))
                             imgWordAgreetSelect.viewGone()
                         }
                     }

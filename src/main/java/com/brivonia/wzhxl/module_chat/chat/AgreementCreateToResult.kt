@@ -2,7 +2,7 @@ package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.model.AgreetBean
-import r4.ResultCallback
+import callback.ResultCallback
 
 internal class AgreementCreateToResult(
     private val actionString: ResultCallback?

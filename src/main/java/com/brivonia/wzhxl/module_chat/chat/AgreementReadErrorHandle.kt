@@ -1,6 +1,6 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 

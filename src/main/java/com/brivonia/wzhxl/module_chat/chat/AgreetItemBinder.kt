@@ -7,7 +7,7 @@ import com.melrenia.des.common.model.AgreetNameBean
 import com.melrenia.des.utils.viewGone
 import com.melrenia.des.utils.viewVisible
 
-private object AgreetItemBinder :
+internal object AgreetItemBinder :
     (BaseViewHolder, AgreetNameBean, View, Int, List<Any>) -> Unit {
 
     /**

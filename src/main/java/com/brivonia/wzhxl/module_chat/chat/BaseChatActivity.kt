@@ -18,6 +18,8 @@
 package com.brivonia.wzhxl.module_chat.chat
 
 import android.app.Activity
+import com.melrenia.des.widget.dialog.BasePopupWindow
+import android.media.AudioManager
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -73,14 +75,14 @@ import com.brivonia.wzhxl.module_chat.dialog.ReferMsgPop
 import com.brivonia.wzhxl.module_chat.emoji.EmojiBean
 import com.brivonia.wzhxl.module_chat.emoji.FaceManager
 import com.brivonia.wzhxl.module_chat.rtc.PresenterApplication
-import com.brivonia.wzhxl.module_chat.util.buildRecordNotify
+import com.brivonia.wzhxl.module_chat.util.buildCaseRecordMsg
 import com.brivonia.wzhxl.module_chat.util.getChatDisplayName
 import com.brivonia.wzhxl.module_chat.util.isCurrentChat
 import com.brivonia.wzhxl.module_chat.util.notifyNewMsg
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.base.TitleActivity
-import com.melrenia.des.base.listener.OnScrollListener
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener
 import com.melrenia.des.common.Constants
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.http.ApiH5
@@ -135,7 +137,6 @@ import com.melrenia.des.utils.makeDropDownMeasureSpec
 import com.melrenia.des.utils.mapHttpString
 import com.melrenia.des.utils.openDetail
 import com.melrenia.des.utils.solidColor
-import com.melrenia.des.utils.spf
 import com.melrenia.des.utils.spotViewBitmap
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toInt
@@ -172,7 +173,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w3.c_2
+import io.reactivex.Flowable
 
 /**
  * Implements Observer so it can register itself with DownHelper, and receives finished voice,
@@ -239,7 +240,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
      * Built once and kept, so later offline events re-show this same dialog instead of stacking
      * new ones.
      */
-    private var titleDialog: TitltDialog? = null
+    var titleDialog: TitltDialog? = null
     var isRecording = false
     private val panelKeyboard = 1
     private val panelVoice = 2
@@ -288,7 +289,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
     private val mFragmentChatWord by lazy { FragmentChatWord() }
 
-    private val upPropertyBean by lazy { UpPropertyBean() }
+    val upPropertyBean by lazy { UpPropertyBean() }
 
     /**
      * One shared object for all media taps; its index and msgList are overwritten on each tap
@@ -315,10 +316,10 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         // The chain is built only when checkOnline is first read. The first lambda logs each
         // emitted value with logTag, each tick checks both parties' online state through
         // CheckOnlineTickCallback, and the failure lambda only prints the stack trace.
-        c_2.g(10000L, 10000L, TimeUnit.MILLISECONDS)
-            .e { LogUtils.logd("$logTag checkOnline $it") }
-            .p(5000L)
-            .r(CheckOnlineTickCallback(this), { it.printStackTrace() })
+        Flowable.interval(10000L, 10000L, TimeUnit.MILLISECONDS)
+            .doOnNext { LogUtils.logd("$logTag checkOnline $it") }
+            .onBackpressureBuffer(5000)
+            .subscribe(CheckOnlineTickCallback(this), { it.printStackTrace() })
     }
 
     val mediaPickerLauncher: ActivityResultLauncher<Matisse> by lazy {
@@ -348,7 +349,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     .subscribe({ beans ->
                         presenter.sentMediaMsg(beans, getOrderInfo(), handler)
                     }, {
-                        toastException(it, "线程出错")
+                        it.toastException("线程出错")
                     })
             } else {
                 // Below API 29, the mapping and the send happen directly in the result callback.
@@ -403,7 +404,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return swipeBackEnabled
     }
 
@@ -573,9 +574,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         // The offline check runs unless isWZH() is true and canChat is not true. A null
         // onlineStatus counts as offline: the state bar is shown and the MQTT provider is asked to
         // rebuild its client.
-        if (!isWZH() || toBooleanNonNull(it?.canChat)) {
+        if (!isWZH() || it?.canChat.toBooleanNonNull()) {
             val onLineStateOwn = it?.onLineStateOwn
-            if (!toBooleanNonNull(onLineStateOwn?.onlineStatus)) {
+            if (!onLineStateOwn?.onlineStatus.toBooleanNonNull()) {
                 /*聊天页面监测到对方离线展示离线状态*/
                 binding?.linState?.viewVisible()
                 val mRouter = ARouterUtil.getMqttProvider()
@@ -600,7 +601,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     fun showQuoteMessage(item: MsgInfoBean) {
         binding?.linChatQuote?.viewVisible()
         val content = getMsgTextContent(item, true).first
-        val name = item.getChatDisplayName(getOrderInfo())
+        val name = getChatDisplayName(item, getOrderInfo())
         val stringBuilder = SpannableStringBuilder()
         stringBuilder.append("$name：")
         stringBuilder.append(FaceManager.handlerEmojiText(content, 0.45f))
@@ -678,7 +679,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             "温馨提示",
             message,
             "知道了",
-            listener = HistoryNotifyCallback(message, this)
+            onClickListener = HistoryNotifyCallback(message, this)
         ).apply {
             isCancelable = false
         }.show(supportFragmentManager)
@@ -699,7 +700,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     fun focusInput() {
         // Runs only when the field is not focused. The caret moves to the end of the text, and a
         // null length counts as 0.
-        if (!toBooleanNonNull(binding?.etChatEdit?.isFocused)) {
+        if (!binding?.etChatEdit?.isFocused.toBooleanNonNull()) {
             binding?.etChatEdit?.requestFocus()
             binding?.etChatEdit?.isFocusableInTouchMode = true
             binding?.etChatEdit?.setSelection(binding?.etChatEdit?.length().toIntOrZero())
@@ -709,7 +710,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     override fun getLayoutId() = layoutId
 
     override fun onResultReceived(item: Any?) {
-        super.onResultReceived(item)
+        super<ChatView>.onResultReceived(item)
         // Compared by equality with the Int 0; any other value only reaches the superclass.
         if (item == 0) {
             initChat(true, false)
@@ -753,7 +754,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     override fun onDestroy() {
         super.onDestroy()
         disposables.dispose()
-        DownHelper.unregister(this)
+        DownHelper.deleteObserver(this)
         // A null token removes every pending callback and message, so none runs after destruction.
         handler.removeCallbacksAndMessages(null)
         // Clears the player's listener so the shared player no longer calls back into this
@@ -770,7 +771,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
         // The ear icon shows only when the "spf_msg_ear" preference is false (its default is true)
         // and the speaker is off. Otherwise it is hidden.
-        if (!spf.getBoolean("spf_msg_ear", true) && !player.getSpeakerOn().get()) {
+        if (!getSpf().getBoolean("spf_msg_ear", true) && !player.getSpeakerOn().get()) {
             binding?.imgEarTitle?.viewVisible()
         } else {
             binding?.imgEarTitle?.viewGone()
@@ -812,7 +813,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             val size = adapter.data.size
             if (size > 0) {
                 if (adapter.data.last() !is MsgNofityBean) {
-                    adapter.addData(buildRecordNotify(this, getOrderInfo()))
+                    adapter.addData(buildCaseRecordMsg(this, getOrderInfo()))
                     recordSwitch = false
                 }
                 // The method also returns true when the last row is already a notice. In that case
@@ -828,7 +829,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     private fun checkCallAllowed(onSuccess: () -> Unit) {
         // Server source 4 checks the order state and start time. Source 5 only rejects the
         // no-order state. Every other source allows the call at once.
-        when (ARouterUtil.getServerSource()) {
+        when (ARouterUtil.getAppType()) {
             4 -> {
                 val orderState = getOrderInfo()?.mOrderState
                 // A null order or an unmatched state runs no branch, so neither the callback nor a
@@ -993,22 +994,17 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             colorRes(ColorRes.chat_color),
             dip(3)
         )
-        binding?.etChatEdit?.toSolidColor(colorRes(ColorRes.bg_main), isRound = true)
+        binding?.etChatEdit?.toSolidColor(colorRes(ColorRes.bg_main), style = true)
 
         binding?.etChatEdit?.addTextChangedListener(object : OnTextWatcher() {
             override fun afterTextChanged(content: String?) {
                 // A null lineCount counts as 0. Typing a third line gives lineCount 3, which swaps
                 // the pill shape for 10dp corners; dropping back to 2 lines restores the pill.
                 if ((binding?.etChatEdit?.lineCount).toIntOrZero() > 2) {
-                    binding?.etChatEdit?.toSolidColor(
-                        bgColor = colorRes(ColorRes.bg_main),
-                        cornerRadius = dip(10)
+                    binding?.etChatEdit?.toSolidColor(colorRes(ColorRes.bg_main), dip(10)
                     )
                 } else {
-                    binding?.etChatEdit?.toSolidColor(
-                        bgColor = colorRes(ColorRes.bg_main),
-                        isRound = true
-                    )
+                    binding?.etChatEdit?.toSolidColor(colorRes(ColorRes.bg_main), style = true)
                 }
             }
         })
@@ -1055,9 +1051,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             binding?.imgChatWord?.viewGone()
         }
         binding?.tvNavbarTitle?.setOnClickListener { onBlankClick(it) }
-        binding?.linChatQuote?.toSolidColor(
-            bgColor = Color.parseColor("#EAECF1"),
-            cornerRadius = dip(8)
+        binding?.linChatQuote?.toSolidColor(Color.parseColor("#EAECF1"), dip(8)
         )
         binding?.tvTeacherOrder?.gradientRound(
             Color.parseColor("#FF53FA"),
@@ -1086,7 +1080,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             imgMsgBack.setOnClickListener { onBackClick(it) }
             // The spacer is made as tall as the status bar so the content below clears it.
             vState.layoutParams?.height = getStatusBarHeight()
-            tvChatTalk.toSolidColor(colorRes(ColorRes.bg_main), isRound = true)
+            tvChatTalk.toSolidColor(colorRes(ColorRes.bg_main), style = true)
             imgChatVoice.setOnClickListener { onVoiceClick(it) }
             //处理语音按住事件
             val bubbleLP = binding?.bubbleChat?.layoutParams as ConstraintLayout.LayoutParams?
@@ -1129,7 +1123,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 handler.sendEmptyMessageDelayed(300, 300)
             }
         }
-        binding?.tvTalk?.toSolidColor(colorRes(ColorRes.chat_color), isRound = true)
+        binding?.tvTalk?.toSolidColor(colorRes(ColorRes.chat_color), style = true)
         binding?.imgChatQuoteClear?.setOnClickListener { clearVoiceBubble() }
     }
 
@@ -1195,7 +1189,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
      * Registers every listener in one pass; addOnScrollListener and addTextChangedListener add to
      * existing lists, so a second call would attach duplicate listeners.
      */
-    override fun initListeners() {
+    override fun initListener() {
         /*多选删除*/
         binding?.tvMsgDelCancel?.setOnClickListener { cancelDelete() }
         binding?.tvChatDel?.setOnClickListener { showDeleteImDialog() }
@@ -1223,7 +1217,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     50 -> {
                         //快捷回复栏点击发送
                         if (it.special == 60) {
-                            UpLogHelper.logClick(
+                            UpLogHelper.logChat(
                                 "talkpro_sent_hot_line",
                                 "聊天页_点击发送求助热线"
                             )
@@ -1285,7 +1279,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     UpLogHelper.logChat(
                         "app_chat_recommend", "app_聊天_加号_推荐业务", upPropertyBean
                     )
-                    (ApiH5.getH5BaseUrl() + "zxs/index.html?#/recommend-business?").jumpUrlWeb(this, from = "chat")
+                    (ApiH5.getH5Host() + "zxs/index.html?#/recommend-business?").jumpUrlWeb(this, from = "chat")
                 }
 
                 40 -> { // 推荐咨询师
@@ -1302,8 +1296,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         type = 1
                         imgRes = R.mipmap.ic_launcher_chat
                     }
-                    createPop(
-                        R.layout.dialog_teacher,
+                    createPop(this, R.layout.dialog_teacher,
                         true
                     ) { contentView, popup ->
                         TeacherPopupInit(Ref.ObjectRef<JsCallParamsBean>().apply { element = params }, this)
@@ -1344,10 +1337,12 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         // MediaPickerAction is passed as the callback of the permission helper, so
                         // picking depends on that helper invoking it.
                         getWritePermiss(
+                            this,
                             true,
                             "当前操作需要读取您的系统相册，开启后支持便捷上传图片，可随时关闭",
-                            MediaPickerAction(this)
-                        )
+                            null,
+                            false
+                        ) { granted, _ -> MediaPickerAction(this).invoke(granted, BasePopupWindow(this)) }
                     }
                 }
 
@@ -1694,10 +1689,6 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         return targetUid
     }
 
-    fun getUpPropertyBean(): UpPropertyBean {
-        return upPropertyBean
-    }
-
     open fun showPop() {}
 
     open fun isChatEnabled(): Boolean = true
@@ -1738,7 +1729,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             adapter.refreshCallback = null
             adapter.clear()
             presenter.msgUidMap.clear()
-            val orderInfo = fromJson(draftText, OrderInfoBean::class.java)
+            val orderInfo = draftText.fromJson(OrderInfoBean::class.java)
             setOrderInfo(orderInfo)
         }
         LogUtils.logd("init  setTargetId sentReceipt 5 没有 targetId 不给发送 ")
@@ -1818,9 +1809,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         // Removing pending messages with what 20 keeps a queued recording update from firing after
         // the view is reset to chatType 0.
         handler.removeMessages(20)
-        binding?.conTalkOn?.let { viewShow(it, false) }
-        binding?.tvTalkCount?.let { viewGone(it) }
-        binding?.visualizer?.let { viewVisible(it) }
+        binding?.conTalkOn?.let { it.viewShow(false) }
+        binding?.tvTalkCount?.let { it.viewGone() }
+        binding?.visualizer?.let { it.viewVisible() }
         binding?.visualizer?.setStatus(1)
         chatType = 0
     }
@@ -1880,7 +1871,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     e.printStackTrace()
                     // Any failure while copying is reported with a toast labelled for the album
                     // insert, and no partial cleanup is done.
-                    toastException(e, "插入相册")
+                    e.toastException("插入相册")
                 }
             }
 
@@ -1900,7 +1891,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     }
                 }
             } catch (e: Exception) {
-                toastException(e, "图片插入失败")
+                e.toastException("图片插入失败")
             }
         }
 
@@ -1908,7 +1899,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
     fun clearVoiceBubble() {
         // Clearing both the text and the tag makes getQuoteMsg return null afterwards.
-        binding?.linChatQuote?.let { viewGone(it) }
+        binding?.linChatQuote?.let { it.viewGone() }
         binding?.tvChatQuoteText?.text = ""
         binding?.linChatQuote?.tag = null
     }
@@ -2004,7 +1995,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
      * 判断是否可以聊天
      * @return Boolean
      */
-    override fun isEnabled(): Boolean = chatEnabled
+    fun isEnabled(): Boolean = chatEnabled
 
     /**
      * 是否离线
@@ -2297,7 +2288,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         }
                     } else {
                         //使用H5数据
-                        fromJson(msg.data, AgreetBean::class.java)?.let { agree ->
+                        msg.data.fromJson(AgreetBean::class.java)?.let { agree ->
                             if (!agree.msgContent.isNullOrEmpty()) {
                                 // Only sent when the parsed bean has content; if fromJson yields
                                 // null, nothing happens.
@@ -2318,7 +2309,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     // parsed already.
                     if (msgInfoBean?.msgInfoExtraBean == null && msgInfoBean != null) {
                         msgInfoBean.msgInfoExtraBean =
-                            msgInfoBean.extra?.let { fromJson(it, MsgInfoExtraBean::class.java) }
+                            msgInfoBean.extra?.let { it.fromJson(MsgInfoExtraBean::class.java) }
                     }
                     // The sender's mobile is matched against zxUser in isProfessWzhTalk mode and
                     // against consultantuser otherwise.
@@ -2345,7 +2336,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         anchorView?.isSelected = false
         setIntent(intent)
         val orderJson = intent.getStringExtra("orderInfoBean")
-        val newOrderInfo = if (orderJson != null) fromJson(orderJson, OrderInfoBean::class.java) else null
+        val newOrderInfo = if (orderJson != null) orderJson.fromJson(OrderInfoBean::class.java) else null
 
         // Order numbers are compared, not whole beans. A missing or unparseable extra gives null,
         // so a screen with order "A" reloads, while two null numbers skip the reload. The raw JSON
@@ -2607,7 +2598,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         liveConfig?.meLanucher = true
         liveConfig?.mqttClientType = Constants.getMqttClientType()
         liveConfig?.toClientType = Constants.getToClientType()
-        ARouterUtil.startLive(liveConfig, getOrderInfo())
+        ARouterUtil.jumpLiveRoom(liveConfig, getOrderInfo())
     }
 
     override fun onSentMsg(model: MsgInfoBean, isReSent: Boolean) {
@@ -2680,12 +2671,12 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             CopyOrDelMenu(Ref.ObjectRef<MsgInfoBean>().apply { element = model }, this@BaseChatActivity, adapter, view,
                 Ref.IntRef().apply { element = i })
         )
-        val tv_ear = msg.contentView.findViewById<View>(R.id.tv_ear)
+        val tv_ear = msg.contentView.findViewById<View>(R.id.tv_ear)!!
         msg.contentView.findViewById<View>(R.id.tv_msg_delete)
-        val tv_msg_copy = msg.contentView.findViewById<View>(R.id.tv_msg_copy)
-        val tv_msg_reback = msg.contentView.findViewById<View>(R.id.tv_msg_reback)
-        val tv_msg_quote = msg.contentView.findViewById<View>(R.id.tv_msg_quote)
-        val tv_msg_choose = msg.contentView.findViewById<View>(R.id.tv_msg_choose)
+        val tv_msg_copy = msg.contentView.findViewById<View>(R.id.tv_msg_copy)!!
+        val tv_msg_reback = msg.contentView.findViewById<View>(R.id.tv_msg_reback)!!
+        val tv_msg_quote = msg.contentView.findViewById<View>(R.id.tv_msg_quote)!!
+        val tv_msg_choose = msg.contentView.findViewById<View>(R.id.tv_msg_choose)!!
 
         // Ear, copy, recall and quote start hidden. Delete and choose keep their layout visibility
         // unless status "2" hides choose below.
@@ -2891,7 +2882,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     )
                     // On the dialog path, onPopShown waits until dismissal. Every other branch
                     // calls it at once.
-                    window.setOnDismissListeners {
+                    window.setOnDismissListener {
                         onPopShown()
                     }
                 } else {
@@ -2928,7 +2919,6 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         runOnUiThread { resetInputLock() }
     }
 
-}
 
     /*
      * Calls and agreements: bottom popups for starting calls and reading service agreements, and
@@ -2945,8 +2935,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
      * instead of tvLaunch. Both popups dismiss themselves after handing the bean to getLiveConfig.
      */
     private fun showCallPopRecord(bean: ChatFunBean) {
-        this.createPop(
-            LayoutRes.dialog_lancher_call_record, false
+        createPop(this, LayoutRes.dialog_lancher_call_record, false
         ) { it, window ->
             it?.let { item ->
                 DialogLancherCallRecordBinding.bind(item).apply {
@@ -2966,8 +2955,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
 
     private fun showCallPop(bean: ChatFunBean) {
-        this.createPop(
-            LayoutRes.dialog_lancher_call, false
+        createPop(this, LayoutRes.dialog_lancher_call, false
         ) { it, window ->
             it?.let { item ->
                 DialogLancherCallBinding.bind(item).apply {
@@ -3073,7 +3061,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
      * Switches the adapter into or out of select mode and swaps the delete and cancel controls
      * against the back button. The bottom input bar is toggled only while isRefreshing is true.
      */
-    private fun msgDel(isDel: Boolean = false) {
+    fun msgDel(isDel: Boolean = false) {
         if (isRefreshing) {
             binding?.linChatBottom?.viewShow(!isDel)
         }
@@ -3121,13 +3109,12 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     }
 
     private fun showAgreetPop(bean: ChatFunBean) {
-        this.createPop(
-            LayoutRes.dialog_service_agree, false
+        createPop(this, LayoutRes.dialog_service_agree, false
         ) { it, window ->
             it?.let { item ->
                 DialogServiceAgreeBinding.bind(item).apply {
                     recyclerView.layoutManager = LinearLayoutManager(this@BaseChatActivity)
-                    val agreetAdapter = createAdapterWithPayload(LayoutRes.item_chat_agreet_list, adapterAgreet1)
+                    val agreetAdapter = createAdapterWithPayload(LayoutRes.item_chat_agreet_list, AgreetItemBinder)
                     recyclerView.adapter = agreetAdapter
                     // The agreement types from the order's teacher config are copied into a new
                     // list. An absent config gives an empty popup list.
@@ -3201,7 +3188,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
      * existing entry is reused.
      */
     // Shown when the call line is not connected; asks the user to close and reopen the app.
-    private fun showMqttCloseDialog() {
+    fun showMqttCloseDialog() {
         // Any Exception thrown while checking, logging or showing is reported through
         // toastException instead of propagating.
         try {
@@ -3246,7 +3233,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 }
             }
         } catch (t: Exception) {
-            toastException(t, "\u5173\u95edAPP\u5f39\u6846\u51fa\u9519")
+            t.toastException("\u5173\u95edAPP\u5f39\u6846\u51fa\u9519")
         }
     }
 
@@ -3414,7 +3401,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     itemEntity.msgInfoExtraBean
                         ?.nonmaleficence
                         ?.contractUrl
-                        ?.jumpUrlWeb(this, source = "chat")
+                        ?.jumpUrlWeb(this, from = "chat")
                 }
             }
             IdRes.tv_chat_quote_msg -> {
@@ -3483,11 +3470,11 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                                 "7" -> itemEntity.msgInfoExtraBean
                                     ?.bizInfo
                                     ?.path
-                                    ?.jumpUrlWeb(this, source = "chat")
+                                    ?.jumpUrlWeb(this, from = "chat")
                                 "9" -> itemEntity.msgInfoExtraBean
                                     ?.nonmaleficence
                                     ?.contractUrl
-                                    ?.jumpUrlWeb(this, source = "chat")
+                                    ?.jumpUrlWeb(this, from = "chat")
 
                             }
                         }
@@ -3585,8 +3572,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 content,
                 "授权",
                 "取消通话",
-                confirmTextColor = -65536,
-                listener = { isAgree: Boolean ->
+                confirmColor = -65536,
+                confirmCall = { isAgree: Boolean ->
                     if (isAgree) {
                         // Agreeing asks the system for permissions; declining only shows a long
                         // toast and does not start the call.
@@ -3603,13 +3590,13 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             bean.permissName = "麦克风权限"
             // Each entry records whether its permission is granted right now, turned into an int
             // for PermissionDialog.
-            bean.permission = toInt(hasPermission("android.permission.RECORD_AUDIO"))
+            bean.permission = hasPermission("android.permission.RECORD_AUDIO").toInt()
             bean.permissionName = arrayListOf("android.permission.RECORD_AUDIO")
             list.add(bean)
             val buffer1 = buffer.append("[麦克风权限/")
             val bean1 = JsCallPermissionBean()
             bean1.permissName = "摄像头权限"
-            bean1.permission = toInt(hasPermission("android.permission.CAMERA"))
+            bean1.permission = hasPermission("android.permission.CAMERA").toInt()
             bean1.permissionName = arrayListOf("android.permission.CAMERA")
             list.add(bean1)
             val content = buffer1.append("摄像头权限").append("]")
@@ -3618,11 +3605,11 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             // The callback always logs first; type 1 opens the app detail screen, and any other
             // type opens the in-app permission settings page.
             PermissionDialog(this, isPermission, content, list) { type: Int ->
-                UpLogHelper.upLog("用户去授权了", "20035")
+                UpLogHelper.appLog("用户去授权了", "20035")
                 if (type == 1) {
                     openDetail()
                 } else {
-                    jumpUrlWeb("#/androidSettingV2", this, "权限管理", 0, false, listener = null)
+                    "#/androidSettingV2".jumpUrlWeb(this, "权限管理", 0, false)
                 }
             }.show()
         }
@@ -3650,7 +3637,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             }
         }
         // The offline check covers only http sources, so a local file still plays without network.
-        if (!NetUtil.isNetworkAvailable() && toBooleanNonNull(url?.startsWith("http"))) {
+        if (!NetUtil.isNetworkAvailable() && (url?.startsWith("http")).toBooleanNonNull()) {
             showToast("网络已断开，请检查网络")
             return
         }
@@ -3731,8 +3718,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         if (isTypeSupported(panelVoice)) {
             // Flips voice mode. Entering it clears focus, hides the keyboard, the more panel and
             // the function frame; leaving it returns to text mode and reopens the keyboard.
-            setSelectMode(!toBooleanNonNull(binding?.imgChatVoice?.isSelected))
-            if (toBooleanNonNull(binding?.imgChatVoice?.isSelected)) {
+            setSelectMode(!binding?.imgChatVoice?.isSelected.toBooleanNonNull())
+            if (binding?.imgChatVoice?.isSelected.toBooleanNonNull()) {
                 binding?.etChatEdit?.clearFocus()
                 hideSoftInput(binding?.etChatEdit)
                 hideAllFragments()
@@ -3768,7 +3755,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 if (AudioRecorder.isRecording()) {
                     val recordTime = AudioRecorder.getRecordTime()
                     AudioRecorder.stopRecord()
-                    isContain = KeyboardUtil.isContainsRawEve(binding?.vTalkBg, event)
+                    isContain = KeyboardUtil.isContainsEve(binding?.vTalkBg, event)
                     if (isContain) {
                         if (recordTime >= 1000L) {
                             sendVoiceMessage()
@@ -3785,25 +3772,25 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             MotionEvent.ACTION_MOVE -> {
                 // Move events are handled only while conTalkOn is visible and no message 200 is
                 // pending.
-                if (toBooleanNonNull(binding?.conTalkOn?.isVisiable()) && !handler.hasMessages(200)) {
-                    isContain = KeyboardUtil.isContainsRawEve(binding?.vTalkBg, event)
+                if (binding?.conTalkOn?.isVisiable().toBooleanNonNull() && !handler.hasMessages(200)) {
+                    isContain = KeyboardUtil.isContainsEve(binding?.vTalkBg, event)
                     if (isContain) {
                         // A selected tvChatTalk means the finger is outside. updateTalkTouchState runs
                         // only when that state flips, not on every move.
-                        if (toBooleanNonNull(binding?.tvChatTalk?.isSelected)) {
+                        if (binding?.tvChatTalk?.isSelected.toBooleanNonNull()) {
                             binding?.tvChatTalk?.isSelected = false
                             updateTalkTouchState(isContain, layout)
                         }
                         // The width grows 1.8dp per volume unit up to level 50, where both
                         // branches give 173+90=263dp, so the size is capped without a jump.
                         if (recordVolume < 50) {
-                            layout?.width = dip(173) + dip(recordVolume * 1.8f)
+                            layout?.width = dip(173) + dip((recordVolume * 1.8f).toInt())
                         } else {
-                            layout?.width = dip(173) + dip(90.0f)
+                            layout?.width = dip(173) + dip(90)
                         }
                         binding?.tvChatTalk?.layoutParams = layout
                     } else {
-                        if (!toBooleanNonNull(binding?.tvChatTalk?.isSelected)) {
+                        if (!binding?.tvChatTalk?.isSelected.toBooleanNonNull()) {
                             binding?.tvChatTalk?.isSelected = true
                             updateTalkTouchState(isContain, layout)
                             binding?.tvChatTalk?.layoutParams = layout
@@ -3848,5 +3835,77 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
     private fun onSendClick(view: View) {
         handleSendClick()
+    }
+
+    private fun handleSendClick() {
+        binding?.tvChatSent?.performClick()
+    }
+
+    /** A word row of type 40 (the counsellor's own phrase): the chat is loaded afresh. */
+    private fun loadOfflineOf(activity: BaseChatActivity) {
+        activity.initChat(false, false)
+    }
+
+    /** The input as a chat opens: the text box (not voice), empty, with the function button. */
+    private fun resetInputState() {
+        binding?.imgChatVoice?.isSelected = false
+        binding?.tvChatTalk?.viewGone()
+        binding?.etChatEdit?.viewVisible()
+        binding?.tvChatSent?.viewShow(false)
+        binding?.imgChatFun?.viewShow(true)
+    }
+
+    /** Shows the hold-to-talk state (recording) on the talk button and its bubble. */
+    private fun switchInputMode(isRecording: Boolean, layout: ConstraintLayout.LayoutParams?) {
+        binding?.tvChatTalk?.isSelected = isRecording
+        binding?.tvChatTalk?.text = if (isRecording) "松开 发送" else "按住 说话"
+        if (layout != null) binding?.bubbleChat?.layoutParams = layout
+    }
+
+    /** Lets the input area take touches again once the talk overlay is up. */
+    private fun resetInputLock() {
+        inputAreaTouched = false
+    }
+
+    /** The first-visit notices are done: the chat shows its latest message. */
+    private fun onPopShown() {
+        scrollToLatest()
+    }
+
+    private fun clearEditFocus(view: View?) {
+        view?.clearFocus()
+        hideSoftInput(view)
+    }
+
+    /** Asks for the microphone (and, for a video call, the camera); granted, the call starts. */
+    private fun requestCallPermission(chatFunBean: ChatFunBean) {
+        getAudioPermission(false, "为确保通话声音顺畅，建议您同意并开启") { audio ->
+            if (!audio) return@getAudioPermission
+            if (chatFunBean.videoType == ChatFunBean.TYPE_CHAT_VOICE) {
+                getLiveConfig(chatFunBean)
+            } else {
+                getCarmePermission(false, "为确保视频通话画面正常获取，建议您同意并开启", null) { camera, _ ->
+                    if (camera) getLiveConfig(chatFunBean)
+                }
+            }
+        }
+    }
+
+    /** Voice messages play on the media volume, through the speaker or the earpiece as chosen. */
+    private fun prepareAudioPlay() {
+        volumeControlStream = AudioManager.STREAM_MUSIC
+        AudioPlayerNew.getSpeakerOn().set(getSpf().getBoolean("spf_msg_ear", true))
+    }
+
+    override fun showMessage(message: String) {
+        showToast(message)
+    }
+
+    /** Deletes one message (the long-press menu's delete): on the server, then from the list. */
+    fun deleteMsg(item: MsgInfoBean) {
+        presenter.deledeIM(getOrderInfo(), item.msgUid.getEmpty()) {
+            val index = adapter.data.indexOf(item)
+            if (index >= 0) adapter.remove(index)
+        }
     }
 }

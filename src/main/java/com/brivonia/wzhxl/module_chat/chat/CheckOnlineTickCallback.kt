@@ -5,14 +5,14 @@ import com.melrenia.des.common.model.OrderInfoBean
 
 internal class CheckOnlineTickCallback(private val activity: BaseChatActivity) : (Long?) -> Unit {
     override fun invoke(p1: Long?) {
-        if (activity.canCheckOnline()) {
+        if (activity.isChatReady) {
             // Wraps the current order so the presenter can build both queries; one check per
             // party.
-            val (mapOther, mapSelf) = activity.presenter().buildOnlineParams(BaseResult<OrderInfoBean>().also {
-                it.data = activity.orderInfo()
+            val (mapOther, mapSelf) = activity.presenter.getOnlineStatusParams(BaseResult<OrderInfoBean>().also {
+                it.data = activity.getOrderInfo()
             })
-            (activity.presenter() as PresenterChat).checkOnlineStatus(mapOther, OnlineOtherCallback(activity))
-            (activity.presenter() as PresenterChat).checkOnlineStatus(mapSelf, OnlineSelfCallback(activity))
+            activity.presenter.queryClientOnlineStatus(mapOther, OnlineOtherCallback(activity))
+            activity.presenter.queryClientOnlineStatus(mapSelf, OnlineSelfCallback(activity))
         }
     }
 }

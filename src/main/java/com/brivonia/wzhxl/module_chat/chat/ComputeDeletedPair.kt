@@ -8,7 +8,7 @@ import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.empty
 import com.melrenia.des.utils.toLongOrZero
-import store.CaUserStore
+import db.CaUserStore
 import io.objectbox.query.QueryBuilder
 
 /**

@@ -7,8 +7,8 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import res.DrawableRes2
-import res.StringRes
+import com.brivonia.wzhxl.module_chat.R.mipmap as DrawableRes2
+import com.brivonia.wzhxl.module_chat.R.string as StringRes
 
 import android.graphics.Color
 import android.graphics.Typeface
@@ -51,7 +51,7 @@ class ConsultSentPopupInit(
                 consultDetail.getPersonPhoto(), activity.dip(12), DrawableRes2.ic_placeholder
             )
             binding.tvConsultType.toSolidColor(
-                Color.parseColor("#FFF4DC"), activity.dip(12), isTransparent = true
+                Color.parseColor("#FFF4DC"), activity.dip(12)
             )
 
             binding.tvConsultName.text = consultDetail.getName().getEmpty()
@@ -75,7 +75,7 @@ class ConsultSentPopupInit(
 
                 // The suffix gets a fixed size from sp(10) so it renders apart from the number,
                 // and the finished builder is then copied into an immutable SpannedString.
-                val normalSpan = AbsoluteSizeSpan(activity.sp(10))
+                val normalSpan = AbsoluteSizeSpan(sp(activity, 10f).toInt())
                 val start2 = length
                 append("/节")
                 setSpan(normalSpan, start2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -101,9 +101,9 @@ class ConsultSentPopupInit(
                     it.thumbImage = consultDetail.getPersonPhoto()
                     it.consultantData = consultDetail.toJson()
 
-                    activity.chatUserId().sendMessage(
+                    activity.presenter.sendMsgIfAllowed(
                         activity.getString(StringRes.content_msg_default),
-                        activity.sessionId(), null,
+                        activity.getOrderInfo(), null,
                         1130, "7", it
                     )
                 }

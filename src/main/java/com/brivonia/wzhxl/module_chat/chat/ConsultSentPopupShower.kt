@@ -4,7 +4,7 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import res.LayoutRes
+import com.brivonia.wzhxl.module_chat.R.layout as LayoutRes
 
 import com.melrenia.des.common.model.ConsultantDetailMsgBean
 import com.melrenia.des.utils.createPop
@@ -14,7 +14,7 @@ class ConsultSentPopupShower(
 ) : (ConsultantDetailMsgBean) -> Unit {
     
     override fun invoke(consultDetail: ConsultantDetailMsgBean) {
-        activity.createPop(
+        createPop(activity, 
             LayoutRes.dialog_consult_sent, true,
             ConsultSentPopupInit(activity, consultDetail)
         )

@@ -35,8 +35,8 @@ internal class CopyOrDelMenu(
             }
 
             2 -> {
-                item.element.choose = true
-                activity.startSelect()
+                item.element.isChoose = true
+                activity.msgDel()
             }
 
             3 -> {//删除
@@ -46,7 +46,7 @@ internal class CopyOrDelMenu(
             4 -> {//撤回
                 // The message is changed only inside the callback given to recallMessage. At that
                 // point it gets recallStatus "1", type 800 and the recall notice text.
-                activity.presenter.recallMessage(activity.orderInfo,item.element) {
+                activity.presenter.recall(activity.getOrderInfo(),item.element) {
                     item.element.recallStatus = "1"
                     item.element.type = 800
                     val element = item.element
@@ -57,7 +57,7 @@ internal class CopyOrDelMenu(
                         when (item.element.msgType) {
                             "1", "8", "11" -> {
                                 color(activity.colorRes(R.color.chat_color)) {
-                                    inSpans(AbsoluteSizeSpan(activity.sp(14)), object : ClickableSpan() {
+                                    inSpans(AbsoluteSizeSpan(sp(activity, 14f).toInt()), object : ClickableSpan() {
                                         override fun onClick(widget: View) {
 
                                         }
@@ -70,13 +70,13 @@ internal class CopyOrDelMenu(
 
                     }
                     element.reCallString = text
-                    activity.startRefreshMsg(item.element)
+                    activity.updateMsg(item.element)
                     adapter.notifyItemChanged(realPosition.element)
                 }
             }
 
             5 -> {//多选
-                item.element.choose = true
+                item.element.isChoose = true
                 activity.setSelectMode(true)
                 // Every row is rebound, not just this one, because select mode is switched on for
                 // the whole list.
@@ -84,9 +84,10 @@ internal class CopyOrDelMenu(
             }
 
             6 -> {
-                ChatActionDialog(activity).showAtLocationBg(view, Gravity.CENTER, alpha = 1.0f)
+                ChatActionDialog(activity).showAtLocationBg(view, Gravity.CENTER, 0, 0, 1.0f)
                 // Marks the message as long-pressed once the dialog is on screen.
-                activity.setMsgLongPress(item.element, true)
+                item.element.isLongPress = true
+                adapter.notifyItemChanged(realPosition.element, 1)
             }
         }
     }

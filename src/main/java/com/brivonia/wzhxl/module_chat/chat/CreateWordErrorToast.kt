@@ -15,6 +15,6 @@ class CreateWordErrorToast(
         if (isOnlyLoading || isShowState) {
             mvpView?.hideLoading()
         }
-        toastException(e, "\u7f51\u7edc\u8bf7\u6c42\u51fa\u9519")
+        e.toastException("\u7f51\u7edc\u8bf7\u6c42\u51fa\u9519")
     }
 }

@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.base.BaseResult
-import r4.ResultCallback
+import callback.ResultCallback
 
 /**
  * Converts a keyed untyped result into a string result and reports it to the optional callback

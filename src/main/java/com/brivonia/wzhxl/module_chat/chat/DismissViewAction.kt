@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import action.ViewDismissRunnable
-import contract.MvpView
+import io.reactivex.functions.Action as ViewDismissRunnable
+import mvp.MvpView
 
 /**
  * Signals request finish to the view; does nothing if mvpView is null.

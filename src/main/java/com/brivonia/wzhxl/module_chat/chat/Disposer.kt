@@ -8,6 +8,6 @@ import mvp.MvpView
 
 internal class Disposer(private val mvpView: MvpView?) : Action {
     override fun run() {
-        mvpView?.dismissView()
+        mvpView?.dismissLoading()
     }
 }

@@ -17,8 +17,7 @@ import com.melrenia.des.utils.DensityUtil
  */
 class FragmentChatEmoji : SampleFragment() {
 
-    private val layoutId: Int = R.layout.fragment_chat_emoji
-    override fun getLayout(): Int = layoutId
+    override val layout: Int = R.layout.fragment_chat_emoji
 
     private var binding: FragmentChatEmojiBinding? = null
 
@@ -31,12 +30,11 @@ class FragmentChatEmoji : SampleFragment() {
 
     private var listener: EmojiSelectListener? = null
 
-    override fun isLoaded(): Boolean {
-        return loaded
-    }
+    override val isLazyLoadEnabled: Boolean
+        get() = loaded
 
-    override fun onViewCreated(stateview: View?) {
-        super.onViewCreated(stateview)
+    override fun bindStateView(stateview: View?) {
+        super.bindStateView(stateview)
         if (stateview != null)
             binding = FragmentChatEmojiBinding.bind(stateview)
     }
@@ -87,16 +85,16 @@ class FragmentChatEmoji : SampleFragment() {
         //实例化ViewPager的适配器
         val emojiPagerAdapter = AdapterViewPagerEmoji()
         binding?.viewPager?.setAdapter(emojiPagerAdapter)
-        emojiPagerAdapter.setEmojiPages(viewPagerItemBeanList)
-        emojiPagerAdapter.setItemClickListener { adapter, view, position ->
+        emojiPagerAdapter.setEmojiPageList(viewPagerItemBeanList)
+        emojiPagerAdapter.setAdapterListener { adapter, view, position ->
             val emojiBean = adapter.data[position] as EmojiBean
             if (listener != null) {
                 // Delete cells are recognised only by their filter text, which must stay equal to
                 // the "[删除]" set in createEmojiPage.
                 if (emojiBean.filter == "[删除]") {
-                    listener!!.onDelete()
+                    listener!!.onEmojiDelete()
                 } else
-                    listener!!.onSelect(emojiBean)
+                    listener!!.onEmojiSelected(emojiBean)
             }
         }
         // The dots indicator is attached only when the pager view exists.
@@ -141,7 +139,7 @@ class FragmentChatEmoji : SampleFragment() {
         viewPagerItemBeanTop.pageRowCount = maxRows
         viewPagerItemBeanTop.groupIcon = BitmapFactory.decodeResource(
             resources,
-            R.drawable.face_delete
+            R.mipmap.face_delete
         ) //表情包Icon，删除Icon
 
         val emojiBeanList =
@@ -158,7 +156,7 @@ class FragmentChatEmoji : SampleFragment() {
         emojiBean.adapterType = 90 //设置表情删除按钮
         emojiBean.filter = "[删除]"
         emojiBean.icon =
-            BitmapFactory.decodeResource(resources, R.drawable.face_delete)
+            BitmapFactory.decodeResource(resources, R.mipmap.face_delete)
         // The delete cell is always appended last, even on a short final page.
         emojiBeanList.add(emojiBean)
         viewPagerItemBeanTop.emojiBeans = emojiBeanList

@@ -7,9 +7,9 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import a3.ColorRes
-import a3.DrawableRes
-import a3.LayoutRes
+import com.brivonia.wzhxl.module_chat.R.color as ColorRes
+import com.brivonia.wzhxl.module_chat.R.drawable as DrawableRes
+import com.brivonia.wzhxl.module_chat.R.layout as LayoutRes
 
 import android.graphics.Color
 import android.view.View
@@ -154,7 +154,7 @@ class FragmentChatFun : SampleFragment() {
 
         // Type 70 is added in every mode and always comes first.
         var addItem: ChatFunBean? = ChatFunBean.createItem("图片",70, DrawableRes.ic_chat_fun_img)
-        chatFunItems.add(addItem)
+        chatFunItems.add(addItem!!)
 
         if (isTalk() || isProfessTalk()) {
             addItem = ChatFunBean.createItem("拍摄", 80,DrawableRes.ic_chat_fun_camera)

@@ -1,8 +1,8 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import res.ColorRes
-import res.IdRes
-import res.LayoutRes
+import com.brivonia.wzhxl.module_chat.R.color as ColorRes
+import com.brivonia.wzhxl.module_chat.R.id as IdRes
+import com.brivonia.wzhxl.module_chat.R.layout as LayoutRes
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -99,32 +99,32 @@ class FragmentChatWord : WanFragment<PresenterWord>(), WordView {
                     // A contract URL already stored on the row is opened directly; otherwise a
                     // contract is created and stored on the row for later taps.
                     if (!data.agreetBean?.contractUrl.isNullOrEmpty()){
-                        data.agreetBean?.contractUrl?.jumpUrlWeb(mActivity, source = "chat")
+                        data.agreetBean?.contractUrl?.jumpUrlWeb(mActivity, from = "chat")
                     }else{
                         //70 心理咨询协议
                         if (data.special == 70){
-                            presenter?.createConsentContract(orderNo,"1") {
+                            presenter?.agreementCreate(orderNo,"1") {
                                 // The result is stored and opened only when it carries a non-empty
                                 // contractNo.
                                 if (!it?.contractNo.isNullOrEmpty()){
                                     data.agreetBean = it
-                                    data.agreetBean?.contractUrl?.jumpUrlWeb(mActivity, source = "chat")
+                                    data.agreetBean?.contractUrl?.jumpUrlWeb(mActivity, from = "chat")
                                 }
                             }
                         }else if (data.special == 80){
-                            presenter?.createNoHarmContract(orderNo) {
+                            presenter?.agreementCreate(orderNo) {
                                 if (!it?.contractNo.isNullOrEmpty()){
                                     data.agreetBean = it
-                                    data.agreetBean?.contractUrl?.jumpUrlWeb(mActivity, source = "chat")
+                                    data.agreetBean?.contractUrl?.jumpUrlWeb(mActivity, from = "chat")
                                 }
                             }
                         }
                     }
                 }
             }}
-        binding?.linPopWord?.stroke(dip(view.context,1),dip(view.context,50),colorRes(BaseApplication.instance,ColorRes.chat_color))
-        binding?.linCreateWord?.stroke(dip(view.context,1),dip(view.context,50),colorRes(BaseApplication.instance,ColorRes.chat_color))
-        binding?.tvSend?.toSolidColor(colorRes(BaseApplication.instance,ColorRes.chat_color), isRound = true)
+        binding?.linPopWord?.stroke(view.context.dip(1),view.context.dip(50),BaseApplication.getInstance().colorRes(ColorRes.chat_color))
+        binding?.linCreateWord?.stroke(view.context.dip(1),view.context.dip(50),BaseApplication.getInstance().colorRes(ColorRes.chat_color))
+        binding?.tvSend?.toSolidColor(BaseApplication.getInstance().colorRes(ColorRes.chat_color), style = true)
         binding?.linCreateWord?.setOnClickListener { showWordPop(0) }
         binding?.tvSend?.setOnClickListener {
             val selected = adapter.data.find { it is WordListBean && it.isSelect }
@@ -144,7 +144,7 @@ class FragmentChatWord : WanFragment<PresenterWord>(), WordView {
         binding?.linPopWord?.setOnClickListener { showWordPop(0) }
         val list = ArrayList<MultiItemEntity>()
         if (mActivity is BaseChatActivity){
-            orderInfo = (mActivity as BaseChatActivity).orderInfo
+            orderInfo = (mActivity as BaseChatActivity).getOrderInfo()
             // A null or unparsable businessType counts as 0, so only type 18 is excluded from the
             // agreement rows.
             if (orderInfo?.businessType.toIntOrZero() != 18){
@@ -177,7 +177,7 @@ class FragmentChatWord : WanFragment<PresenterWord>(), WordView {
         }
         // The pinned rows are shown at once, before the word list loads.
         adapter.setNewData(list)
-        presenter?.loadWords {
+        presenter?.getWords {
             if (!it.isNullOrEmpty()){
                 // The loaded words are appended to the same list, so the pinned rows stay first.
                 list.addAll(it)
@@ -190,13 +190,13 @@ class FragmentChatWord : WanFragment<PresenterWord>(), WordView {
 
     fun showAgreetDialog(one: WordListBean) {
         // Throws if the fragment has no activity.
-        mActivity!!.createPop(LayoutRes.dialog_agreet, true){ v, p ->
+        createPop(mActivity!!, LayoutRes.dialog_agreet, true){ v, p ->
             v?.apply {
                 val binding = DialogAgreetBinding.bind(this)
-                binding.conTeacher.toSolidColor(Color.WHITE,dip(v.context,12))
+                binding.conTeacher.toSolidColor(Color.WHITE,v.context.dip(12))
                 val briefCharSequence = SpannableStringBuilder()
                 briefCharSequence.append("请确认是否发送")
-                val colorSequence = ForegroundColorSpan(colorRes(v,ColorRes.chat_color))
+                val colorSequence = ForegroundColorSpan(v.colorRes(ColorRes.chat_color))
                 // The start offset is taken before the name is appended, so only the name is
                 // coloured. With the 7-character prefix and a 6-character name, the span covers 7
                 // to 13.
@@ -215,8 +215,8 @@ class FragmentChatWord : WanFragment<PresenterWord>(), WordView {
                 val spannedString = SpannedString(briefCharSequence)
                 binding.tvMessage.text = spannedString
                 //取消
-                binding.tvTeacherCancel.stroke(dip(v.context,1),dip(v.context,50),colorRes(binding.tvTeacherCancel.context,ColorRes.chat_color))
-                binding.tvTeacherSure.toSolidColor(colorRes(binding.tvTeacherCancel.context,ColorRes.chat_color), isRound = true)
+                binding.tvTeacherCancel.stroke(v.context.dip(1),v.context.dip(50),binding.tvTeacherCancel.context.colorRes(ColorRes.chat_color))
+                binding.tvTeacherSure.toSolidColor(binding.tvTeacherCancel.context.colorRes(ColorRes.chat_color), style = true)
                 binding.tvTeacherCancel.setOnClickListener {
                     p.dismiss()
                 }
@@ -231,15 +231,15 @@ class FragmentChatWord : WanFragment<PresenterWord>(), WordView {
     fun showWordPop(wordState:Int,message:WordListBean?=null):BasePopupWindow{
         // onWordSelected receives null before any popup opens.
         this.onWordSelected?.invoke(null,true)
-        return mActivity!!.createPop(LayoutRes.dialog_word,true){v, p ->
+        return createPop(mActivity!!, LayoutRes.dialog_word,true){v, p ->
             p.setFocusable(true)
             v?.apply {
                 val binding = DialogWordBinding.bind(this)
-                binding.linWord.toSolidColor(Color.WHITE,dip(v.context, 12))
-                binding.fraEdit.toSolidColor(colorRes(v,ColorRes.bg_F6F6F6),dip(v.context, 10))
+                binding.linWord.toSolidColor(Color.WHITE,v.context.dip(12))
+                binding.fraEdit.toSolidColor(v.colorRes(ColorRes.bg_F6F6F6),v.context.dip(10))
                 binding.etWord.requestFocus()
-                binding.tvWordCreate.toSolidColor(colorRes(v,ColorRes.chat_color), isRound = true)
-                binding.tvWordCancel.stroke(dip(v.context,1),dip(v.context,50),colorRes(v,ColorRes.chat_color))
+                binding.tvWordCreate.toSolidColor(v.colorRes(ColorRes.chat_color), style = true)
+                binding.tvWordCancel.stroke(v.context.dip(1),v.context.dip(50),v.colorRes(ColorRes.chat_color))
                 var defaultTitle = "添加常用语"
                 when(wordState){
                     0 ->{
@@ -308,7 +308,7 @@ class FragmentChatWord : WanFragment<PresenterWord>(), WordView {
                                 this@FragmentChatWord.binding?.recyclerView?.scrollToPosition(0)
                                 this@FragmentChatWord.binding?.linAgreet?.viewVisible()
                                 this@FragmentChatWord.binding?.linCreateWord?.viewGone()
-                                presenter?.addWord(word){
+                                presenter?.createWord(word){
                                     it?.apply {
                                         // The new row gets its id only when the add request
                                         // returns one; until then it keeps its default id.

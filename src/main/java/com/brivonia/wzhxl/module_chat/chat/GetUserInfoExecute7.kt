@@ -3,7 +3,7 @@ package com.brivonia.wzhxl.module_chat.chat
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.PresenterUtils
-import contract.MvpView
+import mvp.MvpView
 
 /**
  * Result handler for an order info request: code "1" is success, and any other code, including

@@ -11,11 +11,6 @@ internal class HistoryNotifyCallback(
      * The Boolean is ignored. The activity is always closed after the log upload completes.
      */
     override fun invoke(p1: Boolean) {
-        UpLogHelper.instance.appLogMqtt(
-            title = "获取历史消息异常",
-            type = "20012",
-            debugResult = message,
-            onFinish = OnHistoryNotifyFinish(activity),
-        )
+        UpLogHelper.appLogMqtt("获取历史消息异常", "20012", message, OnHistoryNotifyFinish(activity))
     }
 }

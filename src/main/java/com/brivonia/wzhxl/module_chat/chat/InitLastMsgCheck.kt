@@ -28,7 +28,7 @@ class InitLastMsgCheck(
         // Opens the info only when the warning is not already showing.
         if (!warnView.isVisiable()) {
             warnView.viewVisible()
-            activity.presenter.openMsgInfo(activity.getOrderInfo(), lastMsg) { list ->
+            activity.presenter.getHistory(activity.getOrderInfo(), lastMsg, "0") { list ->
                 InitOpenMsgCallback(warnView, activity).invoke(list)
             }
         }

@@ -2,7 +2,7 @@ package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
-import contract.MvpView
+import mvp.MvpView
 
 /**
  * Only the result half of the pair reaches errorHandle; the string key is not used.

@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.utils.PresenterUtils
-import contract.MvpView
+import mvp.MvpView
 
 /**
  * Error handler; loading state and errorAction are left to PresenterUtils.onError.

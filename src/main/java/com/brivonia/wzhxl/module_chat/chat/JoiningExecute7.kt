@@ -2,7 +2,7 @@ package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
-import contract.MvpView
+import mvp.MvpView
 
 /**
  * Code "1" is success, and any other code, including null, goes to error handling.

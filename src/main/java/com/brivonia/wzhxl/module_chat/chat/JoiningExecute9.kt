@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.utils.toastException
-import contract.MvpView
+import mvp.MvpView
 
 /**
  * Request failure: hides loading if either flag is set, then shows a toast for the error.

@@ -1,6 +1,6 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import contract.MvpView
+import mvp.MvpView
 import io.reactivex.disposables.Disposable
 
 /**

@@ -22,8 +22,8 @@ class MediaPickerAction(
     
     override fun invoke(granted: Boolean, window: BasePopupWindow) {
         if (granted) {
-            UpLogHelper.instance.logChat(
-                "app_chat_photo", "聊天页_点击加号_相册", activity.logProperty()
+            UpLogHelper.logChat(
+                "app_chat_photo", "聊天页_点击加号_相册", activity.upPropertyBean
             )
 
             // 9 is the most items that can be picked in one go.
@@ -34,7 +34,7 @@ class MediaPickerAction(
                 false,
                 MyDefaultMediaFilter()
             ).let {
-                activity.pickerLauncher().launch(it)
+                activity.mediaPickerLauncher.launch(it)
             }
         } else {
             if (readWritePermissDenied(activity)) {

@@ -3,7 +3,7 @@ package com.brivonia.wzhxl.module_chat.chat
 /**
  * The activity closes once the log call finishes, whatever the Boolean is.
  */
-private class OnHistoryNotifyFinish(private val activity: BaseChatActivity) : (Boolean) -> Unit {
+internal class OnHistoryNotifyFinish(private val activity: BaseChatActivity) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         activity.finish()
     }

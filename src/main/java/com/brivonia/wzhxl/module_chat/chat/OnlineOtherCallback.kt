@@ -8,7 +8,7 @@ import com.melrenia.des.common.model.OnlineStatusBean
 internal class OnlineOtherCallback(private val activity: BaseChatActivity) :
     (OnlineStatusBean?) -> Unit {
     override fun invoke(bean: OnlineStatusBean?) {
-        activity.orderInfo()?.setOnLineStateOther(bean)
-        activity.showOtherOnlineStatus(bean)
+        activity.getOrderInfo()?.onLineStateOther = bean
+        activity.onOnlineStatusChanged(bean)
     }
 }

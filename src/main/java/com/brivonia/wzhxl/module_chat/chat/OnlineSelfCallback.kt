@@ -12,19 +12,19 @@ internal class OnlineSelfCallback(private val activity: BaseChatActivity) :
     override fun invoke(bean: OnlineStatusBean?) {
         if (bean?.onlineStatus.toBooleanNonNull()) {
             // Logs only when the offline dialog was showing as reconnection closed it.
-            if (activity.offlineDialog()?.isVisible.toBooleanNonNull()) {
-                UpLogHelper.logAction("关闭APP弹框重连成功，主动关闭", "20009", callback = NoopBooleanCallback)
+            if (activity.titleDialog?.isVisible.toBooleanNonNull()) {
+                UpLogHelper.appLogMqtt("关闭APP弹框重连成功，主动关闭", "20009", null, NoopBooleanCallback)
             }
-            activity.offlineDialog()?.dismissAllowingStateLoss()
-            activity.viewBinding()?.mClOffLine?.viewGone()
+            activity.titleDialog?.dismissAllowingStateLoss()
+            activity.binding?.mClOffLine?.viewGone()
 
-        } else if (activity.orderInfo()?.onLineStateOwn?.onlineStatus.toBooleanNonNull()) {
-            activity.viewBinding()?.mClOffLine?.viewVisible()
-            ARouterUtil.mqttProvider()?.buildClient("聊天页面10s检测失连重建", "close_by_ClientOnlineStatus_false")
+        } else if (activity.getOrderInfo()?.onLineStateOwn?.onlineStatus.toBooleanNonNull()) {
+            activity.binding?.mClOffLine?.viewVisible()
+            ARouterUtil.getMqttProvider()?.buildClient("聊天页面10s检测失连重建", "close_by_ClientOnlineStatus_false")
         } else {
-            activity.onSelfOffline()
+            activity.showMqttCloseDialog()
         }
-        activity.orderInfo()?.setOnLineStateOwn(bean)
+        activity.getOrderInfo()?.onLineStateOwn = bean
 
     }
 }

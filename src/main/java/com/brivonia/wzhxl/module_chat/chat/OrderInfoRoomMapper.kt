@@ -20,10 +20,10 @@ import com.melrenia.des.common.model.OrderInfoRoomBean
 import com.melrenia.des.utils.PresenterUtils
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toIntOrZero
-import f4.a_2
+import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
-import w3.g_2
-import w3.h_2
+import io.reactivex.Observable as g_2
+import io.reactivex.ObservableSource as h_2
 import java.util.HashMap
 
 internal class OrderInfoRoomMapper(
@@ -52,7 +52,7 @@ internal class OrderInfoRoomMapper(
         // The chain is nullable because every call is a safe call starting from getMqttService.
         val orderInfo: g_2<BaseResult<OrderInfoBean>>? = getMqttService()
             ?.getUserInfoByOrderNo(params)
-            ?.T(a_2.c())
+            ?.subscribeOn(Schedulers.io())
             ?.M("")
             ?.G { body: String ->
                 val result: BaseResult<Any> = Gson().fromJson(
@@ -63,7 +63,7 @@ internal class OrderInfoRoomMapper(
                 // The raw body is kept next to the parsed result, but only the parsed second
                 // element is used after this.
                 Pair(body, result)
-            }?.J(y3.a_2.a())
+            }?.observeOn(AndroidSchedulers.mainThread())
             ?.p { pair: Pair<String, BaseResult<Any>> ->
                 PresenterUtils.errorHandle(pair.second, false, false, false, chat.mvpView)
             }?.G { pair: Pair<String, BaseResult<Any>> ->
@@ -75,7 +75,7 @@ internal class OrderInfoRoomMapper(
         // The server time request sends an empty map and, unlike the order chain, is built without
         // safe calls.
         val currentTimeObservable: g_2<BaseResult<String>> = getUserService().O(HashMap())
-            .T(a_2.c())
+            .subscribeOn(Schedulers.io())
             .M("")
             .G { body: String ->
                 val result: BaseResult<Any> = Gson().fromJson(
@@ -84,7 +84,7 @@ internal class OrderInfoRoomMapper(
                         TypeToken<BaseResult<Any>>() {}.type
                 )
                 Pair(body, result)
-            }.J(y3.a_2.a())
+            }.observeOn(AndroidSchedulers.mainThread())
             .p { pair: Pair<String, BaseResult<Any>> ->
                 PresenterUtils.errorHandle(pair.second, false, false, false, chat.mvpView)
             }.G { pair: Pair<String, BaseResult<Any>> ->
@@ -94,7 +94,7 @@ internal class OrderInfoRoomMapper(
                 PresenterUtils.onError(e!!)
             }
         // Merge the order details with the server time once both requests have finished
-        return g_2.f0(
+        return g_2.zip(
             orderInfo,
             currentTimeObservable,
             { orderInfo: BaseResult<OrderInfoBean>, currentTimetime: BaseResult<String> ->

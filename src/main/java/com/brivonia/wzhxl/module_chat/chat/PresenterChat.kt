@@ -31,7 +31,7 @@ import com.melrenia.des.base.BaseResult
 import com.melrenia.des.base.BasePresenter
 import com.melrenia.des.common.Constants
 import com.melrenia.des.common.arouter.ARouterUtil
-import com.melrenia.des.common.http.getMqttServiceProvider
+import com.melrenia.des.common.http.getMqttService
 import com.melrenia.des.common.model.AgreetBean
 import com.melrenia.des.common.model.ConsultantDetailMsgBean
 import com.melrenia.des.common.model.LiveConfigBean
@@ -48,6 +48,11 @@ import com.melrenia.des.utils.CompressImageUtil
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.MyURLSpan
 import com.melrenia.des.utils.PresenterUtils
+import com.melrenia.des.utils.PresenterUtils.asyncError
+import com.melrenia.des.utils.PresenterUtils.asyncListError
+import com.melrenia.des.utils.PresenterUtils.execute
+import com.melrenia.des.utils.subscribeResult
+import com.melrenia.des.utils.upLoadService
 import com.melrenia.des.utils.checkHtml
 import com.melrenia.des.utils.colorRes
 import com.melrenia.des.utils.dip
@@ -55,7 +60,6 @@ import com.melrenia.des.utils.fromJson
 import com.melrenia.des.utils.getBoolean
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.getMsgTextContent
-import com.melrenia.des.utils.getUpLoadService
 import com.melrenia.des.utils.isProfessTalk
 import com.melrenia.des.utils.isProfessWzhTalk
 import com.melrenia.des.utils.isTalk
@@ -66,10 +70,10 @@ import com.melrenia.des.utils.toJson
 import com.melrenia.des.utils.toNumber
 import com.melrenia.des.utils.toastException
 import db.CaUserStore
-import mainthread.AndroidSchedulers
-import reactive.Observable
-import res.R
-import schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import com.brivonia.wzhxl.module_chat.R
+import io.reactivex.schedulers.Schedulers
 import upload.UploadBodyBuilder
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -152,7 +156,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
 
         if (orderNo.isNullOrEmpty()) return
 
-        getMqttServiceProvider()?.getUserInfoByOrderNo(
+        getMqttService()?.getUserInfoByOrderNo(
                 hashMapOf(
                         "orderNo" to orderNo,
                         "mqttClientType" to Constants.getMqttClientType(),
@@ -160,7 +164,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 )
         )?.let { e ->
             addSubscription(
-                    PresenterUtils.execute<OrderInfoBean>(e, mvpView, isShowLoading = false) { bean ->
+                    e.execute<OrderInfoBean>(mvpView, isShowLoading = false) { bean ->
                         onUserInfo(bean)
                     }
             )
@@ -184,20 +188,20 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         if (orderNo == null) return
         val body = hashMapOf("orderNo" to orderNo)
 
-        getMqttServiceProvider()?.startingChat(body)?.let {
+        getMqttService()?.startingChat(body)?.let {
             addSubscription(
-                    PresenterUtils.execute<Any>(it, mvpView, isShowLoading = false) { }
+                    it.execute<Any>(mvpView, isShowLoading = false) { }
             )
         }
 
     }
 
     fun updateOnoffLine(s: String, onSuccess: (Any?) -> Unit) {
-        getMqttServiceProvider()?.updateOnoffLine(
+        getMqttService()?.updateOnoffLine(
                 hashMapOf("status" to s)
         )?.let { g ->
             addSubscription(
-                    PresenterUtils.execute<Any>(g, mvpView, isShowLoading = true) { o ->
+                    g.execute<Any>(mvpView, isShowLoading = true) { o ->
                         onSuccess.invoke(o)
                     }
             )
@@ -208,13 +212,20 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         if (orderNo == null) return
         val body = hashMapOf("orderNo" to orderNo)
 
-        getMqttServiceProvider()?.joining(body)?.let {
+        getMqttService()?.joining(body)?.let {
             addSubscription(
-                    PresenterUtils.execute<Any>(it, mvpView, isShowLoading = false) { }
+                    it.execute<Any>(mvpView, isShowLoading = false) { }
             )
         }
 
     }
+
+    /**
+     * Whether messages are missing before item: the message it follows (lastMsgUid) has not
+     * reached the list. checkLast false never reports a gap.
+     */
+    fun isMissingMsg(item: MsgInfoBean, checkLast: Boolean): Boolean =
+        checkLast && !item.lastMsgUid.isNullOrEmpty() && !msgUidMap.contains(item.lastMsgUid)
 
     fun containsMsgUid(msgUid: String?): Boolean {
         if (msgUid.isNullOrEmpty()) return true
@@ -237,9 +248,9 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
             body.set("isRecord", "0")
         }
 
-        getMqttServiceProvider()?.getLiveConfig(body)?.let { it ->
+        getMqttService()?.getLiveConfig(body)?.let { it ->
             addSubscription(
-                    PresenterUtils.execute<LiveConfigBean>(it, mvpView, isShowLoading = true, onFail = { result ->
+                    it.execute<LiveConfigBean>(mvpView, isShowLoading = true, onError = { result ->
                         if (result.code == "909") {
                             ARouterUtil.getMqttProvider()?.buildClient("发超通话909 重建", "close_by_launcherVideo_909")
                         } else if (result.code == "1039") {
@@ -255,7 +266,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
     }
 
     fun queryClientOnlineStatus(hashMap: HashMap<String, String>, onSuccess: (OnlineStatusBean?) -> Unit) {
-        getMqttServiceProvider()?.queryClientOnlineStatus(hashMap)?.let {
+        getMqttService()?.queryClientOnlineStatus(hashMap)?.let {
             it.subscribeResult(onFail = { }) { bean ->
                 onSuccess(bean)
             }
@@ -270,9 +281,9 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
             }
             map["msgUid"] = msgInfoBean.msgUid.getEmpty()
             map["toClientType"] = Constants.getToClientType()
-            getMqttServiceProvider()?.recall(map)?.let {
+            getMqttService()?.recall(map)?.let {
                 addSubscription(
-                        PresenterUtils.execute<Any>(it, mvpView, isShowLoading = true) {
+                        it.execute<Any>(mvpView, isShowLoading = true) {
                             callback()
                         }
                 )
@@ -284,9 +295,9 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         val map = HashMap<String, String>()
         map["orderNo"] = orderNo
         map["type"] = type
-        getMqttServiceProvider()?.agreementCreate(map)?.let {
+        getMqttService()?.agreementCreate(map)?.let {
             addSubscription(
-                    PresenterUtils.execute<AgreetBean>(it, mvpView, isShowLoading = true, onFail = { onSuccess(null) }) { bean ->
+                    it.execute<AgreetBean>(mvpView, isShowLoading = true, onError = { onSuccess(null) }) { bean ->
                         onSuccess(bean)
                     }
             )
@@ -297,9 +308,9 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         val map = HashMap<String, String>()
         map["orderNo"] = orderNo
         map["type"] = type
-        getMqttServiceProvider()?.agreementRead(map)?.let {
+        getMqttService()?.agreementRead(map)?.let {
             addSubscription(
-                    PresenterUtils.execute<AgreetBean>(it, mvpView, isShowLoading = true, onFail = { onSuccess(null) }) { bean ->
+                    it.execute<AgreetBean>(mvpView, isShowLoading = true, onError = { onSuccess(null) }) { bean ->
                         onSuccess(bean)
                     }
             )
@@ -313,9 +324,9 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         }
         map["toClientType"] = Constants.getToClientType()
         map["msgUids"] = msgUids
-        getMqttServiceProvider()?.deleteIM(map)?.let {
+        getMqttService()?.deleteIM(map)?.let {
             addSubscription(
-                    PresenterUtils.execute<Any>(it, mvpView, isShowLoading = true, onFail = { onSuccess(null) }) { o ->
+                    it.execute<Any>(mvpView, isShowLoading = true, onError = { onSuccess(null) }) { o ->
                         onSuccess(o)
                     }
             )
@@ -325,7 +336,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
     fun consultantDetail(consultId: String, onSuccess: (ConsultantDetailMsgBean?) -> Unit) {
         val map = HashMap<String, String>()
         map[""] = consultId
-        getMqttServiceProvider()?.consultantDetail(map)
+        getMqttService()?.consultantDetail(map)
                 ?.asyncError<ConsultantDetailMsgBean>()
                 ?.subscribe({ result ->
                     onSuccess(result.data)
@@ -444,7 +455,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         saveSentMsg(model, data, false)
                     }
                 }, { e ->
-                    toastException(e, "发送消息失败")
+                    e.toastException("发送消息失败")
                     mvpView?.onSendMsgFailed(model, baseResult)
                     saveSentMsg(model, data)
                 })
@@ -498,7 +509,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                     if (oldmodel != null) {
                         mvpView?.showToast("发送失败，图片/视频或已不存在，请删除重发")
                     }
-                    toastException(e1, "图片发送失败")
+                    e1.toastException("图片发送失败")
                 })
     }
 
@@ -546,7 +557,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         if (oldmodel != null) {
                             mvpView?.showToast("")
                         }
-                        toastException(e1, "语音发送失败")
+                        e1.toastException("语音发送失败")
                     })
         } else if (record != null && record.duration <= 0L) {
             mvpView?.showToast("")
@@ -556,8 +567,8 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
     fun upFiles(file: File, onProgress: (Int, String) -> Unit): Observable<BaseResult<List<String>>> {
         val list = mutableListOf(file)
         val body = UploadBodyBuilder.build(list, onProgress)
-        val url = ARouterUtil.getChatProvider()?.uploadApi().getEmpty()
-        return getUpLoadService().upload(url, body)
+        val url = "wwyy/course/uploadFile"
+        return upLoadService.uploadFile(url, body)
                 .subscribeOn(Schedulers.io())
                 .onErrorReturnItem(BaseResult())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -580,11 +591,11 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         }
         var startTime = System.currentTimeMillis()
 
-        var observable = getMqttServiceProvider()?.getOrderInfoZiXun(params)
+        var observable = getMqttService()?.getOrderInfoZiXun(params)
         if (InorderInfoBean?.businessType.toIntOrZero() == 18) {
-            observable = getMqttServiceProvider()?.getOrderInfo(params)
+            observable = getMqttService()?.getOrderInfo(params)
         } else if (InorderInfoBean?.businessType.toIntOrZero() == 37) {
-            observable = getMqttServiceProvider()?.getOrderInfoSuperVision(params)
+            observable = getMqttService()?.getOrderInfoSuperVision(params)
         }
 
         observable?.asyncError<OrderInfoBean>()
@@ -604,39 +615,39 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         val map4 = HashMap<String, String>()
                         map4["teacherId"] = orderInfo.data?.orderInfoRoomBean?.teacher?.id.getEmpty()
                         map4["isCombine"] = "1"
-                        var arrange = getMqttServiceProvider()?.arrange(map3)?.asyncError<Any>()
+                        var arrange = getMqttService()?.arrange(map3)?.asyncError<Any>()
                         val orderBizType = orderInfo.data?.orderBizType
                         if (orderBizType == TChatActivity.getUserOrderBizType()) {
                             map4["type"] = "1"
                         } else if (orderBizType == TChatActivity.getConsultBizType() || orderBizType == TChatActivity.getConsultBizTypeAlt()
                                 || orderBizType == TChatActivity.getConsultBizTypeExtra()) {
                             map4["type"] = "0"
-                            arrange = getMqttServiceProvider()?.consultArrange(map3)?.asyncError<Any>()
+                            arrange = getMqttService()?.consultArrange(map3)?.asyncError<Any>()
                         }
-                        val onlineStatus = getMqttServiceProvider()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
-                        val otherOnlineStatus = getMqttServiceProvider()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
-                        val videoOrders = getMqttServiceProvider()?.myVideoOrders(map4)?.asyncListError<Any>()
+                        val onlineStatus = getMqttService()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
+                        val otherOnlineStatus = getMqttService()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
+                        val videoOrders = getMqttService()?.myVideoOrders(map4)?.asyncListError<Any, List<Any>>()
                         Observable.zip(onlineStatus, otherOnlineStatus, videoOrders, arrange) { other, own, _, _ ->
                             orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
                         }.onErrorReturnItem(BaseResult())
                     } else {
                         map3["type"] = "1"
                         val map4 = buildOrderParams(InorderInfoBean?.orderNo!!, orderInfo.data?.businessType)
-                        var arrange = getMqttServiceProvider()?.arrange(map3)?.asyncError<Any>()
+                        var arrange = getMqttService()?.arrange(map3)?.asyncError<Any>()
                         val orderBizType = orderInfo.data?.orderBizType
                         if (orderBizType == TChatActivity.getUserOrderBizType()) {
                             map4["type"] = "1"
                         } else if (orderBizType == TChatActivity.getConsultBizType() || orderBizType == TChatActivity.getConsultBizTypeAlt()
                                 || orderBizType == TChatActivity.getConsultBizTypeExtra()) {
                             map4["type"] = "0"
-                            arrange = getMqttServiceProvider()?.consultArrange(map3)?.asyncError<Any>()
+                            arrange = getMqttService()?.consultArrange(map3)?.asyncError<Any>()
                         }
                         map4["withoutCombine"] = "0"
-                        val onlineStatus = getMqttServiceProvider()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
-                        val otherOnlineStatus = getMqttServiceProvider()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
-                        val userOrders = getMqttServiceProvider()?.getUserOrders(map4)?.asyncListError<Any>()
-                        val loginState = getMqttServiceProvider()?.checkLogin(HashMap())?.asyncError<Any>()
-                        val config = getMqttServiceProvider()?.getConfig(hashMapOf("orderNo" to InorderInfoBean?.orderNo.getEmpty()))?.asyncError<Any>()
+                        val onlineStatus = getMqttService()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
+                        val otherOnlineStatus = getMqttService()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
+                        val userOrders = getMqttService()?.getUserOrders(map4)?.asyncListError<Any, List<Any>>()
+                        val loginState = getMqttService()?.checkLogin(HashMap())?.asyncError<Any>()
+                        val config = getMqttService()?.getConfig(hashMapOf("orderNo" to InorderInfoBean?.orderNo.getEmpty()))?.asyncError<Any>()
                         Observable.zip(onlineStatus, otherOnlineStatus, userOrders, loginState, arrange, config) { other, own, _, _, _, _ ->
                             orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
                         }.onErrorReturnItem(BaseResult())
@@ -654,7 +665,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         onSuccess.invoke(result.data)
                     }
                 }, { e1 ->
-                    toastException(e1, "打开聊天出错")
+                    e1.toastException("打开聊天出错")
                     mvpView?.showError("")
                 })
 
@@ -693,7 +704,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
 
     fun initPreImGreeting(data: OrderInfoBean?, adapterChat: AdapterChat?) {
         val map = hashMapOf("orderNo" to data?.orderNo!!)
-        getMqttServiceProvider()?.initPreImGreetings(map)
+        getMqttService()?.initPreImGreetings(map)
                 ?.subscribeOn(Schedulers.io())
                 ?.onErrorReturnItem(BaseResult())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -733,8 +744,8 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         params["dateTime"] = lastMsg?.msgTimestamp.toNumber()
         params["direction"] = direction
         params["mqttClientType"] = Constants.getMqttClientType()
-        getMqttServiceProvider()?.mqttHistoryMsg(params)
-                ?.asyncListError<MsgInfoBean>()
+        getMqttService()?.mqttHistoryMsg(params)
+                ?.asyncListError<MsgInfoBean, List<MsgInfoBean>>()
                 ?.observeOn(Schedulers.io())
                 ?.subscribeOn(Schedulers.io())
                 ?.flatMap { result -> Observable.just(result) }
@@ -1016,12 +1027,11 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 } else {
 
                     //表情与超链接解析
-                    item.contentSpan = mapHttpString(
-                            FaceManager.handlerEmojiText(item.content),
+                    item.contentSpan = FaceManager.handlerEmojiText(item.content).mapHttpString(
                             if (item.isOwn.getBoolean())
-                                colorRes(BaseApplication.getInstance(), R.color.chat_color_url)
+                                BaseApplication.getInstance().colorRes(R.color.chat_color_url)
                             else
-                                colorRes(BaseApplication.getInstance(), R.color.chat_color))
+                                BaseApplication.getInstance().colorRes(R.color.chat_color))
                 }
 
             }

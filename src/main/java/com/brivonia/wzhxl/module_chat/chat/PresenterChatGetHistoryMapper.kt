@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.base.BaseResult
-import com.melrenia.des.common.http.mqttServiceProvider
+import com.melrenia.des.common.http.getMqttService
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.isProfessWzhTalk
@@ -9,9 +9,9 @@ import com.melrenia.des.utils.isTalk
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toNumber
-import f4.a_2
-import w3.g_2
-import w3.h_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable as g_2
+import io.reactivex.ObservableSource as h_2
 
 /**
  * Decides per history result whether greetings are fetched before the history moves on.
@@ -34,7 +34,7 @@ internal class PresenterChatGetHistoryMapper(
                 if (lastMsg?.msgTimestamp.toNumber() == "0") {
                     chat.greetingState = 2
                 }
-                g_2.F(Pair(list, msgList))
+                g_2.just(Pair(list, msgList))
             } else if ((toIntOrZero(order?.businessType) == 18) || isTalk()) {
                 // For business type 18 or talk orders, order and orderNo must be non-null or this
                 // throws.
@@ -43,14 +43,14 @@ internal class PresenterChatGetHistoryMapper(
                     // Both flags already set means no greeting request; state becomes 1.
                     if (toBooleanNonNull(order?.userConfig?.isSendFreeGreetings())&& toBooleanNonNull(order?.userConfig?.isSendOrderGreetings())) {
                         chat.greetingState = 1
-                        return g_2.F(Pair(list, msgList))
+                        return g_2.just(Pair(list, msgList))
                     }
                     // Flags are set before the request, so a later call with this order takes the
                     // early return above.
                     order?.userConfig?.setSendFreeGreetings("1")
                     order?.userConfig?.setSendOrderGreetings("1")
                     // A null provider makes the whole result null.
-                    mqttServiceProvider()?.initPreImGreetings(map)?.T(a_2.c())?.J(y3.a_2.a())?.G(
+                    getMqttService()?.initPreImGreetings(map)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.map(
                         PresenterChatGetHistoryGreetingUpdate(
                             chat,
                             order,
@@ -61,16 +61,16 @@ internal class PresenterChatGetHistoryMapper(
                 } else if (imSentHashMap["dateTime"] == "0" && chat.greetingState != 3) {
                     // State 3 is set before the request so later calls skip this branch.
                     chat.greetingState = 3
-                    mqttServiceProvider()?.initPreImGreetings(map)?.T(a_2.c())?.J(y3.a_2.a())
-                                            ?.G(PresenterChatGetHistoryGreetingOnly(chat, list, msgList))
+                    getMqttService()?.initPreImGreetings(map)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+                                            ?.map(PresenterChatGetHistoryGreetingOnly(chat, list, msgList))
                 } else {
-                    g_2.F(Pair(list, msgList))
+                    g_2.just(Pair(list, msgList))
                 }
             } else {
-                g_2.F(Pair(list, msgList))
+                g_2.just(Pair(list, msgList))
             }
         } else {
-            g_2.F(Pair(list, msgList))
+            g_2.just(Pair(list, msgList))
         }
 
 

@@ -6,7 +6,7 @@ import com.melrenia.des.common.model.MsgDbBean_
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.fromJson
-import d3.CaUserStore
+import db.CaUserStore
 import io.objectbox.query.QueryBuilder
 
 /**
@@ -27,7 +27,7 @@ internal class PresenterChatGetHistoryPairs(
             // to status "2" and progress 0.
             if (imSentHashMap["dateTime"] == "0") {
                 // orderNo is matched case-insensitively; rows that fail to parse are dropped.
-                CaUserStore.msgDbBox()?.query()?.g(MsgDbBean_.orderNO, order?.orderNo, QueryBuilder.StringOrder.CASE_INSENSITIVE)?.build()
+                CaUserStore.msgBox()?.query()?.equal(MsgDbBean_.orderNO, order?.orderNo, QueryBuilder.StringOrder.CASE_INSENSITIVE)?.build()
                         ?.q()?.map { it.msgString.fromJson(MsgInfoBean::class.java) }?.filterNotNull()
                     ?.map { it.progress = 0
                         it.status = "2"

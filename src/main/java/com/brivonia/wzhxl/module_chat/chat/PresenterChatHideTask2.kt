@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import c3.MvpView
-import z3.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action as ViewDismissRunnable
 
 class PresenterChatHideTask2(private val mvpView: MvpView?) :
     ViewDismissRunnable {

@@ -13,7 +13,7 @@ import com.melrenia.des.common.model.MsgDbBean_
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.toLongOrZero
-import d3.CaUserStore
+import db.CaUserStore
 import io.objectbox.query.QueryBuilder
 import kotlin.jvm.internal.Ref
 
@@ -29,7 +29,7 @@ internal class PresenterChatSentMsgByEntry2(
             "1" -> {
                 // Deletes the stored row whose msgUid and order number both match, ignoring case,
                 // and closes the query afterwards.
-                CaUserStore.getMsgBox()?.query()?.equal(MsgDbBean_.msguid, model.element!!.msgUid, QueryBuilder.StringOrder.CASE_INSENSITIVE)?.and()?.equal(MsgDbBean_.orderNO, data?.orderNo, QueryBuilder.StringOrder.CASE_INSENSITIVE)?.build()?.run {
+                CaUserStore.msgBox()?.query()?.equal(MsgDbBean_.msguid, model.element!!.msgUid, QueryBuilder.StringOrder.CASE_INSENSITIVE)?.and()?.equal(MsgDbBean_.orderNO, data?.orderNo, QueryBuilder.StringOrder.CASE_INSENSITIVE)?.build()?.run {
                     remove()
                     close()
                 }

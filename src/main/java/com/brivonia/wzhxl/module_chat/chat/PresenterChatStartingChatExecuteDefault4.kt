@@ -4,7 +4,7 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.utils.PresenterUtils
 
 internal class PresenterChatStartingChatExecuteDefault4(

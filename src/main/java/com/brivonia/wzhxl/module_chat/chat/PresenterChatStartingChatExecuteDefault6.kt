@@ -6,7 +6,7 @@ package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.base.BaseResult
 import kotlin.Pair
-import r4.ResultCallback
+import callback.ResultCallback
 
 internal class PresenterChatStartingChatExecuteDefault6(
     private val actionString: ResultCallback<String, BaseResult<String>, Unit>?

@@ -4,7 +4,7 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import c3.MvpView
+import mvp.MvpView
 import com.melrenia.des.utils.toastException
 
 internal class PresenterChatStartingChatExecuteDefault9(
@@ -16,6 +16,6 @@ internal class PresenterChatStartingChatExecuteDefault9(
         if (isOnlyLoading || isShowState) {
             mvpView?.hideLoading()
         }
-        toastException(p1, "网络请求出错")
+        p1.toastException("网络请求出错")
     }
 }

@@ -7,7 +7,7 @@ package com.brivonia.wzhxl.module_chat.chat
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.getEmpty
-import r4.ResultCallback
+import callback.ResultCallback
 
 internal class PresenterChatUpFiles1(
     private val onProgress: ResultCallback<Int, String, Unit>

@@ -9,7 +9,6 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melrenia.des.base.BasePresenter
@@ -25,7 +24,6 @@ import io.reactivex.schedulers.Schedulers
  * BasePresenter keeps the ChatSubView as mPresenterView; every method reads it when called and
  * reaches it only through safe calls, so a null view is tolerated.
  */
-@StabilityInferred(parameters = 1)
 class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
 
     //发送签约协议
@@ -39,7 +37,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
         // If getMqttService or its agreementCreate returns null, the whole block is skipped and
         // onSuccess is never called, so a caller cannot rely on getting a callback.
         getMqttService()?.agreementCreate(param)?.apply {
-            val mvpView = mPresenterView
+            val mvpView = mvpView
             val isHasNet = false
             val isShowState = false
             // Only agreementCreate sets isOnlyLoading to true, so it is the one method that shows
@@ -121,7 +119,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                         // flags; in agreementCreate, isOnlyLoading makes it call showNetError
                         // before the callback runs.
                         if(!isHasNet && (isShowState || isOnlyLoading)){
-                            mvpView?.showNetError()
+                            mvpView?.showError(null)
                         }
 
                         // On success the caller receives the AgreetBean, or null when the payload
@@ -151,7 +149,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
             put("message", word)
         }
         getMqttService()?.createWord(param)?.apply {
-            val mvpView = mPresenterView
+            val mvpView = mvpView
             val isHasNet = false
             val isShowState = false
             // Both flags are false, so no loading view is shown and showNetError below is never
@@ -226,7 +224,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                             return@doOnNext
                         }
                         if(!isHasNet && (isShowState || isOnlyLoading)){
-                            mvpView?.showNetError()
+                            mvpView?.showError(null)
                         }
                         if(value.data is WordListBean){
                             onSuccess(value.data)
@@ -250,7 +248,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
             put("id", id.toString())
         }
         getMqttService()?.deleteWord(param)?.apply {
-            val mvpView = mPresenterView
+            val mvpView = mvpView
             val isHasNet = false
             val isShowState = false
             val isOnlyLoading = false
@@ -313,7 +311,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                             return@doOnNext
                         }
                         if(!isHasNet && (isShowState || isOnlyLoading)){
-                            mvpView?.showNetError()
+                            mvpView?.showError(null)
                         }
                         // The success path hands over value.data untouched, while every failure
                         // path passes null.
@@ -330,7 +328,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
     //获取常用语列表
     fun getWords(onSuccess: (datas: List<WordListBean>) -> Unit) {
         getMqttService()?.getWords(HashMap<String, String>())?.apply {
-            val mvpView = mPresenterView
+            val mvpView = mvpView
             val isHasNet = false
             val isShowState = false
             val isOnlyLoading = false
@@ -398,7 +396,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                             return@doOnNext
                         }
                         if(!isHasNet && (isShowState || isOnlyLoading)){
-                            mvpView?.showNetError()
+                            mvpView?.showError(null)
                         }
                         if(value.data is List<*>){
                             // A non-List payload here is mapped to null, which the local onSuccess
@@ -425,7 +423,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
             put("message", word)
         }
         getMqttService()?.updateWord(param)?.apply {
-            val mvpView = mPresenterView
+            val mvpView = mvpView
             val isHasNet = false
             val isShowState = false
             val isOnlyLoading = false
@@ -488,7 +486,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                             return@doOnNext
                         }
                         if(!isHasNet && (isShowState || isOnlyLoading)){
-                            mvpView?.showNetError()
+                            mvpView?.showError(null)
                         }
                         // The caller receives value.data on success and null on any failure.
                         onSuccess(value.data)

@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
 import mvp.MvpView
-import action.ViewDismissRunnable
+import io.reactivex.functions.Action as ViewDismissRunnable
 
 class PresenterWordDismissD(
     private val mvpView: MvpView?

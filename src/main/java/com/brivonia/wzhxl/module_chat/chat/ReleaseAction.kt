@@ -3,8 +3,8 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import c3.MvpView
-import z3.ViewDismissRunnable
+import mvp.MvpView
+import io.reactivex.functions.Action as ViewDismissRunnable
 
 class ReleaseAction(private val mvpView: MvpView?) : ViewDismissRunnable {
     override fun run() {

@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
-import c3.MvpView
-import z3.a_2
+import mvp.MvpView
+import io.reactivex.functions.Action as a_2
 
 /**
  * Null view is tolerated; hideLoading runs only when a view is attached.

@@ -12,7 +12,7 @@ import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.toIntOrZero
-import res.Strings
+import com.brivonia.wzhxl.module_chat.R.string as Strings
 
 /**
  * Upload progress callback for an outgoing media message, invoked with (progress, path):

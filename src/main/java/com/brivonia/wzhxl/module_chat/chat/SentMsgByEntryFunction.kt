@@ -90,7 +90,7 @@ internal class SentMsgByEntryFunction(
                             // The uid is rebuilt from the same millisecond value, so it stays in
                             // step with the timestamp.
                             model.msgUid = time.toString()
-                            it?.data?.add(model)
+                            (it?.data as? MutableList<MsgInfoBean>)?.add(model)
                             // The view receives the greetings with the new message appended last.
                             presenter.mvpView?.showHistory(it?.data)
                         }

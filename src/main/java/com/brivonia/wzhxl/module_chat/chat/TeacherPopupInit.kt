@@ -7,8 +7,9 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import res.ColorRes
-import res.StringRes
+import com.brivonia.wzhxl.module_chat.R.color as ColorRes
+import com.brivonia.wzhxl.module_chat.R.string as StringRes
+import com.melrenia.des.utils.getString
 
 import android.graphics.Color
 import android.view.View
@@ -17,7 +18,6 @@ import com.brivonia.wzhxl.module_chat.databinding.DialogTeacherBinding
 import com.melrenia.des.common.model.JsCallParamsBean
 import com.melrenia.des.utils.colorRes
 import com.melrenia.des.utils.dip
-import com.melrenia.des.utils.getString
 import com.melrenia.des.utils.stroke
 import com.melrenia.des.utils.toSolidColor
 import com.melrenia.des.widget.dialog.BasePopupWindow
@@ -42,7 +42,7 @@ class TeacherPopupInit(
             teacherBinding.tvTeacherCancel.stroke(
                 it.context.dip(1), it.context.dip(50), it.colorRes(ColorRes.chat_color)
             )
-            teacherBinding.tvTeacherSure.toSolidColor(it.colorRes(ColorRes.chat_color), isTransparent = true)
+            teacherBinding.tvTeacherSure.toSolidColor(it.colorRes(ColorRes.chat_color))
             teacherBinding.tvTeacherTitle.text = callParamsBean.element.title
             teacherBinding.tvTeacherDesc.text = callParamsBean.element.description
 
@@ -52,9 +52,9 @@ class TeacherPopupInit(
             // the message text is resolved from the popup's root view, not the clicked one
             teacherBinding.tvTeacherSure.setOnClickListener { _ ->
                 basePopupWindow.dismiss()
-                activity.chatUserId().sendMessage(
+                activity.presenter.sendMsgIfAllowed(
                     it.getString(StringRes.text_msg_support),
-                    activity.sessionId(), null,
+                    activity.getOrderInfo(), null,
                     113, "7", callParamsBean.element
                 )
             }

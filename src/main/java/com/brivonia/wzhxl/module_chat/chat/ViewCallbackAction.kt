@@ -4,7 +4,7 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-import action.ViewDismissRunnable
+import io.reactivex.functions.Action as ViewDismissRunnable
 
 /**
  * View callback action run when a request finishes.

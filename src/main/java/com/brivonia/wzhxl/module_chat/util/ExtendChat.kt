@@ -30,6 +30,7 @@ import com.brivonia.wzhxl.module_chat.chat.model.MsgNofityBean
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.arouter.ARouterUtil
+import android.app.Activity
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.common.model.OrderVideoBean
@@ -42,6 +43,18 @@ import com.melrenia.des.utils.getBluePermiss
 import com.melrenia.des.utils.getPhonePermiss
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.widget.dialog.BasePopupWindow
+import com.melrenia.des.common.Constants
+import com.melrenia.des.common.UserInfoManager
+import com.melrenia.des.common.model.AgreetBean
+import com.melrenia.des.common.model.JsCallParamsBean
+import com.melrenia.des.common.model.MsgInfoExtraBean
+import com.melrenia.des.utils.isProfessWzhTalk
+import com.melrenia.des.utils.toJson
+import com.melrenia.des.utils.LogUtils
+import com.brivonia.wzhxl.module_chat.chat.model.MsgCustomBean
+import com.brivonia.wzhxl.module_chat.chat.model.MsgSentTypeBean
+import java.io.File
+import java.util.UUID
 import dateutil.DateFormatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -185,7 +198,7 @@ fun buildCaseRecordMsg(frageActivity: FragmentActivity, orderInfo: OrderInfoBean
                 // changes to orderInfo are picked up.
                 override fun onClick(widget: View) {
                     val userId = orderInfo?.userConfig?.userId
-                    ("talk/index.html?#/talk/caseRecordManagement?userId="+ userId).jumpUrlWeb(frageActivity, Code = "chat")
+                    ("talk/index.html?#/talk/caseRecordManagement?userId="+ userId).jumpUrlWeb(frageActivity, from = "chat")
                 }
             }
 
@@ -306,4 +319,96 @@ fun syncOrderNo(orderInfo: OrderInfoBean?) {
     if (!orderInfo?.updateOrderNo.isNullOrEmpty()) {
         orderInfo?.orderNo = orderInfo?.updateOrderNo
     }
+}
+
+/** The other party of the order: the client in the counsellor's app, the counsellor otherwise. */
+private fun peerOf(orderInfo: OrderInfoBean?) =
+    if (isProfessWzhTalk()) orderInfo?.zxUser else orderInfo?.consultantuser
+
+/** Names the other party of the order (targetId) and the order in a request's parameters. */
+fun putTargetParams(data: OrderInfoBean, params: HashMap<String, String>) {
+    val target = peerOf(data)?.userKey
+    if (!target.isNullOrEmpty()) {
+        params["targetId"] = target
+    }
+    if (!data.orderNo.isNullOrEmpty()) {
+        params["orderNo"] = data.orderNo!!
+    }
+}
+
+/** The parameters every message request carries: the page size and the peer's client type. */
+fun getImCommonParams(): HashMap<String, String> =
+    hashMapOf("pageSize" to "20", "toClientType" to Constants.getToClientType())
+
+/** Whether the message belongs to the open chat: sent by its other party or to it. */
+fun isCurrentChat(item: MsgInfoBean, orderInfo: OrderInfoBean?): Boolean {
+    val peer = peerOf(orderInfo)?.userKey
+    if (peer.isNullOrEmpty()) return false
+    return item.fromUserId == peer || (item.targetId == peer && item.msgInfoExtraBean?.orderNo.let { it == null || it == orderInfo?.orderNo })
+}
+
+/** A message of another chat: the chat module tells the user of it (notify false: count only). */
+fun notifyNewMsg(item: MsgInfoBean, activity: Activity, isNotify: Boolean) {
+    LogUtils.logd("notifyNewMsg ${item.msgUid} from ${activity.localClassName}")
+    ARouterUtil.getImProvider()?.nofityMsg(item, isNotify)
+}
+
+/**
+ * A message of the user's own, as shown before the server has it: a new id, the text, the row
+ * type, the time on the server's clock and the extra data the item carries (a file, an agreement,
+ * a card or a custom notice).
+ */
+fun createMsgInfo(options: String?, data: OrderInfoBean?, oldModel: MsgInfoBean?, type: Int, item: Any?): MsgInfoBean {
+    val model = oldModel ?: MsgInfoBean()
+    model.msgUid = UUID.randomUUID().toString().replace("-", "")
+    model.content = options
+    model.isOwn = "1"
+    model.type = type
+    model.fromUserId = UserInfoManager.getUserInfo()?.userKey
+    model.targetId = peerOf(data)?.userKey
+    model.msgTimestamp = "${System.currentTimeMillis() + data?.currentTime.toLongOrZero()}"
+    model.mqttClientType = Constants.getMqttClientType()
+    model.toClientType = Constants.getToClientType()
+    val extra = model.msgInfoExtraBean ?: MsgInfoExtraBean()
+    extra.orderNo = data?.orderNo
+    extra.fromUsrKey = model.fromUserId
+    when (item) {
+        is MsgSentTypeBean -> {
+            item.model = model
+            extra.androidFilePath = item.androidFilePath ?: item.file?.absolutePath
+            extra.fileType = if (item.sentType == "5") "video" else null
+        }
+        is AgreetBean -> extra.nonmaleficence = item
+        is JsCallParamsBean -> extra.bizInfo = item
+        is MsgCustomBean -> model.name = item.name
+    }
+    model.msgInfoExtraBean = extra
+    model.extra = extra.toJson()
+    return model
+}
+
+/** The name shown for the author of a quoted message. */
+fun getReferName(item: MsgInfoBean, data: OrderInfoBean?): String = getChatDisplayName(item, data)
+
+private const val CACHE_VOICE = "voice"
+private const val CACHE_VIDEO = "video"
+private const val CACHE_IMAGE = "image"
+
+fun voiceCacheType(): String = CACHE_VOICE
+fun videoCacheType(): String = CACHE_VIDEO
+fun imageCacheType(): String = CACHE_IMAGE
+
+/** The chat's files of one kind (voice, video, image) under the app's cache, made on first use. */
+fun getCacheDir(type: String): String = dirPath(File(getMsgCacheDir(), type).absolutePath)
+
+/** The chat's cache directory. */
+fun getMsgCacheDir(): String = dirPath(File(BaseApplication.getInstance().cacheDir, "chat_msg").absolutePath)
+
+fun imageCacheDir(): String = getCacheDir(imageCacheType())
+fun videoCacheDir(): String = getCacheDir(videoCacheType())
+
+/** The directory, made if missing. */
+fun dirPath(dir: String): String {
+    File(dir).mkdirs()
+    return dir
 }

@@ -8,4 +8,16 @@ class JsCallParamsBean {
     /** A talk to start: its order and the call engine. */
     var orderNo: String? = null
     var liveFactoryType: String? = null
+    /** An agreement to send: the page's own data, or the document type to create. */
+    var data: String? = null
+    var documentType: String? = null
+    /** A consultant card to send (its JSON). */
+    var consultantData: String? = null
+    /** A card to send: its texts, picture and the page it opens. */
+    var title: String? = null
+    var description: String? = null
+    var subDescription: String? = null
+    var path: String? = null
+    var thumbImage: String? = null
+    var imgRes: Int = 0
 }

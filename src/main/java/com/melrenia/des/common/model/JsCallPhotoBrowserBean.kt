@@ -4,4 +4,6 @@ package com.melrenia.des.common.model
 class JsCallPhotoBrowserBean {
     var photoList: MutableList<String>? = null
     var index: Int? = null
+    /** The chat's picture and video messages the browser pages through. */
+    var msgList: MutableList<MsgInfoBean>? = null
 }

@@ -6,6 +6,7 @@ package com.melrenia.des.common.model
  */
 class VoiceStateBean {
     var downloadId: Long? = null
+    var downUrl: String? = null
     var downStatus: Int = 0
     var currentOffset: Long = 0
     var totalLength: Long = 0

@@ -11,6 +11,7 @@ class UpPropertyBean {
     var appCode: String? = null
     var appMsg: String? = null
     var unionid: String? = null
+    var orderno: String? = null
     var userKey: String? = null
     var mobile: String? = null
     var entry: String? = null

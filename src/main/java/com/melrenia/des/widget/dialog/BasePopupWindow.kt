@@ -33,4 +33,7 @@ open class BasePopupWindow(val activity: Activity) : PopupWindow(activity) {
         setBackgroundDrawable(ColorDrawable(Color.argb((bgAlpha * 255).toInt(), 0, 0, 0)))
         showAtLocation(parent ?: activity.window.decorView, gravity, x, y)
     }
+
+    /** Shows the popup at the bottom of the activity's window over a half-dark backdrop. */
+    fun showBottom() = showAtLocationBg(null, android.view.Gravity.BOTTOM, 0, 0, 0.5f)
 }

@@ -65,7 +65,7 @@ class ChatActivity : BaseChatActivity() {
             if (orderInfo?.orderInfoRoomBean?.startTimestamp.isNullOrEmpty()) {
                 orderInfo?.orderInfoRoomBean?.startTimestamp =
                     "${
-                        DateFormatUtil.parseToMillis(
+                        DateFormatUtil.parseMillis(
                             orderInfo?.orderInfoRoomBean?.startTime,
                             SimpleDateFormat(
                                 "MMM d, yyyy h:mm:ss a",
@@ -83,7 +83,7 @@ class ChatActivity : BaseChatActivity() {
             val aLong =
                 talkTime - (System.currentTimeMillis() + orderInfo?.currentTime.toLongOrZero())
             binding?.linTalkFirst?.viewVisible()
-            binding?.tvTalk?.toSolidColor(Color.parseColor("#F8F8FA"), isRound = true)
+            binding?.tvTalk?.toSolidColor(Color.parseColor("#F8F8FA"), style = true)
             binding?.tvTalk?.setTextColor(Color.parseColor("#C2C5C9"))
 
             // A talkTime at or below 0 means no usable start time. A start more than 600,000 ms
@@ -155,10 +155,10 @@ class ChatActivity : BaseChatActivity() {
                 // offline.
                 val isOnline =
                     if (it.onlineStatus.toBooleanNonNull()) {
-                        binding?.vPoint?.toSolidColor(Color.parseColor("#FF55E09F"), isRound = true)
+                        binding?.vPoint?.toSolidColor(Color.parseColor("#FF55E09F"), style = true)
                         "(在线)"
                     } else {
-                        binding?.vPoint?.toSolidColor(Color.parseColor("#FFBDBDBD"), isRound = true)
+                        binding?.vPoint?.toSolidColor(Color.parseColor("#FFBDBDBD"), style = true)
                         "(离线)"
                     }
                 // Under isWZH() the suffix is added only when the order's canChat reads as true.
