@@ -1,8 +1,8 @@
 package com.brivonia.wzhxl.module_chat.play
 
 import android.Manifest
-import android.content.Intent
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.addPracticeRecord
 import com.brivonia.listener.TestServer
 import com.brivonia.listener.TestServer.idleUntil
@@ -42,9 +42,12 @@ class PraticeResultTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
 
-    /** Opens the screen as its route /chat/PraticeResultActivity does, with the record's id. */
+    /** Opens the screen through its route, /chat/PraticeResultActivity, with the record's id. */
     private fun open(id: Int): ActivityController<PraticeResultActivity> {
-        val intent = Intent().putExtra("id", id.toString())
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/chat/PraticeResultActivity").withString("id", id.toString()).navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PraticeResultActivity::class.java.name, intent.component?.className)
         return Robolectric.buildActivity(PraticeResultActivity::class.java, intent).setup()
     }
 
