@@ -99,6 +99,7 @@ class ApiServer(port: Int = 0) {
     val community = CommunityState()
     val login = LoginState()
     val play = PlayState()
+    val loginAuth = LoginAuthState()
 
     init {
         route("wwyy/article/getAuthToken") {
@@ -119,6 +120,7 @@ class ApiServer(port: Int = 0) {
         mainRoutes()
         loginRoutes()
         playRoutes()
+        loginAuthRoutes()
         server.createContext("/media/") { exchange -> serveMedia(exchange) }
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }
