@@ -615,39 +615,41 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         val map4 = HashMap<String, String>()
                         map4["teacherId"] = orderInfo.data?.orderInfoRoomBean?.teacher?.id.getEmpty()
                         map4["isCombine"] = "1"
-                        var arrange = getMqttService()?.arrange(map3)?.asyncError<Any>()
+                        var arrange = getMqttService()?.arrange(map3)?.asyncError<Any>()?.onErrorReturnItem(BaseResult())
                         val orderBizType = orderInfo.data?.orderBizType
                         if (orderBizType == TChatActivity.getUserOrderBizType()) {
                             map4["type"] = "1"
                         } else if (orderBizType == TChatActivity.getConsultBizType() || orderBizType == TChatActivity.getConsultBizTypeAlt()
                                 || orderBizType == TChatActivity.getConsultBizTypeExtra()) {
                             map4["type"] = "0"
-                            arrange = getMqttService()?.consultArrange(map3)?.asyncError<Any>()
+                            arrange = getMqttService()?.consultArrange(map3)?.asyncError<Any>()?.onErrorReturnItem(BaseResult())
                         }
                         val onlineStatus = getMqttService()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
                         val otherOnlineStatus = getMqttService()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
-                        val videoOrders = getMqttService()?.myVideoOrders(map4)?.asyncListError<Any, List<Any>>()
+                        val videoOrders = getMqttService()?.myVideoOrders(map4)?.asyncListError<Any, List<Any>>()?.onErrorReturnItem(BaseResult())
+                        // The schedule, order list, login and config parts are not served yet
+                        // (their service answers nothing); an empty result stands for each.
                         Observable.zip(onlineStatus, otherOnlineStatus, videoOrders, arrange) { other, own, _, _ ->
                             orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
                         }.onErrorReturnItem(BaseResult())
                     } else {
                         map3["type"] = "1"
                         val map4 = buildOrderParams(InorderInfoBean?.orderNo!!, orderInfo.data?.businessType)
-                        var arrange = getMqttService()?.arrange(map3)?.asyncError<Any>()
+                        var arrange = getMqttService()?.arrange(map3)?.asyncError<Any>()?.onErrorReturnItem(BaseResult())
                         val orderBizType = orderInfo.data?.orderBizType
                         if (orderBizType == TChatActivity.getUserOrderBizType()) {
                             map4["type"] = "1"
                         } else if (orderBizType == TChatActivity.getConsultBizType() || orderBizType == TChatActivity.getConsultBizTypeAlt()
                                 || orderBizType == TChatActivity.getConsultBizTypeExtra()) {
                             map4["type"] = "0"
-                            arrange = getMqttService()?.consultArrange(map3)?.asyncError<Any>()
+                            arrange = getMqttService()?.consultArrange(map3)?.asyncError<Any>()?.onErrorReturnItem(BaseResult())
                         }
                         map4["withoutCombine"] = "0"
                         val onlineStatus = getMqttService()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
                         val otherOnlineStatus = getMqttService()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
-                        val userOrders = getMqttService()?.getUserOrders(map4)?.asyncListError<Any, List<Any>>()
-                        val loginState = getMqttService()?.checkLogin(HashMap())?.asyncError<Any>()
-                        val config = getMqttService()?.getConfig(hashMapOf("orderNo" to InorderInfoBean?.orderNo.getEmpty()))?.asyncError<Any>()
+                        val userOrders = getMqttService()?.getUserOrders(map4)?.asyncListError<Any, List<Any>>()?.onErrorReturnItem(BaseResult())
+                        val loginState = getMqttService()?.checkLogin(HashMap())?.asyncError<Any>()?.onErrorReturnItem(BaseResult())
+                        val config = getMqttService()?.getConfig(hashMapOf("orderNo" to InorderInfoBean?.orderNo.getEmpty()))?.asyncError<Any>()?.onErrorReturnItem(BaseResult())
                         Observable.zip(onlineStatus, otherOnlineStatus, userOrders, loginState, arrange, config) { other, own, _, _, _, _ ->
                             orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
                         }.onErrorReturnItem(BaseResult())
