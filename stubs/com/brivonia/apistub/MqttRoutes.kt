@@ -114,6 +114,13 @@ class MqttStandIn(private val requestedPort: Int = System.getProperty("listener.
 
 private val gson = Gson()
 
+/** Whether the message passed between the two users, either way. */
+private fun between(msg: JsonObject, a: String, b: String): Boolean {
+    val from = msg.get("fromUserId").asString
+    val to = msg.get("targetId").asString
+    return (from == a && to == b) || (from == b && to == a)
+}
+
 fun ApiServer.mqttRoutes() {
     fun userKeyOf(call: ApiServer.Call) = userOf(call)?.userKey
     val notLoggedIn = ApiServer.Reply("900", "请先登录")
@@ -146,13 +153,17 @@ fun ApiServer.mqttRoutes() {
         msg.addProperty("msgUid", UUID.randomUUID().toString().replace("-", ""))
         msg.addProperty("fromUserId", user)
         msg.addProperty("targetId", target)
-        msg.addProperty("sendTime", System.currentTimeMillis())
+        val now = System.currentTimeMillis()
+        msg.addProperty("sendTime", now)
+        msg.addProperty("msgTimestamp", now.toString())
         msg.addProperty("status", "1")
         for (key in listOf("msgType", "msgClassify", "mqttClientType", "toClientType")) {
             call.params[key]?.let { msg.addProperty(key, it) }
         }
+        // The last message of the two before this one, so the peer can tell when one went missing.
+        mqtt.messages.lastOrNull { between(it, user, target) }?.let { msg.addProperty("lastMsgUid", it.get("msgUid").asString) }
         mqtt.messages += msg
-        mqtt.publish(mqtt.topicOf(target), gson.toJson(msg))
+        mqtt.publish(mqtt.topicOf(target), gson.toJson(msg.deepCopy().apply { addProperty("isOwn", "0") }))
         ApiServer.Reply("1", "success", msg.get("msgUid").asString)
     }
     route("wwyy/zixun/mqttIm/client/onlineStatus") { call ->
@@ -181,11 +192,19 @@ fun ApiServer.mqttRoutes() {
     route("wwyy/zixun/mqttIm/message/history") { call ->
         val user = userKeyOf(call) ?: return@route notLoggedIn
         val target = call.params["targetId"].orEmpty()
-        val between = mqtt.messages.filter {
-            val from = it.get("fromUserId").asString
-            val to = it.get("targetId").asString
-            (from == user && to == target) || (from == target && to == user)
+        // A page of pageSize messages: before dateTime (direction 0, the latest page when dateTime
+        // is 0) or after it (direction 1), oldest first, each marked isOwn for the caller.
+        val all = mqtt.messages.filter { between(it, user, target) }
+        val time = call.params["dateTime"]?.toLongOrNull() ?: 0L
+        val size = call.params["pageSize"]?.toIntOrNull() ?: 20
+        fun stamp(m: JsonObject) = m.get("msgTimestamp")?.asString?.toLongOrNull() ?: 0L
+        val page = when {
+            call.params["direction"] == "1" && time > 0 -> all.filter { stamp(it) > time }.take(size)
+            time > 0 -> all.filter { stamp(it) < time }.takeLast(size)
+            else -> all.takeLast(size)
         }
-        ApiServer.Reply("1", "success", between)
+        ApiServer.Reply("1", "success", page.map { m ->
+            m.deepCopy().apply { addProperty("isOwn", if (m.get("fromUserId").asString == user) "1" else "0") }
+        })
     }
 }

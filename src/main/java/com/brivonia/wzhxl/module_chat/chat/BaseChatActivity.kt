@@ -436,6 +436,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         }
     }
 
+    /** Messages, reconnects and the chat's own events arrive as MessageEvents. */
+    override val isRegisterEventBus: Boolean = true
+
     override fun createPresenter(): PresenterChat {
         return PresenterChat(this)
     }
