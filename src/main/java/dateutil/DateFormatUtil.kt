@@ -15,4 +15,12 @@ object DateFormatUtil {
 
     /** The millisecond time in the given pattern, in this device's time zone. */
     fun format(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
+
+    /** The time the text gives in the format, in ms; 0 when there is none or it does not parse. */
+    fun parseMillis(text: String?, format: SimpleDateFormat): Long =
+        if (text.isNullOrEmpty()) 0L else try {
+            format.parse(text)?.time ?: 0L
+        } catch (e: Exception) {
+            0L
+        }
 }

@@ -98,6 +98,7 @@ class ApiServer(port: Int = 0) {
 
     val community = CommunityState()
     val login = LoginState()
+    val play = PlayState()
     val loginAuth = LoginAuthState()
 
     init {
@@ -118,6 +119,7 @@ class ApiServer(port: Int = 0) {
         chatRoutes()
         mainRoutes()
         loginRoutes()
+        playRoutes()
         loginAuthRoutes()
         quickLoginRoutes()
         server.createContext("/media/") { exchange -> serveMedia(exchange) }

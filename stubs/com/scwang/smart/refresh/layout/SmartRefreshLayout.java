@@ -50,7 +50,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
-    /** The end of a load-more; this stand-in has no footer, so there is nothing to close. */
+    /** Ends a load-more; this stand-in has no footer, so there is nothing to hide. */
+    @Override
     public RefreshLayout finishLoadMore() {
         return this;
     }

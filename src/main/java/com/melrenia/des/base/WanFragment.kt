@@ -23,11 +23,12 @@ import com.melrenia.des.utils.toastException
 import com.melrenia.des.utils.unregisterEvent
 import com.melrenia.des.utils.isInvalidClick
 import com.melrenia.des.widget.dialog.ToastDialog
-import mvpbase.MvpPresenter
+import mvpbase.MvpPresenter as IPresenter
+import mvp.MvpView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class WanFragment<T : MvpPresenter?> : BaseFragment<T>(), View.OnClickListener {
+abstract class WanFragment<T : IPresenter?> : BaseFragment<T>(), MvpView, View.OnClickListener {
 
     /**
      * Null until setRefreshLayout is called. While it is null, onRequestComplete has nothing to
@@ -48,8 +49,8 @@ abstract class WanFragment<T : MvpPresenter?> : BaseFragment<T>(), View.OnClickL
      * The work is posted through runOnUiThread, so the layout is touched on the UI thread even
      * when completion arrives on another thread. It is skipped when there is no host activity.
      */
-    override fun onRequestEnd() {
-        super.onRequestEnd()
+    override fun onRequestComplete() {
+        super.onRequestComplete()
         val activity: Activity? = hostActivity
         if (activity != null) {
             activity.runOnUiThread {
@@ -131,7 +132,7 @@ fun setRefreshLayout(v: SmartRefreshLayout?) {
      * is a WanActivity.
      */
     override fun hideLoading() {
-        super.hideLoading()
+        super<MvpView>.hideLoading()
         if (hostActivity != null) {
             val activity = hostActivity
             if (activity is WanActivity<*>){

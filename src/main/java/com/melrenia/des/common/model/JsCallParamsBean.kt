@@ -13,4 +13,15 @@ class JsCallParamsBean {
     var text: String? = null
     var supportHtml: Boolean? = null
     var imgurls: String? = null
+    /** An agreement to send: the page's own data, or the document type to create. */
+    var data: String? = null
+    var documentType: String? = null
+    /** A consultant card to send (its JSON). */
+    var consultantData: String? = null
+    /** A card to send: its texts (title above), picture and the page it opens. */
+    var description: String? = null
+    var subDescription: String? = null
+    var path: String? = null
+    var thumbImage: String? = null
+    var imgRes: Int = 0
 }
