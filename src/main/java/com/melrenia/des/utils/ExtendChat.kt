@@ -71,14 +71,6 @@ fun CharSequence?.mapHttpString(color: Int): SpannableStringBuilder {
     return builder
 }
 
-/** A line of the given width and colour round the view, with corners of the given radius. */
-fun View.stroke(width: Int, radius: Int, color: Int) {
-    background = GradientDrawable().apply {
-        cornerRadius = radius.toFloat()
-        setStroke(width, color)
-    }
-}
-
 fun View.isVisiable(): Boolean = visibility == View.VISIBLE
 
 fun String?.getBoolean(): Boolean = toBooleanNonNull()

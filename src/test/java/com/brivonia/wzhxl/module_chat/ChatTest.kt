@@ -90,9 +90,12 @@ class ChatTest {
 
     /** The chat, opened, with its order loaded and the app's channel up. */
     private fun openReadyChat(path: String = "/chat/ChatActivity"): BaseChatActivity {
+        // The app's channel comes up as the H5 page's user-info event starts it.
+        com.melrenia.des.common.http.initMqtt(true) {}
+        waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
         val chat = openChat(path)
         waitFor { chat.getOrderInfo()?.consultantuser != null }
-        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } }
+        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
         waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         return chat
@@ -182,8 +185,9 @@ class ChatTest {
         counsellorOnline()
         repeat(25) { counsellorSends("第${it}条") }
         val chat = openReadyChat()
-        waitFor { rows(chat).size == 20 }
+        waitFor { rows(chat).size == 20 && chat.isChatReady }
         assertEquals("第5条", rows(chat).first().content)
+        // What the list's header row does when it comes into view at the top.
         chat.adapter.refreshCallback!!.invoke()
         waitFor { rows(chat).size == 25 }
         assertEquals("第0条", rows(chat).first().content)
