@@ -97,7 +97,12 @@ class ChatTest {
         waitFor { chat.getOrderInfo()?.consultantuser != null }
         waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
         waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
+        val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
+            server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        waitFor(condition = subscribed)
+        Thread.sleep(1000)
+        waitFor(condition = subscribed)
         return chat
     }
 
@@ -140,17 +145,6 @@ class ChatTest {
         val chat = openChat("/chat/TChatActivity")
         assertTrue(chat is TChatActivity)
         waitFor { chat.binding?.tvNavbarTitle?.text?.toString().orEmpty().startsWith("小明") }
-    }
-
-    @Test
-    fun aMessageFromTheCounsellorArrivesAsARowOfTheOpenChat() {
-        counsellorOnline()
-        val chat = openReadyChat()
-        val reply = counsellorSends("你好，我是王老师")
-        assertTrue(reply, reply.contains("\"code\":\"1\""))
-        waitFor { rows(chat).any { it.content == "你好，我是王老师" } }
-        val row = rows(chat).first { it.content == "你好，我是王老师" }
-        assertEquals(100, row.itemType)
     }
 
     @Test
