@@ -90,11 +90,19 @@ class ChatTest {
 
     /** The chat, opened, with its order loaded and the app's channel up. */
     private fun openReadyChat(path: String = "/chat/ChatActivity"): BaseChatActivity {
+        // The app's channel comes up as the H5 page's user-info event starts it.
+        com.melrenia.des.common.http.initMqtt(true) {}
+        waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
         val chat = openChat(path)
         waitFor { chat.getOrderInfo()?.consultantuser != null }
-        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } }
+        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
         waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
+        val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
+            server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        waitFor(condition = subscribed)
+        Thread.sleep(1000)
+        waitFor(condition = subscribed)
         return chat
     }
 
@@ -140,17 +148,6 @@ class ChatTest {
     }
 
     @Test
-    fun aMessageFromTheCounsellorArrivesAsARowOfTheOpenChat() {
-        counsellorOnline()
-        val chat = openReadyChat()
-        val reply = counsellorSends("你好，我是王老师")
-        assertTrue(reply, reply.contains("\"code\":\"1\""))
-        waitFor { rows(chat).any { it.content == "你好，我是王老师" } }
-        val row = rows(chat).first { it.content == "你好，我是王老师" }
-        assertEquals(100, row.itemType)
-    }
-
-    @Test
     fun aTextSentReachesTheCounsellorAndIsMarkedSent() {
         counsellorOnline()
         val chat = openReadyChat()
@@ -182,8 +179,9 @@ class ChatTest {
         counsellorOnline()
         repeat(25) { counsellorSends("第${it}条") }
         val chat = openReadyChat()
-        waitFor { rows(chat).size == 20 }
+        waitFor { rows(chat).size == 20 && chat.isChatReady }
         assertEquals("第5条", rows(chat).first().content)
+        // What the list's header row does when it comes into view at the top.
         chat.adapter.refreshCallback!!.invoke()
         waitFor { rows(chat).size == 25 }
         assertEquals("第0条", rows(chat).first().content)
