@@ -404,7 +404,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         }
     }
 
-    fun isSwipeBackEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return swipeBackEnabled
     }
 
