@@ -7,7 +7,7 @@
  */
 package com.brivonia.wzhxl.module_chat.databinding;
 
-import res.IdRes;
+import com.brivonia.wzhxl.module_chat.R;
 
 import android.view.View;
 import android.widget.ScrollView;
@@ -56,25 +56,25 @@ public final class ActivityNetworkBinding implements ViewBinding {
     // The labelled block sends every failed lookup to one error path below, with id still set to
     // the lookup that returned null.
     missingId: {
-      id = IdRes.tv_network;
+      id = R.id.tv_network;
       TextView tvNetwork = ViewBindings.findChildViewById(rootView, id);
       if (tvNetwork == null) {
         break missingId;
       }
 
-      id = IdRes.tv_network_other;
+      id = R.id.tv_network_other;
       TextView tvNetworkOther = ViewBindings.findChildViewById(rootView, id);
       if (tvNetworkOther == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_1280;
+      id = R.id.tv_video_1280;
       TextView tvVideo1280 = ViewBindings.findChildViewById(rootView, id);
       if (tvVideo1280 == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_960;
+      id = R.id.tv_video_960;
       TextView tvVideo960 = ViewBindings.findChildViewById(rootView, id);
       if (tvVideo960 == null) {
         break missingId;

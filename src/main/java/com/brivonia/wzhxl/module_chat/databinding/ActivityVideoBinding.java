@@ -9,8 +9,7 @@
  */
 package com.brivonia.wzhxl.module_chat.databinding;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.brivonia.wzhxl.module_chat.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,16 +165,16 @@ public final class ActivityVideoBinding implements ViewBinding {
    * id when tracing this view.
    */
   @NonNull
-  public final FrameLayout videoH5Frame;
+  public final FrameLayout fraVideoH5;
 
   /**
-   * Takes the root twice, as rootView and then as contentView, and places conView and videoH5Frame
+   * Takes the root twice, as rootView and then as contentView, and places conView and fraVideoH5
    * ahead of the image views; this order differs from the field order, so a new view must go in at
    * matching positions here and in the call at the end of bind.
    */
   private ActivityVideoBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentView, @NonNull ConstraintLayout conView,
-      @NonNull FrameLayout videoH5Frame,
+      @NonNull FrameLayout fraVideoH5,
       @NonNull AppCompatImageView imgChatScale, @NonNull AppCompatImageView imgChatScaleV,
       @NonNull AppCompatImageView imgChatSwitch, @NonNull AppCompatImageView imgVideoAvatar,
       @NonNull ImageView imgVideoBg, @NonNull AppCompatImageView imgVideoClose,
@@ -227,7 +226,7 @@ public final class ActivityVideoBinding implements ViewBinding {
     this.vVideoTop = vVideoTop;
     this.vVideoTopBg = vVideoTopBg;
     this.vVideoTopBgLocal = vVideoTopBgLocal;
-    this.videoH5Frame = videoH5Frame;
+    this.fraVideoH5 = fraVideoH5;
   }
 
   @Override
@@ -249,7 +248,7 @@ public final class ActivityVideoBinding implements ViewBinding {
     // The inflater never attaches, because with attaching on it returns the parent instead of the
     // new view; attaching by hand below keeps root as the layout's own root, which bind needs for
     // its cast.
-    View root = inflater.inflate(LayoutRes.activity_video, parent, false);
+    View root = inflater.inflate(R.layout.activity_video, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -272,7 +271,7 @@ public final class ActivityVideoBinding implements ViewBinding {
       // Each step stores the id before searching, so a null result leaves exactly this id for the
       // error path; ViewBindings.findChildViewById searches the root's descendants, not the root
       // itself.
-      id = IdRes.con_view;
+      id = R.id.con_view;
       ConstraintLayout conView = ViewBindings.findChildViewById(rootView, id);
       if (conView == null) {
         break missingId;
@@ -280,31 +279,31 @@ public final class ActivityVideoBinding implements ViewBinding {
 
       // Lookups run in this fixed order, so when several views are missing only the first is
       // named: a layout lacking both fra_video_h5 and tv_video_tip reports fra_video_h5.
-      id = IdRes.fra_video_h5;
-      FrameLayout videoH5Frame = ViewBindings.findChildViewById(rootView, id);
-      if (videoH5Frame == null) {
+      id = R.id.fra_video_h5;
+      FrameLayout fraVideoH5 = ViewBindings.findChildViewById(rootView, id);
+      if (fraVideoH5 == null) {
         break missingId;
       }
 
-      id = IdRes.img_chat_scale;
+      id = R.id.img_chat_scale;
       AppCompatImageView imgChatScale = ViewBindings.findChildViewById(rootView, id);
       if (imgChatScale == null) {
         break missingId;
       }
 
-      id = IdRes.img_chat_scale_v;
+      id = R.id.img_chat_scale_v;
       AppCompatImageView imgChatScaleV = ViewBindings.findChildViewById(rootView, id);
       if (imgChatScaleV == null) {
         break missingId;
       }
 
-      id = IdRes.img_chat_switch;
+      id = R.id.img_chat_switch;
       AppCompatImageView imgChatSwitch = ViewBindings.findChildViewById(rootView, id);
       if (imgChatSwitch == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_avatar;
+      id = R.id.img_video_avatar;
       AppCompatImageView imgVideoAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoAvatar == null) {
         break missingId;
@@ -312,37 +311,37 @@ public final class ActivityVideoBinding implements ViewBinding {
 
       // Assigned to ImageView, so the view under this id may be any ImageView subclass, not only
       // AppCompatImageView.
-      id = IdRes.img_video_bg;
+      id = R.id.img_video_bg;
       ImageView imgVideoBg = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoBg == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_close;
+      id = R.id.img_video_close;
       AppCompatImageView imgVideoClose = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoClose == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_large;
+      id = R.id.img_video_large;
       AppCompatImageView imgVideoLarge = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoLarge == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_mirror;
+      id = R.id.img_video_mirror;
       AppCompatImageView imgVideoMirror = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoMirror == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_mute;
+      id = R.id.img_video_mute;
       AppCompatImageView imgVideoMute = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoMute == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_switch;
+      id = R.id.img_video_switch;
       AppCompatImageView imgVideoSwitch = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoSwitch == null) {
         break missingId;
@@ -350,85 +349,85 @@ public final class ActivityVideoBinding implements ViewBinding {
 
       // The local and remote groups each need three ids: the video frame, a click view and a
       // container; any one missing stops the whole bind.
-      id = IdRes.local_video;
+      id = R.id.local_video;
       FrameLayout localVideo = ViewBindings.findChildViewById(rootView, id);
       if (localVideo == null) {
         break missingId;
       }
 
-      id = IdRes.local_video_view_click;
+      id = R.id.local_video_view_click;
       View localVideoViewClick = ViewBindings.findChildViewById(rootView, id);
       if (localVideoViewClick == null) {
         break missingId;
       }
 
-      id = IdRes.local_video_view_container;
+      id = R.id.local_video_view_container;
       FrameLayout localVideoViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (localVideoViewContainer == null) {
         break missingId;
       }
 
-      id = IdRes.remote_video;
+      id = R.id.remote_video;
       ConstraintLayout remoteVideo = ViewBindings.findChildViewById(rootView, id);
       if (remoteVideo == null) {
         break missingId;
       }
 
-      id = IdRes.remote_video_view_click;
+      id = R.id.remote_video_view_click;
       View remoteVideoViewClick = ViewBindings.findChildViewById(rootView, id);
       if (remoteVideoViewClick == null) {
         break missingId;
       }
 
-      id = IdRes.remote_video_view_container;
+      id = R.id.remote_video_view_container;
       FrameLayout remoteVideoViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (remoteVideoViewContainer == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_close;
+      id = R.id.tv_video_close;
       TextView tvVideoClose = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoClose == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_large;
+      id = R.id.tv_video_large;
       TextView tvVideoLarge = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoLarge == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_line_switch;
+      id = R.id.tv_video_line_switch;
       TextView tvVideoLineSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoLineSwitch == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_mirror;
+      id = R.id.tv_video_mirror;
       TextView tvVideoMirror = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoMirror == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_mute;
+      id = R.id.tv_video_mute;
       TextView tvVideoMute = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoMute == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_name;
+      id = R.id.tv_video_name;
       TextView tvVideoName = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoName == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_order;
+      id = R.id.tv_video_order;
       TextView tvVideoOrder = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoOrder == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_record;
+      id = R.id.tv_video_record;
       // The declared type here is LinearLayout, not TextView, so a TextView under this id fails
       // the cast rather than the null check.
       LinearLayout tvVideoRecord = ViewBindings.findChildViewById(rootView, id);
@@ -436,56 +435,56 @@ public final class ActivityVideoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdRes.tv_video_switch;
+      id = R.id.tv_video_switch;
       TextView tvVideoSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoSwitch == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_time;
+      id = R.id.tv_video_time;
       TextView tvVideoTime = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTime == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_time_state;
+      id = R.id.tv_video_time_state;
       TextView tvVideoTimeState = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTimeState == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_tip;
+      id = R.id.tv_video_tip;
       TextView tvVideoTip = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTip == null) {
         break missingId;
       }
 
-      id = IdRes.v_position;
+      id = R.id.v_position;
       View vPosition = ViewBindings.findChildViewById(rootView, id);
       if (vPosition == null) {
         break missingId;
       }
 
-      id = IdRes.v_video_point;
+      id = R.id.v_video_point;
       View vVideoPoint = ViewBindings.findChildViewById(rootView, id);
       if (vVideoPoint == null) {
         break missingId;
       }
 
-      id = IdRes.v_video_top;
+      id = R.id.v_video_top;
       View vVideoTop = ViewBindings.findChildViewById(rootView, id);
       if (vVideoTop == null) {
         break missingId;
       }
 
-      id = IdRes.v_video_top_bg;
+      id = R.id.v_video_top_bg;
       View vVideoTopBg = ViewBindings.findChildViewById(rootView, id);
       if (vVideoTopBg == null) {
         break missingId;
       }
 
       // Last lookup: reaching the return below means all thirty-five children exist.
-      id = IdRes.v_video_top_bg_local;
+      id = R.id.v_video_top_bg_local;
       View vVideoTopBgLocal = ViewBindings.findChildViewById(rootView, id);
       if (vVideoTopBgLocal == null) {
         break missingId;
@@ -493,7 +492,7 @@ public final class ActivityVideoBinding implements ViewBinding {
 
       // contentView fills both the rootView and contentView slots; arguments are positional, so
       // swapping contentView and conView here would still compile yet bind the wrong views.
-      return new ActivityVideoBinding(contentView, contentView, conView, videoH5Frame,
+      return new ActivityVideoBinding(contentView, contentView, conView, fraVideoH5,
           imgChatScale, imgChatScaleV, imgChatSwitch, imgVideoAvatar, imgVideoBg, imgVideoClose,
           imgVideoLarge, imgVideoMirror, imgVideoMute, imgVideoSwitch, localVideo,
           localVideoViewClick, localVideoViewContainer, remoteVideo, remoteVideoViewClick,

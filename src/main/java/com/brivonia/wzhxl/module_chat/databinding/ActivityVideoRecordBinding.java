@@ -7,7 +7,7 @@
  */
 package com.brivonia.wzhxl.module_chat.databinding;
 
-import res.IdRes;
+import com.brivonia.wzhxl.module_chat.R;
 
 import android.view.SurfaceView;
 import android.view.View;
@@ -112,31 +112,31 @@ public final class ActivityVideoRecordBinding implements ViewBinding {
 
       // Each id is stored before its search so a null result leaves the failing id for the error
       // path; the search covers the root's descendants only.
-      id = IdRes.img_video_record_back;
+      id = R.id.img_video_record_back;
       ImageView imgVideoRecordBack = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoRecordBack == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_record_cancel;
+      id = R.id.img_video_record_cancel;
       ImageView imgVideoRecordCancel = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoRecordCancel == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_record_switch;
+      id = R.id.img_video_record_switch;
       ImageView imgVideoRecordSwitch = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoRecordSwitch == null) {
         break missingId;
       }
 
-      id = IdRes.img_video_talk_photo;
+      id = R.id.img_video_talk_photo;
       ImageView imgVideoTalkPhoto = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoTalkPhoto == null) {
         break missingId;
       }
 
-      id = IdRes.magic_record;
+      id = R.id.magic_record;
       // The view under this id must be a MagicProgressCircle or a subclass, or the assignment
       // throws ClassCastException rather than reaching the null check.
       MagicProgressCircle magicRecord = ViewBindings.findChildViewById(rootView, id);
@@ -144,7 +144,7 @@ public final class ActivityVideoRecordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdRes.surface_record;
+      id = R.id.surface_record;
       // The SurfaceView and the PlayerView need separate ids; a layout holding only one of them
       // stops bind at the other.
       SurfaceView surfaceRecord = ViewBindings.findChildViewById(rootView, id);
@@ -152,31 +152,31 @@ public final class ActivityVideoRecordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdRes.surface_record_play;
+      id = R.id.surface_record_play;
       PlayerView surfaceRecordPlay = ViewBindings.findChildViewById(rootView, id);
       if (surfaceRecordPlay == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_record_text;
+      id = R.id.tv_video_record_text;
       TextView tvVideoRecordText = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoRecordText == null) {
         break missingId;
       }
 
-      id = IdRes.tv_video_sent;
+      id = R.id.tv_video_sent;
       TextView tvVideoSent = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoSent == null) {
         break missingId;
       }
 
-      id = IdRes.v_video_inline;
+      id = R.id.v_video_inline;
       View vVideoInline = ViewBindings.findChildViewById(rootView, id);
       if (vVideoInline == null) {
         break missingId;
       }
 
-      id = IdRes.v_video_out;
+      id = R.id.v_video_out;
       View vVideoOut = ViewBindings.findChildViewById(rootView, id);
       if (vVideoOut == null) {
         break missingId;

@@ -8,6 +8,6 @@ import mvp.MvpView
 
 class PostRtcFinallyAction(val view: MvpView?) : Action{
     override fun run() {
-        this.view?.onRequestFinish()
+        this.view?.onRequestEnd()
     }
 }

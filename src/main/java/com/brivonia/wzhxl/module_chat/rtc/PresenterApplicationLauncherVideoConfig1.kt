@@ -8,7 +8,7 @@ internal object PresenterApplicationLauncherVideoConfig1 : Function1<BaseResult<
     override fun invoke(p1: BaseResult<*>) {
         // Only code "909" rebuilds the MQTT client. A null mqttProvider makes this a no-op.
         if (p1.code == "909") {
-            ARouterUtil.instance.mqttProvider?.buildClient(
+            ARouterUtil.getMqttProvider()?.buildClient(
                 "接受来电 909 重建",
                 "close_by_launcherVideo_909"
             )

@@ -11,36 +11,37 @@ package com.brivonia.wzhxl.module_chat.rtc
 import com.melrenia.des.common.model.LiveConfigBean
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OrderInfoBean
-import com.melrenia.des.common.model.UserInfoBean
+import com.melrenia.des.common.model.ChatUserBean
 import com.melrenia.des.common.uplog.UpLogHelper
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.isProfessWzhTalk
 import kotlin.jvm.internal.Ref
-import w3.g_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 internal class PresenterApplicationOnCalling1(var msgInfoBean: MsgInfoBean?) : Function1<Int?, Unit> {
     override fun invoke(it: Int?) {
         val mInstance = PresenterApplication.instance
         // Only state 2 takes the busy branch; any other value, 0 and 1 included, takes the answer
         // path.
-        if (mInstance.getCallState() == 2) {
+        if (mInstance.callStatus == 2) {
             val orderNo = msgInfoBean?.msgInfoExtraBean?.orderNo
-            val orderNo1 = mInstance.getCallMsgInfo()?.msgInfoExtraBean?.orderNo
+            val orderNo1 = mInstance.callRecord?.msgInfoExtraBean?.orderNo
             // Equal order numbers, both null included, mean the message belongs to the stored
             // call, so nothing is done.
             if (orderNo != orderNo1) {
-                LogUtils.logd("${mInstance.getLogTag()}  onCalling 3  通话占线")
+                LogUtils.logd("${PresenterApplication.logTag}  onCalling 3  通话占线")
                 UpLogHelper.uploadLog("通话占线", "20022")
                 val bean = OrderInfoBean().apply {
                     this.orderNo = msgInfoBean?.msgInfoExtraBean?.orderNo
                     // The caller's key goes into zxUser or consultantuser, depending on
                     // isProfessWzhTalk(); the other field stays null.
                     if (isProfessWzhTalk()) {
-                        zxUser = UserInfoBean()
+                        zxUser = ChatUserBean()
                         zxUser?.userKey = msgInfoBean?.msgInfoExtraBean?.fromUsrKey
                     } else {
-                        consultantuser = UserInfoBean()
+                        consultantuser = ChatUserBean()
                         consultantuser?.userKey = msgInfoBean?.msgInfoExtraBean?.fromUsrKey
                     }
                 }
@@ -50,7 +51,7 @@ internal class PresenterApplicationOnCalling1(var msgInfoBean: MsgInfoBean?) : F
                     toClientType = msgInfoBean?.toClientType
                     mqttClientType = msgInfoBean?.mqttClientType
                 }
-                g_2.F(bean).i(1000, TimeUnit.MILLISECONDS).Q(
+                Observable.just(bean).delay(1000, TimeUnit.MILLISECONDS).subscribe(
                     { result: Any? -> result },
                     { result -> }
                 )
@@ -58,8 +59,8 @@ internal class PresenterApplicationOnCalling1(var msgInfoBean: MsgInfoBean?) : F
         } else {
             // Stored before requestCallAnswer, so later getCallMsgInfo and getCallState checks
             // already see this call.
-            mInstance.setCallMsgInfo(msgInfoBean)
-            mInstance.setCallState(1)
+            mInstance.callRecord = msgInfoBean
+            mInstance.callStatus = 1
 
             UpLogHelper.uploadLog("通话接听-进入请求", "20042")
             mInstance.requestCallAnswer(msgInfoBean)
@@ -68,9 +69,9 @@ internal class PresenterApplicationOnCalling1(var msgInfoBean: MsgInfoBean?) : F
             mInstance.getTimeoutDisposable()?.dispose()
             // 60000 ms is 60 s. The first callback clears the incoming call and then rejects it
             // with "reject1"; the second calls handleCallTimeout.
-            mInstance.setTimeoutDisposable(g_2.F("").i(60000, TimeUnit.MILLISECONDS).Q({
+            mInstance.setTimeoutDisposable(Observable.just("").delay(60000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     LogUtils.logd("mTimeOutSubscription cancel")
-                    LogUtils.logd("${mInstance.getLogTag()} receiveLiveFailedFun 23")
+                    LogUtils.logd("${PresenterApplication.logTag} receiveLiveFailedFun 23")
                     UpLogHelper.uploadLog("通话接听-本地监听-20s无响应", UpLogHelper.UpLogType.callingCommon_CallComeLocalMonitor)
                     UpLogHelper.uploadLog("通话超时取消，来电清空", UpLogHelper.UpLogType.callingCommon_CallWaitTimeOut)
                     mInstance.clearIncomingCall()

@@ -9,7 +9,7 @@ internal class PresenterApplicationOnCallingBusy(private val liveConfigBean: Ref
     Function1<OrderInfoBean, Unit> {
     override fun invoke(p1: OrderInfoBean) {
         // 发送类型 "4" 的忙线消息
-        PresenterApplication.instance.sendCallMessage(
+        PresenterApplication.instance.sentMsg(
             p1,
             "4",
             liveConfigBean.element,

@@ -12,6 +12,6 @@ internal object PresenterApplicationOnCallingReset : Function1<String, Unit> {
             PresenterApplication.instance.callStatus = 0
             PresenterApplication.instance.callRecord = null
         }
-        LogUtils.logd("${PresenterApplication.instance.logTag} 超过1分种的通话重置 ${PresenterApplication.instance.callStatus} ")
+        LogUtils.logd("${PresenterApplication.logTag} 超过1分种的通话重置 ${PresenterApplication.instance.callStatus} ")
     }
 }

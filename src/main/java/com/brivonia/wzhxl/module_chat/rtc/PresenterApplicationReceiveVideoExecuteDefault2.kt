@@ -8,7 +8,7 @@ import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 import mvp.MvpView
 
-class PresenterApplicationReceiveVideoExecuteDefault2(val isShowState: Boolean, val isOnlyLoading: Boolean, val isToast: Boolean, val mvpView: MvpView) :
+class PresenterApplicationReceiveVideoExecuteDefault2(val isShowState: Boolean, val isOnlyLoading: Boolean, val isToast: Boolean, val mvpView: MvpView?) :
     Function1<Pair<String, BaseResult<Any>>, Unit> {
     override fun invoke(it: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(

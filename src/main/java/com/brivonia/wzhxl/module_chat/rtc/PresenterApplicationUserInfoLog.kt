@@ -11,7 +11,7 @@ object PresenterApplicationUserInfoLog : Function1<BaseResult<*>, Unit> {
     override fun invoke(it: BaseResult<*>) {
         UpLogHelper.saveLog(
             "通话接听-进入请求getUserInfoByOrderNo 出错：${it.message}",
-            "20044"
+            "20044", null, null
         )
     }
 }

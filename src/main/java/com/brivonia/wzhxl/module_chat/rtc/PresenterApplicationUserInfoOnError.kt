@@ -1,5 +1,6 @@
 package com.brivonia.wzhxl.module_chat.rtc
 
+import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 import mvp.MvpView
 
@@ -7,7 +8,7 @@ class PresenterApplicationUserInfoOnError(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: Function1<Throwable, Unit>?
+    private val errorAction: Function1<BaseResult<*>, Unit>?
 ) : Function1<Throwable, Unit> {
 
     override fun invoke(it: Throwable) {

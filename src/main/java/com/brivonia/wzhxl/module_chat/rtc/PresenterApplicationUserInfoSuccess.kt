@@ -13,7 +13,7 @@ class PresenterApplicationUserInfoSuccess(
 
     override fun invoke(it: OrderInfoBean?) {
         PresenterApplication.instance.apply {
-            LogUtils.logd("$logTag  onCalling 5  getUserInfoByOrderNo 成功")
+            LogUtils.logd("${PresenterApplication.logTag}  onCalling 5  getUserInfoByOrderNo 成功")
         }
         // The requested orderNo is set first. A non-empty updateOrderNo then overrides it.
         it?.orderNo = orderNo

@@ -1,12 +1,12 @@
 package com.brivonia.wzhxl.module_chat.rtc
 
-import action.ViewDismissRunnable
+import io.reactivex.functions.Action
 import mvp.MvpView
 
 /**
  * Accepts a null view, in which case run is a no-op.
  */
-class PresenterApplicationViewDismissB constructor(private val view: MvpView?) : ViewDismissRunnable {
+class PresenterApplicationViewDismissB constructor(private val view: MvpView?) : Action {
     override fun run() {
         view?.dismissLoading()
     }

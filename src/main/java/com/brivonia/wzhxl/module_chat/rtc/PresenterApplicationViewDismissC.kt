@@ -1,12 +1,12 @@
 package com.brivonia.wzhxl.module_chat.rtc
 
-import action.ViewDismissRunnable
+import io.reactivex.functions.Action
 import mvp.MvpView
 
 /**
  * Null view allowed; running then has no effect.
  */
-class PresenterApplicationViewDismissC constructor(private val view: MvpView?) : ViewDismissRunnable {
+class PresenterApplicationViewDismissC constructor(private val view: MvpView?) : Action {
     override fun run() {
         view?.dismissLoading()
     }

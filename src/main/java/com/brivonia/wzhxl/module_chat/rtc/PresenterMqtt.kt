@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import mvp.MvpView
 
-open class PresenterMqtt<T : MvpView> constructor(view: T) : BasePresenter<T>(view) {
+open class PresenterMqtt<T : MvpView> constructor(view: T?) : BasePresenter<T>(view) {
     /**
      * Reports that a call started or ended. With isStart true, only the identifying fields and
      * infoType "1" are sent. With false, the rating counts, their total and infoType "0" are sent.
@@ -131,7 +131,7 @@ open class PresenterMqtt<T : MvpView> constructor(view: T) : BasePresenter<T>(vi
                 // Terminal error handler: it hides loading only when a loading flag is set and
                 // always toasts the exception with a fixed fallback text.
                 if (isOnlyLoading || isShowState) view?.hideLoading()
-                toastException(it, "网络请求出错")
+                it.toastException("网络请求出错")
             })?.also {
 
                 // Registering the Disposable lets the presenter dispose the request together with
@@ -217,7 +217,7 @@ open class PresenterMqtt<T : MvpView> constructor(view: T) : BasePresenter<T>(vi
                 ?.subscribe({
                 }, {
                     if (isOnlyLoading || isShowState) view?.hideLoading()
-                    toastException(it, "网络请求出错")
+                    it.toastException("网络请求出错")
                 })?.also {
 
                     addSubscription(it)
@@ -400,7 +400,7 @@ open class PresenterMqtt<T : MvpView> constructor(view: T) : BasePresenter<T>(vi
             }, {
                 // Stream errors have already run errorAction through onError before this toast.
                 if (isOnlyLoading || isShowState) view?.hideLoading()
-                toastException(it, "网络请求出错")
+                it.toastException("网络请求出错")
             })
     }
 }

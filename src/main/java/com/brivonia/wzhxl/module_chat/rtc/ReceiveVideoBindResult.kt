@@ -22,7 +22,7 @@ internal class ReceiveVideoBindResult(
 
         liveConfigBean?.toClientType = msgInfoBean?.toClientType
 
-        LogUtils.logd(PresenterApplication.instance.tag() + "  onCalling 4  getLiveReceive 请求接听成功")
+        LogUtils.logd(PresenterApplication.logTag + "  onCalling 4  getLiveReceive 请求接听成功")
 
         // orderNo is filled from the message extra only when the bean has none.
         if (liveConfigBean?.orderNo.isNullOrEmpty() && liveConfigBean != null) {

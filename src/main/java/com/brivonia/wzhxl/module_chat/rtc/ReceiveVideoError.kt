@@ -13,7 +13,7 @@ class ReceiveVideoError(
 
     private val mvpView: MvpView?,
 
-    private val errorAction: ((BaseResult<LiveConfigBean>) -> Unit)?
+    private val errorAction: ((BaseResult<*>) -> Unit)?
 
 ) : Function1<Throwable, Unit> {
 

@@ -12,9 +12,9 @@ internal object ReceiveVideoLogError : Function1<BaseResult<*>, Unit> {
      */
     override fun invoke(it: BaseResult<*>) {
 
-        LogUtils.logd(PresenterApplication.instance.tag() + "  onCalling 4  getLiveReceive 请求接听出错")
+        LogUtils.logd(PresenterApplication.logTag + "  onCalling 4  getLiveReceive 请求接听出错")
 
-        UpLogHelper.instance.saveLog("通话接听-进入请求getLiveReceive 出错：${it.message}", "20043")
+        UpLogHelper.saveLog("通话接听-进入请求getLiveReceive 出错：${it.message}", "20043", null, null)
 
     }
 

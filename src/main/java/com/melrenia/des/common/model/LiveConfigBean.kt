@@ -7,8 +7,19 @@ class LiveConfigBean : Serializable {
     var orderNo: String? = null
     var businessType: Int? = null
     var liveFactoryType: String? = null
-    var liveType: Int? = null
+    var liveType: String? = null
     var mqttClientType: String? = null
     var toClientType: String? = null
     var meLanucher: Boolean = false
+
+    /** The engine channel both parties join. */
+    var roomId: String? = null
+
+    /** Whether the call is recorded (recordSwitch runs only then). */
+    var isRecord: Boolean? = null
+
+    /** Network quality reports during the call: good, bad and middling counts. */
+    var goodTimes: String? = null
+    var badTimes: String? = null
+    var generalTimes: String? = null
 }

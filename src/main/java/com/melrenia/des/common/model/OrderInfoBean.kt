@@ -7,4 +7,6 @@ class OrderInfoBean : Serializable {
     var orderNo: String? = null
     var updateOrderNo: String? = null
     var businessType: Int? = null
+    var zxUser: ChatUserBean? = null
+    var consultantuser: ChatUserBean? = null
 }

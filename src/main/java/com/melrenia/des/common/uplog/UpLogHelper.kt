@@ -329,4 +329,10 @@ object UpLogHelper {
         })
     }
 
+
+    /** Event names of the call logs; each names the moment it logs. */
+    object UpLogType {
+        const val callingCommon_CallComeLocalMonitor = "callingCommon_CallComeLocalMonitor"
+        const val callingCommon_CallWaitTimeOut = "callingCommon_CallWaitTimeOut"
+    }
 }
