@@ -115,6 +115,7 @@ class ApiServer(port: Int = 0) {
         mqttRoutes()
         communityRoutes()
         chatRoutes()
+        rtcRoutes()
         mainRoutes()
         loginRoutes()
         server.createContext("/media/") { exchange -> serveMedia(exchange) }

@@ -14,7 +14,7 @@ class EngineEventHandler : IRtcEngineEventHandler() {
     }
 
     override fun onUserJoined(uid: Int, elapsed: Int) {
-        screen()?.onRemoteJoined()
+        screen()?.onRemoteJoined(uid)
     }
 
     override fun onUserOffline(uid: Int, reason: Int) {

@@ -2,7 +2,8 @@ package com.brivonia.wzhxl.module_chat.rtc
 
 import android.os.Handler
 import android.os.Looper
-import com.alibaba.android.arouter.launcher.ARouter
+import android.content.Intent
+import com.brivonia.wzhxl.module_chat.video.WVideoActivity
 import com.brivonia.rtcstub.RtcEngine
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -147,10 +148,13 @@ class PresenterApplication private constructor() : PresenterMqtt<MvpView>(null) 
         bean?.meLanucher = false
         liveConfig = bean
         orderInfo = order
-        ARouter.getInstance().build("/chat/VideoActivity")
-            .withSerializable("liveConfig", bean)
-            .withSerializable("orderInfo", order)
-            .navigation(BaseApplication.getContext())
+        val context = BaseApplication.getContext()
+        context.startActivity(
+            Intent(context, WVideoActivity::class.java)
+                .putExtra("liveConfig", bean)
+                .putExtra("orderInfo", order)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     /** Forgets the ringing call and its timeout. */

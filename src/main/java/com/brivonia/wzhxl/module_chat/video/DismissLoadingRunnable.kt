@@ -3,10 +3,13 @@
  */
 package com.brivonia.wzhxl.module_chat.video
 
+import io.reactivex.functions.Action
+import mvp.MvpView
+
 class DismissLoadingRunnable(
-    private val mvpView: c3.a_2?,
-) : z3.a_2 {
+    private val mvpView: MvpView?,
+) : Action {
     override fun run() {
-        mvpView?.C()
+        mvpView?.onRequestEnd()
     }
 }

@@ -15,10 +15,10 @@ import com.melrenia.des.common.permission.PermissionManager
 import com.melrenia.des.utils.dip
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.toBooleanNonNull
-import r4.o_2
+
 
 class FloatWindowPermissionCallback(
-    private val behavior: o_2<in Boolean, in Boolean, Boolean>,
+    private val behavior: Function2<in Boolean, in Boolean, Boolean>,
     private val video: Boolean, private val uid: String?, private val context: Context
 ) : PermissionManager.ConfirmCallback {
 

@@ -3,7 +3,7 @@ package com.brivonia.wzhxl.module_chat.video
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.widget.listeners.OnMediaListenerImpl
 
-private class HeadsetListener(
+class HeadsetListener(
     private val activity: VideoActivity,
 ) : OnMediaListenerImpl() {
     override fun onHeadSetConnect(isConnect: Boolean) {

@@ -11,12 +11,13 @@ package com.brivonia.wzhxl.module_chat.video
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.Gson
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.google.gson.reflect.TypeToken
 import com.brivonia.wzhxl.module_chat.chat.talk.TChatActivity
 import com.brivonia.wzhxl.module_chat.rtc.PresenterMqtt
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.base.VideoView
-import com.melrenia.des.base.execute
 import com.melrenia.des.common.http.getMqttService
 import com.melrenia.des.common.model.LineFactoryBean
 import com.melrenia.des.common.model.OrderInfoBean
@@ -24,7 +25,6 @@ import com.melrenia.des.common.permission.PermissionManager
 import com.melrenia.des.utils.PresenterUtils
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.toastException
-import r4.o_2
 
 @StabilityInferred(parameters = 1)
 class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
@@ -32,7 +32,7 @@ class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
     /*打开通话悬浮窗口*/
     fun showFloatWindow(
         context: Context, video: Boolean, uid: String?,
-        onBehavior: o_2<in Boolean, in Boolean, Boolean>
+        onBehavior: Function2<in Boolean, in Boolean, Boolean>
     ) {
         // The callback keeps video, uid and context so it can build the float view later, when the
         // permission manager asks for window parameters.
@@ -53,13 +53,13 @@ class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
         // If getMqttService() or factoryType returns null, no request is sent and function is
         // never called.
         getMqttService()?.factoryType(queryMap)?.run {
-            execute(this) {
+            execute {
                 // Only a non-empty list reaches the caller; on a null or empty list the view gets
                 // the message instead and function is not called.
                 if (!it.isNullOrEmpty()) {
                     function.invoke(it)
                 } else {
-                    mvpView?.u("当前无线路可切换")
+                    mvpView?.showToast("当前无线路可切换")
                 }
             }
         }
@@ -100,27 +100,27 @@ class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
             val isHasNet = false
             val view = mvpView
             addSubscription(
-                T(f4.a_2.c())
-                    .G { json: String ->
+                subscribeOn(Schedulers.io())
+                    .map { json: String ->
                         // 解析接口返回的 JSON
                         Pair(json, Gson().fromJson<BaseResult<Any>>(json, object : TypeToken<BaseResult<Any>>() {}.type))
                     }
-                    .J(y3.a_2.a())
-                    .p { pair ->
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext { pair ->
                         PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, isToast, view)
                     }
-                    .q {
+                    .doOnSubscribe {
                         // With isOnlyLoading fixed at true, this condition always holds.
                         if (isShowState || isOnlyLoading) {
-                            view?.t("")
+                            view?.showLoading("")
                         }
-                        view?.p()
+                        view?.onRequestStart()
                     }
-                    .n { err ->
+                    .doOnError { err ->
                         PresenterUtils.onError(err, isShowState, isOnlyLoading, view, failure)
                     }
-                    .r(DismissLoadingRunnable(view))
-                    .G { pair ->
+                    .doFinally(DismissLoadingRunnable(view))
+                    .map { pair ->
                         val response = BaseResult<Boolean>()
                         response.code = pair.second.code
                         response.message = pair.second.message
@@ -131,14 +131,14 @@ class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
                                 response.data = this
                             }
                         }
-                        return@G response
+                        return@map response
                     }
-                    .p { response ->
+                    .doOnNext { response ->
                         if (response.code == "1") {
-                            // isHasNet is false and isOnlyLoading is true, so view?.i() always
+                            // isHasNet is false and isOnlyLoading is true, so view?.hideLoading() always
                             // runs on success.
                             if (!isHasNet && (isShowState || isOnlyLoading)) {
-                                view?.i()
+                                view?.hideLoading()
                             }
                             // Non-Boolean data reaches the caller as null, so callers must handle
                             // three states.
@@ -156,12 +156,12 @@ class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
                             failure.invoke(response)
                         }
                     }
-                    .Q({}, { err: Throwable ->
+                    .subscribe({}, { err: Throwable ->
                         if (isOnlyLoading || isShowState) {
-                            view?.i()
+                            view?.hideLoading()
                         }
                         // Errors that reach this handler show a toast with the fallback text.
-                        toastException(err, "网络请求出错")
+                        err.toastException("网络请求出错")
                     })
             )
 

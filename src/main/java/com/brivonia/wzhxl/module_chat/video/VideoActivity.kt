@@ -1,6 +1,10 @@
 package com.brivonia.wzhxl.module_chat.video
 
 import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Looper
@@ -53,6 +57,14 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
     private var connectedAt = 0L
     private var lineSwitchCount = 0
     private var lineSwitchTotal = 0
+    private var remoteUid = 0
+
+    /** A headset plugged in takes the sound off the speaker (HeadsetListener). */
+    private val headsetReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            HeadsetListener(this@VideoActivity).onHeadSetConnect(intent?.getIntExtra("state", 0) == 1)
+        }
+    }
 
     override val isRegisterEventBus: Boolean = true
 
@@ -73,6 +85,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
         mPresenter = PresenterVideo(this)
         videoHandler = VideoActivityHandler(this, Looper.getMainLooper())
         current = WeakReference(this)
+        registerReceiver(headsetReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG))
         initViews()
         bindListeners()
         if (isHost()) {
@@ -99,6 +112,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
         binding?.ivCallAction?.setOnClickListener(this)
         binding?.ivCallOption?.setOnClickListener(this)
         binding?.ivCallExtra?.setOnClickListener(this)
+        binding?.ivCallTool?.setOnClickListener(this)
         videoBinding?.imgVideoMute?.setOnClickListener(this)
         videoBinding?.imgVideoSwitch?.setOnClickListener(this)
         videoBinding?.tvVideoLineSwitch?.setOnClickListener(this)
@@ -112,6 +126,10 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
                 val on = !(PresenterApplication.mRtcEngine?.speakerOn ?: true)
                 PresenterApplication.mRtcEngine?.setEnableSpeakerphone(on)
                 binding?.tvCallExtra?.isSelected = on
+            }
+            R.id.iv_call_tool -> mPresenter?.showFloatWindow(this, isVideo(), remoteUid.toString()) { _, isFinish ->
+                if (isFinish) VideoShowFloatViewCallback(this)(true)
+                true
             }
             R.id.img_video_mute -> {
                 val muted = !(PresenterApplication.mRtcEngine?.audioMuted ?: false)
@@ -234,7 +252,8 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
         }
     }
 
-    fun onRemoteJoined() {
+    fun onRemoteJoined(uid: Int) {
+        remoteUid = uid
         remoteConnected = true
         callActive = true
         connectedAt = System.currentTimeMillis()
@@ -323,6 +342,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
 
     override fun onDestroy() {
         if (current?.get() === this) current = null
+        unregisterReceiver(headsetReceiver)
         releaseHandler()
         if (!ended && callActive) {
             ended = true

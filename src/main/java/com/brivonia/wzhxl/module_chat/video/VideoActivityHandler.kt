@@ -59,7 +59,7 @@ internal class VideoActivityHandler(
                 if (!activity.isRemoteConnected() && activity.isCallActive()) {
                     activity.exitCall("2", hangupReason = "对方无应答")
                     UpLogHelper.appLog("60秒超时自动挂断", "20037",
-                        property = activity.getUpProperty())
+                        upProperty = activity.getUpProperty())
                 }
             }
             // Posted 3000 ms after the line-switch hint, so the hint stays up for about 3 s.
@@ -75,7 +75,7 @@ internal class VideoActivityHandler(
             }
             // While this timeout is pending, messages 5 and 30 do nothing.
             11 -> {
-                UpLogHelper.appLog("无法在10秒内链接到服务器", "2004", property = activity.getUpProperty())
+                UpLogHelper.appLog("无法在10秒内链接到服务器", "2004", upProperty = activity.getUpProperty())
                 activity.showToast("建立通话超时，建议挂断后重试！")
                 activity.exitCall("2")
             }
@@ -123,11 +123,11 @@ internal class VideoActivityHandler(
                             }
                         //这里重试限制下
                         if (activity.getCurrentNetState()?.times.toIntOrZero() <= 3) {
-                            (activity.mPresenter as PresenterMqtt).sendNetState(
-                                activity.getRoomId(),
+                            (activity.mPresenter as PresenterMqtt<*>).sentMsg(
+                                activity.getOrderInfo(),
                                 netState,
                                 activity.getLiveConfig(), "", false, "3",
-                                onResult = {
+                                isSentSuccess = {
                                     activity.getCurrentNetState()?.sentSuccess = it
                                     if (activity.getCurrentNetState() != null && it) {
                                         activity.getCurrentNetState()?.times = activity.getCurrentNetState()?.times!! + 1

@@ -4,7 +4,7 @@ import com.brivonia.wzhxl.module_chat.util.closeAndRetry
 import com.melrenia.des.widget.dialog.BasePopupWindow
 import kotlin.jvm.internal.Ref.IntRef
 
-private class VideoPermissionResultCallback(
+class VideoPermissionResultCallback(
     private val activity: VideoActivity,
     private val isPermission: IntRef,
 ) : (Boolean, BasePopupWindow?) -> Unit {

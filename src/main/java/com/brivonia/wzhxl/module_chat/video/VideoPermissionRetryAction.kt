@@ -2,7 +2,7 @@ package com.brivonia.wzhxl.module_chat.video
 
 import kotlin.jvm.internal.Ref.IntRef
 
-private class VideoPermissionRetryAction(
+class VideoPermissionRetryAction(
     private val activity: VideoActivity,
     private val isPermission: IntRef,
 ) : () -> Unit {

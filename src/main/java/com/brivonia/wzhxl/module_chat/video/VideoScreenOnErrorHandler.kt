@@ -2,7 +2,7 @@ package com.brivonia.wzhxl.module_chat.video
 
 import kotlin.jvm.functions.Function1
 
-private object VideoScreenOnErrorHandler : Function1<Throwable, Unit> {
+object VideoScreenOnErrorHandler : Function1<Throwable, Unit> {
     /**
      * Every error is swallowed, with no logging or rethrow.
      */

@@ -3,7 +3,7 @@ package com.brivonia.wzhxl.module_chat.video
 import floatview.FloatViewHelper
 import kotlin.jvm.functions.Function1
 
-private class VideoShowFloatViewCallback(
+class VideoShowFloatViewCallback(
     private val activity: VideoActivity,
 ) : Function1<Boolean, Unit> {
     override fun invoke(allowed: Boolean) {

@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.brivonia.wzhxl.module_chat.databinding.ItemLiveTypeBinding
 import com.melrenia.des.common.model.LineFactoryBean
 import com.melrenia.des.utils.colorRes
-import res.R
+import com.brivonia.wzhxl.module_chat.R
 
-private class VideoSwitchItemBinder(
+class VideoSwitchItemBinder(
     private val anchorView: View,
 ) : (BaseViewHolder, LineFactoryBean, View) -> Unit {
     override fun invoke(holder: BaseViewHolder, item: LineFactoryBean, view: View) {

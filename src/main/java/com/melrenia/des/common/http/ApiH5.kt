@@ -15,6 +15,9 @@ object ApiH5 {
     /** The hidden debug switch: web debugging and logs of the H5 pages. */
     fun isDebug(): Boolean = getSpf().getBoolean("spf_DEBUG", false)
 
+    /** A test build: screens add diagnostics (the call screen tells the MQTT state when the peer leaves). */
+    val isTestMode: Boolean get() = isDebug()
+
     fun toggleDebugHost() {
         getSpf().putBoolean("spf_DEBUG", !isDebug()).commit()
     }

@@ -9,4 +9,7 @@ class OrderInfoBean : Serializable {
     var businessType: Int? = null
     var zxUser: ChatUserBean? = null
     var consultantuser: ChatUserBean? = null
+    var orderBizType: Int? = null
+    var userConfig: UserConfigBean? = null
+    var currentVaildOrder: OrderVideoBean? = null
 }
