@@ -79,11 +79,11 @@ class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
         val queryMap = HashMap<String, String>()
         queryMap["isRenewal"] = "1"
         // Other business types leave "type" out of the query entirely.
-        if (mOrderInfoBean?.orderBizType == TChatActivity.bizTypeForTypeOne) {
+        if (mOrderInfoBean?.orderBizType == TChatActivity.getUserOrderBizType()) {
             queryMap["type"] = "1"
-        } else if (mOrderInfoBean?.orderBizType == TChatActivity.firstBizTypeForTypeZero ||
-            mOrderInfoBean?.orderBizType == TChatActivity.secondBizTypeForTypeZero ||
-            mOrderInfoBean?.orderBizType == TChatActivity.thirdBizTypeForTypeZero
+        } else if (mOrderInfoBean?.orderBizType == TChatActivity.getConsultBizType() ||
+            mOrderInfoBean?.orderBizType == TChatActivity.getConsultBizTypeAlt() ||
+            mOrderInfoBean?.orderBizType == TChatActivity.getConsultBizTypeExtra()
         ) {
             queryMap["type"] = "0"
         }
