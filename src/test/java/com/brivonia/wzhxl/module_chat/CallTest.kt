@@ -55,6 +55,7 @@ class CallTest {
         counsellorToken = server.openSession(counsellor)
         order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 60_000)
         // The main screen's first focus starts the chat module's listeners, the call controller with them.
+        ARouterUtil.getImProvider()!!.registerReceiver()
         PresenterApplication.instance.clearIncomingCall()
         var connected: Boolean? = null
         initMqtt(true) { connected = it }

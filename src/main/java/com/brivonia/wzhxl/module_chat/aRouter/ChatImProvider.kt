@@ -36,6 +36,8 @@ class ChatImProvider : ImProvider {
     override fun callState(): String? = if (PresenterApplication.isInCall()) "calling" else "idle"
 
     override fun registerReceiver() {
+        // The call controller listens for incoming calls from here on.
+        PresenterApplication.instance
         val app = context ?: return
         if (headsetReceiver != null) return
         headsetReceiver = object : BroadcastReceiver() {
