@@ -117,6 +117,7 @@ class ApiServer(port: Int = 0) {
         mqttRoutes()
         communityRoutes()
         chatRoutes()
+        rtcRoutes()
         mainRoutes()
         loginRoutes()
         playRoutes()

@@ -7,6 +7,8 @@ import com.brivonia.wzhxl.module_chat.aRouter.ChatImProvider;
 import com.brivonia.wzhxl.module_chat.chat.talk.ChatActivity;
 import com.brivonia.wzhxl.module_chat.chat.talk.TChatActivity;
 import com.brivonia.wzhxl.module_chat.play.PraticeResultActivity;
+import com.brivonia.wzhxl.module_chat.rtc.RtcNetWordActivity;
+import com.brivonia.wzhxl.module_chat.video.WVideoActivity;
 
 import java.util.Map;
 
@@ -22,6 +24,8 @@ public class ARouter$$Group$$chat implements IRouteGroup {
     atlas.put("/chat/ChatActivity", RouteMeta.build(RouteType.ACTIVITY, ChatActivity.class, "/chat/chatactivity", "chat", null, -1, Integer.MIN_VALUE));
     atlas.put("/chat/ImProvider", RouteMeta.build(RouteType.PROVIDER, ChatImProvider.class, "/chat/improvider", "chat", null, -1, Integer.MIN_VALUE));
     atlas.put("/chat/PraticeResultActivity", RouteMeta.build(RouteType.ACTIVITY, PraticeResultActivity.class, "/chat/praticeresultactivity", "chat", null, -1, Integer.MIN_VALUE));
+    atlas.put("/chat/NetWork", RouteMeta.build(RouteType.ACTIVITY, RtcNetWordActivity.class, "/chat/network", "chat", null, -1, Integer.MIN_VALUE));
     atlas.put("/chat/TChatActivity", RouteMeta.build(RouteType.ACTIVITY, TChatActivity.class, "/chat/tchatactivity", "chat", null, -1, Integer.MIN_VALUE));
+    atlas.put("/chat/VideoActivity", RouteMeta.build(RouteType.ACTIVITY, WVideoActivity.class, "/chat/videoactivity", "chat", null, -1, Integer.MIN_VALUE));
   }
 }

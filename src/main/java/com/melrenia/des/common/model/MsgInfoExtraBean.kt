@@ -19,4 +19,8 @@ class MsgInfoExtraBean {
     var contractType: String? = null
     var nonmaleficence: AgreetBean? = null
     var bizInfo: JsCallParamsBean? = null
+
+    /** Call messages: "1" video, "0" audio, and the order's business type. */
+    var liveType: String? = null
+    var businessType: Int? = null
 }

@@ -11,4 +11,7 @@ class OrderVideoBean : Serializable {
     var endTime: String? = null
     var startTimeLong: Long = 0
     var endTimeLong: Long = 0
+
+    /** The start of the next slot the counsellor has free after this one (renewal). */
+    var nextStartTime: String? = null
 }
