@@ -1,10 +1,12 @@
 package com.brivonia.listener
 
+import android.os.Handler
 import android.os.Looper
 import com.brivonia.apistub.ApiServer
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.model.UserInfoBean
 import db.CaUserStore
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 
 /** The API stand-in for this test sandbox, and the app's host setting pointed at it. */
@@ -28,6 +30,7 @@ object TestServer {
 
     /** Runs the main looper until the condition holds (requests finish on other threads). */
     fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        wakeEventBus()
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -35,5 +38,15 @@ object TestServer {
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * EventBus outlives the test that made it; the main looper's queue does not. A test that ended
+     * while its main-thread poster had a delivery queued leaves the poster marked busy, and later
+     * main-thread events would wait forever: a message to the poster lets it drain or go idle.
+     */
+    private fun wakeEventBus() {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }
+        (poster.get(EventBus.getDefault()) as? Handler)?.sendEmptyMessage(0)
     }
 }
