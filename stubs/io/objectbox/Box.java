@@ -56,6 +56,10 @@ public class Box<T> {
         if (id != null) items.remove(id);
     }
 
+    public synchronized void remove(Collection<T> entities) {
+        for (T entity : entities) remove(entity);
+    }
+
     public synchronized void removeAll() {
         items.clear();
     }

@@ -29,6 +29,11 @@ public class QueryBuilder<T> {
         return this;
     }
 
+    public QueryBuilder<T> equal(Property<T> property, boolean value) {
+        conditions.add(entity -> Boolean.valueOf(value).equals(Box.readField(entity, property.name)));
+        return this;
+    }
+
     public Query<T> build() {
         return new Query<>(box, new ArrayList<>(conditions));
     }

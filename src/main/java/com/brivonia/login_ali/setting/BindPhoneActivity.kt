@@ -10,7 +10,7 @@ package com.brivonia.login_ali.setting
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.brivonia.login_ali.LayoutRes
+import com.brivonia.login_ali.R.layout as LayoutRes
 import com.brivonia.login_ali.databinding.ActivityBindPhoneBinding
 import com.melrenia.des.base.TitleActivity
 import com.melrenia.des.common.UserInfoManager
@@ -43,7 +43,7 @@ class BindPhoneActivity : TitleActivity<BindPhonePresenter>(), SettingView {
     val phone: String
         get() = binding?.etPhone?.text.toString()
 
-    override val layoutId = LayoutRes.activity_bind_phone
+    override fun getLayoutId() = LayoutRes.activity_bind_phone
 
     override fun createPresenter(): BindPhonePresenter {
         return BindPhonePresenter(this)
@@ -64,7 +64,7 @@ class BindPhoneActivity : TitleActivity<BindPhonePresenter>(), SettingView {
         binding = ActivityBindPhoneBinding.bind(rootView)
     }
 
-    override fun showTitle(): Boolean = true
+    override fun isTitleEnabled(): Boolean = true
 
     override fun initViewAndData(){
         UpLogHelper.logEvent("app_wechat_bindMobile", "app_微信登录_绑定手机号_访问")
@@ -93,15 +93,16 @@ class BindPhoneActivity : TitleActivity<BindPhonePresenter>(), SettingView {
                     // ignored by the check above.
                     binding?.tvGetCode?.isSelected = true
                     UpLogHelper.logEvent("app_login_getValidateCode", "zjapp_登录_获取验证码")
-                    getPresenter().sendAuthCode(tel)
+                    presenter.sendAuthCode(tel)
                     // The callback receives the seconds left. At 0 the button returns to idle;
                     // otherwise a value of 42 shows the retry label with 42s.
-                    countDownUtils.countdown(60) {
-                        if(it == 0){
+                    countDownUtils.countdown(60) { n ->
+                        val left = 60 - n
+                        if(left == 0L){
                             binding?.tvGetCode?.isSelected = false
                             binding?.tvGetCode?.text = "获取验证码"
                         }else{
-                            binding?.tvGetCode?.text = "${it}s后重试"
+                            binding?.tvGetCode?.text = "${left}s后重试"
                         }
                     }
                 } else {
@@ -128,7 +129,7 @@ class BindPhoneActivity : TitleActivity<BindPhonePresenter>(), SettingView {
                 return@setOnClickListener
             }
             UpLogHelper.logEvent("app_wechat_bindMobile_confirm", "app_微信登录_绑定手机号_确定")
-            getPresenter().bindTel(binding?.etCode?.text.toString(), phone = phone)
+            presenter.bindTel(binding?.etCode?.text.toString(), tel = phone)
         }
 
         binding?.tvAgreement?.spanLogin{
@@ -153,7 +154,9 @@ class BindPhoneActivity : TitleActivity<BindPhonePresenter>(), SettingView {
 
     override fun sendCodeSuccess() {}
 
-    override fun onBackClick(): Boolean {
+    override fun showUploadDone() {}
+
+    override fun interceptBackPress(): Boolean {
         setResult(RESULT_OK)
         finish()
         return true

@@ -32,9 +32,9 @@ class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView)
         val errorAction: (BaseResult<*>) -> Unit = {
         }
         val action: (String?) -> Unit = {
-            getMvpView()?.showTel(tel)
+            this.mvpView?.showTel(tel)
         }
-        val mvpView = getMvpView()
+        val mvpView = this.mvpView
         // With isOnlyLoading true, loading is shown on subscribe and showContent runs on success
         // or on a stream error.
         val isShowState = false
@@ -101,7 +101,7 @@ class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView)
                 }
                 it.toastException("网络请求出错")
             })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     /**
@@ -110,14 +110,14 @@ class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView)
     fun sendAuthCode(tel:String){
         val paramMap = HashMap<String,Any>()
         paramMap["mobile"] = tel
-        val listObservable = getUserService().sendMobileCode(paramMap)
+        val listObservable = getUserService().bindCode(paramMap)
         val errorAction: (BaseResult<*>) -> Unit = {
-            getMvpView()?.showMessage(it.message)
+            this.mvpView?.showMessage(it.message)
         }
         val action: (String?) -> Unit = {
-            getMvpView()?.onAuthCodeSent()
+            this.mvpView?.sendCodeSuccess()
         }
-        val mvpView = getMvpView()
+        val mvpView = this.mvpView
         val isShowState = false
         // Both flags are false, so this chain never shows loading or calls showContent.
         val isOnlyLoading = false
@@ -175,6 +175,6 @@ class BindPhonePresenter(mView: SettingView) : BasePresenter<SettingView>(mView)
                 }
                 it.toastException("网络请求出错")
             })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 }

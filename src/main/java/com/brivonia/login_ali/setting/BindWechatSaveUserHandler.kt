@@ -9,6 +9,6 @@ internal class BindWechatSaveUserHandler(
     override fun invoke(it: UserInfoBean) {
         // User info is saved before the view hears that binding succeeded.
         UserInfoManager.saveUserInfo(it)
-        presenter.view?.onBindSuccess()
+        presenter.mvpView?.onBindSuccess()
     }
 }

@@ -11,17 +11,17 @@ internal class BindWechatSuccessHandler(
     override fun invoke(bean: UserInfoBean?) {
         // Without a nickname in the response the full user info is fetched again
         if (bean?.nickname.isNullOrEmpty()) {
-            presenter.fetchUserInfo(BindWechatSaveUserHandler(presenter))
+            presenter.userinfo(BindWechatSaveUserHandler(presenter))
         } else {
             val userInfo = UserInfoManager.getUserInfo()
             // With no stored user nothing is updated, and saveUserInfo receives null.
             userInfo?.wechatName = bean?.nickname
             UserInfoManager.saveUserInfo(userInfo)
-            presenter.view?.onBindSuccess()
+            presenter.mvpView?.onBindSuccess()
         }
         // The message, both events and onSuccess run on both branches, once the branch above
         // returns.
-        presenter.view?.showMessage("绑定成功")
+        presenter.mvpView?.showMessage("绑定成功")
 
         eventPost(11)
         eventPost(2860)

@@ -8,12 +8,12 @@ class BindWechatThrowableHandler(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((BaseResult<String>) -> Unit)?
+    private val errorAction: ((BaseResult<*>) -> Unit)?
 ) : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
         // Every thrown error goes to the shared handler along with the flags, view and optional
         // error callback.
-        PresenterUtils.onError<String>(
+        PresenterUtils.onError(
             e,
             isShowState,
             isOnlyLoading,

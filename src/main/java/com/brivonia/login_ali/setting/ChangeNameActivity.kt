@@ -8,8 +8,8 @@ package com.brivonia.login_ali.setting
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.brivonia.login_ali.ColorRes
-import com.brivonia.login_ali.LayoutRes
+import com.brivonia.login_ali.R.color as ColorRes
+import com.brivonia.login_ali.R.layout as LayoutRes
 import com.brivonia.login_ali.databinding.ActivityChangenameBinding
 import com.melrenia.des.base.TitleActivity
 import com.melrenia.des.common.UserInfoManager
@@ -26,7 +26,7 @@ class ChangeNameActivity : TitleActivity<StepPresenter>(), SettingMarkerView {
         private set
     private var showTitle = true
 
-    override val layoutId = LayoutRes.activity_changename
+    override fun getLayoutId() = LayoutRes.activity_changename
 
     override fun createPresenter(): StepPresenter {
         return StepPresenter(this)
@@ -41,13 +41,13 @@ class ChangeNameActivity : TitleActivity<StepPresenter>(), SettingMarkerView {
         binding?.etNickname?.setText(UserInfoManager.getUserInfo()?.nickname)
         getNavigationBar()?.setTitle("修改昵称")
         getNavigationBar()?.setRightBtnText("保存")
-        getNavigationBar()?.tvNavbarRight?.setTextColor(colorRes(this, ColorRes.text_main))
+        getNavigationBar()?.tvNavbarRight?.setTextColor(colorRes(ColorRes.text_main))
         getNavigationBar()?.tvNavbarRight?.textSize = 14f
         getNavigationBar()?.setNavBarRightBtnListener {
             // toIntOrZero turns a missing binding into 0, which takes the else branch.
             // Whitespace-only text still counts as non-empty.
             if(binding?.etNickname?.text?.length.toIntOrZero() > 0){
-                getPresenter()?.changeName(binding?.etNickname?.text.toString()){
+                presenter.changeName(binding?.etNickname?.text.toString()){
                     showToast("更新成功")
                     // The nickname is read from the field again when the block runs. If no user
                     // info is cached, saveUserInfo receives null.

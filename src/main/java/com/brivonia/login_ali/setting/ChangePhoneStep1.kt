@@ -9,8 +9,8 @@ package com.brivonia.login_ali.setting
 import android.content.Intent
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.brivonia.login_ali.ColorRes
-import com.brivonia.login_ali.LayoutRes
+import com.brivonia.login_ali.R.color as ColorRes
+import com.brivonia.login_ali.R.layout as LayoutRes
 import com.brivonia.login_ali.databinding.ActivityChangePhoneStep1Binding
 import com.melrenia.des.base.TitleActivity
 import com.melrenia.des.common.UserInfoManager
@@ -23,7 +23,7 @@ import com.melrenia.des.utils.toSolidColor
 class ChangePhoneStep1 : TitleActivity<StepPresenter>(), SettingMarkerView {
     private var binding: ActivityChangePhoneStep1Binding? = null
     private var showTitle = true
-    override val layoutId = LayoutRes.activity_change_phone_step1
+    override fun getLayoutId() = LayoutRes.activity_change_phone_step1
     override fun createPresenter(): StepPresenter {
         return StepPresenter(this)
     }
@@ -44,14 +44,14 @@ class ChangePhoneStep1 : TitleActivity<StepPresenter>(), SettingMarkerView {
             binding?.tvPhone?.text = "+86 ${tel.substring(0, 3)}****${tel.substring(tel.length -4, tel.length)}"
         }
 
-        binding?.tvChangePhone?.toSolidColor(colorRes(this, ColorRes.color_main), isCircle = true)
+        binding?.tvChangePhone?.toSolidColor(colorRes(ColorRes.color_main), style = true)
         binding?.tvChangePhone?.setOnClickListener {
             val user = UserInfoManager.getUserInfo()
             val mobile = user?.mobile
             val openUserId = user?.openUserId
             // Users who signed up by phone have the phone number as their user id
             if (mobile != null && mobile != openUserId) {
-                getPresenter()?.sendLoginCode{
+                presenter.sendLoginCode{
                     val intent = Intent(this, ChangePhoneStep2::class.java)
                     // Passes tel, the number read when the screen opened, not the mobile read
                     // again on this click.

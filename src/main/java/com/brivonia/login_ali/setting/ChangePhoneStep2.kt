@@ -74,7 +74,7 @@ class ChangePhoneStep2 :TitleActivity<StepPresenter>(),StepView {
     override fun bindView(rootView: View) {
         super.bindView(rootView)
 
-        binding = ActivityChangePhoneStep2Binding.a(rootView)
+        binding = ActivityChangePhoneStep2Binding.bind(rootView)
     }
 
     override fun getLayoutId(): Int {
@@ -109,20 +109,20 @@ class ChangePhoneStep2 :TitleActivity<StepPresenter>(),StepView {
             // 检查内容长度是否完成
             if (length == 4) {
                 binding?.d?.isSelected = true
-                binding?.d?.toSolidColor(colorRes(R.color.color_main), cornerRadius = true)
+                binding?.d?.toSolidColor(colorRes(R.color.color_main), style = true)
             } else {
                 binding?.d?.isSelected = false
-                binding?.d?.toSolidColor(colorRes(R.color.color_main_40), cornerRadius = true)
+                binding?.d?.toSolidColor(colorRes(R.color.color_main_40), style = true)
             }
         }
 
         // Starts in the faded colour to match the unselected state.
-        binding?.d?.toSolidColor(colorRes(R.color.color_main_40), cornerRadius = true)
+        binding?.d?.toSolidColor(colorRes(R.color.color_main_40), style = true)
         binding?.d?.setOnClickListener {
             if (it.isSelected) {
                 if (soure==0){
                     // Moves on to step 3 only when the callback value converts to true.
-                    getPresenter()?.verifyLoginCode(getEmpty(binding?.e?.content)){
+                    presenter.verifyLoginCode(getEmpty(binding?.e?.content)){
                         if (it.toBooleanNonNull()){
                             startActivity(Intent(this,ChangePhoneStep3::class.java))
                         }
@@ -130,10 +130,10 @@ class ChangePhoneStep2 :TitleActivity<StepPresenter>(),StepView {
                 }else {
                     // A null or empty callback value means success. The locally saved user info
                     // then gets the new mobile before navigation.
-                    getPresenter()?.bindTel(getEmpty(binding?.e?.content), getEmpty(phone)) {
+                    presenter.bindTel(getEmpty(binding?.e?.content), getEmpty(phone)) {
                         if (it.isNullOrEmpty()){
                             val bean = UserInfoManager.getUserInfo()
-                            bean?.setMobile(phone)
+                            bean?.mobile = phone
                             UserInfoManager.saveUserInfo(bean)
                             ARouterUtil.navigateAfterPhoneChanged()
                         }
@@ -149,12 +149,12 @@ class ChangePhoneStep2 :TitleActivity<StepPresenter>(),StepView {
             // the ticks only when the send callback gets a null or empty value.
             if (countdown<=0){
                 if (soure==0){
-                    getPresenter()?.sendLoginCode{ if (it.isNullOrEmpty()){
+                    presenter.sendLoginCode{ if (it.isNullOrEmpty()){
                         countdown = 60
                         handler.sendEmptyMessageDelayed(1, 1000)
                     } }
                 }else {
-                    getPresenter()?.sendAuthCode(getEmpty(phone)){ if (it.isNullOrEmpty()){
+                    presenter.sendAuthCode(getEmpty(phone)){ if (it.isNullOrEmpty()){
                         countdown = 60
                         handler.sendEmptyMessageDelayed(1, 1000)
                     } }

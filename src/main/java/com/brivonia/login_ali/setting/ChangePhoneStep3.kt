@@ -30,7 +30,7 @@ class ChangePhoneStep3 : TitleActivity<StepPresenter>(), StepView {
     override fun bindView(rootView: View) {
         super.bindView(rootView)
 
-        binding = ActivityChangePhoneStep3Binding.a(rootView)
+        binding = ActivityChangePhoneStep3Binding.bind(rootView)
     }
 
     override fun getLayoutId(): Int {
@@ -49,24 +49,24 @@ class ChangePhoneStep3 : TitleActivity<StepPresenter>(), StepView {
                 // deselects c and fades it.
                 if (s?.length == 11) {
                     binding?.c?.isSelected = true
-                    binding?.c?.toSolidColor(colorRes(R.color.color_main), cornerRadius = true)
+                    binding?.c?.toSolidColor(colorRes(R.color.color_main), style = true)
                 } else {
                     binding?.c?.isSelected = false
-                    binding?.c?.toSolidColor(colorRes(R.color.color_main_40), cornerRadius = true)
+                    binding?.c?.toSolidColor(colorRes(R.color.color_main_40), style = true)
                 }
             }
         })
         // Starts in the faded colour to match the unselected state.
-        binding?.c?.toSolidColor(colorRes(R.color.color_main_40), cornerRadius = true)
+        binding?.c?.toSolidColor(colorRes(R.color.color_main_40), style = true)
         binding?.c?.setOnClickListener {
             // Spaces are removed so the number sent and passed on contains none.
             val mobile = binding?.b?.text.toString().replace(" ", "")
             if (it.isSelected) {
                 // Step 2 is opened from inside the send callback, so it starts only after the
                 // presenter reports back.
-                getPresenter()?.sendAuthCode(mobile) {
+                presenter.sendAuthCode(mobile) {
                     val intent = Intent(this, ChangePhoneStep2::class.java)
-                    intent.fillIntentArguments("phone" to mobile, "soure" to 1)
+                    fillIntentArguments(intent, arrayOf("phone" to mobile, "soure" to 1))
                     startActivity(intent)
                 }
             } else {

@@ -9,12 +9,12 @@ class GetAppVersionThrowableHandler(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((BaseResult<APPVersionBean>) -> Unit)?
+    private val errorAction: ((BaseResult<*>) -> Unit)?
 ) : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
         // Every thrown error is passed to the shared handler with the flags, the view and the
         // optional typed error callback.
-        PresenterUtils.onError<APPVersionBean>(
+        PresenterUtils.onError(
             e,
             isShowState,
             isOnlyLoading,

@@ -40,7 +40,7 @@ import com.melrenia.des.down.DownHelper
 import com.melrenia.des.utils.ImageLoadUtil
 import com.melrenia.des.utils.MessageEvent
 import com.melrenia.des.utils.NetUtil
-import com.melrenia.des.utils.clearSession
+import com.melrenia.des.utils.logout
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.hasPermission
@@ -53,11 +53,14 @@ import com.melrenia.des.utils.viewGone
 import com.melrenia.des.utils.viewShow
 import com.melrenia.des.utils.viewVisible
 import com.melrenia.des.widget.dialog.DialogLoginOut
-import w3.g_2
+import apk.ApkInstaller
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 @Route(path = "/login/set_P")
-class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
+class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView, View.OnClickListener {
     /**
      * Assigned in bindView and null before that, so every view access goes through safe calls.
      */
@@ -65,7 +68,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
         private set
     override fun getLayoutId(): Int = R.layout.activity_psetting
     override fun createPresenter(): PPresenterSetting = PPresenterSetting(this)
-    override fun isBackEnabled() = true
+    override fun isAllowBack() = true
     /**
      * Stays null until a getAppVersion callback fills it, and a null value makes a version-row tap
      * send its own request.
@@ -115,12 +118,12 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
         }
     }
 
-    override fun onViewClick(v: View?) {
+    override fun onClick(v: View?) {
         when (v?.id) {
             R.id.rly_mine_tip -> {
                 // The page opens only when loginTologin returns true.
                 if (loginTologin(this)) {
-                    (ApiH5.getH5() + "zxs/index.html?#/greetings?").jumpUrlWeb(this)
+                    (ApiH5.getH5Host() + "zxs/index.html?#/greetings?").jumpUrlWeb(this)
                 }
             }
             R.id.rel_setting_quick_login -> {
@@ -130,7 +133,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
             R.id.rel_setting_clear -> {
                 // The label is set to 已清空 before ImageLoadUtil.clean is called.
                 UpLogHelper.logEvent("app_setting_clear", "app_我的_个人中心_清楚缓存")
-                toast("已清空")
+                showToast("已清空")
                 binding?.tvSettingCache?.setText("已清空")
                 ImageLoadUtil.clean(this)
             }
@@ -138,15 +141,15 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
                 // Logout needs confirmation in the dialog, and the session is cleared and the
                 // login screen opened only inside the presenter's logout callback.
                 DialogLoginOut {
-                    (getPresenter() as PPresenterSetting).logout {
-                        clearSession()
+                    presenter.loginout {
+                        logout(false)
                         ARouterUtil.toLogin(this)
                     }
                 }.show(supportFragmentManager)
             }
             // Opens the privacy page in the web view with request code 800.
             R.id.rel_setting_privacy -> {
-                (ApiH5.getH5() + ApiH5.feeSetting()).jumpUrlWeb(this, requestCode = 800)
+                (ApiH5.getH5Host() + ApiH5.feeSetting()).jumpUrlWeb(this, requestCode = 800)
             }
         }
     }
@@ -159,15 +162,15 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
      * Starts a download, with the default notification, only when canUpdate is true; a null bean
      * or false canUpdate shows the up-to-date toast instead.
      */
-    override fun downloadUpdate(it: APPVersionBean?){
+    fun downloadUpdate(it: APPVersionBean?){
         if (it?.canUpdate==true){
             DownHelper.startDownload(it)
         }else{
-            toast("当前是最新版本")
+            showToast("当前是最新版本")
         }
     }
     override fun initViewAndData() {
-        getTitleBar()?.setTitle("设置")
+        getNavigationBar()?.setTitle("设置")
         val userInfo = UserInfoManager.getUserInfo()
         val mobile = getEmpty(userInfo?.mobile)
         // Keeps the first three and last four digits, for example 13812345678 becomes 138****5678.
@@ -193,9 +196,9 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
         binding?.relSettingQuickLogin?.setOnClickListener(this)
         binding?.rlyMineTip?.setOnClickListener(this)
         //设置清理数据信息
-        g_2.F(this).T(f4.a_2.c())
-                .J(y3.a_2.a())
-                .G { stt ->
+        Observable.just(this).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { stt ->
                     stt?.let {
                         // The lambda returns ImageLoadUtil.getCacheSize for a non-null input and
                         // 未知 when the input is null or the lookup throws, so the label always
@@ -207,7 +210,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
                         }
                     } ?: "未知"
                 }
-                .Q({
+                .subscribe({
                     // The error lambda is empty, so a failure leaves the cache label as it was.
                     binding?.tvSettingCache?.setText(it)
                 }, {
@@ -227,7 +230,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
             if (binding?.tvSettingVersion?.isSelected==true) {
                 if (versionInfo?.filePath.isNullOrEmpty()) {
                     if (versionInfo?.canUpdate==true) {
-                        toast("正在下载，请稍候")
+                        showToast("正在下载，请稍候")
                     }
 
                 } else {
@@ -239,7 +242,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
                 // Known info with an update either restarts the download or reports that one is in
                 // progress.
                 if (null == versionInfo) {
-                    getPresenter()?.getAppVersion {
+                    presenter.getAppVersion {
                         versionInfo = it
                         downloadUpdate(it)
                     }
@@ -248,7 +251,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
                     if (versionInfo?.filePath.toBooleanNonNull()) {
                         downloadUpdate(versionInfo)
                     } else {
-                        toast("正在下载，请稍候安装！")
+                        showToast("正在下载，请稍候安装！")
                     }
                 }
             }
@@ -260,16 +263,16 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
         // Uploads logs through the presenter and returns true to consume the long press, so no
         // click is delivered afterwards.
         binding?.relSettingVersion?.setOnLongClickListener {
-            val presenter = getPresenter()
+            val presenter = this.presenter
             if (presenter!=null) {
-                presenter.uploadLogs()
+                presenter.getUpLoadFile()
             }
             true
         }
         // This automatic check runs when the screen opens. On Wi-Fi a newer build downloads
         // without a notification. Its progress callback redraws the label and installs the
         // finished file only if the user has already tapped the version row.
-        val presenter = getPresenter()
+        val presenter = this.presenter
         if (presenter!=null) {
             presenter.getAppVersion {
                 versionInfo = it
@@ -302,7 +305,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
             }
         }
         binding?.relSettingRules?.setOnClickListener {
-            (ApiH5.getH5() + ApiH5.websiteRules()).jumpUrlWeb(this)
+            (ApiH5.getH5Host() + ApiH5.websiteRules()).jumpUrlWeb(this)
         }
     }
 
@@ -327,7 +330,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
             } else {
                 hasPermission(Manifest.permission.REQUEST_INSTALL_PACKAGES)
             }
-            spannableStringBuilder.append(versionInfo?.version + "下载完成")
+            spannableStringBuilder.append(versionInfo?.versionName + "下载完成")
             val statusSpan = ForegroundColorSpan(Color.RED)
             var spanLen = spannableStringBuilder.length
             val span: ClickableSpan = InstallSpan(null)
@@ -369,7 +372,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView {
         // produced a file.
         if (!versionInfo?.filePath.isNullOrEmpty()) {
             val file = File(versionInfo?.filePath)
-            j2.a_2.k(this, file, j2.a_2.g(this))
+            ApkInstaller.install(this, file, ApkInstaller.authority(this))
         }
     }
 

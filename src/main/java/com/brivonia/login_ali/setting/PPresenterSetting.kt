@@ -20,13 +20,13 @@ import com.melrenia.des.common.http.getUserService
 import com.melrenia.des.common.model.APPVersionBean
 import com.melrenia.des.utils.PresenterUtils
 import com.melrenia.des.utils.UpLoadHelper
-import com.melrenia.des.utils.getUpLoadService
+import com.melrenia.des.utils.upLoadService
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toastException
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
-import w3.Observable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
@@ -39,15 +39,15 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
     fun getAppVersion(onSuccess: (APPVersionBean?) -> Unit) {
         val params = HashMap<String, String>()
         // The installed version code is sent as a string next to the version name.
-        params["versionCode"] = ARouterUtil.appVersionCode().toString()
-        params["ve"] = ARouterUtil.appVersionName()
+        params["versionCode"] = ARouterUtil.getVersionCode().toString()
+        params["ve"] = ARouterUtil.getVersionName()
         // canUpdate is forced true when the server's code is higher than the installed one. For
         // example, installed 12 and server 15 sets it, while a server code of 12, a missing code
         // or a non-numeric code (read as zero) leaves it unchanged.
         val action: ((APPVersionBean?) -> Unit)? = { bean ->
             // flag the update when the server offers a newer version code than the installed one
             if (!bean?.canUpdate.toBooleanNonNull()
-                && ARouterUtil.appVersionCode() < bean?.appVersionCode.toIntOrZero()
+                && ARouterUtil.getVersionCode() < bean?.appVersionCode.toIntOrZero()
                 && bean != null) {
                 bean.canUpdate = true
             }
@@ -64,7 +64,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
         val actionString: ((String, BaseResult<APPVersionBean>) -> Unit)? = null
         // mvpView is read once, so every stage below uses the same view reference.
         val view: MvpView? = mvpView
-        val disposable: Disposable = getUserService().appVersion(params)
+        val disposable: Disposable = getUserService().checkAppUpdate(params)
             .subscribeOn(Schedulers.io())
             // keep the raw response together with its parsed envelope
             .map { json -> Pair(json, Gson().fromJson(json, BaseResult::class.java) as BaseResult<Any>) }
@@ -124,7 +124,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
                 e.toastException("网络请求出错")
             })
         // Registering the disposable lets the presenter cancel the request when it is torn down.
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     fun getUpLoadFile() {
@@ -166,7 +166,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
         val actionString: ((String, BaseResult<String>) -> Unit)? = null
         val view: MvpView? = mvpView
         // The log-upload request is sent with an empty parameter map.
-        val disposable: Disposable = getUpLoadService().uploadLog(HashMap())
+        val disposable: Disposable = upLoadService.getNeedUploadFilePath(HashMap())
             .subscribeOn(Schedulers.io())
             // keep the raw response together with its parsed envelope
             .map { json -> Pair(json, Gson().fromJson(json, BaseResult::class.java) as BaseResult<Any>) }
@@ -217,7 +217,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
                 }
                 e.toastException("网络请求出错")
             })
-        addDisposable(disposable)
+        addSubscription(disposable)
     }
 
     /**
@@ -227,15 +227,15 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
     fun loginout(onSuccess: (Any?) -> Unit) {
         val params = HashMap<String, String>()
         params["eventType"] = "disconnect"
-        params["mqttClientType"] = Constants.clientType()
+        params["mqttClientType"] = Constants.getMqttClientType()
         // The loading shown here is hidden in doFinally, on both success and error.
         mvpView?.showLoading("")
         // zip waits for one item from each source. Because both sources turn failures into an
         // empty string, either call can fail and onSuccess still runs. The combiner ignores both
         // replies and emits an empty BaseResult, so the caller never sees server data.
         Observable.zip<String, String, BaseResult<Any>>(
-            getMqttService()?.getMqttStatus(params)?.onErrorReturnItem(""),
-            getUserService().logoutUser(HashMap()).onErrorReturnItem("")
+            getMqttService()?.getMqttStatus(params)?.onErrorReturnItem("") ?: Observable.just(""),
+            getUserService().logout(HashMap()).onErrorReturnItem("")
         ) { t1: String, t2: String ->
             BaseResult()
         }
@@ -246,7 +246,7 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
             .subscribe({ }, {
                 // Since the sources swallow their own errors, this handler is reached only by
                 // failures outside them, such as an exception thrown from onSuccess.
-                toastException(it)
+                it.toastException()
             })
     }
 }

@@ -59,7 +59,7 @@ import com.melrenia.des.utils.ImageLoadUtil
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.MessageEvent
 import com.melrenia.des.utils.NetUtil
-import com.melrenia.des.utils.clearSession
+import com.melrenia.des.utils.logout
 import com.melrenia.des.utils.cornerColor
 import com.melrenia.des.utils.createPop
 import com.melrenia.des.utils.delete
@@ -138,9 +138,13 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
         return SettingPresenter(this)
     }
 
-    override fun showTitle(): Boolean {
+    override fun isTitleEnabled(): Boolean {
         return true
     }
+
+    override fun isCheckLogin(): Boolean = false
+
+    override val isRegisterEventBus: Boolean = true
 
     override fun getLayoutId(): Int {
         return R.layout.activity_setting
@@ -173,7 +177,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
 
         if (isLogin()) binding?.relSecurity?.viewVisible()
 
-        navigationBar?.setTitle("设置")
+        getNavigationBar()?.setTitle("设置")
 
         // App type 4 hides the home-config row and, below, app type 1 shows the widget row; other
         // types keep the layout defaults.
@@ -227,7 +231,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
                     "app_setting_logout",
                     "app_我的_个人中心_退出登录"
                 )
-                presenter.logoutMqtt()
+                presenter.logoutMqttdisconnect()
             }
             loginOutDialog.show(supportFragmentManager)
         }
@@ -272,7 +276,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
             if (loginTologin()) {
                 if (binding?.tvWechat?.isSelected.toBooleanNonNull()) {
                     UpLogHelper.logAppSetting("app_setting_bindWechat", "app_我的_个人中心_绑定微信")
-                    ARouterUtil.wechatAuth(3)
+                    ARouterUtil.startWeChatAuth(3)
                 } else {
                     val tmpUserBean = UserInfoManager.getUserInfo()
                     // Only userType "99" gets the unbind popup. Every other type gets a refusal
@@ -304,7 +308,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
                     // Rounds only the top corners by 15dp and leaves the bottom square, for a
                     // sheet shown from the bottom.
                     binding.linEmailRoot.cornerColor(
-                        Color.WHITE, view.context.dip(15), view.context.dip(15), 0, 0
+                        Color.WHITE, view.context.dip(15), view.context.dip(15)
                     )
                     binding.tvCamera.setOnClickListener {
                         pop.dismiss()
@@ -312,7 +316,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
                             "app_setting_portrait",
                             "app_我的_个人中心_头像"
                         )
-                        getCarmePermission(true, "为确保拍照上传头像，建议您同意并开启", null, true) { granted, window ->
+                        getCarmePermission(this, true, "为确保拍照上传头像，建议您同意并开启", null, true) { granted, window ->
                             window?.dismiss()
                             if (granted) {
                                 // Each shot gets a new MediaStore row; createCameraUri already
@@ -327,6 +331,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
                     binding.tvAlbum.setOnClickListener {
                         pop.dismiss()
                         getWritePermiss(
+                            this,
                             true,
                             "当前操作需要读取您的系统相册，开启后支持便捷上传图片，可随时关闭",
                             null,
@@ -417,7 +422,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
                 }
                 //录制语音的缓存
                 val voiceFile = File(
-                    BaseApplication.instance.cacheDir.path + File.separator + "voice"
+                    BaseApplication.getContext().cacheDir.path + File.separator + "voice"
                 )
                 voiceFile.delete()
                 // Kotlin's two-argument forEach here resolves to Java's Map.forEach, which exists
@@ -463,7 +468,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
         }
         // Long press uploads the log file and returns true, so the long press is consumed.
         binding?.relVersion?.setOnLongClickListener {
-            presenter.uploadLogFile()
+            presenter.getUpLoadFile()
             return@setOnLongClickListener true
         }
         binding?.relHomeConfig?.setOnClickListener {
@@ -479,9 +484,9 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
         // selected.
         presenter?.getAppVersion {
             appVersion = it
-            if (NetUtil.isWifi(BaseApplication.instance) && it.canUpdate.toBooleanNonNull()) {
+            if (NetUtil.isWifi(BaseApplication.getContext()) && it.canUpdate.toBooleanNonNull()) {
                 //后台下载
-                DownHelper.startDownload(appVersion, showDialog = false) { _, _, _, _ ->
+                DownHelper.startDownload(appVersion, showNotification = false) { _, _, _, _ ->
                     if (binding?.tvVersion?.isSelected.toBooleanNonNull()) {
                         updateDownloadStatus()
                         if (!appVersion?.filePath.isNullOrEmpty()) {
@@ -501,7 +506,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
         }
         // Fetched only when a unionid exists, so the WeChat row can show the current nickname.
         if (!UserInfoManager.getUserInfo()?.unionid.isNullOrEmpty()) {
-            presenter?.getUserInfo {
+            presenter?.getLatestWechatUser {
                 setWechatName(it?.nickname)
             }
         }
@@ -581,7 +586,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
      */
     override fun showSuccess() {
         //清理用户
-        clearSession()
+        logout(false)
         finish()
     }
 
@@ -762,7 +767,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
                     hasPermission("android.permission.REQUEST_INSTALL_PACKAGES")
                 }
 
-                str.append(appVersion?.version + "下载完成")
+                str.append(appVersion?.versionName + "下载完成")
                 str.color(Color.RED) {
                     inSpans(InstallSpan(null, this@SettingActivity)) { append(" 点击安装 ") }
                 }

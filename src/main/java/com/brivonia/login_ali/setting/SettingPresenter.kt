@@ -19,7 +19,7 @@ import com.melrenia.des.common.model.APPVersionBean
 import com.melrenia.des.common.model.UserInfoBean
 import com.melrenia.des.utils.PresenterUtils.execute
 import com.melrenia.des.utils.UpLoadHelper
-import com.melrenia.des.utils.getUpLoadService
+import com.melrenia.des.utils.upLoadService
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -34,9 +34,9 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
      * getLatestWechatUser supplies the UserInfoBean passed to onSuccess.
      */
     fun bindWechat(msg: String, onSuccess: (UserInfoBean) -> Unit) {
-        execute(
-            httpUserService
-                .bindWechat(hashMapOf("code" to msg)),
+        httpUserService
+                .bindAppWeChat(hashMapOf("code" to msg))
+            .execute<Any>(mvpView,
             onSuccess = {
                 getLatestWechatUser(onSuccess)
             }
@@ -55,9 +55,9 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
                 put("ve", ARouterUtil.getVersionName())
             }
         // The check runs with isShowLoading set to false, so no loading indicator appears.
-        execute(
-            httpUserService
-                .getAppVersion(params),
+        httpUserService
+                .checkAppUpdate(params)
+            .execute<APPVersionBean>(mvpView,
             isShowLoading = false,
             onSuccess = {
                 onSuccess(it)
@@ -71,9 +71,9 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
     fun getLatestWechatUser(onSuccess: (UserInfoBean) -> Unit) {
         // The request is sent with an empty parameter map.
         val params = HashMap<String, String>()
-        execute(
-            httpUserService
-                .getLatestWechatUser(params),
+        httpUserService
+                .getLatestWechatUser(params)
+            .execute<UserInfoBean>(mvpView,
             onSuccess = {
                 onSuccess(it)
             }
@@ -87,16 +87,14 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
     fun getUpLoadFile() {
         mvpView?.showToast("正在查找日志提交")
         addSubscription(
-            execute(
-                getUpLoadService().getUpLoadFile(hashMapOf()),
+            upLoadService.getNeedUploadFilePath(hashMapOf())
+                .execute<String>(mvpView,
                 onSuccess = {
                     if (!it.isNullOrEmpty()) {
                         // hideLoading runs inside the callback that postFile is given; when the
                         // reference is null or empty, the else branch hides loading at once and
                         // shows a toast.
-                        UpLoadHelper.postFile(file = it) {
-                            mvpView?.hideLoading()
-                        }
+                        UpLoadHelper.postFile(file = it, GetUpLoadFileCallback(this)::invoke)
                     } else {
                         mvpView?.hideLoading()
                         mvpView?.showToast("无日志提交，谢谢！")
@@ -107,13 +105,13 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
     }
 
     fun logoutMqttdisconnect() {
-        val param: MutableMap<String?, String?> = HashMap<String?, String?>()
+        val param = HashMap<String, String>()
         param["eventType"] = "disconnect"
         param["mqttClientType"] = Constants.getMqttClientType()
         mvpView?.showLoading("")
         // MQTT disconnect and logout run together; a failure of either one is ignored
         Observable.zip(
-            getMqttService()?.getMqttStatus(param)?.onErrorReturnItem(""),
+            getMqttService()?.getMqttStatus(param)?.onErrorReturnItem("") ?: Observable.just(""),
             httpUserService
                 .logout(HashMap())
                 .onErrorReturnItem(""),
@@ -148,9 +146,9 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
      * that refresh.
      */
     fun unbindWechat(onSuccess: () -> Unit) {
-        execute(
-            httpUserService
-                .unbindWechat(HashMap()),
+        httpUserService
+                .unbindAppWeChat(HashMap())
+            .execute<Any>(mvpView,
             onSuccess = {
                 userinfo {
                     onSuccess()
@@ -165,9 +163,9 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
             arrayListOf(file)
         // The listener object relies on the interface's default members.
         val body = MultipartBodyHelper.filesToMultipartBody(fileList, object : UploadProgressListener {})
-        getUpLoadService()
-            .upLoadFile("wwyy/course/uploadFile", body)
-            .subscribeOn(Schedulers.b())
+        upLoadService
+            .uploadFile("wwyy/course/uploadFile", body)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The avatar update is sent only when data is non-null and non-empty. The last
@@ -175,11 +173,10 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
                 if (it.data?.isNotEmpty() == true) {
                     it.data?.lastOrNull()?.let { avatar ->
                         addSubscription(
-                            execute<String>(
-                                httpUserService
-                                    .updateAvatar(hashMapOf("avatar" to avatar)),
-                                onSuccess = {
-                                },
+                            httpUserService
+                                    .updateAvatar(hashMapOf("avatar" to avatar))
+                                .execute<String>(mvpView,
+                                onSuccess = UploadAvatarSuccess(this, avatar)::invoke,
                             )
                         )
                     }
@@ -193,10 +190,10 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
      * resulting user to onSuccess.
      */
     fun userinfo(onSuccess: (UserInfoBean) -> Unit) {
-        execute(
-            mergeRequests(params = HashMap<String, String>()),
+        mergeRequests(HashMap<String, String>())
+            .execute<UserInfoBean>(mvpView,
             isShowLoading = false,
-            onSuccess = { user ->
+            onSuccess = UserInfoSaveAndNotify { user ->
                 onSuccess(user)
             },
         )

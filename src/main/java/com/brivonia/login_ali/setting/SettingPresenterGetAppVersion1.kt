@@ -14,7 +14,7 @@ internal class SettingPresenterGetAppVersion1(
 ) : (APPVersionBean?) -> kotlin.Unit {
     override fun invoke(bean: APPVersionBean?) {
         // Flag an update when the server's version code is newer than the installed one
-        if (!bean?.canUpdate.toBooleanNonNull() && ARouterUtil.localVersionCode() < bean?.appVersionCode.toIntOrZero() && bean != null) {
+        if (!bean?.canUpdate.toBooleanNonNull() && ARouterUtil.getVersionCode() < bean?.appVersionCode.toIntOrZero() && bean != null) {
             // For example, a local version of 10 and a server code of 12 set canUpdate to true,
             // while a flag that is already true is left alone.
             bean.canUpdate = true

@@ -12,4 +12,6 @@ interface SettingView : MvpView {
     fun showTel(tel: String)
 
     fun showUploadDone()
+
+    fun sendCodeSuccess()
 }

@@ -39,8 +39,8 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
         // reference even if mvpView changes during the request.
         val view: MvpView? = mvpView
 
-        val disposable = getUserService().changeName(
-            mapOf("nickname" to nickname)
+        val disposable = getUserService().updateNickname(
+            hashMapOf<String, Any>("nickname" to nickname)
         )
             .subscribeOn(Schedulers.io())
             // keeps the raw response next to its parsed result
@@ -138,7 +138,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
 
         // The Disposable from subscribe is not kept, so this request is not added through
         // addSubscription.
-        getUserService().sendAuthCode(paramsMap)
+        getUserService().bindCode(paramsMap)
             .subscribeOn(Schedulers.io())
             // keeps the raw response next to its parsed result
             .map {
@@ -270,7 +270,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
         val view: MvpView? = mvpView
 
         getUserService().verifyLoginCode(
-            mapOf("code" to code)
+            hashMapOf<String, Any>("code" to code)
         )
             .subscribeOn(Schedulers.io())
             // keeps the raw response next to its parsed result
@@ -335,7 +335,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
         }
         val view: MvpView? = mvpView
 
-        getUserService().bindTel(
+        getUserService().changeBindMobile(
             hashMapOf<String,Any>().apply {
                 put("mobile", tel)
                 put("code", code)

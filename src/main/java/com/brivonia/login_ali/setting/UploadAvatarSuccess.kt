@@ -10,7 +10,7 @@ import com.melrenia.des.utils.eventPost
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-private class UploadAvatarSuccess(
+internal class UploadAvatarSuccess(
     val presenter: SettingPresenter,
     val avatarUrl: String
 ) : Lambda<Unit>(1), Function1<String?, Unit> {
@@ -18,12 +18,12 @@ private class UploadAvatarSuccess(
         presenter.run {
             mvpView?.showToast("更新成功")
             eventPost(2860)
-            // When UserInfoManager.userInfo is null, apply is skipped and also assigns null back,
+            // When UserInfoManager.getUserInfo() is null, apply is skipped and also assigns null back,
             // so no user info object is created.
-            UserInfoManager.userInfo?.apply {
+            UserInfoManager.getUserInfo()?.apply {
                 avatar = avatarUrl
             }.also {
-                UserInfoManager.userInfo = it
+                UserInfoManager.saveUserInfo(it)
             }
             mvpView?.showFailure()
         }

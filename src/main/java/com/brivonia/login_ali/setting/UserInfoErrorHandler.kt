@@ -13,7 +13,7 @@ class UserInfoErrorHandler(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((BaseResult<UserInfoBean>) -> Unit)?
+    private val errorAction: ((BaseResult<*>) -> Unit)?
 ) : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
         PresenterUtils.onError(throwable, isShowState, isOnlyLoading, mvpView, errorAction)

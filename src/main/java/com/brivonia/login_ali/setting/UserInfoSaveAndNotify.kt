@@ -7,7 +7,7 @@ package com.brivonia.login_ali.setting
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.model.UserInfoBean
 
-private class UserInfoSaveAndNotify(
+internal class UserInfoSaveAndNotify(
     private val onSuccess: (UserInfoBean) -> Unit
 ) : Function1<UserInfoBean, Unit> {
     override fun invoke(userInfo: UserInfoBean) {

@@ -62,6 +62,36 @@ object DownHelper : Observable() {
         return id
     }
 
+    /**
+     * Downloads the APK of an offered version (nothing without its url) into the "apk" folder,
+     * keeping the bean's loadprogress and, once done, its filePath up to date; onProgress gets
+     * each report as (status, percent, file path, bean). showNotification is whether the user sees
+     * it in the notification shade.
+     */
+    fun startDownload(
+        bean: com.melrenia.des.common.model.APPVersionBean?,
+        showNotification: Boolean = true,
+        onProgress: ((Int, Int, String?, com.melrenia.des.common.model.APPVersionBean?) -> Unit)? = null
+    ) {
+        val url = bean?.url
+        if (url.isNullOrEmpty()) return
+        var id: Long? = null
+        val observer = object : java.util.Observer {
+            override fun update(o: Observable?, arg: Any?) {
+                val state = arg as? VoiceStateBean ?: return
+                if (state.downloadId != id) return
+                bean.loadprogress = if (state.downStatus == DownloadManager.STATUS_SUCCESSFUL) 100 else state.percent
+                if (state.downStatus == DownloadManager.STATUS_SUCCESSFUL) bean.filePath = state.filePath
+                if (state.downStatus != DownloadManager.STATUS_RUNNING) deleteObserver(this)
+                onProgress?.invoke(state.downStatus, bean.loadprogress ?: 0, bean.filePath, bean)
+            }
+        }
+        synchronized(this) {
+            addObserver(observer)
+            id = download(url, "app_${bean.versionName ?: bean.appVersionCode}.apk", "apk")
+        }
+    }
+
     fun cancelDownload(downloadId: Long) {
         calls.remove(downloadId)?.cancel()
     }

@@ -207,7 +207,7 @@ fun findOrSetLocalData(): UUIDBean {
 
 /**
  * Opens a web page in the app: a path such as "#/page" is taken on the H5 host. requestCode > 0
- * returns its result to the activity.
+ * returns its result to the activity; delay (ms) opens it that much later.
  */
 fun String?.jumpUrlWeb(
     activity: Activity?,
@@ -216,8 +216,15 @@ fun String?.jumpUrlWeb(
     isShowTitle: Boolean = true,
     requestCode: Int = 0,
     from: String = "",
+    delay: Long = 0,
 ) {
     val path = this ?: return
+    if (delay > 0) {
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+            path.jumpUrlWeb(activity, title, type, isShowTitle, requestCode, from)
+        }, delay)
+        return
+    }
     val bean = H5ParamBean().also {
         it.url = if (path.startsWith("http")) path else ApiH5.getH5Host() + path
         it.title = title

@@ -23,7 +23,7 @@ public class RxCountDownUtils {
     /**
      * Each call overwrites mDisposables, so cancel() only stops the most recent countdown.
      */
-    private void countdown(long time, final RxCountdownListener callBack) {
+    public void countdown(long time, final RxCountdownListener callBack) {
         mDisposables = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
                 .take(time)//设置循环的总次数
                 .subscribeOn(Schedulers.io())

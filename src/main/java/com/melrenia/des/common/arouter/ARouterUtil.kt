@@ -92,6 +92,38 @@ object ARouterUtil {
         "#/userCenter".jumpUrlWeb(null)
     }
 
+    /** The account screens of the settings: change the bound phone, the nickname, bind an e-mail. */
+    fun toChangeMobile() {
+        ARouter.getInstance().build("/login/changeMobile").navigation(BaseApplication.getContext())
+    }
+
+    fun toNickname() {
+        ARouter.getInstance().build("/login/changeName").navigation(BaseApplication.getContext())
+    }
+
+    fun toBindEmail() {
+        ARouter.getInstance().build("/login/LogingEmailBind").navigation(BaseApplication.getContext())
+    }
+
+    /** The professional app's quick (biometric) login setting. */
+    fun toQuickLoginSetting() {
+        ARouter.getInstance().build("/login/ActivityQuickSetting").navigation(BaseApplication.getContext())
+    }
+
+    /** The shell's home-tab setting, where the app has one. */
+    fun toHomeConfig() {
+        ARouter.getInstance().build("/p/HomeConfig").navigation(BaseApplication.getContext())
+    }
+
+    /** Back to the settings, above the change-phone steps it opened, which it refreshes. */
+    fun navigateAfterPhoneChanged() {
+        ARouter.getInstance().build("/login/set")
+            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .navigation(BaseApplication.getContext())
+    }
+
+    fun getChatProvider(): ChatProvider? = ARouter.getInstance().navigation(ChatProvider::class.java)
+
     fun getALiLoginProvider(): AuthLoginIProvider? =
         ARouter.getInstance().navigation(AuthLoginIProvider::class.java)
 

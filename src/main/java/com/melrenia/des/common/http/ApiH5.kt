@@ -22,6 +22,15 @@ object ApiH5 {
     /** Whether requests go through the pinned certificate; off while the host is plain http. */
     fun isSafe(): Boolean = getH5Host().startsWith("https")
 
+    /** Pages of the H5 host (paths after getH5Host): the agreements, the fee setting, the rules. */
+    fun getUserAgreement(): String = "zxs/index.html?#/userAgreement"
+
+    fun getPrivacyPolicy(): String = "zxs/index.html?#/privacyPolicy"
+
+    fun feeSetting(): String = "zxs/index.html?#/feeSetting"
+
+    fun websiteRules(): String = "zxs/index.html?#/websiteRules"
+
     fun onRequestError() {
         LogUtils.logd("request failed on ${getH5Host()}")
     }

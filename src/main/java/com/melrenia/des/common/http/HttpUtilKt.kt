@@ -182,7 +182,7 @@ private val httpMeditationService by lazy { HttpBase.getRetrofit().create(Medita
 
 private val httpMCousreService by lazy { HttpBase.getRetrofit().create(CourseService::class.java) }
 
-private val httpUserService by lazy { HttpBase.getRetrofit().create(UserService::class.java) }
+val httpUserService by lazy { HttpBase.getRetrofit().create(UserService::class.java) }
 fun getMqttService() = httpMqttService
 private val httpMqttService by lazy { ARouterUtil.getMqttServiceProvider() }
 

@@ -8,4 +8,8 @@ class APPVersionBean {
     var versionName: String? = null
     var content: String? = null
     var filePath: String? = null
+    /** The offered version's code, where its APK is, and how far its download has got (0-100). */
+    var appVersionCode: String? = null
+    var url: String? = null
+    var loadprogress: Int? = null
 }

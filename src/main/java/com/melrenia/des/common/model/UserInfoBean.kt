@@ -11,6 +11,10 @@ class UserInfoBean {
     var nickname: String? = null
     var avatar: String? = null
 
+    /** The id the account was opened with (the phone number for a phone sign-up), and the bound WeChat's name. */
+    var openUserId: String? = null
+    var wechatName: String? = null
+
     /** "1" when the login that returned this user created the account. */
     var firstRegister: String? = null
 }
