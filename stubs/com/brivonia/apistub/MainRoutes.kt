@@ -71,6 +71,8 @@ fun ApiServer.mainRoutes() {
             "force" to (newer && release!!.force),
             "versionName" to release?.versionName,
             "content" to release?.content,
+            "appVersionCode" to release?.versionCode?.toString(),
+            "url" to release?.let { "${url}media/app/${it.versionName}.apk" },
         ))
     }
     route("wwyy/article/user/refreshToken") { call ->

@@ -7,6 +7,11 @@ import com.brivonia.login_ali.login.LoginActivity;
 import com.brivonia.login_ali.login.email.EmailActivity;
 import com.brivonia.login_ali.login.email.EmailBindActivity;
 import com.brivonia.login_ali.login.email.EmailRegisterActivity;
+import com.brivonia.login_ali.setting.BindPhoneActivity;
+import com.brivonia.login_ali.setting.ChangeNameActivity;
+import com.brivonia.login_ali.setting.ChangePhoneStep1;
+import com.brivonia.login_ali.setting.PActivitySetting;
+import com.brivonia.login_ali.setting.SettingActivity;
 
 import java.util.Map;
 
@@ -20,5 +25,10 @@ public class ARouter$$Group$$login implements IRouteGroup {
     atlas.put("/login/LogingEmail", RouteMeta.build(RouteType.ACTIVITY, EmailActivity.class, "/login/logingemail", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/LogingEmailRegister", RouteMeta.build(RouteType.ACTIVITY, EmailRegisterActivity.class, "/login/logingemailregister", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/LogingEmailBind", RouteMeta.build(RouteType.ACTIVITY, EmailBindActivity.class, "/login/logingemailbind", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/set", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/login/set", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/set_P", RouteMeta.build(RouteType.ACTIVITY, PActivitySetting.class, "/login/set_p", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/bindPhone", RouteMeta.build(RouteType.ACTIVITY, BindPhoneActivity.class, "/login/bindphone", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/changeMobile", RouteMeta.build(RouteType.ACTIVITY, ChangePhoneStep1.class, "/login/changemobile", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/changeName", RouteMeta.build(RouteType.ACTIVITY, ChangeNameActivity.class, "/login/changename", "login", null, -1, Integer.MIN_VALUE));
   }
 }
