@@ -61,7 +61,7 @@ fun ApiServer.settingRoutes() {
         val avatar = call.params["avatar"].orEmpty()
         if (avatar.isEmpty()) return@route fail("1041", "头像不能为空")
         user.avatar = avatar
-        ok(null)
+        ok(avatar)
     }
     route("wwyy/article/user/bindCode") { call ->
         val user = userOf(call) ?: return@route notLoggedIn
@@ -107,7 +107,7 @@ fun ApiServer.settingRoutes() {
         }
         wechatOf(user)?.let { loginAuth.wechatUsers.remove(it) }
         loginAuth.wechatUsers[openId] = user.userKey
-        ok(null)
+        ok(openId)
     }
     route("wwyy/article/user/getLatestWechatUser") { call ->
         val user = userOf(call) ?: return@route notLoggedIn
@@ -118,7 +118,7 @@ fun ApiServer.settingRoutes() {
         val user = userOf(call) ?: return@route notLoggedIn
         val openId = wechatOf(user) ?: return@route fail("1033", "未绑定微信")
         loginAuth.wechatUsers.remove(openId)
-        ok(null)
+        ok(true)
     }
     route("wwyy/article/user/logout") { call ->
         listOf("apptoken", "authtoken").mapNotNull { call.headers[it]?.takeIf { t -> t.isNotEmpty() } }
