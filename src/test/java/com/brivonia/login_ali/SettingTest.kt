@@ -5,7 +5,6 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.ApiServer
-import com.brivonia.apistub.loginAuth
 import com.brivonia.apistub.wechatAuthorize
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.loginAs

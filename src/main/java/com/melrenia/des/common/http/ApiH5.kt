@@ -22,14 +22,16 @@ object ApiH5 {
     /** Whether requests go through the pinned certificate; off while the host is plain http. */
     fun isSafe(): Boolean = getH5Host().startsWith("https")
 
-    /** Pages of the H5 host (paths after getH5Host): the agreements, the fee setting, the rules. */
-    fun getUserAgreement(): String = "zxs/index.html?#/userAgreement"
+    /** The user agreement page, relative to the H5 host; callers add further parameters with "&". */
+    fun getUserAgreement(): String = "#/agreement?type=user"
 
-    fun getPrivacyPolicy(): String = "zxs/index.html?#/privacyPolicy"
+    /** The privacy policy page, relative to the H5 host; callers add further parameters with "&". */
+    fun getPrivacyPolicy(): String = "#/agreement?type=privacy"
 
-    fun feeSetting(): String = "zxs/index.html?#/feeSetting"
+    /** The professional app's fee setting and the platform's rules, relative to the H5 host. */
+    fun feeSetting(): String = "#/feeSetting"
 
-    fun websiteRules(): String = "zxs/index.html?#/websiteRules"
+    fun websiteRules(): String = "#/websiteRules"
 
     fun onRequestError() {
         LogUtils.logd("request failed on ${getH5Host()}")
