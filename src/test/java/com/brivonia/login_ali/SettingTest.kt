@@ -1,10 +1,15 @@
 package com.brivonia.login_ali
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.ApiServer
+import com.brivonia.apistub.AppRelease
+import com.brivonia.apistub.main
+import com.brivonia.apistub.setting
 import com.brivonia.apistub.wechatAuthorize
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.loginAs
@@ -24,6 +29,8 @@ import com.melrenia.des.widget.dialog.DialogLoginOut
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.yalantis.ucrop.UCropActivity
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -200,5 +207,43 @@ class SettingTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_unbind)!!.performClick()
         idleUntil { again.binding!!.tvWechat.text.toString() == "未绑定" }
         assertNull(server.loginAuth.wechatUsers["openid-" + bean.userKey])
+    }
+
+    @Test
+    fun anAlbumPictureIsCroppedCompressedUploadedAndMadeTheAvatar() {
+        val user = server.users.getValue(loginAs(newNumber()).userKey!!)
+        val settings = settings()
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES")
+        settings.binding!!.relAvatar.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_album)!!.performClick()
+        val pick = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val picture = File(settings.cacheDir, "me.png").apply { writeBytes(File("src/main/res/mipmap/icon_def_avatar.png").readBytes()) }
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+
+        val crop = shadowOf(settings).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        shadowOf(settings).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        idleUntil { user.avatar != null }
+        assertTrue(user.avatar!!.endsWith("me.png"))
+        idleUntil { UserInfoManager.getUserInfo()?.avatar == user.avatar }
+    }
+
+    @Test
+    fun aNewerReleaseIsOfferedAndTheLogTheServerAsksForIsSent() {
+        server.main.latestRelease = AppRelease(Long.MAX_VALUE, "9.9.9")
+        val user = server.users.getValue(loginAs(newNumber()).userKey!!)
+        val settings = settings()
+        idleUntil { settings.binding!!.tvVersion.text.endsWith("有新版") }
+        server.main.latestRelease = null
+
+        settings.binding!!.relVersion.performLongClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "无日志提交，谢谢！" }
+
+        val log = File(app.filesDir, "logs/app.log").apply { parentFile!!.mkdirs(); writeText("log of ${user.userKey}") }
+        server.setting.logRequests[user.userKey] = "logs/app.log"
+        settings.binding!!.relVersion.performLongClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "日志提交成功" }
+        assertTrue(server.community.uploads.values.any { it.contentEquals(log.readBytes()) })
     }
 }
