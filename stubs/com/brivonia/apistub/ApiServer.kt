@@ -98,6 +98,7 @@ class ApiServer(port: Int = 0) {
 
     val community = CommunityState()
     val login = LoginState()
+    val play = PlayState()
     val loginAuth = LoginAuthState()
 
     init {
@@ -116,10 +117,13 @@ class ApiServer(port: Int = 0) {
         mqttRoutes()
         communityRoutes()
         chatRoutes()
+        rtcRoutes()
         mainRoutes()
         loginRoutes()
+        playRoutes()
         loginAuthRoutes()
         settingRoutes()
+        quickLoginRoutes()
         server.createContext("/media/") { exchange -> serveMedia(exchange) }
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }

@@ -4,7 +4,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.brivonia.login_ali.AuthLoginIProvider;
+import com.brivonia.login_ali.login.ActivityQuickSetting;
 import com.brivonia.login_ali.login.LoginActivity;
+import com.brivonia.login_ali.login.PActivityQuickLogin;
 import com.brivonia.login_ali.login.WeChatActivity;
 import com.brivonia.login_ali.login.email.EmailActivity;
 import com.brivonia.login_ali.login.email.EmailBindActivity;
@@ -28,6 +30,8 @@ public class ARouter$$Group$$login implements IRouteGroup {
     atlas.put("/login/LogingEmailRegister", RouteMeta.build(RouteType.ACTIVITY, EmailRegisterActivity.class, "/login/logingemailregister", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/loginwechat", RouteMeta.build(RouteType.ACTIVITY, WeChatActivity.class, "/login/loginwechat", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/AliLogin", RouteMeta.build(RouteType.PROVIDER, AuthLoginIProvider.class, "/login/alilogin", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/ActivityQuickLogin", RouteMeta.build(RouteType.ACTIVITY, PActivityQuickLogin.class, "/login/activityquicklogin", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/ActivityQuickSetting", RouteMeta.build(RouteType.ACTIVITY, ActivityQuickSetting.class, "/login/activityquicksetting", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/LogingEmailBind", RouteMeta.build(RouteType.ACTIVITY, EmailBindActivity.class, "/login/logingemailbind", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/set", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/login/set", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/set_P", RouteMeta.build(RouteType.ACTIVITY, PActivitySetting.class, "/login/set_p", "login", null, -1, Integer.MIN_VALUE));

@@ -75,11 +75,11 @@ suspend fun onOrderInfoSuccess(data: OrderInfoBean?,hander:Handler?) {
 
     // Defaults to daySchedule; only the three consult types switch to consultDaySchedule.
     var scheduleDate: MutableList<Map<String, Any>>? = data?.mDayBean?.daySchedule
-    if (data?.orderBizType == TChatActivity.Companion.getTalkBizType()) {
+    if (data?.orderBizType == TChatActivity.getUserOrderBizType()) {
         scheduleDate = data?.mDayBean?.daySchedule
-    } else if (data?.orderBizType == TChatActivity.Companion.getConsultBizType()
-        || data?.orderBizType == TChatActivity.Companion.getConsultLiveBizType()
-        || data?.orderBizType == TChatActivity.Companion.getConsultVideoBizType()
+    } else if (data?.orderBizType == TChatActivity.getConsultBizType()
+        || data?.orderBizType == TChatActivity.getConsultBizTypeAlt()
+        || data?.orderBizType == TChatActivity.getConsultBizTypeExtra()
     ) {
         scheduleDate = data?.mDayBean?.consultDaySchedule
     }
@@ -87,7 +87,7 @@ suspend fun onOrderInfoSuccess(data: OrderInfoBean?,hander:Handler?) {
         if (data?.currentVaildOrder != null && !scheduleDate.isNullOrEmpty()) {
             // For the talk type, a canOrder not true per toBooleanNonNull only uploads a log;
             // other types always reach handleDaySchedule.
-            if (data?.orderBizType == TChatActivity.Companion.getTalkBizType() && !data?.userConfig?.canOrder.toBooleanNonNull()) {//不可约
+            if (data?.orderBizType == TChatActivity.getUserOrderBizType() && !data?.userConfig?.canOrder.toBooleanNonNull()) {//不可约
                 UpLogHelper.uploadOrderLog("后台不可约userConfig?.canOrder ${data?.userConfig?.canOrder}","70050")
             } else {
                 handleDaySchedule(data)
