@@ -47,9 +47,6 @@ fun ImageView.loadCircle(url: String?) {
     Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(this)
 }
 
-fun Context.hasPermission(permission: String): Boolean =
-    ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
-
 /** Deletes the file at this path, if there is one. */
 fun String?.delete(): Boolean = !isNullOrEmpty() && File(this).delete()
 

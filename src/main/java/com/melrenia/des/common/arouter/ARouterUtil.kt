@@ -150,11 +150,6 @@ object ARouterUtil {
         ARouter.getInstance().build("/login/LogingEmailBind").navigation(BaseApplication.getContext())
     }
 
-    /** The professional app's quick (biometric) login setting. */
-    fun toQuickLoginSetting() {
-        ARouter.getInstance().build("/login/ActivityQuickSetting").navigation(BaseApplication.getContext())
-    }
-
     /** The shell's home-tab setting, where the app has one. */
     fun toHomeConfig() {
         ARouter.getInstance().build("/p/HomeConfig").navigation(BaseApplication.getContext())

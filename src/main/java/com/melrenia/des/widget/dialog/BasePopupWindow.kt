@@ -29,12 +29,6 @@ open class BasePopupWindow(val activity: Activity) : PopupWindow(activity) {
      * Shows the popup at gravity over parent (the activity's window when null), over a black
      * backdrop of the given alpha (0 leaves what is behind fully visible).
      */
-    /** Shows the popup at the bottom of the activity, as high as its content, over a dimmed backdrop. */
-    fun showBottom() {
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        showAtLocationBg(null, android.view.Gravity.BOTTOM, 0, 0, 0.5f)
-    }
-
     fun showAtLocationBg(parent: View?, gravity: Int, x: Int, y: Int, bgAlpha: Float) {
         setBackgroundDrawable(ColorDrawable(Color.argb((bgAlpha * 255).toInt(), 0, 0, 0)))
         showAtLocation(parent ?: activity.window.decorView, gravity, x, y)
