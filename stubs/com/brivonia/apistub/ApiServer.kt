@@ -122,6 +122,7 @@ class ApiServer(port: Int = 0) {
         loginRoutes()
         playRoutes()
         loginAuthRoutes()
+        settingRoutes()
         quickLoginRoutes()
         server.createContext("/media/") { exchange -> serveMedia(exchange) }
         server.createContext("/") { exchange -> handle(exchange) }

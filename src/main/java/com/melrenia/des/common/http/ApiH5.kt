@@ -31,6 +31,11 @@ object ApiH5 {
     /** The privacy policy page, relative to the H5 host; callers add further parameters with "&". */
     fun getPrivacyPolicy(): String = "#/agreement?type=privacy"
 
+    /** The professional app's fee setting and the platform's rules, relative to the H5 host. */
+    fun feeSetting(): String = "#/feeSetting"
+
+    fun websiteRules(): String = "#/websiteRules"
+
     fun onRequestError() {
         LogUtils.logd("request failed on ${getH5Host()}")
     }
