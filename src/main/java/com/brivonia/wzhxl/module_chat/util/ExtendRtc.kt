@@ -6,7 +6,6 @@ import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.MsgInfoExtraBean
 import com.melrenia.des.common.model.OrderInfoBean
-import com.melrenia.des.utils.isProfessWzhTalk
 import com.melrenia.des.widget.dialog.BasePopupWindow
 import java.util.UUID
 
@@ -34,9 +33,7 @@ fun buildMsgInfo(content: String?, order: OrderInfoBean?, liveType: String = "te
 
 /** Puts the order and its other party (targetId: the client for the counsellor, else the counsellor) into a request's map. */
 fun OrderInfoBean.putOrderInfo(map: HashMap<String, String>) {
-    val target = if (isProfessWzhTalk()) zxUser?.userKey else consultantuser?.userKey
-    if (!target.isNullOrEmpty()) map["targetId"] = target
-    if (!orderNo.isNullOrEmpty()) map["orderNo"] = orderNo!!
+    putTargetParams(this, map)
     businessType?.let { map["businessType"] = it.toString() }
 }
 
