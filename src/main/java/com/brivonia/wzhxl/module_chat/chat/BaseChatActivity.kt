@@ -274,7 +274,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     private val orderStateCancel = 3
     private val orderStateNoOrder = 4
 
-    private val msgUidAudioTeacher by lazy { ArrayList<String>() }
+    private val msgUidAudioTeacher by lazy(MsgUidAudioTeacherSet)
     var chatMode = 0
     private var keyboardShown = false
     private var chatDialog: ChatDialog? = null
@@ -1662,7 +1662,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         }
     }
 
-    fun getMsgIdSet(): List<String> {
+    fun getMsgIdSet(): Set<String> {
         return msgUidAudioTeacher
     }
 

@@ -26,7 +26,7 @@ import top.zibin.luban.Luban
 internal object MediaMsgPreparer : (MsgSentTypeBean) -> Unit {
     override fun invoke(bean: MsgSentTypeBean) {
         if (bean.sentType == "3") {
-            val result = Luban.with(BaseApplication.appContext())
+            val result = Luban.with(BaseApplication.getContext())
                 .load(bean.url).setTargetDir(dirPath(imageCacheDir()))
                 .get()
 
@@ -49,7 +49,7 @@ internal object MediaMsgPreparer : (MsgSentTypeBean) -> Unit {
                 // <videoCacheDir>/<millis>.mp4, so separate sends get separate files.
                 val filePath =
                     "${dirPath(videoCacheDir())}${File.separator}${System.currentTimeMillis()}.mp4"
-                VideoCompressor.with(BaseApplication.appContext())
+                VideoCompressor.with(BaseApplication.getContext())
                     .input(bean.url)
                     .output(filePath)
                     .outWidth(bean.origwidth.toIntOrZero())

@@ -466,6 +466,8 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 .map { result ->
                     MsgSentTypeBean().apply {
                         file = File(result.path.getEmpty())
+                        url = result.path
+                        sentType = if (result.video) "5" else "3"
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -475,7 +477,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 }
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .doOnNext { }
+                .doOnNext(MediaMsgPreparer)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { bean ->
                     bean.model?.msgInfoExtraBean?.size = bean.size
@@ -486,10 +488,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 .flatMap { upProgressSent ->
                     LogUtils.logd("upfiles " + upProgressSent.toJson())
                     if (upProgressSent.file != null) {
-                        upFiles(upProgressSent.file!!) { progress, _ ->
-                            upProgressSent.model?.progress = progress
-                            mvpView?.updateMsg(upProgressSent.model)
-                        }.map { result ->
+                        upFiles(upProgressSent.file!!, SentMediaMsgProgressCallback(upProgressSent, this, mOrderInfoBean ?: OrderInfoBean())).map { result ->
                             upProgressSent.apply {
                                 failMsg = if (result.code == "1") null else result.message
                             }
@@ -525,6 +524,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { bean ->
                         sendMsgIfAllowed("", mOrderInfoBean, oldmodel, 500, bean.sentType.getEmpty(), bean)
+                        bean.model?.msgInfoExtraBean?.duration = record.duration.toString()
                     }
                     .flatMap { upProgressSent ->
                         if (!upProgressSent.androidFilePath.isNullOrEmpty()) {
@@ -534,10 +534,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                             }
                         }
                         if (upProgressSent.file != null) {
-                            upFiles(upProgressSent.file!!) { progress, _ ->
-                                upProgressSent.model?.progress = progress
-                                mvpView?.updateMsg(upProgressSent.model)
-                            }.map { result ->
+                            upFiles(upProgressSent.file!!, PresenterChatSentVoiceMsg3_1(upProgressSent, this, mOrderInfoBean)).map { result ->
                                 upProgressSent.apply {
                                     failMsg = if (result.code == "1") null else result.message
                                 }
@@ -572,12 +569,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 .subscribeOn(Schedulers.io())
                 .onErrorReturnItem(BaseResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { result ->
-                    if (result.code == "1") {
-                        onProgress(100, "")
-                    }
-                    result
-                }
+                .map(PresenterChatUpFiles1(onProgress))
     }
 
     fun getOrderInfo(InorderInfoBean: OrderInfoBean?, isLoading: Boolean = false, onSuccess: (OrderInfoBean?) -> Unit) {

@@ -25,7 +25,7 @@ internal class PresenterChatSentVoiceMsg3_1(
                 if (upProgressSent.model?.progress != 100) {
                     upProgressSent.model?.progress = progress
                     upProgressSent.model?.msgInfoExtraBean?.url = path
-                    presenter.sendMsg("语音消息", orderInfo, upProgressSent.model, sentType = upProgressSent.sentType.getEmpty())
+                    presenter.sendMsgIfAllowed("语音消息", orderInfo, upProgressSent.model, msgType = upProgressSent.sentType.getEmpty())
                 }
 
             }
@@ -34,11 +34,11 @@ internal class PresenterChatSentVoiceMsg3_1(
                 // "2".
                 upProgressSent.model?.status = "2"
                 upProgressSent.failMsg = path
-                presenter.view?.onMsgReceived(upProgressSent.model)
+                presenter.mvpView?.onMsgReceived(upProgressSent.model)
             }
             else -> {
                 // Progress only grows. If it is 40, a later 30 leaves 40.
-                if (toIntOrZero(upProgressSent.model?.progress) < progress)
+                if (upProgressSent.model?.progress.toIntOrZero() < progress)
                     upProgressSent.model?.progress = progress
             }
         }

@@ -47,10 +47,10 @@ internal class SentMediaMsgProgressCallback(
                     // The remote url goes into the model first so that the sent message carries
                     // it.
                     upProgressSent?.model?.msgInfoExtraBean?.url = path
-                    presenter.sendChatMsg(
+                    presenter.sendMsgIfAllowed(
                         BaseApplication.getInstance().getString(Strings.content_msg_default),
                         orderInfoBean,
-                        upProgressSent.model, sentType = upProgressSent?.sentType.getEmpty()
+                        upProgressSent.model, msgType = upProgressSent?.sentType.getEmpty()
                     )
                     if (upProgressSent?.isCompress == true) {
                         upProgressSent?.file?.delete()

@@ -1,11 +1,11 @@
 package com.brivonia.wzhxl.module_chat.chat
 
 import com.melrenia.des.utils.LogUtils
-import upload.UploadListener
+import upload.UploadObserver
 
 class UploadProgressListener internal constructor(
     private val callback: (Int, String) -> Unit
-) : UploadListener() {
+) : UploadObserver() {
 
     override fun onProgress(progress: Int, path: String) {
         // Progress 100 is skipped, so callback never receives it and nothing is logged.
