@@ -76,7 +76,9 @@ import com.brivonia.wzhxl.module_chat.emoji.EmojiBean
 import com.brivonia.wzhxl.module_chat.emoji.FaceManager
 import com.brivonia.wzhxl.module_chat.rtc.PresenterApplication
 import com.brivonia.wzhxl.module_chat.util.buildCaseRecordMsg
+import com.brivonia.wzhxl.module_chat.util.getCacheDir
 import com.brivonia.wzhxl.module_chat.util.getChatDisplayName
+import com.brivonia.wzhxl.module_chat.util.voiceCacheType
 import com.brivonia.wzhxl.module_chat.util.isCurrentChat
 import com.brivonia.wzhxl.module_chat.util.notifyNewMsg
 import com.melrenia.des.activity.BaseApplication
@@ -1668,7 +1670,10 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
     open fun onChatPrepared() {}
 
-    open fun handleMsg(msg: Message) {}
+    open fun handleMsg(msg: Message) {
+        // 60: the talk button was held without the microphone permission
+        if (msg.what == 60) getAudioPermission(true, "发送语音消息需要您同意使用麦克风") {}
+    }
 
     override fun isTitleEnabled(): Boolean {
         return false
@@ -2916,6 +2921,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         layout?.width = dip(173)
         switchInputMode(true, layout)
         binding?.bubbleChat?.layoutParams = layout
+        AudioRecorder.startRecord(File(getCacheDir(voiceCacheType()), "${System.currentTimeMillis()}.m4a"))
         handler.sendEmptyMessageDelayed(20, 1000)
         // runOnUiThread runs resetInputLock at once when already on the UI thread, and otherwise
         // queues it there.

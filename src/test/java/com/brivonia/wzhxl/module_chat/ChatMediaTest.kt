@@ -1,0 +1,241 @@
+package com.brivonia.wzhxl.module_chat
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.apistub.ApiServer
+import com.brivonia.apistub.ChatOrder
+import com.brivonia.apistub.addChatOrder
+import com.brivonia.listener.TestServer.idleUntil
+import com.brivonia.listener.TestServer.loginAs
+import com.brivonia.listener.TestServer.server
+import com.brivonia.wzhxl.module_chat.audio.AudioRecorder
+import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
+import com.brivonia.wzhxl.module_chat.chat.FragmentChatFun
+import com.brivonia.wzhxl.module_chat.chat.model.ChatFunBean
+import com.brivonia.wzhxl.module_chat.video.VideoRecordActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.melrenia.des.activity.BaseApplication
+import com.melrenia.des.common.arouter.ARouterUtil
+import com.melrenia.des.common.http.initMqtt
+import com.melrenia.des.common.model.MsgInfoBean
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import java.util.UUID
+
+/** Pictures, videos and voice messages sent from an open chat: picked or recorded, uploaded, then sent. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMediaTest {
+    private lateinit var order: ChatOrder
+    private lateinit var me: ApiServer.User
+    private lateinit var counsellor: ApiServer.User
+    private var controller: ActivityController<out BaseChatActivity>? = null
+    private var peerClient: MqttClient? = null
+
+    @Before
+    fun setUp() {
+        server.maintenance = false
+        val login = loginAs("139" + (10000000..99999999).random())
+        me = server.users.values.first { it.userKey == login.userKey }
+        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "138" + (10000000..99999999).random())
+        server.users[counsellor.userKey] = counsellor
+        order = server.addChatOrder(me, "小明", counsellor, "王老师", System.currentTimeMillis() + 5 * 60_000L)
+        shadowOf(BaseApplication.getInstance()).grantPermissions(
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+            "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+        )
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        peerClient?.run { disconnect(); close() }
+        ARouterUtil.getMqttProvider()?.closeMQTT(true)
+    }
+
+    /** The counsellor's app: online on the broker. */
+    private fun counsellorOnline() {
+        val config = server.mqtt.config(counsellor.userKey, "2")
+        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
+        }
+    }
+
+    /** The counsellor writes to the client through the server, as their app sends a text. */
+    private fun counsellorSends(text: String) {
+        val query = mapOf(
+            "targetId" to me.userKey, "msgClassify" to "1", "msgType" to "1", "mqttClientType" to "2", "toClientType" to "1",
+            "rawContent" to """{"content":"$text","extra":{"orderNo":"${order.orderNo}"}}""",
+        ).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        val conn = URL(server.url + "wwyy/zixun/mqttIm/message/send?" + query).openConnection() as HttpURLConnection
+        conn.setRequestProperty("apptoken", server.openSession(counsellor))
+        conn.inputStream.use { it.readBytes() }
+    }
+
+    /** The chat opened by its route (the counsellor has written first), its order and history loaded, the app's channel up. */
+    private fun openReadyChat(): BaseChatActivity {
+        counsellorOnline()
+        counsellorSends("你好")
+        initMqtt(true) {}
+        val subscribed = { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        waitFor(20_000, condition = subscribed)
+        val app = BaseApplication.getInstance()
+        ARouter.getInstance().build("/chat/ChatActivity")
+            .withString("orderInfoBean", """{"orderNo":"${order.orderNo}","businessType":2}""").navigation(app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
+        controller = Robolectric.buildActivity(cls, intent).setup()
+        val chat = controller!!.get()
+        waitFor { chat.getOrderInfo()?.consultantuser != null && chat.isChatReady }
+        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
+        val up = { ARouterUtil.getMqttProvider()?.isConnect() == true && subscribed() }
+        waitFor(condition = up)
+        Thread.sleep(1000)
+        waitFor(condition = up)
+        return chat
+    }
+
+    /** idleUntil with the main looper's clock moving (the chat posts delayed work). */
+    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) =
+        idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
+
+    private fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
+
+    /** What the server passed on from this client: the message and the extra it carries. */
+    private fun sent(msgType: String): List<Pair<JsonObject, Map<*, *>>> =
+        server.mqtt.messages.filter { it.get("fromUserId")?.asString == me.userKey && it.get("msgType")?.asString == msgType }
+            .map { it to Gson().fromJson(it.get("extra").asString, Map::class.java) }
+
+    private fun uploaded(url: Any?): ByteArray? = server.community.uploads[url.toString().substringAfter("/files/")]
+
+    private fun picture(name: String): File = File(BaseApplication.getInstance().cacheDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The function panel opened from the "+" button, and its row of the given type tapped. */
+    private fun tapFun(chat: BaseChatActivity, type: Int, addRow: ChatFunBean? = null) {
+        chat.binding!!.imgChatFun.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = chat.supportFragmentManager.fragments.filterIsInstance<FragmentChatFun>().single()
+        val grid = panel.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        @Suppress("UNCHECKED_CAST")
+        val funs = grid.adapter as BaseQuickAdapter<Any, *>
+        if (addRow != null) funs.addData(addRow)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
+        val position = funs.data.indexOfFirst { (it as ChatFunBean).videoType == type }
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun picturesPickedFromTheAlbumAreUploadedAndSentAsPictureMessages() {
+        val chat = openReadyChat()
+        tapFun(chat, 70)
+        val picker = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val files = listOf(picture("a.png"), picture("b.png"))
+        val result = Intent().apply {
+            clipData = ClipData.newRawUri("", Uri.fromFile(files[0])).apply { addItem(ClipData.Item(Uri.fromFile(files[1]))) }
+        }
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, result)
+
+        waitFor(20_000) { sent("3").size == 2 && rows(chat).count { it.msgType == "3" && it.status == "1" } == 2 }
+        sent("3").forEach { (msg, extra) -> assertTrue(msg.toString(), uploaded(extra["url"]) != null) }
+        assertTrue(rows(chat).filter { it.msgType == "3" }.all { it.progress == 100 && it.isOwn == "1" })
+    }
+
+    @Test
+    fun aVideoFromTheCameraIsUploadedAndSentAsAVideoMessage() {
+        val chat = openReadyChat()
+        // The talk builds list the camera in the panel; this build (app type 4) does not, so its row is added as they add it.
+        tapFun(chat, 80, ChatFunBean.createItem("拍摄", 80, R.drawable.ic_chat_fun_camera))
+        val recorder = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(VideoRecordActivity::class.java.name, recorder.intent.component!!.className)
+        assertEquals(340, recorder.requestCode)
+        val video = File(BaseApplication.getInstance().cacheDir, "clip.mp4").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
+        shadowOf(chat).receiveResult(recorder.intent, Activity.RESULT_OK, Intent().putExtra("key_video_path", video.absolutePath))
+
+        waitFor(20_000) { sent("5").isNotEmpty() && rows(chat).any { it.msgType == "5" && it.status == "1" } }
+        val (_, extra) = sent("5").single()
+        assertEquals("video", extra["fileType"])
+        assertTrue(uploaded(extra["url"])!!.contentEquals(video.readBytes()))
+    }
+
+    @Test
+    fun aFailedUploadMarksTheMessageFailed() {
+        val chat = openReadyChat()
+        tapFun(chat, 80, ChatFunBean.createItem("拍摄", 80, R.drawable.ic_chat_fun_camera))
+        val recorder = shadowOf(chat).nextStartedActivityForResult
+        val video = File(BaseApplication.getInstance().cacheDir, "clip2.mp4").apply { writeBytes(ByteArray(3000)) }
+        // The server refuses every call for a while (maintenance): the upload fails.
+        server.maintenance = true
+        shadowOf(chat).receiveResult(recorder.intent, Activity.RESULT_OK, Intent().putExtra("key_video_path", video.absolutePath))
+        waitFor(20_000) { rows(chat).any { it.msgType == "5" && it.status == "2" } }
+        server.maintenance = false
+        assertTrue(sent("5").isEmpty())
+    }
+
+    /** The talk button pressed, held for holdMs of the clock, moved to (x, y) and released there. */
+    private fun holdToTalk(chat: BaseChatActivity, holdMs: Long, outside: Boolean) {
+        val talk = chat.binding!!.tvChatTalk
+        val down = SystemClock.uptimeMillis()
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        // What the microphone writes while the button is held.
+        val output = AudioRecorder::class.java.getDeclaredField("output").apply { isAccessible = true }.get(AudioRecorder) as File
+        output.writeBytes(ByteArray(2000) { (it % 97).toByte() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
+        val box = chat.binding!!.vTalkBg
+        val at = IntArray(2).also { box.getLocationOnScreen(it) }
+        val x = if (outside) at[0] + box.width + 50f else at[0] + box.width / 2f
+        val y = if (outside) at[1] - 300f else at[1] + box.height / 2f
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aVoiceHeldLongEnoughIsSentWithItsLengthAndAShortOrSlidAwayOneIsNot() {
+        val chat = openReadyChat()
+        chat.binding!!.imgChatVoice.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, chat.binding!!.tvChatTalk.visibility)
+
+        holdToTalk(chat, 600, outside = false)
+        assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast())
+        holdToTalk(chat, 1500, outside = true)
+        holdToTalk(chat, 1500, outside = false)
+
+        waitFor(20_000) { sent("2").isNotEmpty() && rows(chat).any { it.msgType == "2" && it.status == "1" } }
+        val (_, extra) = sent("2").single()
+        assertTrue(extra.toString(), (extra["duration"] as String).toLong() >= 1500)
+        assertTrue(uploaded(extra["url"]) != null)
+        assertEquals(500, rows(chat).single { it.msgType == "2" }.type)
+    }
+}
