@@ -157,6 +157,8 @@ fun ApiServer.mqttRoutes() {
         msg.addProperty("sendTime", now)
         msg.addProperty("msgTimestamp", now.toString())
         msg.addProperty("status", "1")
+        // A new message is unread by its target.
+        msg.addProperty("targetReadStatus", 0)
         for (key in listOf("msgType", "msgClassify", "mqttClientType", "toClientType")) {
             call.params[key]?.let { msg.addProperty(key, it) }
         }

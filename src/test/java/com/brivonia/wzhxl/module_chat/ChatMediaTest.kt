@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -17,6 +19,7 @@ import com.brivonia.apistub.addChatOrder
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
+import com.brivonia.wzhxl.module_chat.audio.AudioPlayerNew
 import com.brivonia.wzhxl.module_chat.audio.AudioRecorder
 import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
 import com.brivonia.wzhxl.module_chat.chat.FragmentChatFun
@@ -42,6 +45,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
@@ -89,10 +94,10 @@ class ChatMediaTest {
     }
 
     /** The counsellor writes to the client through the server, as their app sends a text. */
-    private fun counsellorSends(text: String) {
+    private fun counsellorSends(text: String, msgType: String = "1", extra: String = "") {
         val query = mapOf(
-            "targetId" to me.userKey, "msgClassify" to "1", "msgType" to "1", "mqttClientType" to "2", "toClientType" to "1",
-            "rawContent" to """{"content":"$text","extra":{"orderNo":"${order.orderNo}"}}""",
+            "targetId" to me.userKey, "msgClassify" to "1", "msgType" to msgType, "mqttClientType" to "2", "toClientType" to "1",
+            "rawContent" to """{"content":"$text","extra":{"orderNo":"${order.orderNo}"$extra}}""",
         ).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
         val conn = URL(server.url + "wwyy/zixun/mqttIm/message/send?" + query).openConnection() as HttpURLConnection
         conn.setRequestProperty("apptoken", server.openSession(counsellor))
@@ -237,5 +242,34 @@ class ChatMediaTest {
         assertTrue(extra.toString(), (extra["duration"] as String).toLong() >= 1500)
         assertTrue(uploaded(extra["url"]) != null)
         assertEquals(500, rows(chat).single { it.msgType == "2" }.type)
+    }
+
+    @Test
+    fun aVoiceMessageTappedPlaysIsMarkedReadAndTheNextUnreadOnePlaysAfterIt() {
+        // The device is online.
+        val cm = BaseApplication.getInstance().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        counsellorOnline()
+        counsellorSends("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
+        counsellorSends("听到了吗")
+        counsellorSends("语音消息", "2", ""","url":"${server.url}files/v2.m4a","duration":"1000"""")
+        val chat = openReadyChat()
+        waitFor { rows(chat).count { it.type == 400 } == 2 }
+        val (first, second) = rows(chat).filter { it.type == 400 }
+        assertEquals(0, second.targetReadStatus)
+
+        val list = chat.binding!!.rvChatList
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val holder = list.findViewHolderForAdapterPosition(chat.adapter.data.indexOf(first) + chat.adapter.headerLayoutCount)!!
+        holder.itemView.findViewById<View>(R.id.lin_chat_left_bg)!!.performClick()
+        waitFor { AudioPlayerNew.isPlay.get() && AudioPlayerNew.currentUid == first.msgUid }
+        assertEquals(1, first.targetReadStatus)
+
+        // Played to its end, the next voice message (unread, after a text) plays on its own.
+        waitFor { AudioPlayerNew.isPlay.get() && AudioPlayerNew.currentUid == second.msgUid }
+        assertEquals(1, second.targetReadStatus)
     }
 }

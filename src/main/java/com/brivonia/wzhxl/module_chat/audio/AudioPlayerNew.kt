@@ -19,7 +19,7 @@ object AudioPlayerNew {
     const val STATE_STOPPED = 4
     const val STATE_COMPLETED = 5
 
-    /** The message now loaded in the player, playing or preparing. */
+    /** The message last loaded in the player (playing, preparing, or ended until the next play). */
     var currentUid: String? = null
         private set
 
@@ -34,8 +34,8 @@ object AudioPlayerNew {
 
     fun getAudioMode(): Int = audioManager().mode
 
-    /** The uid of the message playing now, or null. */
-    fun getPlayingMsgUid(): String? = if (isPlay.get()) currentUid else null
+    /** The uid of the message playing now, or of the one that just stopped or ended. */
+    fun getPlayingMsgUid(): String? = currentUid
 
     fun setOnStateChangeListener(listener: ((Int) -> Unit)?) {
         stateListener = listener
@@ -98,7 +98,6 @@ object AudioPlayerNew {
         player?.release()
         player = null
         isPlay.set(false)
-        currentUid = null
     }
 
     private fun audioManager(): AudioManager =

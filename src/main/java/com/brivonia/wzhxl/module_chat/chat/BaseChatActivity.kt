@@ -1619,7 +1619,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 // at 8, index becomes 9, which is the last position, so only data.last() is
                 // tested.
                 val next: MultiItemEntity? = if (index != adapter.data.size - 1) {
-                    adapter.data.subList(index, adapter.data.size - 1).find {
+                    adapter.data.subList(index, adapter.data.size).find {
                         it is MsgInfoBean && it.type == 400 && it.msgClassify == "1" && it.msgType == "2"
                     }
                 } else {
@@ -1629,10 +1629,10 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 }
                 if (next is MsgInfoBean) {
                     isAutoPlayEnd = false
-                    // onSentMsg is called only when targetReadStatus is 0. A message already read
+                    // Only an unread one plays (which marks it read). A message already read
                     // is still found, but isAutoPlayEnd is the only thing changed.
                     if (next.targetReadStatus == 0) {
-                        onSentMsg(next)
+                        playAudio(next)
                     }
                 }
             }
@@ -1673,6 +1673,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     open fun handleMsg(msg: Message) {
         // 60: the talk button was held without the microphone permission
         if (msg.what == 60) getAudioPermission(true, "发送语音消息需要您同意使用麦克风") {}
+        // 300: a voice message played to its end
+        if (msg.what == 300) readNextVoiceMsg()
     }
 
     override fun isTitleEnabled(): Boolean {
