@@ -30,4 +30,15 @@ public class Query<T> {
         }
         return result;
     }
+
+    public long count() {
+        return find().size();
+    }
+
+    /** Removes the entities that meet the conditions from the box; returns how many. */
+    public long remove() {
+        List<T> found = find();
+        box.remove(found);
+        return found.size();
+    }
 }

@@ -29,6 +29,19 @@ public class QueryBuilder<T> {
         return this;
     }
 
+    /** The property's value is one of values. */
+    public QueryBuilder<T> in(Property<T> property, String[] values, StringOrder order) {
+        conditions.add(entity -> {
+            Object v = Box.readField(entity, property.name);
+            if (v == null) return false;
+            for (String value : values) {
+                if (order == StringOrder.CASE_INSENSITIVE ? v.toString().equalsIgnoreCase(value) : v.toString().equals(value)) return true;
+            }
+            return false;
+        });
+        return this;
+    }
+
     public QueryBuilder<T> equal(Property<T> property, boolean value) {
         conditions.add(entity -> Boolean.valueOf(value).equals(Box.readField(entity, property.name)));
         return this;

@@ -6,7 +6,7 @@ import com.melrenia.des.common.model.MsgInfoBean
  * Unselects every message row; rows of other types are untouched.
  */
 internal fun BaseChatActivity.clearChooseState() {
-    chatAdapter().data.forEach {
+    adapter.data.forEach {
         if (it is MsgInfoBean) {
             it.isChoose = false
         }

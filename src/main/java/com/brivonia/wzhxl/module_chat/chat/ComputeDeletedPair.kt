@@ -11,23 +11,25 @@ import com.melrenia.des.utils.toLongOrZero
 import db.CaUserStore
 import io.objectbox.query.QueryBuilder
 
+private const val TAG = "BaseChatActivity"
+
 /**
  * Returns the rows to show and whether to reset the adapter; false means nothing was chosen.
  */
 internal fun BaseChatActivity.computeDeletedPair(): Pair<List<MultiItemEntity>?, Boolean> {
-    val dataList = chatAdapter().data?.filter { it is MsgInfoBean && it.isChoose }
+    val dataList = adapter.data?.filter { it is MsgInfoBean && it.isChoose }
     val data: MutableList<MultiItemEntity> = ArrayList()
     val filterList = if (dataList.isNullOrEmpty()) {
         return Pair(data, false)
     } else {
         val removeBean = dataList.last()
-        val indexOf = chatAdapter().data.indexOf(removeBean)
+        val indexOf = adapter.data.indexOf(removeBean)
 
         if (indexOf >= 0) {
             // Starts one row earlier when a MsgTimeBean precedes the last chosen message, so it is
             // rebuilt, not copied.
             val firstPosition = when {
-                indexOf > 0 -> if (chatAdapter().getItem(indexOf - 1) is MsgTimeBean) {
+                indexOf > 0 -> if (adapter.getItem(indexOf - 1) is MsgTimeBean) {
                     indexOf - 1
                 } else {
                     indexOf
@@ -38,14 +40,14 @@ internal fun BaseChatActivity.computeDeletedPair(): Pair<List<MultiItemEntity>?,
             // Rows before the start are copied as-is; e.g. [T0, A, T1, B*, C] with B chosen gives
             // start 2, keeping T0, A.
             val deletMutableListMulti1 = if (firstPosition > 0) {
-                chatAdapter().data.subList(0, firstPosition)
+                adapter.data.subList(0, firstPosition)
             } else {
                 mutableListOf()
             } as MutableList<MultiItemEntity>
             if (deletMutableListMulti1.isNotEmpty()) {
                 data.addAll(deletMutableListMulti1)
             }
-            val deletedMutableList = chatAdapter().data.subList(firstPosition, chatAdapter().data.size)
+            val deletedMutableList = adapter.data.subList(firstPosition, adapter.data.size)
             LogUtils.logd("$TAG fromIterable firstPosition $firstPosition ")
             if (deletedMutableList.isNotEmpty()) {
                 // Unchosen messages are re-added via the presenter, MsgWortBean rows copied, other
@@ -53,8 +55,8 @@ internal fun BaseChatActivity.computeDeletedPair(): Pair<List<MultiItemEntity>?,
                 for (item in deletedMutableList) {
                     if (item is MsgInfoBean) {
                         if (!item.isChoose) {
-                            presenter().addMsgUid(item.msgUid.empty)
-                            presenter().addMsgItem(item, data, null, orderInfo())
+                            presenter.removeMsgUid(item.msgUid.empty)
+                            presenter.addDataCheckTime(item, data, null, getOrderInfo())
                         }
                     } else if (item is MsgWortBean) {
                         data.add(item)
@@ -62,7 +64,7 @@ internal fun BaseChatActivity.computeDeletedPair(): Pair<List<MultiItemEntity>?,
                 }
             }
             val list = dataList.map { (it as MsgInfoBean).msgUid }
-            presenter().deleteMessages(orderInfo(), list.joinToString(","), NoopAnyCallback)
+            presenter.deledeIM(getOrderInfo(), list.joinToString(","), NoopAnyCallback)
             val box = CaUserStore.msgBox()
             // Also removes the chosen uids from the local store, matched case-insensitively.
             val query = box?.query()?.`in`(MsgDbBean_.msguid, list.toTypedArray(), QueryBuilder.StringOrder.CASE_INSENSITIVE)

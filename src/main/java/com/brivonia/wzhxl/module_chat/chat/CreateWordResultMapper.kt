@@ -5,7 +5,7 @@ import com.melrenia.des.common.model.WordListBean
 import callback.ResultCallback
 
 class CreateWordResultMapper(
-    private val actionString: ResultCallback?
+    private val actionString: ResultCallback<String, BaseResult<WordListBean?>, Unit>?
 ) : (Pair<String, BaseResult<Any?>>) -> BaseResult<WordListBean?> {
     override fun invoke(it: Pair<String, BaseResult<Any?>>): BaseResult<WordListBean?> {
         val result: BaseResult<WordListBean?> = BaseResult()

@@ -13,8 +13,8 @@ class DeledeImErrorHandler(private val isShowState: Boolean,
                            private val isOnlyLoading: Boolean,
                            private val isToast: Boolean,
                            private val mvpView: MvpView?,) :
-    (Pair<String?, BaseResult<Any>?>) -> Unit {
-    override fun invoke(pair: Pair<String?, BaseResult<Any>?>) {
+    (Pair<String?, BaseResult<Any>>) -> Unit {
+    override fun invoke(pair: Pair<String?, BaseResult<Any>>) {
         PresenterUtils.errorHandle(
             pair.second,
             isShowState,

@@ -7,7 +7,7 @@ import callback.ResultCallback
  * Converts a keyed untyped result into a string result and reports it to the optional callback
  * under the same key before returning it.
  */
-class DeledeImResultMapper(private val actionString: ResultCallback?) : (Pair<String, BaseResult<Any>>) -> BaseResult<String>{
+class DeledeImResultMapper(private val actionString: ResultCallback<String, BaseResult<String>, Unit>?) : (Pair<String, BaseResult<Any>>) -> BaseResult<String>{
     override fun invoke(pair: Pair<String, BaseResult<Any>>): BaseResult<String> {
         val res = BaseResult<String>()
         res.code = pair.second.code

@@ -14,6 +14,6 @@ class DeledeImStartAction(private val isShowState: Boolean,
         if (isShowState || isOnlyLoading) {
             mvpView?.showLoading("")
         }
-        mvpView?.clearError()
+        mvpView?.hideError()
     }
 }

@@ -12,7 +12,7 @@ class DeledeImThrowableHandler(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((BaseResult<String>) -> Unit)?,
+    private val errorAction: ((BaseResult<*>) -> Unit)?,
 ) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {

@@ -13,12 +13,12 @@ internal suspend fun BaseChatActivity.deleteImUpdate() {
     }
     if (needRenew) {
         if (filterList.isNullOrEmpty()) {
-            chatAdapter().clear()
+            adapter.clear()
         } else {
-            chatAdapter().setNewData(filterList)
+            adapter.setNewData(filterList)
         }
     } else {
-        chatAdapter().notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         LogUtils.logd("mAdapterChat   notifyDataSetChanged deleteIm")
     }
 }

@@ -4,7 +4,7 @@ import com.melrenia.des.base.BaseResult
 import callback.ResultCallback
 
 class DeleteWordResultMapper(
-    private val actionString: ResultCallback?
+    private val actionString: ResultCallback<String, BaseResult<String?>, Unit>?
 ) : (Pair<String, BaseResult<Any?>>) -> BaseResult<String?> {
     override fun invoke(it: Pair<String, BaseResult<Any?>>): BaseResult<String?> {
         val result: BaseResult<String?> = BaseResult()

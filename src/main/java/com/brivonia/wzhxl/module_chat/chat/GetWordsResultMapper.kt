@@ -9,7 +9,7 @@ package com.brivonia.wzhxl.module_chat.chat
  * Result mapper for getWords.
  */
 internal class GetWordsResultMapper(
-    private val actionString: callback.ResultCallback?
+    private val actionString: callback.ResultCallback<String, com.melrenia.des.base.BaseResult<List<com.melrenia.des.common.model.WordListBean>>, Unit>?
 ) : (Pair<String, com.melrenia.des.base.BaseResult<Any>>) -> com.melrenia.des.base.BaseResult<List<com.melrenia.des.common.model.WordListBean>> {
     override fun invoke(it: Pair<String, com.melrenia.des.base.BaseResult<Any>>): com.melrenia.des.base.BaseResult<List<com.melrenia.des.common.model.WordListBean>> {
         val typeBaseResult = com.melrenia.des.base.BaseResult<List<com.melrenia.des.common.model.WordListBean>>()

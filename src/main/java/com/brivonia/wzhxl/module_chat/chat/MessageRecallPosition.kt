@@ -2,14 +2,14 @@ package com.brivonia.wzhxl.module_chat.chat
 
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
-import com.brivonia.wzhxl.module_chat.util.chatSummary
+import com.brivonia.wzhxl.module_chat.util.getChatDisplayName
 import com.melrenia.des.common.model.MsgInfoBean
 
 /**
  * Returns the adapter position of the recalled message, counting header views. Returns 0 when no
  * message matches.
  */
-private fun BaseChatActivity.findRecalledPosition(
+internal fun BaseChatActivity.findRecalledPosition(
     msgInfoBean: MsgInfoBean
 ): Int {
     val oldBean = adapter.data.find { oldBean ->
@@ -25,9 +25,9 @@ private fun BaseChatActivity.findRecalledPosition(
         oldBean.recallStatus = "1"
         oldBean.type = 800
         val spannableStringBuilder = SpannableStringBuilder()
-        spannableStringBuilder.append("“" + oldBean.chatSummary(chatUser()) + "”撤回了一条消息")
+        spannableStringBuilder.append("“" + getChatDisplayName(oldBean, getOrderInfo()) + "”撤回了一条消息")
         oldBean.reCallString = SpannedString(spannableStringBuilder)
-        refreshMessage(oldBean)
+        updateMsg(oldBean)
         val index = adapter.data.indexOf(oldBean)
         // A negative index (not found) is returned as is
         return if (index >= 0) {

@@ -7,9 +7,9 @@ class PresenterWordDismissC(
     private val mvpView: MvpView?
 ) : ViewDismissRunnable {
     /**
-     * Tells the view it was dismissed, and does nothing when the view is null.
+     * Tells the view the request has ended, and does nothing when the view is null.
      */
     override fun run() {
-        mvpView?.onViewDismissed()
+        mvpView?.dismissLoading()
     }
 }

@@ -9,7 +9,7 @@ package com.brivonia.wzhxl.module_chat.chat
  * Result mapper for updateWord.
  */
 internal class UpdateWordResultMapper(
-    private val actionString: callback.ResultCallback?
+    private val actionString: callback.ResultCallback<String, com.melrenia.des.base.BaseResult<String>, Unit>?
 ) : (Pair<String, com.melrenia.des.base.BaseResult<Any>>) -> com.melrenia.des.base.BaseResult<String> {
     override fun invoke(it: Pair<String, com.melrenia.des.base.BaseResult<Any>>): com.melrenia.des.base.BaseResult<String> {
         val typeBaseResult = com.melrenia.des.base.BaseResult<String>()
