@@ -194,7 +194,7 @@ fun ApiServer.mqttRoutes() {
         val target = call.params["targetId"].orEmpty()
         // A page of pageSize messages: before dateTime (direction 0, the latest page when dateTime
         // is 0) or after it (direction 1), oldest first, each marked isOwn for the caller.
-        val all = mqtt.messages.filter { between(it, user, target) }
+        val all = mqtt.messages.filter { between(it, user, target) && it.get("msgUid").asString !in menu.deletedBy(user) }
         val time = call.params["dateTime"]?.toLongOrNull() ?: 0L
         val size = call.params["pageSize"]?.toIntOrNull() ?: 20
         fun stamp(m: JsonObject) = m.get("msgTimestamp")?.asString?.toLongOrNull() ?: 0L

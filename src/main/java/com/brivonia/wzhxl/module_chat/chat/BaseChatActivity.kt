@@ -2096,13 +2096,10 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     }
                     "6" -> {
                         if (item.name == "recall_msg_success") {
-                            // The index is looked up on the IO dispatcher, then the row is
-                            // refreshed back on scope with payload "10", so only that row's
-                            // partial bind runs.
+                            // The recalled row (the one the notice's extra names) becomes a
+                            // recall notice, then is refreshed with payload "10".
                             scope.launch {
-                                val position = withContext(Dispatchers.IO) {
-                                    adapter.data.indexOf(item)
-                                }
+                                val position = findRecalledPosition(item)
                                 adapter.notifyItemChanged(position, "10")
                                 LogUtils.logd("mAdapterChat   notifyItemChanged MSG_CLASSIFY_ORDER")
                             }
@@ -3359,8 +3356,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
 
     /**
-     * Option 0 leaves select mode, removes every chosen message from the adapter data and redraws
-     * the list; any other option leaves the data alone and only leaves select mode.
+     * Option 0 leaves select mode and deletes every chosen message (server, store, list); any
+     * other option leaves the data alone and only leaves select mode.
      */
     private fun showDeleteImDialog() {
         DeleteImDialog(this) { type ->
@@ -3368,10 +3365,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 0 -> {
                     msgDel()
                     scope.launch {
-                        // Only MsgInfoBean entries with isChoose true are removed; items of other
-                        // types always stay.
-                        adapter.getData().removeAll { it is MsgInfoBean && it.isChoose }
-                        adapter.notifyDataSetChanged()
+                        // The chosen messages go on the server and in the store, then from the list.
+                        deleteImUpdate()
                     }
                 }
 
