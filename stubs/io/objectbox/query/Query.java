@@ -18,6 +18,10 @@ public class Query<T> {
         this.conditions = conditions;
     }
 
+    /** Nothing is held open. */
+    public void close() {
+    }
+
     public T findFirst() {
         List<T> all = find();
         return all.isEmpty() ? null : all.get(0);

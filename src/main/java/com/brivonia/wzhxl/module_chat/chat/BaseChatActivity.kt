@@ -2686,6 +2686,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         tv_msg_quote.viewGone()
         when {
             System.currentTimeMillis() - model.msgTimestamp.toLongOrZero() < 86_400_000 && model.isOwn.toBooleanNonNull() -> {
+                tv_msg_reback.viewVisible()
             }
             else -> {
             }

@@ -22,11 +22,11 @@ internal fun BaseChatActivity.computeDeletedPair(): Pair<List<MultiItemEntity>?,
     val filterList = if (dataList.isNullOrEmpty()) {
         return Pair(data, false)
     } else {
-        val removeBean = dataList.last()
+        val removeBean = dataList.first()
         val indexOf = adapter.data.indexOf(removeBean)
 
         if (indexOf >= 0) {
-            // Starts one row earlier when a MsgTimeBean precedes the last chosen message, so it is
+            // Starts one row earlier when a MsgTimeBean precedes the first chosen message, so it is
             // rebuilt, not copied.
             val firstPosition = when {
                 indexOf > 0 -> if (adapter.getItem(indexOf - 1) is MsgTimeBean) {

@@ -77,7 +77,7 @@ internal class CopyOrDelMenu(
 
             5 -> {//多选
                 item.element.isChoose = true
-                activity.setSelectMode(true)
+                activity.msgDel(true)
                 // Every row is rebound, not just this one, because select mode is switched on for
                 // the whole list.
                 adapter.notifyDataSetChanged()

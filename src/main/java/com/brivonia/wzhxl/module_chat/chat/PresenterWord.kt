@@ -171,7 +171,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
             val disposable = subscribeOn(Schedulers.io())
                     // 数据转换
                     .map { json ->
-                        val result: BaseResult<Any> = Gson().fromJson(json, object : TypeToken<BaseResult<Any>>() {}.type)
+                        val result: BaseResult<Any> = Gson().fromJson(json, object : TypeToken<BaseResult<WordListBean>>() {}.type)
                         json to result
                     }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -346,7 +346,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
             val disposable = subscribeOn(Schedulers.io())
                     // 数据转换
                     .map { json ->
-                        val result: BaseResult<Any> = Gson().fromJson(json, object : TypeToken<BaseResult<Any>>() {}.type)
+                        val result: BaseResult<Any> = Gson().fromJson(json, object : TypeToken<BaseResult<List<WordListBean>>>() {}.type)
                         json to result
                     }
                     .observeOn(AndroidSchedulers.mainThread())

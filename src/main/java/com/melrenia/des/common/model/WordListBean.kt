@@ -3,7 +3,10 @@ package com.melrenia.des.common.model
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
-/** A quick phrase of the counsellor (adapterType 40), or an agreement row of the phrase list. */
+/**
+ * A quick phrase of the counsellor (adapterType 50, the phrase list's word row), or an agreement row
+ * of the phrase list (60). 40 marks no row: the phrase popup tells the chat with it that it closed.
+ */
 class WordListBean : MultiItemEntity, Serializable {
     var id: Int? = null
     var message: String? = null
@@ -12,7 +15,7 @@ class WordListBean : MultiItemEntity, Serializable {
     var isSelect: Boolean = false
     var agreetName: String? = null
     var agreetBean: AgreetBean? = null
-    var adapterType: Int = 40
+    var adapterType: Int = 50
 
     override fun getItemType(): Int = adapterType
 }

@@ -1,0 +1,317 @@
+package com.brivonia.wzhxl.module_chat
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.apistub.ApiServer
+import com.brivonia.apistub.ChatOrder
+import com.brivonia.apistub.Word
+import com.brivonia.apistub.addChatOrder
+import com.brivonia.apistub.menu
+import com.brivonia.listener.TestServer.loginAs
+import com.brivonia.listener.TestServer.server
+import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
+import com.brivonia.wzhxl.module_chat.chat.FragmentChatWord
+import com.brivonia.wzhxl.module_chat.dialog.MsgImgPop
+import com.melrenia.des.activity.BaseApplication
+import com.melrenia.des.common.arouter.ARouterUtil
+import com.melrenia.des.common.model.MsgInfoBean
+import com.melrenia.des.common.model.WordListBean
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+
+/** The message menu (copy, recall, delete, resend, media viewer) and the quick phrases of an open chat. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMenuTest {
+    private lateinit var order: ChatOrder
+    private lateinit var me: ApiServer.User
+    private lateinit var counsellor: ApiServer.User
+    private var peerClient: MqttClient? = null
+    private val peerInbox = LinkedBlockingQueue<String>()
+    private var controller: ActivityController<out BaseChatActivity>? = null
+    private val app get() = BaseApplication.getInstance()
+
+    @Before
+    fun setUp() {
+        server.maintenance = false
+        server.calls.clear()
+        val me = loginAs("139" + (10000000..99999999).random())
+        this.me = server.users.values.first { it.userKey == me.userKey }
+        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "138" + (10000000..99999999).random())
+        server.users[counsellor.userKey] = counsellor
+        order = server.addChatOrder(this.me, "小明", counsellor, "王老师", System.currentTimeMillis() + 5 * 60_000L)
+    }
+
+    @After
+    fun tearDown() {
+        server.maintenance = false
+        controller?.pause()?.stop()?.destroy()
+        peerClient?.run { disconnect(); close() }
+        ARouterUtil.getMqttProvider()?.closeMQTT(true)
+    }
+
+    private fun counsellorOnline() {
+        val config = server.mqtt.config(counsellor.userKey, "2")
+        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
+            subscribe(server.mqtt.topicOf(counsellor.userKey), 1) { _, m -> peerInbox += String(m.payload, Charsets.UTF_8) }
+        }
+    }
+
+    /** A request of a user's app to the server; returns the reply's text. */
+    private fun callAs(user: ApiServer.User, path: String, params: Map<String, String>): String {
+        val query = params.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        val conn = URL(server.url + path + "?" + query).openConnection() as HttpURLConnection
+        conn.setRequestProperty("apptoken", server.openSession(user))
+        return conn.inputStream.use { String(it.readBytes()) }
+    }
+
+    /** A message (msgType 1 text, 3 picture) sent through the server; returns its msgUid. */
+    private fun sends(from: ApiServer.User, content: String, msgType: String = "1", url: String? = null): String {
+        val extra = """{"orderNo":"${order.orderNo}"${url?.let { ""","url":"$it"""" } ?: ""}}"""
+        val (to, types) = if (from == counsellor) me to ("2" to "1") else counsellor to ("1" to "2")
+        val reply = callAs(from, "wwyy/zixun/mqttIm/message/send", mapOf(
+            "targetId" to to.userKey, "msgClassify" to "1", "msgType" to msgType, "mqttClientType" to types.first,
+            "toClientType" to types.second, "rawContent" to """{"content":"$content","extra":$extra}""",
+        ))
+        return Regex("\"data\":\"([0-9a-f]+)\"").find(reply)!!.groupValues[1]
+    }
+
+    private fun counsellorSends(content: String, msgType: String = "1", url: String? = null) = sends(counsellor, content, msgType, url)
+
+    /** The chat, opened with its order loaded and the app's channel up; before runs once the channel is up. */
+    private fun openReadyChat(before: () -> Unit = {}): BaseChatActivity {
+        com.melrenia.des.common.http.initMqtt(true) {}
+        val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
+            server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        waitFor(condition = subscribed)
+        before()
+        ARouter.getInstance().build("/chat/ChatActivity")
+            .withString("orderInfoBean", """{"orderNo":"${order.orderNo}","businessType":2}""").navigation(app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
+        controller = Robolectric.buildActivity(cls, intent).setup()
+        val chat = controller!!.get()
+        waitFor { chat.getOrderInfo()?.consultantuser != null }
+        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
+        waitFor(condition = subscribed)
+        Thread.sleep(1000)
+        waitFor(condition = subscribed)
+        return chat
+    }
+
+    /** Runs the main looper, its clock moving, until the condition holds; wakes EventBus's main poster. */
+    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }
+        (poster.get(EventBus.getDefault()) as? Handler)?.sendEmptyMessage(0)
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
+
+    private fun row(chat: BaseChatActivity, content: String) = rows(chat).first { it.content == content }
+
+    /** A view of the message's row, the list laid out with the row in sight. */
+    private fun viewOf(chat: BaseChatActivity, msg: MsgInfoBean, id: Int): View {
+        val list = chat.binding!!.rvChatList!!
+        val position = chat.adapter.data.indexOf(msg) + chat.adapter.headerLayoutCount
+        list.scrollToPosition(position)
+        layOut(list)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)!!
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1800)
+    }
+
+    /** Long-presses the message and taps the menu entry. */
+    private fun menu(chat: BaseChatActivity, msg: MsgInfoBean, entry: Int) {
+        viewOf(chat, msg, R.id.bubble_chat).performLongClick()
+        val pop = shadowOf(app).latestPopupWindow.contentView.findViewById<View>(entry)!!
+        assertEquals(View.VISIBLE, pop.visibility)
+        pop.performClick()
+    }
+
+    private fun sendText(chat: BaseChatActivity, text: String) {
+        chat.binding!!.etChatEdit.setText(text)
+        chat.binding!!.tvChatSent.performClick()
+    }
+
+    @Test
+    fun anOwnMessageIsCopiedThenRecalledOnTheServer() {
+        counsellorOnline()
+        // Sent from this app before the chat was opened: the chat's history brings it.
+        val chat = openReadyChat { sends(me, "我想撤回这句") }
+        waitFor { rows(chat).any { it.content == "我想撤回这句" } }
+        val mine = row(chat, "我想撤回这句")
+        assertEquals(101, mine.itemType)
+
+        menu(chat, mine, R.id.tv_msg_copy)
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("我想撤回这句", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        menu(chat, mine, R.id.tv_msg_reback)
+        waitFor { mine.itemType == 800 }
+        val stored = server.mqtt.messages.first { it.get("msgUid").asString == mine.msgUid }
+        assertEquals("1", stored.get("recallStatus").asString)
+    }
+
+    @Test
+    fun theCounsellorsMessagesCannotBeRecalledAndTheirRecallReachesTheRow() {
+        counsellorOnline()
+        val uid = counsellorSends("说错了")
+        val chat = openReadyChat()
+        waitFor { rows(chat).any { it.msgUid == uid } }
+        val theirs = rows(chat).first { it.msgUid == uid }
+        viewOf(chat, theirs, R.id.bubble_chat).performLongClick()
+        assertEquals(View.GONE, shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_msg_reback)!!.visibility)
+        shadowOf(app).latestPopupWindow.dismiss()
+
+        callAs(counsellor, "wwyy/zixun/mqttIm/message/recall", mapOf("targetId" to me.userKey, "msgUid" to uid))
+        waitFor { theirs.itemType == 800 }
+        assertEquals("“王老师”撤回了一条消息", theirs.reCallString.toString())
+    }
+
+    @Test
+    fun chosenMessagesAreDeletedOnTheServerAndTheOthersStay() {
+        counsellorOnline()
+        val uids = listOf("一", "二", "三").map { counsellorSends(it) }
+        val chat = openReadyChat()
+        waitFor { rows(chat).count { it.msgUid in uids } == 3 }
+        menu(chat, row(chat, "一"), R.id.tv_msg_choose)
+        assertTrue(chat.adapter.selectMode)
+        viewOf(chat, row(chat, "三"), R.id.bubble_chat).performClick()
+        chat.binding!!.tvChatDel!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        (dialog.window!!.decorView.touchables.first { it is TextView && it.text == "删除" }).performClick()
+
+        waitFor { rows(chat).map { it.content } == listOf("二") }
+        assertFalse(chat.adapter.selectMode)
+        assertEquals(setOf(uids[0], uids[2]), server.menu.deletedBy(me.userKey))
+        // Opened again, the chat's history holds only the one kept.
+        controller!!.pause().stop().destroy()
+        val again = openReadyChat()
+        waitFor { rows(again).isNotEmpty() }
+        assertEquals(listOf("二"), rows(again).map { it.content })
+    }
+
+    @Test
+    fun aFailedMessageIsResentFromItsMark() {
+        counsellorOnline()
+        counsellorSends("在吗")
+        val chat = openReadyChat()
+        waitFor { rows(chat).isNotEmpty() }
+        server.maintenance = true
+        sendText(chat, "没发出去")
+        waitFor { rows(chat).any { it.content == "没发出去" && it.status == "2" } }
+        assertEquals(View.VISIBLE, viewOf(chat, row(chat, "没发出去"), R.id.img_chat_fail).visibility)
+        server.maintenance = false
+
+        viewOf(chat, row(chat, "没发出去"), R.id.img_chat_fail).performClick()
+        waitFor { row(chat, "没发出去").status == "1" }
+        assertTrue(server.mqtt.messages.any { it.get("content")?.asString == "没发出去" })
+        assertEquals(1, rows(chat).count { it.content == "没发出去" })
+    }
+
+    @Test
+    fun aPictureOpensInTheViewerAndIsSavedToTheAlbum() {
+        counsellorOnline()
+        counsellorSends("[图片]", "3", server.url + "media/chat/sea.jpg")
+        val chat = openReadyChat()
+        waitFor { rows(chat).any { it.msgType == "3" } }
+        viewOf(chat, rows(chat).first { it.msgType == "3" }, R.id.fra_chat_media).performClick()
+        val viewer = shadowOf(app).latestPopupWindow as MsgImgPop
+        viewer.contentView.findViewById<View>(R.id.tv_photo_download)!!.performClick()
+        val inserted = { shadowOf(app.contentResolver).insertStatements.any { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI } }
+        waitFor(condition = inserted)
+    }
+
+    /** The quick-phrase panel, opened from its button (the professional app's; hidden in this one). */
+    private fun words(chat: BaseChatActivity): FragmentChatWord {
+        chat.binding!!.imgChatWord!!.performClick()
+        waitFor { chat.supportFragmentManager.fragments.any { it is FragmentChatWord && it.view != null } }
+        return chat.supportFragmentManager.fragments.filterIsInstance<FragmentChatWord>().single()
+    }
+
+    private fun phrases(panel: FragmentChatWord): List<WordListBean> =
+        panel.binding!!.recyclerView.adapter.let { it as com.chad.library.adapter.base.BaseQuickAdapter<*, *> }
+            .data.filterIsInstance<WordListBean>().filter { it.adapterType == 50 && it.special == null }
+
+    private fun phraseView(panel: FragmentChatWord, word: WordListBean, id: Int): View {
+        val list = panel.binding!!.recyclerView
+        layOut(list)
+        val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        return list.findViewHolderForAdapterPosition((adapter.data as List<*>).indexOf(word))!!.itemView.findViewById(id)!!
+    }
+
+    /** The phrase popup that is open: types the text and taps its confirm button (create/edit: tv_word_create; delete: tv_word_cancel). */
+    private fun popup(text: String?, button: Int) {
+        val view = shadowOf(app).latestPopupWindow.contentView
+        text?.let { view.findViewById<EditText>(R.id.et_word)!!.setText(it) }
+        view.findViewById<View>(button)!!.performClick()
+    }
+
+    @Test
+    fun quickPhrasesAreListedCreatedEditedDeletedAndOneIsSent() {
+        counsellorOnline()
+        val saved = server.menu.wordsOf(me.userKey)
+        saved += Word(server.menu.nextWordId.getAndIncrement(), "您好，我在")
+        val chat = openReadyChat()
+        val panel = words(chat)
+        waitFor { phrases(panel).map { it.message } == listOf("您好，我在") }
+
+        panel.binding!!.linPopWord!!.performClick()
+        popup("请稍等", R.id.tv_word_create)
+        waitFor { saved.map { it.message } == listOf("请稍等", "您好，我在") }
+        val created = phrases(panel).first { it.message == "请稍等" }
+        waitFor { created.id == saved[0].id }
+
+        phraseView(panel, created, R.id.img_word_edit).performClick()
+        popup("请稍等一下", R.id.tv_word_create)
+        waitFor { saved[0].message == "请稍等一下" }
+
+        phraseView(panel, phrases(panel).first { it.message == "您好，我在" }, R.id.img_word_delete).performClick()
+        popup(null, R.id.tv_word_cancel)
+        waitFor { saved.map { it.message } == listOf("请稍等一下") }
+        assertEquals(listOf("请稍等一下"), phrases(panel).map { it.message })
+
+        phraseView(panel, created, R.id.fra_word_content).performClick()
+        panel.binding!!.tvSend!!.performClick()
+        waitFor { rows(chat).any { it.content == "请稍等一下" && it.status == "1" } }
+    }
+}
