@@ -6,6 +6,4 @@ class AgreementBean {
 }
 
 /** The agreements of an order. */
-class AgreementListBean {
-    val data: List<AgreementBean>? = null
-}
+class AgreementListBean(val data: List<AgreementBean>? = null)

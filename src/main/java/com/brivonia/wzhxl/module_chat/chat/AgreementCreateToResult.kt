@@ -5,7 +5,7 @@ import com.melrenia.des.common.model.AgreetBean
 import callback.ResultCallback
 
 internal class AgreementCreateToResult(
-    private val actionString: ResultCallback?
+    private val actionString: ResultCallback<String, BaseResult<AgreetBean>, Unit>?
 ) : (Pair<String, BaseResult<Any>>) -> BaseResult<AgreetBean> {
     override fun invoke(it: Pair<String, BaseResult<Any>>): BaseResult<AgreetBean> {
         val result = BaseResult<AgreetBean>()

@@ -21,6 +21,6 @@ class AgreementCreatedCallback(
         }
         wordList.agreetBean = it
         // Content is read from the ref at call time, and the bean sent is the one just stored.
-        activity.presenter.sendContractMsg(content.element, activity.chatInfo, msgType = "9", agreetBean = wordList.agreetBean)
+        activity.presenter.sendMsgIfAllowed(content.element, activity.getOrderInfo(), type = 910, msgType = "9", item = wordList.agreetBean)
     }
 }

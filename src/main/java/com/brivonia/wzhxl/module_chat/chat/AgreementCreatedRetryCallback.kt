@@ -22,6 +22,6 @@ class AgreementCreatedRetryCallback(
         }
         wordList.agreetBean = it
         // Sends the referenced content as it is when invoked, along with the stored agreement.
-        activity.presenter.sendContractMsg(content.element, activity.chatInfo, msgType = "9", agreetBean = wordList.agreetBean)
+        activity.presenter.sendMsgIfAllowed(content.element, activity.getOrderInfo(), type = 910, msgType = "9", item = wordList.agreetBean)
     }
 }

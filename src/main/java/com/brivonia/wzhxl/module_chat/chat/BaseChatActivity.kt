@@ -2957,7 +2957,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     }
 
 
-    private fun showCallPop(bean: ChatFunBean) {
+    fun showCallPop(bean: ChatFunBean) {
         createPop(this, LayoutRes.dialog_lancher_call, false
         ) { it, window ->
             it?.let { item ->

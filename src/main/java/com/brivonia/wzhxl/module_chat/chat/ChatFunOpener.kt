@@ -12,6 +12,6 @@ class ChatFunOpener(
 ) : () -> Unit {
     
     override fun invoke() {
-        activity.openChatFun(chatFunBean)
+        activity.showCallPop(chatFunBean)
     }
 }

@@ -9,11 +9,11 @@ import com.melrenia.des.base.BasePresenter
 import com.melrenia.des.utils.PresenterUtils
 
 class ConsultantDetailErrorHandler(
-    private val presenter: BasePresenter,
+    private val presenter: BasePresenter<*>,
 ) : (Pair<String?, BaseResult<Any>?>) -> Unit {
     override fun invoke(pair: Pair<String?, BaseResult<Any>?>) {
         // The view is read from the presenter at call time, so whatever view is attached when the
         // error arrives is the one used.
-        PresenterUtils.errorHandle(pair.second, mvpView = presenter.getMvpView())
+        pair.second?.let { PresenterUtils.errorHandle(it, mvpView = presenter.mvpView) }
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.brivonia.wzhxl.module_chat.chat
 
-private object ConsultantDetailIgnoreError : (Throwable) -> Unit {
+internal object ConsultantDetailIgnoreError : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
     }
 }

@@ -15,7 +15,7 @@ import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.transform.WzhHelper
 
-private class ConsultantDetailMapper(
+internal class ConsultantDetailMapper(
     private val consultId: String,
     private val onSuccess: (ConsultantDetailMsgBean) -> Unit,
 ) : (BaseResult<ConsultantDetailBean>) -> Unit {
@@ -36,7 +36,7 @@ private class ConsultantDetailMapper(
         // The level is derived from the fee string and stays null when the fee is null.
         bean.counselorLevel = response.data?.consultantBaseInfoVo?.consultingFee
             ?.let { WzhHelper.levelTeacher(it) }
-        bean.consultingFee = toIntOrZero(response.data?.consultantBaseInfoVo?.consultingFee)
+        bean.consultingFee = response.data?.consultantBaseInfoVo?.consultingFee.toIntOrZero()
         // If any type entry equals the literal "远程", the video label is appended; otherwise the
         // name ends with the bare separator.
         val listType = response.data?.consultantBaseInfoVo?.typeList?.filter { it == "远程" }
@@ -48,7 +48,7 @@ private class ConsultantDetailMapper(
         }
         // Takes the first sub-studio whose type is not true and whose short name is non-empty, and
         // appends that name right after the address with no separator.
-        response.data?.subStudioVoList?.filter { toBooleanNonNull(it.type) != true && (!it.shortName.isNullOrEmpty())}?.also {
+        response.data?.subStudioVoList?.filter { it.type.toBooleanNonNull() != true && (!it.shortName.isNullOrEmpty())}?.also {
             if (it.isNotEmpty()) spannableStringBuilder.append(it.first().shortName)
         }
         val address = SpannedString(spannableStringBuilder)

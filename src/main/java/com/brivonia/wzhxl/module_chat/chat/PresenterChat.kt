@@ -27,12 +27,15 @@ import com.brivonia.wzhxl.module_chat.util.putTargetParams
 import com.brivonia.wzhxl.module_chat.util.videoCacheType
 import com.brivonia.wzhxl.module_chat.util.voiceCacheType
 import com.melrenia.des.activity.BaseApplication
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.base.BasePresenter
 import com.melrenia.des.common.Constants
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.http.getMqttService
 import com.melrenia.des.common.model.AgreetBean
+import com.melrenia.des.common.model.ConsultantDetailBean
 import com.melrenia.des.common.model.ConsultantDetailMsgBean
 import com.melrenia.des.common.model.LiveConfigBean
 import com.melrenia.des.common.model.MsgDbBean
@@ -295,23 +298,31 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         val map = HashMap<String, String>()
         map["orderNo"] = orderNo
         map["type"] = type
-        getMqttService()?.agreementCreate(map)?.let {
-            addSubscription(
-                    it.execute<AgreetBean>(mvpView, isShowLoading = true, onError = { onSuccess(null) }) { bean ->
-                        onSuccess(bean)
-                    }
-            )
-        }
+        val view = mvpView
+        getMqttService()?.agreementCreate(map)
+                ?.subscribeOn(Schedulers.io())
+                ?.map { json: String ->
+                    Pair(json, Gson().fromJson<BaseResult<Any>>(json, object : TypeToken<BaseResult<AgreetBean>>() {}.type))
+                }
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.doOnNext { AgreementCreateErrorHandle(false, true, true, view)(it) }
+                ?.doOnSubscribe { AgreementCreateStart(false, true, view)(it) }
+                ?.doOnError { AgreementCreateOnError(false, true, view) { onSuccess(null) }(it) }
+                ?.map { AgreementCreateToResult(null)(it) }
+                ?.doOnNext { AgreementCreateHandleResult(false, false, true, view, AgreementCreateBeanHandler(onSuccess), true) { onSuccess(null) }(it) }
+                ?.subscribe(AgreementCreateNoop, AgreementCreateToastError(true, false, view))
+                ?.also { addSubscription(it) }
     }
 
-    fun agreementRead(orderNo: String, type: String, onSuccess: (AgreetBean?) -> Unit) {
+    fun agreementRead(orderNo: String, type: String, onSuccess: (Any?) -> Unit) {
         val map = HashMap<String, String>()
         map["orderNo"] = orderNo
         map["type"] = type
         getMqttService()?.agreementRead(map)?.let {
             addSubscription(
-                    it.execute<AgreetBean>(mvpView, isShowLoading = true, onError = { onSuccess(null) }) { bean ->
-                        onSuccess(bean)
+                    it.execute<AgreementBean>(mvpView, isShowLoading = true, onError = { onSuccess(null) }) { bean ->
+                        // Several agreements of the type come back as a list.
+                        onSuccess(if (bean is List<*>) AgreementListBean(bean.filterIsInstance<AgreementBean>()) else bean)
                     }
             )
         }
@@ -335,12 +346,19 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
 
     fun consultantDetail(consultId: String, onSuccess: (ConsultantDetailMsgBean?) -> Unit) {
         val map = HashMap<String, String>()
-        map[""] = consultId
+        map["consultantId"] = consultId
         getMqttService()?.consultantDetail(map)
-                ?.asyncError<ConsultantDetailMsgBean>()
-                ?.subscribe({ result ->
-                    onSuccess(result.data)
-                }, { })
+                ?.subscribeOn(Schedulers.io())
+                ?.map { json: String ->
+                    Pair<String?, BaseResult<Any>?>(json, Gson().fromJson(json, object : TypeToken<BaseResult<ConsultantDetailBean>>() {}.type))
+                }
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.doOnError(ConsultantDetailErrorLogger)
+                ?.subscribe({ pair ->
+                    @Suppress("UNCHECKED_CAST")
+                    if (pair.second?.code == "1") ConsultantDetailMapper(consultId, onSuccess)(pair.second as BaseResult<ConsultantDetailBean>)
+                    else ConsultantDetailErrorHandler(this)(pair)
+                }, ConsultantDetailIgnoreError)
     }
 
     fun sendMsgIfAllowed(options: String?, data: OrderInfoBean?, oldmodel: MsgInfoBean? = null, type: Int = magAdapterTypeRight, msgType: String = "1", item: Any? = null, msgClassify: String = "1") {
@@ -722,7 +740,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         }
                         sendMsgIfAllowed("", data, msgType = "10", item = bean, msgClassify = "6")
                     }
-                }, { })
+                }, InitPreImGreeting2)
     }
 
 

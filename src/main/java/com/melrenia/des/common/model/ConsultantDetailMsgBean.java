@@ -12,6 +12,7 @@ public class ConsultantDetailMsgBean implements Serializable {
     private String typeName;
     private String address;
     private String remark;
+    private String url;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -29,4 +30,6 @@ public class ConsultantDetailMsgBean implements Serializable {
     public void setAddress(String address) { this.address = address; }
     public String getRemark() { return remark; }
     public void setRemark(String remark) { this.remark = remark; }
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
 }
