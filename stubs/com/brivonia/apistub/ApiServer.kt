@@ -124,6 +124,7 @@ class ApiServer(port: Int = 0) {
         loginAuthRoutes()
         settingRoutes()
         quickLoginRoutes()
+        panelsRoutes()
         server.createContext("/media/") { exchange -> serveMedia(exchange) }
         server.createContext("/") { exchange -> handle(exchange) }
         server.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stub").apply { isDaemon = true } }

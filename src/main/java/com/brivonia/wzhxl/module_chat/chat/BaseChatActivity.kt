@@ -1233,17 +1233,20 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
                     60 -> {
                         // Special 80 makes the order's default agreement and 70 one of type "1",
-                        // each sent as an agreement message; other values make no call.
+                        // each kept on the row and sent as an agreement message (a failed one is
+                        // refused with a toast); other values make no call.
+                        val content = Ref.ObjectRef<String>().apply { element = getString(R.string.content_msg_default) }
                         when (it.special) {
                             80 -> {
-                                presenter.agreementCreate(orderInfo?.orderNo.getEmpty()) { sendAgreetMessage(it) }
+                                presenter.agreementCreate(orderInfo?.orderNo.getEmpty(), onSuccess = AgreementCreatedCallback(it, this, content))
                             }
 
                             70 -> {
                                 presenter.agreementCreate(
                                     orderInfo?.orderNo.getEmpty(),
-                                    "1"
-                                ) { sendAgreetMessage(it) }
+                                    "1",
+                                    AgreementCreatedRetryCallback(it, this, content)
+                                )
                             }
                         }
                     }

@@ -1,0 +1,187 @@
+package com.brivonia.wzhxl.module_chat
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.apistub.ApiServer
+import com.brivonia.apistub.ChatOrder
+import com.brivonia.apistub.addChatOrder
+import com.brivonia.apistub.panels
+import com.brivonia.listener.TestServer.loginAs
+import com.brivonia.listener.TestServer.server
+import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
+import com.melrenia.des.activity.BaseApplication
+import com.melrenia.des.common.arouter.ARouterUtil
+import com.melrenia.des.common.model.H5ParamBean
+import com.melrenia.des.common.model.JsCallParamsBean
+import com.melrenia.des.common.model.MsgInfoBean
+import com.melrenia.des.utils.eventPost
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The chat's panels: agreements, the function panel and its cards, the settings popup. */
+@RunWith(RobolectricTestRunner::class)
+class ChatPanelsTest {
+    private lateinit var order: ChatOrder
+    private lateinit var me: ApiServer.User
+    private lateinit var counsellor: ApiServer.User
+    private var peerClient: MqttClient? = null
+    private val peerInbox = LinkedBlockingQueue<String>()
+    private var controller: ActivityController<out BaseChatActivity>? = null
+
+    @Before
+    fun setUp() {
+        server.maintenance = false
+        server.calls.clear()
+        val me = loginAs("139" + (10000000..99999999).random())
+        this.me = server.users.values.first { it.userKey == me.userKey }
+        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "138" + (10000000..99999999).random())
+        server.users[counsellor.userKey] = counsellor
+        order = server.addChatOrder(this.me, "小明", counsellor, "王老师", System.currentTimeMillis() + 5 * 60_000L)
+    }
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        peerClient?.run { disconnect(); close() }
+        ARouterUtil.getMqttProvider()?.closeMQTT(true)
+    }
+
+    /** The counsellor's app: online on the broker, hearing its own topic. */
+    private fun counsellorOnline() {
+        val config = server.mqtt.config(counsellor.userKey, "2")
+        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
+            subscribe(server.mqtt.topicOf(counsellor.userKey), 1) { _, m -> peerInbox += String(m.payload, Charsets.UTF_8) }
+        }
+    }
+
+    /** The chat, opened from its route, with its order loaded and the app's channel up. */
+    private fun openReadyChat(): BaseChatActivity {
+        // The app's channel comes up as the H5 page's user-info event starts it.
+        com.melrenia.des.common.http.initMqtt(true) {}
+        val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
+            server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        waitFor(condition = subscribed)
+        val app = BaseApplication.getInstance()
+        ARouter.getInstance().build("/chat/ChatActivity")
+            .withString("orderInfoBean", """{"orderNo":"${order.orderNo}","businessType":2}""").navigation(app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
+        controller = Robolectric.buildActivity(cls, intent).setup()
+        val chat = controller!!.get()
+        waitFor { chat.getOrderInfo()?.consultantuser != null }
+        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
+        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
+        waitFor(condition = subscribed)
+        Thread.sleep(1000)
+        waitFor(condition = subscribed)
+        return chat
+    }
+
+    /** Runs the main looper, its clock moving, until the condition holds; EventBus's main poster is woken. */
+    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }
+        (poster.get(EventBus.getDefault()) as? Handler)?.sendEmptyMessage(0)
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
+
+    /** The list's row view for a message, the list laid out as on screen. */
+    private fun rowView(chat: BaseChatActivity, msg: MsgInfoBean): View {
+        val list = chat.binding!!.rvChatList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val position = chat.adapter.headerLayoutCount + chat.adapter.data.indexOf(msg)
+        list.scrollToPosition(position)
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The web page the activity opened last (jumpUrlWeb), by its URL. */
+    private fun openedPage(from: android.app.Activity): String? {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(BaseApplication.getInstance()).nextStartedActivity
+        return (intent?.getSerializableExtra("intent_param") as? H5ParamBean)?.url
+    }
+
+    @Test
+    fun anAgreementTheFormAsksForIsCreatedSentAsItsMessageAndOpensItsPage() {
+        counsellorOnline()
+        val chat = openReadyChat()
+        // The H5 form asks for the order's recording consent to be made anew.
+        eventPost(1000, JsCallParamsBean().apply { documentType = "3" })
+        waitFor { rows(chat).any { it.msgType == "9" && it.status == "1" } }
+        val agreement = server.panels.agreements.single { it.orderNo == order.orderNo }
+        assertEquals("3", agreement.type)
+        val row = rows(chat).first { it.msgType == "9" }
+        assertEquals(910, row.itemType)
+        assertEquals(agreement.contractNo, row.msgInfoExtraBean?.nonmaleficence?.contractNo)
+        val got = peerInbox.poll(10, TimeUnit.SECONDS)!!
+        assertTrue(got, got.contains(agreement.contractNo) && got.contains("录制同意书"))
+        // Tapping the agreement opens its page.
+        rowView(chat, row).findViewById<View>(R.id.con_agreet_bg)!!.performClick()
+        val url = openedPage(chat).orEmpty()
+        assertTrue(url, url.endsWith("#/contract?contractNo=${agreement.contractNo}"))
+    }
+
+    @Test
+    fun theFunctionPanelOffersThisAppsEntriesAndCardsTheWebPageSharesAreSent() {
+        counsellorOnline()
+        val chat = openReadyChat()
+        chat.binding!!.imgChatFun.performClick()
+        waitFor { chat.getFragmentChatFun().view != null }
+        val grid = chat.getFragmentChatFun().requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
+        val names = (0 until grid.adapter!!.itemCount).map {
+            grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_fun_name)!!.text.toString()
+        }
+        assertEquals(listOf("图片", "视频通话"), names)
+        // A consultant the web page shares goes out as a consultant card, anything else as a plain card.
+        eventPost(290, JsCallParamsBean().apply { title = "李老师"; path = "zixun/index.html?#/consultant?consultantId=7"; consultantData = """{"id":"7","name":"李老师"}""" })
+        eventPost(290, JsCallParamsBean().apply { title = "放松练习"; path = "cp/index.html#/index" })
+        waitFor { rows(chat).count { it.msgType == "7" && it.status == "1" } == 2 }
+        assertEquals(listOf(1130, 113), rows(chat).filter { it.msgType == "7" }.map { it.itemType })
+        val sent = listOf(peerInbox.poll(10, TimeUnit.SECONDS)!!, peerInbox.poll(10, TimeUnit.SECONDS)!!)
+        assertTrue(sent.toString(), sent.any { it.contains("李老师") && it.contains("consultantData") } && sent.any { it.contains("放松练习") })
+    }
+
+    @Test
+    fun theSettingsPopupOffersAClientOnlyTheReportWhichOpensTheReportPageOnTheCounsellor() {
+        val chat = openReadyChat()
+        chat.binding!!.imgChatSetting.performClick()
+        val popup = shadowOf(BaseApplication.getInstance()).latestPopupWindow
+        val items = popup.contentView as android.view.ViewGroup
+        assertEquals(listOf("举报"), (0 until items.childCount).map { (items.getChildAt(it) as TextView).text.toString() })
+        items.getChildAt(0).performClick()
+        val url = openedPage(chat).orEmpty()
+        assertTrue(url, url.contains("#/denounce?") && url.contains("target=${counsellor.userKey}") && url.contains("orderNo=${order.orderNo}"))
+        assertTrue(!popup.isShowing)
+    }
+}
