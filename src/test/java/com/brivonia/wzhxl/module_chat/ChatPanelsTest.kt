@@ -152,6 +152,25 @@ class ChatPanelsTest {
     }
 
     @Test
+    fun theFormsOwnAgreementIsSentAsItIsAndARefusedOneNotAtAll() {
+        counsellorOnline()
+        val chat = openReadyChat()
+        val other = server.addChatOrder(counsellor, "王老师", counsellor, "王老师", System.currentTimeMillis())
+        // An agreement for an order this user is no party to is refused by the server.
+        eventPost(1000, JsCallParamsBean().apply { orderNo = other.orderNo; documentType = "3" })
+        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/agreement/create" } }
+        // The form's own agreement is sent as it is; one without a text is not.
+        eventPost(1000, JsCallParamsBean().apply { data = """{"contractNo":"F1","name":"表单协议","msgContent":"请查看《表单协议》","type":"3"}""" })
+        eventPost(1000, JsCallParamsBean().apply { data = """{"contractNo":"F2","name":"空协议","type":"3"}""" })
+        waitFor { rows(chat).any { it.msgType == "9" && it.status == "1" } }
+        Thread.sleep(500)
+        waitFor { true }
+        assertEquals(listOf("F1"), rows(chat).filter { it.msgType == "9" }.map { it.msgInfoExtraBean?.nonmaleficence?.contractNo })
+        assertTrue(server.panels.agreements.isEmpty())
+        assertEquals(1, server.calls.count { it.path == "wwyy/zixun/mqttIm/message/send" && it.params["msgType"] == "9" })
+    }
+
+    @Test
     fun theFunctionPanelOffersThisAppsEntriesAndCardsTheWebPageSharesAreSent() {
         counsellorOnline()
         val chat = openReadyChat()
@@ -167,7 +186,10 @@ class ChatPanelsTest {
         eventPost(290, JsCallParamsBean().apply { title = "李老师"; path = "zixun/index.html?#/consultant?consultantId=7"; consultantData = """{"id":"7","name":"李老师"}""" })
         eventPost(290, JsCallParamsBean().apply { title = "放松练习"; path = "cp/index.html#/index" })
         waitFor { rows(chat).count { it.msgType == "7" && it.status == "1" } == 2 }
-        assertEquals(listOf(1130, 113), rows(chat).filter { it.msgType == "7" }.map { it.itemType })
+        assertEquals(
+            mapOf("李老师" to 1130, "放松练习" to 113),
+            rows(chat).filter { it.msgType == "7" }.associate { it.msgInfoExtraBean?.bizInfo?.title to it.itemType },
+        )
         val sent = listOf(peerInbox.poll(10, TimeUnit.SECONDS)!!, peerInbox.poll(10, TimeUnit.SECONDS)!!)
         assertTrue(sent.toString(), sent.any { it.contains("李老师") && it.contains("consultantData") } && sent.any { it.contains("放松练习") })
     }

@@ -2289,7 +2289,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         if (!msg.orderNo.isNullOrEmpty() && (msg.type != null || msg.documentType != null)) {
                             val type = msg.documentType ?: "${msg.type}"
                             presenter.agreementCreate(msg.orderNo!!, type.getEmpty()) {
-                                sendAgreetMessage(it)
+                                // A refused request (null) has been shown to the user; nothing is sent.
+                                it?.let { agree -> sendAgreetMessage(agree) }
                             }
                         }
                     } else {
