@@ -1233,17 +1233,20 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
                     60 -> {
                         // Special 80 makes the order's default agreement and 70 one of type "1",
-                        // each sent as an agreement message; other values make no call.
+                        // each kept on the row and sent as an agreement message (a failed one is
+                        // refused with a toast); other values make no call.
+                        val content = Ref.ObjectRef<String>().apply { element = getString(R.string.content_msg_default) }
                         when (it.special) {
                             80 -> {
-                                presenter.agreementCreate(orderInfo?.orderNo.getEmpty()) { sendAgreetMessage(it) }
+                                presenter.agreementCreate(orderInfo?.orderNo.getEmpty(), onSuccess = AgreementCreatedCallback(it, this, content))
                             }
 
                             70 -> {
                                 presenter.agreementCreate(
                                     orderInfo?.orderNo.getEmpty(),
-                                    "1"
-                                ) { sendAgreetMessage(it) }
+                                    "1",
+                                    AgreementCreatedRetryCallback(it, this, content)
+                                )
                             }
                         }
                     }
@@ -2283,7 +2286,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         if (!msg.orderNo.isNullOrEmpty() && (msg.type != null || msg.documentType != null)) {
                             val type = msg.documentType ?: "${msg.type}"
                             presenter.agreementCreate(msg.orderNo!!, type.getEmpty()) {
-                                sendAgreetMessage(it)
+                                // A refused request (null) has been shown to the user; nothing is sent.
+                                it?.let { agree -> sendAgreetMessage(agree) }
                             }
                         }
                     } else {
@@ -2955,7 +2959,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     }
 
 
-    private fun showCallPop(bean: ChatFunBean) {
+    fun showCallPop(bean: ChatFunBean) {
         createPop(this, LayoutRes.dialog_lancher_call, false
         ) { it, window ->
             it?.let { item ->
