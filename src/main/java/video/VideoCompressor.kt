@@ -8,9 +8,9 @@ import android.media.MediaMuxer
 import java.nio.ByteBuffer
 
 /**
- * Writes a video again as an MP4 at the output path (MediaMessage preparation): the input's tracks
- * are copied sample by sample into a new container. The size and frame rate asked for are kept as
- * the video track's format hints; the samples are not re-encoded.
+ * Writes a video again as an MP4 at the output path, for a media message: the input's tracks
+ * are copied sample by sample into a new container, the frame rate asked for set on the video
+ * track's format. The samples are not re-encoded, so the size asked for is not applied.
  */
 class VideoCompressor private constructor(private val context: Context) {
     private var input: String? = null
