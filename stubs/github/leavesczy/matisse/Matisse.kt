@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Matisse media picker (github.leavesczy:matisse, not served): the pick is made in
  * the platform's own document picker (ACTION_GET_CONTENT), and its result is turned into the
- * MediaResource list the app reads, with Matisse's count limit and media filter applied. Only the
+ * MediaResource list the app reads, with Matisse's count limit and media filter applied; a picked
+ * document is copied into the app's cache, so its path is a file, as Matisse's paths are. Only the
  * members the app calls.
  */
 package github.leavesczy.matisse
@@ -48,10 +49,12 @@ class MediaResource(val uri: Uri, val path: String, val name: String, val mimeTy
 class MatisseContract : ActivityResultContract<Matisse, List<MediaResource>?>() {
     private var request: Matisse? = null
     private var resolver: ContentResolver? = null
+    private var cacheDir: java.io.File? = null
 
     override fun createIntent(context: Context, input: Matisse): Intent {
         request = input
         resolver = context.contentResolver
+        cacheDir = java.io.File(context.cacheDir, "matisse")
         return Intent(Intent.ACTION_GET_CONTENT)
             .addCategory(Intent.CATEGORY_OPENABLE)
             .setType(if (input.mediaType.mimeTypes.size == 1) input.mediaType.mimeTypes[0] else "*/*")
@@ -77,8 +80,14 @@ class MatisseContract : ActivityResultContract<Matisse, List<MediaResource>?>() 
                 if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
             }
         }
-        val path = if (uri.scheme == ContentResolver.SCHEME_FILE) uri.path.orEmpty() else uri.toString()
+        val path = if (uri.scheme == ContentResolver.SCHEME_FILE) uri.path.orEmpty() else copied(uri, name) ?: uri.toString()
         val mimeType = resolver?.getType(uri) ?: if (name.endsWith(".mp4")) "video/mp4" else "image/*"
         return MediaResource(uri, path, name, mimeType)
     }
+
+    private fun copied(uri: Uri, name: String): String? = runCatching {
+        val file = java.io.File(cacheDir!!.apply { mkdirs() }, "${System.nanoTime()}_${name.substringAfterLast('/')}")
+        resolver!!.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        file.absolutePath
+    }.getOrNull()
 }
