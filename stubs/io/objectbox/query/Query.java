@@ -18,6 +18,10 @@ public class Query<T> {
         this.conditions = conditions;
     }
 
+    /** Nothing is held open. */
+    public void close() {
+    }
+
     public T findFirst() {
         List<T> all = find();
         return all.isEmpty() ? null : all.get(0);
@@ -29,5 +33,16 @@ public class Query<T> {
             if (conditions.stream().allMatch(c -> c.test(entity))) result.add(entity);
         }
         return result;
+    }
+
+    public long count() {
+        return find().size();
+    }
+
+    /** Removes the entities that meet the conditions from the box; returns how many. */
+    public long remove() {
+        List<T> found = find();
+        box.remove(found);
+        return found.size();
     }
 }

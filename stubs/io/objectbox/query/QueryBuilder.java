@@ -34,6 +34,11 @@ public class QueryBuilder<T> {
         return this;
     }
 
+    /** Conditions are all required anyway: the next one joins with AND. */
+    public QueryBuilder<T> and() {
+        return this;
+    }
+
     public Query<T> build() {
         return new Query<>(box, new ArrayList<>(conditions));
     }

@@ -26,6 +26,11 @@ object AppManager : Application.ActivityLifecycleCallbacks {
         activities.filter { it !== keep }.forEach { it.finish() }
     }
 
+    /** Finishes every live activity. */
+    fun finishAllActivity() {
+        activities.toList().forEach { it.finish() }
+    }
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activities.add(activity)
     }

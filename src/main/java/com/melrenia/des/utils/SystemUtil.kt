@@ -22,4 +22,9 @@ object SystemUtil {
     /** Whether sound goes through the loudspeaker now. */
     fun isSpeakerphoneOn(): Boolean =
         (BaseApplication.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager).isSpeakerphoneOn
+
+    /** Ends the app's process (its activities should be finished first). */
+    fun killAppProcess(context: Context) {
+        android.os.Process.killProcess(android.os.Process.myPid())
+    }
 }

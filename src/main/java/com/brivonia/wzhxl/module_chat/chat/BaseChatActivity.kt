@@ -1750,6 +1750,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             handleOrderInfo(it)
             onOrderRefresh(it, isResetMsg)
             onOnlineStatusChanged(it?.onLineStateOther)
+            isReceiptFlag = it?.onLineStateOther?.onlineStatus.toBooleanNonNull()
 
             getFragmentChatFun().bindOrderInfo(getOrderInfo())
 
@@ -2055,7 +2056,6 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
      * raises it to 2; other values are left alone.
      */
     private var mUnReadCount = 0
-    private var isWindowShow = true
     var hasUnreadAudio = false
         private set
 
@@ -2358,8 +2358,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         hasUnreadAudio = false
         handler.removeMessages(300)
         editing = false
-        isWindowShow = false
-        LogUtils.logd("onPause   isWindowShow= $isWindowShow")
+        autoScroll = false
+        LogUtils.logd("onPause   isWindowShow= $autoScroll")
     }
 
     /*
@@ -2430,7 +2430,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         if (!handler.hasMessages(989)) {
             LogUtils.logd("getHistoryLost 989 ")
             handler.sendEmptyMessageDelayed(989, 10000)
-            val ref = Ref.ObjectRef<MsgInfoBean>()
+            val ref = Ref.ObjectRef<MsgInfoBean?>()
             Observable.just("")
                 .subscribeOn(Schedulers.io())
                 .map {
@@ -2466,13 +2466,20 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     it
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    // If no entry matched, ref.element is still null and getHistory loads from
-                    // the start.
-                    presenter.getHistory(getOrderInfo(), ref.element, "1")
-                }, {
-                    LogUtils.logd("getHistoryLostErrorHandler ")
-                })
+                // The page after the entry found fills the gap; with none, an (almost) empty list
+                // loads from the start.
+                .subscribe(HistoryLostCallback(ref, this)::invoke, ChatHistoryLostErrorHandler::invoke)
+        }
+    }
+
+    /**
+     * The page after item will replace the rows that follow it (appendMessages): their uids leave
+     * the presenter until that page brings them back.
+     */
+    fun handleLostMsg(item: MsgInfoBean) {
+        val index = adapter.data.indexOf(item)
+        if (index >= 0) {
+            presenter.removeMsgUids(adapter.data.drop(index + 1).filterIsInstance<MsgInfoBean>().mapNotNull { it.msgUid })
         }
     }
 

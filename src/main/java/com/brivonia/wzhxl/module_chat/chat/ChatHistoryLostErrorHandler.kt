@@ -7,6 +7,6 @@ import com.melrenia.des.utils.toastException
 
 object ChatHistoryLostErrorHandler : (Throwable?) -> Unit {
     override fun invoke(it: Throwable?) {
-        it.toastException("获取丢失消息出错")
+        it?.toastException("获取丢失消息出错")
     }
 }

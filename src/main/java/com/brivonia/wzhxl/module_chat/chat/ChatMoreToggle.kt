@@ -13,16 +13,16 @@ class ChatMoreToggle(
     
     override fun invoke(expanded: Boolean) {
         if (expanded) {
-            UpLogHelper.instance.logChat(
-                "app_chat_more", "app_聊天_加号点击", activity.logProperty()
+            UpLogHelper.logChat(
+                "app_chat_more", "app_聊天_加号点击", activity.upPropertyBean
             )
             // The height is dip(135) for each row reported by funFragment().rowCount(), so two
             // rows give twice dip(135).
             val resultHeight = activity
-                .dip(135) * activity.funFragment().rowCount()
+                .dip(135) * activity.getFragmentChatFun().getSpanCount()
             // If the binding, the panel or its layout params is null, the resize is skipped
             // without error.
-            activity.chatBinding()?.fraChatFun?.layoutParams?.height = resultHeight
+            activity.binding?.fraChatFun?.layoutParams?.height = resultHeight
         }
     }
 }

@@ -10,6 +10,6 @@ class DismissViewAction(
     val mvpView: MvpView?
 ) : ViewDismissRunnable {
     override fun run() {
-        mvpView?.onRequestFinish()
+        mvpView?.onRequestEnd()
     }
 }

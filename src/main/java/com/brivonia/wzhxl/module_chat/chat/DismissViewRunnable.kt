@@ -8,6 +8,6 @@ import mvp.MvpView
  */
 class DismissViewRunnable(val mvpView: MvpView?) : ViewDismissRunnable {
     override fun run() {
-        mvpView?.onRequestFinish()
+        mvpView?.onRequestEnd()
     }
 }

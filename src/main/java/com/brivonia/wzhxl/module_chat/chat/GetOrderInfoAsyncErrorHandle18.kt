@@ -1,7 +1,7 @@
 package com.brivonia.wzhxl.module_chat.chat
 
 class GetOrderInfoAsyncErrorHandle18(
-  private val presenter: com.melrenia.des.base.BasePresenter
+  private val presenter: com.melrenia.des.base.BasePresenter<*>
 ) : kotlin.jvm.functions.Function1<kotlin.Pair<kotlin.String, com.melrenia.des.base.BaseResult<kotlin.Any>>, kotlin.Unit> {
   /**
    * presenter.mvpView is read on each call, so a later view change is seen; pair.first is ignored.

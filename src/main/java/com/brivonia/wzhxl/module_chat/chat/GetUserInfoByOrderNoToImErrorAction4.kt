@@ -4,7 +4,7 @@ class GetUserInfoByOrderNoToImErrorAction4(
   private val isShowState: Boolean,
   private val isOnlyLoading: Boolean,
   private val mvpView: mvp.MvpView?,
-  private val errorAction: ((kotlin.Throwable) -> kotlin.Unit)?
+  private val errorAction: ((com.melrenia.des.base.BaseResult<*>) -> kotlin.Unit)?
 ) : kotlin.jvm.functions.Function1<kotlin.Throwable, kotlin.Unit> {
   /**
    * Flags, view and the optional errorAction are passed to onError exactly as given.

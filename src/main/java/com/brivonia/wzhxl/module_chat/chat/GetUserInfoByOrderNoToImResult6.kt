@@ -3,7 +3,7 @@ package com.brivonia.wzhxl.module_chat.chat
 import com.melrenia.des.common.model.OrderInfoBean
 
 class GetUserInfoByOrderNoToImResult6(
-  private val actionString: callback.ResultCallback?
+  private val actionString: callback.ResultCallback<kotlin.String, com.melrenia.des.base.BaseResult<OrderInfoBean>, kotlin.Unit>?
 ) : kotlin.jvm.functions.Function1<kotlin.Pair<kotlin.String, com.melrenia.des.base.BaseResult<kotlin.Any>>, com.melrenia.des.base.BaseResult<com.melrenia.des.common.model.OrderInfoBean>> {
   override fun invoke(pair: kotlin.Pair<kotlin.String, com.melrenia.des.base.BaseResult<kotlin.Any>>): com.melrenia.des.base.BaseResult<com.melrenia.des.common.model.OrderInfoBean> {
     // A new typed result carries over code and message, so status survives the cast.

@@ -16,14 +16,14 @@ internal class HistoryLostCallback(
         if (element != null) {
             activity.handleLostMsg(element)
             LogUtils.logd("getHistoryLost  msgUid=${msgInfoBean.element?.msgUid}")
-            activity.presenter().requestHistory(activity.orderInfo(), msgInfoBean.element, "1")
+            activity.presenter.getHistory(activity.getOrderInfo(), msgInfoBean.element, "1")
         } else {
             // Without a message, history is fetched only for at most one row; otherwise pending
             // 989 messages are cancelled.
-            if (activity.chatAdapter().data.size <= 1) {
-                activity.presenter().requestHistory(activity.orderInfo(), null)
+            if (activity.adapter.data.size <= 1) {
+                activity.presenter.getHistory(activity.getOrderInfo(), null)
             } else {
-                activity.chatHandler().removeMessages(989)
+                activity.handler.removeMessages(989)
             }
         }
     }

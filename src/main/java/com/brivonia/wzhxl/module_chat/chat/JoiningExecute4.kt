@@ -6,7 +6,7 @@ import mvp.MvpView
 /**
  * Error handler; loading state and errorAction are left to PresenterUtils.onError.
  */
-class JoiningExecute4(private val isShowState: Boolean, private val isOnlyLoading: Boolean, private val mvpView: MvpView?, private val errorAction: ((Throwable) -> Unit?)?) : Function1<Throwable, Unit> {
+class JoiningExecute4(private val isShowState: Boolean, private val isOnlyLoading: Boolean, private val mvpView: MvpView?, private val errorAction: ((com.melrenia.des.base.BaseResult<*>) -> Unit)?) : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
         PresenterUtils.onError(it, isShowState, isOnlyLoading, mvpView, errorAction)
     }

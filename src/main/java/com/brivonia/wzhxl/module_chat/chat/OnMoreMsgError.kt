@@ -6,6 +6,6 @@ private object OnMoreMsgError : (Throwable) -> Unit {
 
     override fun invoke(p1: Throwable) {
         // The error is only shown as a toast. Nothing is retried.
-        toastException(p1)
+        p1.toastException()
     }
 }

@@ -8,7 +8,7 @@ import com.melrenia.des.base.BasePresenter
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.utils.PresenterUtils
 
-internal class OrderDetailErrorHandler(private val presenter: BasePresenter<*, *>) :
+internal class OrderDetailErrorHandler(private val presenter: BasePresenter<*>) :
     (Pair<String, BaseResult<Any>>) -> Unit {
     override fun invoke(it: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(it.second, false, false, false, presenter.mvpView);

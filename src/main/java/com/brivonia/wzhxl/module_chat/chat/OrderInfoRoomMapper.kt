@@ -20,6 +20,7 @@ import com.melrenia.des.common.model.OrderInfoRoomBean
 import com.melrenia.des.utils.PresenterUtils
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toIntOrZero
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 import io.reactivex.Observable as g_2
@@ -53,8 +54,8 @@ internal class OrderInfoRoomMapper(
         val orderInfo: g_2<BaseResult<OrderInfoBean>>? = getMqttService()
             ?.getUserInfoByOrderNo(params)
             ?.subscribeOn(Schedulers.io())
-            ?.M("")
-            ?.G { body: String ->
+            ?.onErrorReturnItem("")
+            ?.map { body: String ->
                 val result: BaseResult<Any> = Gson().fromJson(
                     body,
                     object :
@@ -64,20 +65,20 @@ internal class OrderInfoRoomMapper(
                 // element is used after this.
                 Pair(body, result)
             }?.observeOn(AndroidSchedulers.mainThread())
-            ?.p { pair: Pair<String, BaseResult<Any>> ->
+            ?.doOnNext { pair: Pair<String, BaseResult<Any>> ->
                 PresenterUtils.errorHandle(pair.second, false, false, false, chat.mvpView)
-            }?.G { pair: Pair<String, BaseResult<Any>> ->
+            }?.map { pair: Pair<String, BaseResult<Any>> ->
                 pair.second as BaseResult<OrderInfoBean>
             }
-            ?.n { e: Throwable? ->
+            ?.doOnError { e: Throwable? ->
                 PresenterUtils.onError(e!!)
             }
         // The server time request sends an empty map and, unlike the order chain, is built without
         // safe calls.
-        val currentTimeObservable: g_2<BaseResult<String>> = getUserService().O(HashMap())
+        val currentTimeObservable: g_2<BaseResult<String>> = getUserService().getActivityCurrentTime(HashMap())
             .subscribeOn(Schedulers.io())
-            .M("")
-            .G { body: String ->
+            .onErrorReturnItem("")
+            .map { body: String ->
                 val result: BaseResult<Any> = Gson().fromJson(
                     body,
                     object :
@@ -85,12 +86,12 @@ internal class OrderInfoRoomMapper(
                 )
                 Pair(body, result)
             }.observeOn(AndroidSchedulers.mainThread())
-            .p { pair: Pair<String, BaseResult<Any>> ->
+            .doOnNext { pair: Pair<String, BaseResult<Any>> ->
                 PresenterUtils.errorHandle(pair.second, false, false, false, chat.mvpView)
-            }.G { pair: Pair<String, BaseResult<Any>> ->
+            }.map { pair: Pair<String, BaseResult<Any>> ->
                 pair.second as BaseResult<String>
             }
-            .n { e: Throwable? ->
+            .doOnError { e: Throwable? ->
                 PresenterUtils.onError(e!!)
             }
         // Merge the order details with the server time once both requests have finished
@@ -107,14 +108,13 @@ internal class OrderInfoRoomMapper(
                     // The remaining count is free minus consumed, each converted with toIntOrZero;
                     // for example, "5" free and "7" consumed give -2.
                     orderInfo.data?.teacherConfig?.remainPmTimes =
-                        toIntOrZero(orderInfo.data?.teacherConfig?.freePmTimes) - toIntOrZero(
-                            orderInfo.data?.teacherConfig?.dayConsumePmTimes
-                        )
+                        orderInfo.data?.teacherConfig?.freePmTimes.toIntOrZero() -
+                            orderInfo.data?.teacherConfig?.dayConsumePmTimes.toIntOrZero()
                 }
                 val pmTimes = orderInfo.data?.teacherConfig?.remainPmTimes
                 // A negative remainder such as -2 is clamped to 0; without a teacherConfig the
                 // safe calls leave nothing to change.
-                if (toIntOrZero(pmTimes) < 0) {
+                if (pmTimes.toIntOrZero() < 0) {
                     orderInfo.data?.teacherConfig?.remainPmTimes = 0
                 }
                 // currentTimeLocal is a shared Ref whose element is read when the merge runs, so

@@ -89,7 +89,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
     var listPosition: Int = 0
 
 
-    private fun playVoiceMsg(item: MsgInfoBean) {
+    internal fun playVoiceMsg(item: MsgInfoBean) {
         if (item.msgClassify == "1" && item.msgType == "2") {
             var path = item.msgInfoExtraBean?.url
             if (item.msgInfoExtraBean?.androidFilePath.isNullOrEmpty() ||
@@ -171,7 +171,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         }
     }
 
-    private fun buildOrderParams(orderNo: String, businessType: Int?): HashMap<String, String> {
+    internal fun buildOrderParams(orderNo: String, businessType: Int?): HashMap<String, String> {
         return hashMapOf<String, String>(
                 "orderNo" to orderNo,
                 "mqttClientType" to Constants.getMqttClientType()
@@ -355,7 +355,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         sendMsgIfAllowed("", mOrderInfoBean, msgType = "6", item = msgUid, msgClassify = "3")
     }
 
-    private fun saveSentMsg(model: MsgInfoBean, data: OrderInfoBean?, isAddToLoca: Boolean = true) {
+    internal fun saveSentMsg(model: MsgInfoBean, data: OrderInfoBean?, isAddToLoca: Boolean = true) {
         model.status = "2"
 
         mvpView?.updateMsg(model)

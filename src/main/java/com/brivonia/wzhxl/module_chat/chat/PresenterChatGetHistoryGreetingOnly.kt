@@ -4,7 +4,7 @@ import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.model.MsgInfoBean
 
 /**
- * Shows non-empty greetings and returns the history pair untouched; the mapper sets greetingState
+ * Shows non-empty greetings and returns the history pair untouched; the mapper sets the greeting state (listPosition)
  * before this runs.
  */
 internal class PresenterChatGetHistoryGreetingOnly(
@@ -15,7 +15,7 @@ internal class PresenterChatGetHistoryGreetingOnly(
     override fun invoke(greeting: BaseResult<List<MsgInfoBean>?>): Pair<List<MsgInfoBean?>, BaseResult<List<MsgInfoBean>?>> {
         val data = greeting.data
         if (data!=null&&data.isNotEmpty()) {
-            chat.getView()?.showGreetings(data)
+            chat.mvpView?.showHistory(data)
         }
         return Pair(listMsg, msgList)
     }

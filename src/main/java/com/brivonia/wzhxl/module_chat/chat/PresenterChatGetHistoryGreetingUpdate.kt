@@ -6,7 +6,7 @@ import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OrderInfoBean
 
 /**
- * Shows greetings, sets greetingState 3, sends an update custom message, then passes the history
+ * Shows greetings, sets the greeting state (listPosition) 3, sends an update custom message, then passes the history
  * pair through unchanged.
  */
 internal class PresenterChatGetHistoryGreetingUpdate(
@@ -19,17 +19,17 @@ internal class PresenterChatGetHistoryGreetingUpdate(
         val data = greeting.data
         // Null or empty greeting data skips display, but the update message is still sent.
         if (data!=null&&data.isNotEmpty()) {
-            chat.getView()?.showGreetings(data)
+            chat.mvpView?.showHistory(data)
         }
         // 3 keeps the mapper's dateTime "0" branch from requesting greetings again.
-        chat.greetingState = 3
+        chat.listPosition = 3
         val bean = MsgCustomBean()
         bean.type = 1
         bean.name = "talking_update_greetings"
         bean.userId = order?.userConfig?.userId
         bean.teacherId = order?.userConfig?.teacherId
         bean.orderNo = order?.orderNo
-        chat.sendCustomMsg("更新问候语", order, msgType = "10", customBean = bean, contentType = "6")
+        chat.sendMsgIfAllowed("更新问候语", order, msgType = "10", item = bean, msgClassify = "6")
         return Pair(listMsg, msgList)
     }
 }

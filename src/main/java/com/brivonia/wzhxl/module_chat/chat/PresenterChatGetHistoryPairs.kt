@@ -28,19 +28,19 @@ internal class PresenterChatGetHistoryPairs(
             if (imSentHashMap["dateTime"] == "0") {
                 // orderNo is matched case-insensitively; rows that fail to parse are dropped.
                 CaUserStore.msgBox()?.query()?.equal(MsgDbBean_.orderNO, order?.orderNo, QueryBuilder.StringOrder.CASE_INSENSITIVE)?.build()
-                        ?.q()?.map { it.msgString.fromJson(MsgInfoBean::class.java) }?.filterNotNull()
+                        ?.find()?.map { it.msgString.fromJson(MsgInfoBean::class.java) }?.filterNotNull()
                     ?.map { it.progress = 0
                         it.status = "2"
                         it
                     }
                     ?.let { list.addAll(it) }
             }
-            // addMsgToList 负责把消息放入 listArray
+            // addMsg 负责把消息放入 listArray
             list.filter {
                 if (it is MsgInfoBean) {
                     // Messages with no status default to "1" before being added.
                     if (it.status == null) it.status = "1"
-                    chat.addMsgToList(it, order, listArray)
+                    @Suppress("UNCHECKED_CAST") chat.addMsg(it, order, listArray as MutableList<MultiItemEntity>)
                 } else true
             }
             Pair(listArray, result.second)

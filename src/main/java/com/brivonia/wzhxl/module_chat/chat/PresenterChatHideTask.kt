@@ -10,6 +10,6 @@ class PresenterChatHideTask(private val mvpView: MvpView?) :
     ViewDismissRunnable {
 
     override fun run() {
-        mvpView?.onDismiss()
+        mvpView?.dismissLoading()
     }
 }

@@ -10,6 +10,6 @@ class PresenterChatHideTask2(private val mvpView: MvpView?) :
      * Same behaviour as PresenterChatHideTask: a null view makes this a no-op.
      */
     override fun run() {
-        mvpView?.onDismiss()
+        mvpView?.dismissLoading()
     }
 }

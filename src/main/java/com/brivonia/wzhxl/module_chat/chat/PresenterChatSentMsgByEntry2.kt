@@ -36,20 +36,21 @@ internal class PresenterChatSentMsgByEntry2(
                 //修改消息的id等于后端返回的id
                 if (!result.data.isNullOrEmpty()) {
                     // The old uid is dropped from msgUids and AudioPlayerNew before it is
-                    // overwritten, then the message is saved and tracked under the server id.
+                    // overwritten, then a voice message's file is registered with the player and the uid tracked under
+                    // the server id.
                     val id = result.data!!
-                    presenter.msgUids.remove(model.element!!.msgUid)
+                    presenter.msgUidMap.remove(model.element!!.msgUid)
                     AudioPlayerNew.removeMsgUid(model.element!!.msgUid)
                     model.element!!.msgUid = id
-                    presenter.saveSentMsg(model.element)
-                    presenter.msgUids.add(id)
+                    presenter.playVoiceMsg(model.element!!)
+                    presenter.msgUidMap.add(id)
                 }
                 model.element!!.status = "1"
                 // Local millis 1000000 plus currentTime "500" gives "1000500".
-                model.element!!.msgTimestamp = "${System.currentTimeMillis() + toLongOrZero(data?.currentTime)}"
+                model.element!!.msgTimestamp = "${System.currentTimeMillis() + data?.currentTime.toLongOrZero()}"
 
 
-                presenter.view?.onMsgReceived(model.element)
+                presenter.mvpView?.onMsgReceived(model.element)
 
             }
             "523" -> {
@@ -57,16 +58,16 @@ internal class PresenterChatSentMsgByEntry2(
             }
             "9000010" -> {
                 model.element?.errorType = result.code
-                presenter.updateSentMsg(model.element, data,false)
+                presenter.saveSentMsg(model.element!!, data, false)
             }
             else -> {
                 // Code 909 also rebuilds the MQTT client before the shared failure handling.
                 if (result.code == "909") ARouterUtil.getMqttProvider()?.buildClient("发送聊天消息 909 重建", "close_by_sentmsg_909")
-                presenter.handleSentFailure(model.element, data)
+                presenter.saveSentMsg(model.element!!, data)
             }
         }
         // Reached for every code, after the branch work.
-        presenter.view?.onResultReceived(model.element, result)
+        presenter.mvpView?.onResultReceived(model.element, result)
 
     }
 

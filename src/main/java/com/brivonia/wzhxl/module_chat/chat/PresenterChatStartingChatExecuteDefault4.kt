@@ -11,7 +11,7 @@ internal class PresenterChatStartingChatExecuteDefault4(
     private val isShowState: Boolean,
     private val isOnlyLoading: Boolean,
     private val mvpView: MvpView?,
-    private val errorAction: ((Throwable) -> Unit)?
+    private val errorAction: ((com.melrenia.des.base.BaseResult<*>) -> Unit)?
 ) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
         PresenterUtils.onError(p1, isShowState, isOnlyLoading, mvpView, errorAction)

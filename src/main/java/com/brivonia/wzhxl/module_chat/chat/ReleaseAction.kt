@@ -8,6 +8,6 @@ import io.reactivex.functions.Action as ViewDismissRunnable
 
 class ReleaseAction(private val mvpView: MvpView?) : ViewDismissRunnable {
     override fun run() {
-        mvpView?.detach()
+        mvpView?.dispose()
     }
 }

@@ -13,6 +13,6 @@ class ViewCallbackAction(
     private val view: mvp.MvpView?
 ) : ViewDismissRunnable {
     override fun run() {
-        view?.onRequestFinish()
+        view?.onRequestEnd()
     }
 }

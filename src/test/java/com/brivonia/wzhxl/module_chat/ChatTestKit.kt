@@ -1,0 +1,157 @@
+package com.brivonia.wzhxl.module_chat
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.apistub.ApiServer
+import com.brivonia.apistub.ChatOrder
+import com.brivonia.apistub.addChatOrder
+import com.brivonia.listener.TestServer.loginAs
+import com.brivonia.listener.TestServer.server
+import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
+import com.google.gson.JsonObject
+import com.melrenia.des.activity.BaseApplication
+import com.melrenia.des.common.arouter.ARouterUtil
+import com.melrenia.des.common.model.MsgInfoBean
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+
+/**
+ * For chat tests: a logged-in client and a counsellor with an order booked on the API stand-in
+ * (starting startIn ms from now), the chat opened as its route opens it, and the counsellor's side
+ * (their app on the broker, their sends through the server). close() ends what it opened.
+ */
+class ChatTestKit(startIn: Long = 5 * 60_000L) {
+    val me: ApiServer.User
+    val counsellor: ApiServer.User
+    val order: ChatOrder
+    var peerClient: MqttClient? = null
+    val peerInbox = LinkedBlockingQueue<String>()
+    var controller: ActivityController<out BaseChatActivity>? = null
+
+    init {
+        server.maintenance = false
+        server.calls.clear()
+        val bean = loginAs("139" + (10000000..99999999).random())
+        me = server.users.values.first { it.userKey == bean.userKey }
+        counsellor = newUser()
+        order = server.addChatOrder(me, "小明", counsellor, "王老师", System.currentTimeMillis() + startIn)
+    }
+
+    fun newUser(): ApiServer.User =
+        ApiServer.User("c" + UUID.randomUUID().toString().take(8), "138" + (10000000..99999999).random())
+            .also { server.users[it.userKey] = it }
+
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        peerClient?.run { runCatching { disconnect() }; close() }
+        ARouterUtil.getMqttProvider()?.closeMQTT(true)
+    }
+
+    /** The counsellor's app: online on the broker, hearing its own topic. */
+    fun counsellorOnline() {
+        val config = server.mqtt.config(counsellor.userKey, "2")
+        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
+            subscribe(server.mqtt.topicOf(counsellor.userKey), 1) { _, m -> peerInbox += String(m.payload, Charsets.UTF_8) }
+        }
+    }
+
+    /** The counsellor writes a text to the client through the server, as their app sends it. */
+    fun counsellorSends(text: String): String = sends(counsellor, order.orderNo, """{"content":"$text","extra":{"orderNo":"${order.orderNo}"}}""")
+
+    /** What a user's app sends to the client through the server's send endpoint (its reply's body). */
+    fun sends(
+        from: ApiServer.User, orderNo: String, rawContent: String, msgClassify: String = "1", msgType: String = "1",
+        to: ApiServer.User = me,
+    ): String {
+        Thread.sleep(5) // one message a millisecond at most: the history pages by time
+        val token = server.openSession(from)
+        val query = mapOf(
+            "targetId" to to.userKey, "msgClassify" to msgClassify, "msgType" to msgType, "mqttClientType" to "2",
+            "toClientType" to "1", "rawContent" to rawContent, "orderNo" to orderNo,
+        ).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        val conn = URL(server.url + "wwyy/zixun/mqttIm/message/send?" + query).openConnection() as HttpURLConnection
+        conn.setRequestProperty("apptoken", token)
+        return conn.inputStream.use { String(it.readBytes()) }
+    }
+
+    /** A text of the counsellor that the server keeps but that never reaches the client (lost on the way). */
+    fun counsellorSendsUnheard(text: String) {
+        Thread.sleep(5)
+        val now = System.currentTimeMillis()
+        val last = server.mqtt.messages.lastOrNull {
+            setOf(it.get("fromUserId").asString, it.get("targetId").asString) == setOf(me.userKey, counsellor.userKey)
+        }
+        server.mqtt.messages += JsonObject().apply {
+            addProperty("content", text)
+            addProperty("extra", """{"orderNo":"${order.orderNo}"}""")
+            addProperty("msgUid", UUID.randomUUID().toString().replace("-", ""))
+            addProperty("fromUserId", counsellor.userKey)
+            addProperty("targetId", me.userKey)
+            addProperty("msgTimestamp", now.toString())
+            addProperty("status", "1")
+            addProperty("msgClassify", "1")
+            addProperty("msgType", "1")
+            last?.let { addProperty("lastMsgUid", it.get("msgUid").asString) }
+        }
+        Thread.sleep(5)
+    }
+
+    /** The chat, opened, with its order loaded and the app's channel up. */
+    fun openReadyChat(path: String = "/chat/ChatActivity"): BaseChatActivity {
+        // The app's channel comes up as the H5 page's user-info event starts it.
+        com.melrenia.des.common.http.initMqtt(true) {}
+        waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        val chat = openChat(path)
+        waitFor { chat.getOrderInfo()?.consultantuser != null }
+        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
+        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
+        val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
+            server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        waitFor(condition = subscribed)
+        Thread.sleep(1000)
+        waitFor(condition = subscribed)
+        return chat
+    }
+
+    /** Opens the chat as its route does, with the order the caller hands on. */
+    fun openChat(path: String = "/chat/ChatActivity", orderJson: String = """{"orderNo":"${order.orderNo}","businessType":2}"""): BaseChatActivity {
+        val app = BaseApplication.getInstance()
+        ARouter.getInstance().build(path).withString("orderInfoBean", orderJson).navigation(app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
+        controller = Robolectric.buildActivity(cls, intent).setup()
+        return controller!!.get()
+    }
+
+    /**
+     * Runs the main looper, its clock moving, until the condition holds (the chat posts delayed
+     * work); wakes EventBus's main-thread poster as TestServer.idleUntil does.
+     */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }
+        (poster.get(EventBus.getDefault()) as? Handler)?.sendEmptyMessage(0)
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
+}
