@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /** The chat's incoming side: messages, reconnects, gaps, order notices, receipts, online checks, the input lock. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +33,7 @@ class ChatReceiveTest {
 
     @Test
     fun aCounsellorsMessageBecomesARowAndAnotherOrdersRaisesANotice() = with(kit()) {
+        counsellorOnline()
         val chat = openReadyChat()
         counsellorSends("你好，我是王老师")
         waitFor { rows(chat).any { it.content == "你好，我是王老师" } }
@@ -41,6 +41,7 @@ class ChatReceiveTest {
 
         val other = newUser()
         val otherOrder = server.addChatOrder(me, "小明", other, "李老师", System.currentTimeMillis())
+        online(other)
         sends(other, otherOrder.orderNo, """{"content":"别的咨询","extra":{"orderNo":"${otherOrder.orderNo}"}}""")
         val notifications = shadowOf(BaseApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         waitFor { notifications.allNotifications.any { shadowOf(it).contentText == "别的咨询" } }
@@ -49,6 +50,7 @@ class ChatReceiveTest {
 
     @Test
     fun aReconnectLoadsWhatCameWhileTheChannelWasDown() = with(kit()) {
+        counsellorOnline()
         counsellorSends("第一条")
         val chat = openReadyChat()
         waitFor { rows(chat).any { it.content == "第一条" } }
@@ -61,6 +63,7 @@ class ChatReceiveTest {
 
     @Test
     fun aMessageAfterAGapBringsTheMissingOnesFromTheServer() = with(kit()) {
+        counsellorOnline()
         val chat = openReadyChat()
         counsellorSends("一")
         waitFor { rows(chat).any { it.content == "一" } }
@@ -72,6 +75,7 @@ class ChatReceiveTest {
 
     @Test
     fun anOrderChangeNoticeReloadsTheOrder() = with(kit()) {
+        counsellorOnline()
         val chat = openReadyChat()
         val orderLoads = { server.calls.count { it.path.startsWith("wwyy/zixun/mqttIm/order/") } }
         val before = orderLoads()
@@ -83,19 +87,17 @@ class ChatReceiveTest {
     @Test
     fun receiptsGoToAnOnlineCounsellorAndTheirsMarkOwnMessagesRead() = with(kit()) {
         // A text of the client's, sent before (it comes with the history).
-        sends(me, order.orderNo, """{"content":"我先说","extra":{"orderNo":"${order.orderNo}"}}""", to = counsellor)
         counsellorOnline()
+        clientOnline()
+        sends(me, order.orderNo, """{"content":"我先说","extra":{"orderNo":"${order.orderNo}"}}""", to = counsellor)
         val chat = openReadyChat()
         waitFor { rows(chat).any { it.content == "我先说" } }
         assertTrue(rows(chat).single { it.content == "我先说" }.targetReadStatus != 1)
 
         counsellorSends("在吗")
-        var receipt: String? = null
-        while (receipt == null) {
-            val got = peerInbox.poll(10, TimeUnit.SECONDS) ?: break
-            if (got.contains("\"msgClassify\":\"3\"") && got.contains("\"msgType\":\"6\"")) receipt = got
-        }
-        assertTrue("the client's receipt reached the counsellor", receipt != null)
+        // The chat answers the counsellor's text with a receipt.
+        val heard = mutableListOf<String>()
+        waitFor { peerInbox.drainTo(heard); heard.any { it.contains("\"msgClassify\":\"3\"") && it.contains("\"msgType\":\"6\"") } }
 
         sends(counsellor, order.orderNo, """{"content":"","extra":{"orderNo":"${order.orderNo}"}}""", msgClassify = "3", msgType = "6")
         waitFor { rows(chat).single { it.content == "我先说" }.targetReadStatus == 1 }

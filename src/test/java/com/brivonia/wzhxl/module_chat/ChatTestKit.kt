@@ -36,7 +36,7 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
     val me: ApiServer.User
     val counsellor: ApiServer.User
     val order: ChatOrder
-    var peerClient: MqttClient? = null
+    private val peers = mutableListOf<MqttClient>()
     val peerInbox = LinkedBlockingQueue<String>()
     var controller: ActivityController<out BaseChatActivity>? = null
 
@@ -55,23 +55,35 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
 
     fun close() {
         controller?.pause()?.stop()?.destroy()
-        peerClient?.run { runCatching { disconnect() }; close() }
+        peers.forEach { runCatching { it.disconnect() }; it.close() }
         ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }
 
     /** The counsellor's app: online on the broker, hearing its own topic. */
-    fun counsellorOnline() {
-        val config = server.mqtt.config(counsellor.userKey, "2")
-        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
-            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
-            subscribe(server.mqtt.topicOf(counsellor.userKey), 1) { _, m -> peerInbox += String(m.payload, Charsets.UTF_8) }
+    fun counsellorOnline() = online(counsellor) { peerInbox += it }
+
+    /** Another party's app (client type 2) online on the broker, handing on what it hears. */
+    fun online(user: ApiServer.User, onMessage: (String) -> Unit = {}) {
+        val config = server.mqtt.config(user.userKey, "2")
+        peers += MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply { userName = user.userKey; password = (config["password"] as String).toCharArray() })
+            subscribe(server.mqtt.topicOf(user.userKey), 1) { _, m -> onMessage(String(m.payload, Charsets.UTF_8)) }
         }
+    }
+
+    /** The client's app channel up (as the H5 page's user-info event starts it). */
+    fun clientOnline() {
+        com.melrenia.des.common.http.initMqtt(true) {}
+        waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
     }
 
     /** The counsellor writes a text to the client through the server, as their app sends it. */
     fun counsellorSends(text: String): String = sends(counsellor, order.orderNo, """{"content":"$text","extra":{"orderNo":"${order.orderNo}"}}""")
 
-    /** What a user's app sends to the client through the server's send endpoint (its reply's body). */
+    /**
+     * What a user's app sends through the server's send endpoint (its reply's body): by default to
+     * the client; the sender's channel must be up (online / clientOnline).
+     */
     fun sends(
         from: ApiServer.User, orderNo: String, rawContent: String, msgClassify: String = "1", msgType: String = "1",
         to: ApiServer.User = me,
@@ -79,8 +91,9 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
         Thread.sleep(5) // one message a millisecond at most: the history pages by time
         val token = server.openSession(from)
         val query = mapOf(
-            "targetId" to to.userKey, "msgClassify" to msgClassify, "msgType" to msgType, "mqttClientType" to "2",
-            "toClientType" to "1", "rawContent" to rawContent, "orderNo" to orderNo,
+            "targetId" to to.userKey, "msgClassify" to msgClassify, "msgType" to msgType,
+            "mqttClientType" to if (from == me) "1" else "2", "toClientType" to if (to == me) "1" else "2",
+            "rawContent" to rawContent, "orderNo" to orderNo,
         ).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
         val conn = URL(server.url + "wwyy/zixun/mqttIm/message/send?" + query).openConnection() as HttpURLConnection
         conn.setRequestProperty("apptoken", token)
@@ -111,9 +124,7 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
 
     /** The chat, opened, with its order loaded and the app's channel up. */
     fun openReadyChat(path: String = "/chat/ChatActivity"): BaseChatActivity {
-        // The app's channel comes up as the H5 page's user-info event starts it.
-        com.melrenia.des.common.http.initMqtt(true) {}
-        waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        clientOnline()
         val chat = openChat(path)
         waitFor { chat.getOrderInfo()?.consultantuser != null }
         waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
