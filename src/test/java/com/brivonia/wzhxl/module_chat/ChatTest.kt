@@ -41,97 +41,20 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
-    private lateinit var order: ChatOrder
-    private lateinit var me: ApiServer.User
-    private lateinit var counsellor: ApiServer.User
-    private var peerClient: MqttClient? = null
-    private val peerInbox = LinkedBlockingQueue<String>()
-    private var controller: ActivityController<out BaseChatActivity>? = null
+    private lateinit var kit: ChatTestKit
 
     @Before
     fun setUp() {
-        server.maintenance = false
-        server.calls.clear()
-        val me = loginAs("139" + (10000000..99999999).random())
-        this.me = server.users.values.first { it.userKey == me.userKey }
-        val client = this.me
-        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "138" + (10000000..99999999).random())
-        server.users[counsellor.userKey] = counsellor
-        order = server.addChatOrder(client, "小明", counsellor, "王老师", System.currentTimeMillis() + 5 * 60_000L)
+        kit = ChatTestKit()
     }
 
     @After
     fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        peerClient?.run { disconnect(); close() }
-        ARouterUtil.getMqttProvider()?.closeMQTT(true)
-    }
-
-    /** The counsellor's app: online on the broker, hearing its own topic. */
-    private fun counsellorOnline() {
-        val config = server.mqtt.config(counsellor.userKey, "2")
-        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
-            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
-            subscribe(server.mqtt.topicOf(counsellor.userKey), 1) { _, m -> peerInbox += String(m.payload, Charsets.UTF_8) }
-        }
-    }
-
-    /** The counsellor writes to the client through the server, as their app sends a text. */
-    private fun counsellorSends(text: String): String {
-        val token = server.openSession(counsellor)
-        val query = mapOf(
-            "targetId" to me.userKey, "msgClassify" to "1", "msgType" to "1", "mqttClientType" to "2", "toClientType" to "1",
-            "rawContent" to """{"content":"$text","extra":{"orderNo":"${order.orderNo}"}}""",
-        ).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
-        val conn = URL(server.url + "wwyy/zixun/mqttIm/message/send?" + query).openConnection() as HttpURLConnection
-        conn.setRequestProperty("apptoken", token)
-        return conn.inputStream.use { String(it.readBytes()) }
-    }
-
-    /** The chat, opened, with its order loaded and the app's channel up. */
-    private fun openReadyChat(path: String = "/chat/ChatActivity"): BaseChatActivity {
-        // The app's channel comes up as the H5 page's user-info event starts it.
-        com.melrenia.des.common.http.initMqtt(true) {}
-        waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
-        val chat = openChat(path)
-        waitFor { chat.getOrderInfo()?.consultantuser != null }
-        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
-        waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
-        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
-        val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
-            server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
-        waitFor(condition = subscribed)
-        Thread.sleep(1000)
-        waitFor(condition = subscribed)
-        return chat
-    }
-
-    /** Runs the main looper, its clock moving, until the condition holds (the chat posts delayed work). */
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
-
-    /** Opens the chat as its route does, with the order the caller hands on. */
-    private fun openChat(path: String = "/chat/ChatActivity", orderJson: String = """{"orderNo":"${order.orderNo}","businessType":2}"""): BaseChatActivity {
-        val app = BaseApplication.getInstance()
-        ARouter.getInstance().build(path).withString("orderInfoBean", orderJson).navigation(app)
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
-        controller = Robolectric.buildActivity(cls, intent).setup()
-        return controller!!.get()
+        kit.close()
     }
 
     @Test
-    fun openingAChatLoadsTheOrderAndShowsTheCounsellorWithTheirState() {
+    fun openingAChatLoadsTheOrderAndShowsTheCounsellorWithTheirState() = with(kit) {
         val chat = openChat()
         assertTrue(chat is ChatActivity)
         waitFor { chat.getOrderInfo()?.consultantuser != null }
@@ -141,14 +64,14 @@ class ChatTest {
     }
 
     @Test
-    fun theCounsellorsSideOpensOnItsRouteTitledWithTheClient() {
+    fun theCounsellorsSideOpensOnItsRouteTitledWithTheClient() = with(kit) {
         val chat = openChat("/chat/TChatActivity")
         assertTrue(chat is TChatActivity)
         waitFor { chat.binding?.tvNavbarTitle?.text?.toString().orEmpty().startsWith("小明") }
     }
 
     @Test
-    fun aTextSentReachesTheCounsellorAndIsMarkedSent() {
+    fun aTextSentReachesTheCounsellorAndIsMarkedSent() = with(kit) {
         counsellorOnline()
         val chat = openReadyChat()
         chat.binding!!.etChatEdit.setText("最近睡不好")
@@ -160,7 +83,7 @@ class ChatTest {
     }
 
     @Test
-    fun anEmptyOrTooLongTextIsNotSent() {
+    fun anEmptyOrTooLongTextIsNotSent() = with(kit) {
         val chat = openReadyChat()
         val sends = { server.calls.count { it.path == "wwyy/zixun/mqttIm/message/send" } }
         chat.binding!!.etChatEdit.setText("   ")
@@ -175,7 +98,7 @@ class ChatTest {
     }
 
     @Test
-    fun historyLoadsTheLatestPageAndTheHeaderLoadsTheOneBefore() {
+    fun historyLoadsTheLatestPageAndTheHeaderLoadsTheOneBefore() = with(kit) {
         counsellorOnline()
         repeat(25) { counsellorSends("第${it}条") }
         val chat = openReadyChat()
@@ -188,7 +111,7 @@ class ChatTest {
     }
 
     @Test
-    fun anEmojiGoesInAtTheCursorAndDeleteTakesItWhole() {
+    fun anEmojiGoesInAtTheCursorAndDeleteTakesItWhole() = with(kit) {
         val chat = openReadyChat()
         val edit = chat.binding!!.etChatEdit
         edit.setText("好")
