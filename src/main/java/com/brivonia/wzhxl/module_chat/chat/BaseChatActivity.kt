@@ -1750,6 +1750,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             handleOrderInfo(it)
             onOrderRefresh(it, isResetMsg)
             onOnlineStatusChanged(it?.onLineStateOther)
+            // Receipts go out while the other party is online (their state, also at each check).
             isReceiptFlag = it?.onLineStateOther?.onlineStatus.toBooleanNonNull()
 
             getFragmentChatFun().bindOrderInfo(getOrderInfo())
