@@ -80,6 +80,8 @@ class ChatTest {
         val got = peerInbox.poll(10, TimeUnit.SECONDS)!!
         assertTrue(got, got.contains("最近睡不好"))
         assertEquals(101, rows(chat).first { it.content == "最近睡不好" }.itemType)
+        // The row goes by the server's id, the one the peer's next message names as the last.
+        assertEquals(com.google.gson.JsonParser.parseString(got).asJsonObject.get("msgUid").asString, rows(chat).first { it.content == "最近睡不好" }.msgUid)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brivonia.wzhxl.module_chat.chat
 
+import kotlin.jvm.internal.Ref
 import android.graphics.Color
 import android.os.Handler
 import android.text.SpannableStringBuilder
@@ -466,11 +467,12 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
-                    if (result.code == "1") {
+                    // A receipt is no row: only a message takes the server's id and the reply's handling.
+                    if (result.code == "1" && msgClassify == "3") {
                         model.status = "1"
                         mvpView?.updateMsg(model)
                     } else {
-                        saveSentMsg(model, data, false)
+                        PresenterChatSentMsgByEntry2(Ref.ObjectRef<MsgInfoBean?>().apply { element = model }, data, this).invoke(result)
                     }
                 }, { e ->
                     e.toastException("发送消息失败")
