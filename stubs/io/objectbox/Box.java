@@ -51,9 +51,9 @@ public class Box<T> {
         return items.remove(id) != null;
     }
 
-    public synchronized void remove(T entity) {
+    public synchronized boolean remove(T entity) {
         Long id = getId(entity);
-        if (id != null) items.remove(id);
+        return id != null && items.remove(id) != null;
     }
 
     public synchronized void remove(Collection<T> entities) {

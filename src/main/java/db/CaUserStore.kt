@@ -5,6 +5,7 @@ import com.melrenia.des.common.model.AliPushBean
 import com.melrenia.des.common.model.CAUserBean
 import com.melrenia.des.common.model.MsgSaveNumBean
 import com.melrenia.des.common.model.MsgDbBean
+import com.melrenia.des.common.model.OrderVideoBean
 import com.melrenia.des.common.model.ConfigBean
 import com.melrenia.des.common.model.PeriodMeditionBean
 import com.melrenia.des.common.model.PostTagBean
@@ -30,6 +31,7 @@ object CaUserStore {
     private var msgSaveNumBox = Box<MsgSaveNumBean>()
     private var configBox = Box<ConfigBean>()
     private var msgBox = Box<MsgDbBean>()
+    private var orderVideoBox = Box<OrderVideoBean>()
 
     @Synchronized
     fun init(context: Context) {
@@ -48,6 +50,7 @@ object CaUserStore {
         msgSaveNumBox = Box()
         configBox = Box()
         msgBox = Box()
+        orderVideoBox = Box()
     }
 
     fun getUserInfoBox(): Box<UserInfoBean>? = userInfoBox
@@ -81,4 +84,7 @@ object CaUserStore {
 
     /** The chat messages kept on the device. */
     fun msgBox(): Box<MsgDbBean>? = msgBox
+
+    /** The order slots whose end the call has dealt with (ManageOrder). */
+    fun getOrderVideoBox(): Box<OrderVideoBean>? = orderVideoBox
 }

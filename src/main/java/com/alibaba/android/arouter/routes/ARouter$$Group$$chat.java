@@ -8,6 +8,7 @@ import com.brivonia.wzhxl.module_chat.chat.talk.ChatActivity;
 import com.brivonia.wzhxl.module_chat.chat.talk.TChatActivity;
 import com.brivonia.wzhxl.module_chat.play.PraticeResultActivity;
 import com.brivonia.wzhxl.module_chat.rtc.RtcNetWordActivity;
+import com.brivonia.wzhxl.module_chat.video.TVideoActivity;
 import com.brivonia.wzhxl.module_chat.video.WVideoActivity;
 
 import java.util.Map;
@@ -26,6 +27,7 @@ public class ARouter$$Group$$chat implements IRouteGroup {
     atlas.put("/chat/PraticeResultActivity", RouteMeta.build(RouteType.ACTIVITY, PraticeResultActivity.class, "/chat/praticeresultactivity", "chat", null, -1, Integer.MIN_VALUE));
     atlas.put("/chat/NetWork", RouteMeta.build(RouteType.ACTIVITY, RtcNetWordActivity.class, "/chat/network", "chat", null, -1, Integer.MIN_VALUE));
     atlas.put("/chat/TChatActivity", RouteMeta.build(RouteType.ACTIVITY, TChatActivity.class, "/chat/tchatactivity", "chat", null, -1, Integer.MIN_VALUE));
+    atlas.put("/chat/TVideoActivity", RouteMeta.build(RouteType.ACTIVITY, TVideoActivity.class, "/chat/tvideoactivity", "chat", null, -1, Integer.MIN_VALUE));
     atlas.put("/chat/VideoActivity", RouteMeta.build(RouteType.ACTIVITY, WVideoActivity.class, "/chat/videoactivity", "chat", null, -1, Integer.MIN_VALUE));
   }
 }

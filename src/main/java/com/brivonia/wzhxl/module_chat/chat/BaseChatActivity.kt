@@ -3463,11 +3463,12 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 if (itemEntity is MsgInfoBean) {
 
                     val chatFunBean = ChatFunBean()
-                    // Classification "4" runs checkCallAllowed with an empty action. For classification
-                    // "1", type "7" opens the bizInfo path and type "9" opens the contract URL;
-                    // other types do nothing.
+                    // Classification "4" (a call's message) calls again, of the message's medium, when
+                    // checkCallAllowed lets it. For classification "1", type "7" opens the bizInfo
+                    // path and type "9" opens the contract URL; other types do nothing.
                     when (itemEntity.msgClassify) {
-                        "4" -> checkCallAllowed { }
+                        "4" -> checkCallAllowed(LiveTypeUpdateAction(Ref.ObjectRef<ChatFunBean>().apply { element = chatFunBean },
+                            Ref.ObjectRef<Any?>().apply { element = itemEntity }, this))
                         "1" -> {
                             when (itemEntity.msgType) {
                                 "7" -> itemEntity.msgInfoExtraBean
@@ -3559,7 +3560,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     /**
      * isPermission: 0 = granted, 1 = ask the user before requesting, 2 = denied, guide to settings.
      */
-    private fun doAfterPermission(isPermission: Int, chatFunBean: ChatFunBean, isVideo: Boolean = false) {
+    internal fun doAfterPermission(isPermission: Int, chatFunBean: ChatFunBean, isVideo: Boolean = false) {
         // Only values 0, 1 and 2 lead anywhere; any other value shows nothing and starts no call.
         if (isPermission == 0) {
             getLiveConfig(chatFunBean)
@@ -3878,6 +3879,16 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     private fun clearEditFocus(view: View?) {
         view?.clearFocus()
         hideSoftInput(view)
+    }
+
+    /**
+     * Starts a call of the bean's liveType: the microphone (and the camera for video), then the
+     * optional permissions (LiveConfigPermissionCallback), then doAfterPermission.
+     */
+    fun launchCall(chatFunBean: ChatFunBean) {
+        getAudioPermission(true, "为确保通话声音顺畅，建议您同意并开启") { granted ->
+            LiveConfigPermissionCallback(chatFunBean, this, Ref.IntRef()).invoke(granted, null)
+        }
     }
 
     /** Asks for the microphone (and, for a video call, the camera); granted, the call starts. */

@@ -25,12 +25,12 @@ internal class CallPopListener(
             // liveType 1 is used for the video button and 0 for the voice button. Both write the
             // same shared bean before starting the call, and then the popup is dismissed.
             chatFunBean.liveType = 1
-            activity.startCall(chatFunBean)
+            activity.launchCall(chatFunBean)
             popupWindow.dismiss()
         }
         bindPopup.btnVoiceCall.setOnClickListener {
             chatFunBean.liveType = 0
-            activity.startCall(chatFunBean)
+            activity.launchCall(chatFunBean)
             popupWindow.dismiss()
         }
         bindPopup.btnCancel.setOnClickListener {

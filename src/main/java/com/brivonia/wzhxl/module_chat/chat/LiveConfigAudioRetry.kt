@@ -13,6 +13,6 @@ class LiveConfigAudioRetry(
     private val chatFunBean: ChatFunBean,
 ) : () -> Unit {
     override fun invoke() {
-        activity.applyPermissionState(isPermission.element, chatFunBean)
+        activity.doAfterPermission(isPermission.element, chatFunBean)
     }
 }

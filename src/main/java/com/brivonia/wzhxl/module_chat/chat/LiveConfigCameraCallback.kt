@@ -17,12 +17,12 @@ class LiveConfigCameraCallback(
 ) : (Boolean, BasePopupWindow?) -> Unit {
     override fun invoke(granted: Boolean, basePopupWindow: BasePopupWindow?) {
         if (granted) {
-            accessNoNecePermission(activity, basePopupWindow, LiveConfigPermissionRetry(activity, isPermission, chatFunBean))
+            activity.accessNoNecePermission(basePopupWindow, LiveConfigPermissionRetry(activity, isPermission, chatFunBean))
         } else {
             // 1 when Android would still show a rationale, so the user can be asked again; 2 when
             // it would not, as after "don't ask again".
             isPermission.element = if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA")) 1 else 2
-            activity.applyPermissionStateNow(isPermission.element, chatFunBean, true)
+            activity.doAfterPermission(isPermission.element, chatFunBean, true)
         }
     }
 }

@@ -29,7 +29,7 @@ class LiveConfigPermissionCallback(
                     LiveConfigCameraCallback(activity, isPermission, chatFunBean).invoke(cameraGranted, window)
                 }
             } else {
-                accessNoNecePermission(activity, basePopupWindow, LiveConfigAudioRetry(activity, isPermission, chatFunBean))
+                activity.accessNoNecePermission(basePopupWindow, LiveConfigAudioRetry(activity, isPermission, chatFunBean))
             }
         } else {
             // A rationale means the permission can still be requested (code 1). Otherwise the code
@@ -38,12 +38,11 @@ class LiveConfigPermissionCallback(
                 isPermission.element = 1
             } else {
                 isPermission.element = 2
-                UpLogHelper.instance.logEvent("麦克风权限被拒绝", "20035", property = activity.getLogProperty())
+                UpLogHelper.logEvent("麦克风权限被拒绝", "20035", upPropertyBean = activity.upPropertyBean)
             }
 
-            // Uses applyPermissionState here, while the camera denial path calls
-            // applyPermissionStateNow with an extra true flag.
-            activity.applyPermissionState(isPermission.element, chatFunBean)
+            // The camera denial path also passes isVideo true.
+            activity.doAfterPermission(isPermission.element, chatFunBean)
         }
     }
 }

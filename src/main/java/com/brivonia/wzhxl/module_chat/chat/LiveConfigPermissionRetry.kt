@@ -14,6 +14,6 @@ class LiveConfigPermissionRetry(
 ) : () -> Unit {
     override fun invoke() {
         // Reads the IntRef when invoked, so a code written after construction is the one applied.
-        activity.applyPermissionState(isPermission.element, chatFunBean)
+        activity.doAfterPermission(isPermission.element, chatFunBean)
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Sets liveType to 1 on the captured ChatFunBean, changing that shared instance itself, then opens
- * the live chat function with it.
+ * the call with it.
  */
 package com.brivonia.wzhxl.module_chat.chat
 
@@ -13,6 +13,6 @@ class LiveTypeOneAction(
     
     override fun invoke() {
         chatFunBean.liveType = 1
-        activity.openChatFunLive(chatFunBean)
+        activity.launchCall(chatFunBean)
     }
 }

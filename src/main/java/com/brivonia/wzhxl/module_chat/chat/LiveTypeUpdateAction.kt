@@ -1,6 +1,6 @@
 /*
- * Sets the shared function bean's liveType from the referenced message, then redraws the chat
- * function panel with it.
+ * Sets the shared function bean's liveType from the referenced call message, then calls again
+ * with it (a video call for a video call's message).
  */
 package com.brivonia.wzhxl.module_chat.chat
 
@@ -19,6 +19,6 @@ class LiveTypeUpdateAction(
         // The cast requires itemRef to hold a MsgInfoBean. The mediaType == "video" result passes
         // through toStr and toIntOrZero.
         funRef.element.liveType = ((itemRef.element as MsgInfoBean).msgInfoExtraBean?.mediaType == "video").toStr().toIntOrZero()
-        activity.refreshChatFun(funRef.element)
+        activity.launchCall(funRef.element)
     }
 }

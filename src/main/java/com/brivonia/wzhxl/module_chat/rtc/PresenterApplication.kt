@@ -2,6 +2,17 @@ package com.brivonia.wzhxl.module_chat.rtc
 
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import com.brivonia.wzhxl.module_chat.chat.talk.TChatActivity
+import com.melrenia.des.common.model.DayBean
+import com.melrenia.des.common.model.OrderVideoBean
+import com.melrenia.des.utils.toLongOrZero
+import io.reactivex.Observable
+import io.reactivex.functions.Function4
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import com.brivonia.wzhxl.module_chat.video.WVideoActivity
 import com.brivonia.rtcstub.RtcEngine
@@ -231,6 +242,97 @@ class PresenterApplication private constructor() : PresenterMqtt<MvpView>(null) 
             ?.also { addSubscription(it) }
     }
 
+    // ---- order timing of the running call (TVideoActivity's handler: 548 end reminder, 550 last 30 s, 1023 renewed) ----
+
+    /** The order the call's timer runs on. */
+    private var orderBean: OrderInfoBean? = null
+
+    fun getOrderBean(): OrderInfoBean? = orderBean
+
+    fun getLogTag(): String = logTag
+
+    /**
+     * Fetches the counsellor's days, the order's slots, its parties and the server's time
+     * (PresenterApplicationGetOrders1), then checks the order on the handler; with a callback the
+     * refreshed order goes to it instead.
+     */
+    fun getOrders(order: OrderInfoBean?, hander: Handler, callback: ((OrderInfoBean?) -> Unit)? = null) {
+        order ?: return
+        val service = getMqttService() ?: return
+        val currentTimeLocal = Ref.LongRef().apply { element = System.currentTimeMillis() }
+        val consult = order.orderBizType in listOf(
+            TChatActivity.getConsultBizType(), TChatActivity.getConsultBizTypeAlt(), TChatActivity.getConsultBizTypeExtra()
+        )
+        val dayMap = hashMapOf("days" to "7", "isRenewal" to "1", "teacherId" to order.userConfig?.teacherId.getEmpty())
+        val orderMap = hashMapOf("orderNo" to order.orderNo.getEmpty(), "type" to if (consult) "0" else "1")
+        val arrange = ordersSource<DayBean>(if (consult) service.consultArrange(dayMap) else service.arrange(dayMap))
+        val videos = ordersSource<List<OrderVideoBean>>(service.myVideoOrders(orderMap))
+        val user = ordersSource<OrderInfoBean>(service.getUserInfoByOrderNo(hashMapOf("orderNo" to order.orderNo.getEmpty())))
+        val time = ordersSource<String>(service.currentInfo(HashMap()))
+        Observable.zip(arrange, videos, user, time, Function4 { a: BaseResult<DayBean>, v: BaseResult<List<OrderVideoBean>>, u: BaseResult<OrderInfoBean>, t: BaseResult<String> ->
+            PresenterApplicationGetOrders1(order, currentTimeLocal)(a, v, u, t) ?: order
+        })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ PresenterApplicationGetOrders2(callback, order, hander)(it) }, { PresenterApplicationGetOrders3(callback, order, hander)(it) })
+            .also { addSubscription(it) }
+    }
+
+    /** One source of getOrders: the answer parsed as a result of T, an empty result when it fails. */
+    private inline fun <reified T> ordersSource(source: Observable<String>): Observable<BaseResult<T>> =
+        source.map { json: String -> Pair(json, Gson().fromJson<BaseResult<Any>>(json, object : TypeToken<BaseResult<T>>() {}.type) ?: BaseResult()) }
+            .doOnNext { PresenterApplicationGetOrdersAsyncError2(this)(it) }
+            .doOnError { PresenterApplicationGetOrdersAsyncError4(it) }
+            .map { @Suppress("UNCHECKED_CAST") (it.second as BaseResult<T>) }
+            .onErrorReturnItem(BaseResult())
+
+    /** The order's slots are in: picks the current one (onOrderInfoSuccess), then times its end. */
+    fun prepareOrderCheck(order: OrderInfoBean?, hander: Handler?) {
+        orderBean = order
+        GlobalScope.launch(Dispatchers.Main) { onOrderInfoSuccess(order, hander) }
+    }
+
+    /** Fetches the order again and times it anew (a renewal came in). */
+    fun startTimer(hander: Handler) {
+        getOrders(orderBean, hander)
+    }
+
+    /**
+     * Times the end of the current slot while a call runs: the end reminder (548) 5 minutes before,
+     * the last 30 s (550, counsellor side) and, at the end, the automatic leave (549 on the app
+     * handler) unless the counsellor gave it up.
+     */
+    fun handleOrderInfo(data: OrderInfoBean?, hander: Handler?) {
+        hander ?: return
+        val order = data?.currentVaildOrder ?: return
+        if (callStatus != 2) return
+        hander.removeMessages(548)
+        hander.removeMessages(550)
+        mainHandler.removeMessages(549)
+        val left = order.endTimeLong - (data.currentTime.toLongOrZero() + System.currentTimeMillis())
+        if (left <= 0) return
+        hander.sendEmptyMessageDelayed(548, (left - END_NOTIFY_BEFORE).coerceAtLeast(0))
+        if (com.melrenia.des.utils.isProfessWzhTalk() && order.showLast30s == null) {
+            hander.sendEmptyMessageDelayed(550, (left - 30_000).coerceAtLeast(0))
+        }
+        if (!order.cancelAutoLeave) {
+            mainHandler.sendMessageDelayed(Message.obtain(mainHandler) {
+                getOrders(data, hander, PresenterApplicationGetRtcHandleMessage(data, hander))
+            }.apply { what = 549 }, left)
+        }
+    }
+
+    /** The order is over and not renewed: its timers stop and the running call ends. */
+    fun releaseCurrent() {
+        mainHandler.removeMessages(549)
+        orderBean = null
+        com.brivonia.wzhxl.module_chat.video.VideoActivity.current?.get()?.let {
+            it.getVideoHandler()?.removeMessages(548)
+            it.getVideoHandler()?.removeMessages(550)
+            if (it.isCallActive()) it.exitCall("5", isCallActive = true)
+        }
+    }
+
     /** The line the user picked in the switch list; the next config asks for it. */
     var nextLine: String? = null
 
@@ -260,5 +362,31 @@ class PresenterApplication private constructor() : PresenterMqtt<MvpView>(null) 
         fun isInCall(): Boolean = instance.callStatus != 0
 
         fun isRtcOnline(): Boolean = mRtcEngine != null
+
+        /** The end reminder shows this long before the slot's end. */
+        private const val END_NOTIFY_BEFORE = 5 * 60_000L
+
+        /** Starts the order timing of the running call on the call screen's handler. */
+        fun startOrderTimer(hander: Handler?) {
+            hander ?: return
+            instance.getOrders(instance.orderInfo, hander)
+        }
+
+        /** The counsellor closed the end reminder: the last 30 s are told (550) before the end. */
+        fun scheduleEndCountdown(order: OrderInfoBean?, hander: Handler?) {
+            val end = order?.currentVaildOrder?.endTimeLong ?: return
+            val left = end - (order.currentTime.toLongOrZero() + System.currentTimeMillis())
+            if (left > 30_000) hander?.sendEmptyMessageDelayed(550, left - 30_000)
+        }
+
+        /** The counsellor's calls hang up at the order's end: the order is timed on the app's handler. */
+        fun checkAutoHangup(order: OrderInfoBean?, hander: Handler?) {
+            instance.getOrders(order, hander ?: mainHandler)
+        }
+
+        /** The counsellor's days as the order sees them: each day's free times in order of the clock. */
+        fun updateDayArrange(arrange: BaseResult<DayBean>, userInfo: OrderInfoBean?) {
+            arrange.data?.times = arrange.data?.times?.sortedWith(PresenterApplicationComparator())
+        }
     }
 }

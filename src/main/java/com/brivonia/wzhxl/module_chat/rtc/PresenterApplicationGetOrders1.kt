@@ -1,8 +1,8 @@
 package com.brivonia.wzhxl.module_chat.rtc
 
-import com.brivonia.wzhxl.module_chat.util.adjustOrderInfo
-import com.brivonia.wzhxl.module_chat.util.applyCurrentTime
-import com.brivonia.wzhxl.module_chat.util.checkVideoList
+import com.brivonia.wzhxl.module_chat.util.parseVideoTimes
+import com.brivonia.wzhxl.module_chat.util.syncOrderNo
+import com.brivonia.wzhxl.module_chat.util.updateCurrentTime
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.model.DayBean
 import com.melrenia.des.common.model.OrderInfoBean
@@ -23,7 +23,7 @@ internal class PresenterApplicationGetOrders1 constructor(
         currentTimetime: BaseResult<String>
     ): OrderInfoBean? {
 
-        checkVideoList(videoList)
+        parseVideoTimes(videoList)
         orderInfoBean?.videos = videoList.data
 
         PresenterApplication.updateDayArrange(arrange, userinfo.data)
@@ -31,14 +31,14 @@ internal class PresenterApplicationGetOrders1 constructor(
         orderInfoBean?.mDayBean = arrange.data
         orderInfoBean?.updateOrderNo = userinfo.data?.updateOrderNo
         // Runs after mDayBean and updateOrderNo are set, so it sees the new values.
-        orderInfoBean.adjustOrderInfo()
+        syncOrderNo(orderInfoBean)
 
         // A null teacherConfig keeps the earlier value instead of clearing it.
         if (userinfo.data?.teacherConfig != null) {
             orderInfoBean?.teacherConfig = userinfo.data?.teacherConfig
         }
         // The cast throws if the time result has no data.
-        applyCurrentTime(currentTimetime.data as String, orderInfoBean, currentTimeLocal.element)
+        updateCurrentTime(currentTimetime.data as String, orderInfoBean, currentTimeLocal.element)
         return orderInfoBean
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import com.melrenia.des.common.model.OrderInfoBean
 
 class PresenterApplicationGetOrders2(
-    private val callback: Function1<OrderInfoBean, Unit>?,
+    private val callback: Function1<OrderInfoBean?, Unit>?,
     private val orderInfoBean: OrderInfoBean?,
     private val hander: Handler
 ) : Function1<OrderInfoBean, Unit> {

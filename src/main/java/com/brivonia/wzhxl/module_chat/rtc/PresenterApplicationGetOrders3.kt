@@ -6,7 +6,7 @@ import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.toastException
 
 class PresenterApplicationGetOrders3(
-    private val callback: Function1<OrderInfoBean, Unit>?,
+    private val callback: Function1<OrderInfoBean?, Unit>?,
     private val orderInfoBean: OrderInfoBean?,
     private val hander: Handler
 ) : Function1<Throwable, Unit> {
@@ -22,6 +22,6 @@ class PresenterApplicationGetOrders3(
         } else {
             callback.invoke(orderInfoBean)
         }
-        toastException(it, "初始化订单 出错")
+        it.toastException("初始化订单 出错")
     }
 }

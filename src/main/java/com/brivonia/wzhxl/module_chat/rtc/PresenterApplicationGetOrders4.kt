@@ -1,7 +1,8 @@
 package com.brivonia.wzhxl.module_chat.rtc
 
-import com.brivonia.wzhxl.module_chat.util.applyCurrentTime
-import com.brivonia.wzhxl.module_chat.util.checkVideoList
+import com.brivonia.wzhxl.module_chat.util.parseVideoTimes
+import com.brivonia.wzhxl.module_chat.util.syncOrderNo
+import com.brivonia.wzhxl.module_chat.util.updateCurrentTime
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.common.model.OrderVideoBean
@@ -19,10 +20,10 @@ class PresenterApplicationGetOrders4(
         videoList: BaseResult<List<OrderVideoBean>>,
         currentTimetime: BaseResult<String>
     ): OrderInfoBean {
-        checkVideoList(videoList)
+        parseVideoTimes(videoList)
         orderInfoBean?.videos = videoList.data
 		//时间矫正
-        applyCurrentTime(currentTimetime.data as String, orderInfoBean, currentTimeLocal.element)
+        updateCurrentTime(currentTimetime.data as String, orderInfoBean, currentTimeLocal.element)
         // Throws when orderInfoBean is null, even though the lines above skip it quietly.
         return orderInfoBean!!
     }

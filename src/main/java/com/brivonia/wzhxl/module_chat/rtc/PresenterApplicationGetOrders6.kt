@@ -6,7 +6,7 @@ import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.toastException
 
 class PresenterApplicationGetOrders6(
-    private val callback: Function1<OrderInfoBean, Unit>?,
+    private val callback: Function1<OrderInfoBean?, Unit>?,
     private val orderInfoBean: OrderInfoBean?,
     private val hander: Handler
 ) : Function1<Throwable, Unit> {
@@ -16,7 +16,7 @@ class PresenterApplicationGetOrders6(
      * goes on, not after.
      */
     override fun invoke(it: Throwable) {
-        toastException(it, "初始化订单 出错")
+        it.toastException("初始化订单 出错")
         if (callback == null) {
             orderInfoBean?.mDayBean = DayBean()
             PresenterApplication.instance.prepareOrderCheck(orderInfoBean, hander)

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1
 /**
  * Handles the BaseResult from the pair with this presenter; the String part is unused.
  */
-class PresenterApplicationGetOrdersAsyncError10<T> constructor(private val presenter: BasePresenter<T>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
+class PresenterApplicationGetOrdersAsyncError10 constructor(private val presenter: BasePresenter<*>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
     override operator fun invoke(it: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(
             it.second,
-            e = presenter.e()
+            mvpView = presenter.mvpView
         )
     }
 }

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1
 /**
  * Only the second element of the pair is used, together with presenter.e().
  */
-class PresenterApplicationGetOrdersAsyncError14<T> constructor(private val presenter: BasePresenter<T>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
+class PresenterApplicationGetOrdersAsyncError14 constructor(private val presenter: BasePresenter<*>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
     override operator fun invoke(it: Pair<String, BaseResult<Any>>) {
         PresenterUtils.errorHandle(
             it.second,
-            e = presenter.e()
+            mvpView = presenter.mvpView
         )
     }
 }

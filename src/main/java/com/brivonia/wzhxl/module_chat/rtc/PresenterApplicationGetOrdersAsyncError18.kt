@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1
 /**
  * Uses the result half only; the String key is dropped.
  */
-class PresenterApplicationGetOrdersAsyncError18<T> constructor(private val presenter: BasePresenter<T>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
+class PresenterApplicationGetOrdersAsyncError18 constructor(private val presenter: BasePresenter<*>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
     override operator fun invoke(it: Pair<String, BaseResult<Any>>) {
-        PresenterUtils.errorHandle(it.second, e = presenter.e())
+        PresenterUtils.errorHandle(it.second, mvpView = presenter.mvpView)
     }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1
 /**
  * Ignores the String in the pair; only the result goes to errorHandle.
  */
-class PresenterApplicationGetOrdersAsyncError6<T> constructor(private val presenter: BasePresenter<T>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
+class PresenterApplicationGetOrdersAsyncError6 constructor(private val presenter: BasePresenter<*>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
     override operator fun invoke(it: Pair<String, BaseResult<Any>>) {
-        PresenterUtils.errorHandle(it.second, e = presenter.e())
+        PresenterUtils.errorHandle(it.second, mvpView = presenter.mvpView)
     }
 }

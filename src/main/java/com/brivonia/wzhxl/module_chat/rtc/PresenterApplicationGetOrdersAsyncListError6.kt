@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1
 /**
  * Handles only the BaseResult part of the pair with this presenter.
  */
-class PresenterApplicationGetOrdersAsyncListError6<T> constructor(private val presenter: BasePresenter<T>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
+class PresenterApplicationGetOrdersAsyncListError6 constructor(private val presenter: BasePresenter<*>) : Function1<Pair<String, BaseResult<Any>>, Unit> {
     override operator fun invoke(it: Pair<String, BaseResult<Any>>) {
-        PresenterUtils.errorHandle(it.second, e = presenter.e())
+        PresenterUtils.errorHandle(it.second, mvpView = presenter.mvpView)
     }
 }

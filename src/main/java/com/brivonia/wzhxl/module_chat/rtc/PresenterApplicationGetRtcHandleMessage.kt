@@ -1,8 +1,8 @@
 package com.brivonia.wzhxl.module_chat.rtc
 
 import android.os.Handler
-import com.brivonia.wzhxl.module_chat.util.queryValidOrders
-import com.brivonia.wzhxl.module_chat.util.selectOrderVideo
+import com.brivonia.wzhxl.module_chat.util.getCurrentServiceOrder
+import com.brivonia.wzhxl.module_chat.util.getVaildOrders
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.common.uplog.UpLogHelper
 import com.melrenia.des.utils.toLongOrZero
@@ -18,7 +18,7 @@ class PresenterApplicationGetRtcHandleMessage(
     override fun invoke(it: OrderInfoBean?) {
         // Launched in GlobalScope on the main thread, so no owner's lifecycle cancels it.
         GlobalScope.launch(Dispatchers.Main) {
-            val queryValidOrders = queryValidOrders(it)
+            val queryValidOrders = getVaildOrders(it)
             if (queryValidOrders == null || queryValidOrders.isEmpty()) {
                 UpLogHelper.appLog("没有有效订单 549", "70018")
                 PresenterApplication.instance.releaseCurrent()
@@ -27,7 +27,7 @@ class PresenterApplicationGetRtcHandleMessage(
             // The order's currentTime is added to the device clock as an offset. toLongOrZero
             // turns a missing value into 0.
             val currentTimestamp = it?.currentTime.toLongOrZero() + System.currentTimeMillis()
-            val currentVaildOrder = selectOrderVideo(queryValidOrders, currentTimestamp)
+            val currentVaildOrder = getCurrentServiceOrder(queryValidOrders, currentTimestamp)
             // The service keeps running and the timer restarts only for the same order (equal
             // startTimeLong) with a later endTimeLong. Every other case releases it.
             if (orderInfoBean?.currentVaildOrder != null) {

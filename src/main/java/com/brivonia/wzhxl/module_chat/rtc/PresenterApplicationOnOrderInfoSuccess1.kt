@@ -10,7 +10,7 @@ package com.brivonia.wzhxl.module_chat.rtc
 import android.os.Handler
 import com.brivonia.wzhxl.module_chat.chat.talk.TChatActivity
 import com.brivonia.wzhxl.module_chat.util.getCurrentServiceOrder
-import com.brivonia.wzhxl.module_chat.util.getValidOrders
+import com.brivonia.wzhxl.module_chat.util.getVaildOrders
 import com.brivonia.wzhxl.module_chat.util.handleDaySchedule
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.common.uplog.UpLogHelper
@@ -27,12 +27,12 @@ suspend fun onOrderInfoSuccess(data: OrderInfoBean?,hander:Handler?) {
     // The offset is added to the device clock: an offset of 3000 with a clock of 10000 gives
     // 13000. A null offset yields the plain device time.
     val currentTime = data?.currentTime.toLongOrZero() + System.currentTimeMillis()
-    val list: MutableList<OrderVideoBean>? = data.getValidOrders()
+    val list: MutableList<OrderVideoBean>? = getVaildOrders(data)?.toMutableList()
     // With no valid orders, selection is skipped and currentVaildOrder keeps its earlier value.
     if (list == null || list.isEmpty()) {
-        UpLogHelper.uploadOrderLog("没有有效订单","70018")
+        UpLogHelper.appLog("没有有效订单","70018")
     } else {
-        val currentServiceOrder: OrderVideoBean? = list.getCurrentServiceOrder(currentTime)
+        val currentServiceOrder: OrderVideoBean? = getCurrentServiceOrder(list, currentTime)
         data?.orderNo = currentServiceOrder?.orderNo
         var orders = ManageOrder.findOrders(currentServiceOrder?.orderNo)
         // A stored copy with the same start but an earlier end is outdated, for example stored end
@@ -53,7 +53,7 @@ suspend fun onOrderInfoSuccess(data: OrderInfoBean?,hander:Handler?) {
                 LogUtils.logd("${PresenterApplication.instance.getLogTag()} onOrderInfoSuccess 有新订单进来 ${currentOderTime?.endTimeLong ?: ""} < ${currentServiceOrder?.endTimeLong ?: ""}")
                 // These resets act on getOrderInfo(), the instance's order info, which need not be
                 // data.
-                PresenterApplication.instance.getOrderInfo()?.hasVideoPay = null
+                PresenterApplication.instance.getOrderInfo()?.isHasVideoPay = null
                 PresenterApplication.instance.getOrderInfo()?.clickClose = false
                 PresenterApplication.instance.getOrderInfo()?.currentVaildOrder?.showLast30s = null
                 if (orders != null) {
@@ -61,7 +61,7 @@ suspend fun onOrderInfoSuccess(data: OrderInfoBean?,hander:Handler?) {
                     val toastMsg = "ManageOrder remove ${key?.remove(orders)}"
                     LogUtils.logd(toastMsg)
                 }
-                UpLogHelper.uploadOrderLog("下单成功，有新订单下发，取消续费弹框","70024",
+                UpLogHelper.appLog("下单成功，有新订单下发，取消续费弹框","70024",
                     "${currentServiceOrder?.endTime} 旧单^${currentOderTime?.endTime}")
                 // 1024 is delayed 180000 ms (3 min) and 1023 is sent at once; a null handler posts
                 // nothing.
@@ -88,7 +88,7 @@ suspend fun onOrderInfoSuccess(data: OrderInfoBean?,hander:Handler?) {
             // For the talk type, a canOrder not true per toBooleanNonNull only uploads a log;
             // other types always reach handleDaySchedule.
             if (data?.orderBizType == TChatActivity.getUserOrderBizType() && !data?.userConfig?.canOrder.toBooleanNonNull()) {//不可约
-                UpLogHelper.uploadOrderLog("后台不可约userConfig?.canOrder ${data?.userConfig?.canOrder}","70050")
+                UpLogHelper.appLog("后台不可约userConfig?.canOrder ${data?.userConfig?.canOrder}","70050")
             } else {
                 handleDaySchedule(data)
             }

@@ -8,6 +8,10 @@ import com.melrenia.des.common.model.MsgInfoExtraBean
 import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.widget.dialog.BasePopupWindow
 import java.util.UUID
+import java.text.SimpleDateFormat
+import java.util.Locale
+import com.brivonia.wzhxl.module_chat.chat.talk.TChatActivity
+import dateutil.DateFormatUtil
 
 /**
  * A call-event or custom message of the user's own: a new id, the text, the sender, the order
@@ -41,4 +45,25 @@ fun OrderInfoBean.putOrderInfo(map: HashMap<String, String>) {
 fun closeAndRetry(activity: android.app.Activity, pop: BasePopupWindow?, retry: () -> Unit) {
     pop?.dismiss()
     if (!activity.isFinishing) retry()
+}
+
+/** The message concerns the order (its order number is the order's). */
+fun isSameOrder(msg: MsgInfoBean?, order: OrderInfoBean?): Boolean {
+    val orderNo = msg?.msgInfoExtraBean?.orderNo
+    return !orderNo.isNullOrEmpty() && orderNo == order?.orderNo
+}
+
+/**
+ * The counsellor's schedule decides the renewal of the current slot: a free slot of the schedule
+ * that starts at the current slot's end gives hasNextTime and nextStartTime (what userCanOrder asks
+ * about).
+ */
+fun handleDaySchedule(data: OrderInfoBean?) {
+    val order = data?.currentVaildOrder ?: return
+    val consult = data.orderBizType != TChatActivity.getUserOrderBizType()
+    val schedule = if (consult) data.mDayBean?.consultDaySchedule else data.mDayBean?.daySchedule
+    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    val next = schedule?.firstOrNull { DateFormatUtil.parseMillis(it["startTime"]?.toString(), format) == order.endTimeLong }
+    order.hasNextTime = next != null
+    order.nextStartTime = next?.get("startTime")?.toString()
 }

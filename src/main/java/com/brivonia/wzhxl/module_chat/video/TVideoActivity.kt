@@ -140,10 +140,10 @@ class TVideoActivity : VideoActivity() {
      */
     fun showEndPop(orderVideoBean:OrderVideoBean?){
         if(orderVideoBean == null){
-            UpLogHelper.logError("订单为空", "70017")
+            UpLogHelper.appLog("订单为空", "70017")
             return
         }
-        UpLogHelper.logEvent("talk_visit_end_notify", "聊天页_结束提醒_弹窗访问", getLogExtra())
+        UpLogHelper.logChat("talk_visit_end_notify", "聊天页_结束提醒_弹窗访问", getLogExtra())
         endPop?.dismiss()
         endPop = TimeCountPop(this, orderVideoBean) { tips ->
             orderVideoBean.chooseClick = tips
@@ -156,12 +156,12 @@ class TVideoActivity : VideoActivity() {
                     PresenterApplication.getAppHandler()?.removeMessages(549)
                     orderVideoBean.cancelAutoLeave = true
                     ManageOrder.updateOrder(orderVideoBean)
-                    UpLogHelper.logEvent(
+                    UpLogHelper.logChat(
                         "chat_end_no_hungup",
                         "聊天页_结束提醒_弹窗_点击不需要挂断",
                         getLogExtra()
                     )
-                    getPresenter()?.sendCustomMsg(
+                    getPresenter()?.sentMsg(
                         getOrderInfo(),
                         "10",
                         getLiveConfig(),
@@ -179,7 +179,7 @@ class TVideoActivity : VideoActivity() {
                 }
 
                 2 -> {
-                    UpLogHelper.logEvent(
+                    UpLogHelper.logChat(
                         "chat_end_sent_order",
                         "聊天页_结束提醒_弹窗_点击发送邀请",
                         getLogExtra()
@@ -187,7 +187,7 @@ class TVideoActivity : VideoActivity() {
                     ManageOrder.updateOrder(orderVideoBean)
                     // A peer that gets talking_sent_invitation for the same order dismisses its
                     // reminder and opens the renewal page (see onMessageEvent).
-                    getPresenter()?.sendCustomMsg(
+                    getPresenter()?.sentMsg(
                         getOrderInfo(),
                         "10",
                         getLiveConfig(),
@@ -205,7 +205,7 @@ class TVideoActivity : VideoActivity() {
                 }
 
                 3 -> {
-                    UpLogHelper.logEvent(
+                    UpLogHelper.logChat(
                         "chat_end_hungup",
                         "聊天页_结束提醒_弹窗_点击需要挂断",
                         getLogExtra()
@@ -222,7 +222,7 @@ class TVideoActivity : VideoActivity() {
                         orderVideoBean.showLast30s = 1
                     }
                     if (tips == 4) {
-                        UpLogHelper.logEvent(
+                        UpLogHelper.logChat(
                             "chat_end_notify_know",
                             "聊天页_结束提醒_弹窗_点击我知道了",
                             getLogExtra()
@@ -297,7 +297,7 @@ class TVideoActivity : VideoActivity() {
                         }
                     } else if (getOrderInfo()?.currentVaildOrder?.hasNextTime.toBooleanNonNull()) {
                         //有下一时段时先校验能否续约，再弹出结束提醒
-                        (getPresenter() as PresenterVideo).checkCanOrder(getOrderInfo()) {
+                        (getPresenter() as PresenterVideo).userCanOrder(getOrderInfo()) {
                             // The check's result replaces hasNextTime before the reminder opens,
                             // so the popup reflects whether renewal is possible now.
                             getOrderInfo()?.currentVaildOrder?.hasNextTime = it

@@ -149,16 +149,22 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
     }
 
     private fun showLinePicker(lines: List<com.melrenia.des.common.model.LineFactoryBean>) {
-        val names = lines.map { if (it.isSelect) it.name + "（正在使用）" else it.name.getEmpty() }.toTypedArray()
-        androidx.appcompat.app.AlertDialog.Builder(this).setItems(names) { _, which ->
+        val list = androidx.recyclerview.widget.RecyclerView(this)
+        list.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
+        val adapter = com.melrenia.des.utils.createAdapter<com.melrenia.des.common.model.LineFactoryBean>(R.layout.item_live_type, VideoSwitchItemBinder(list))
+        adapter.setNewData(lines)
+        list.adapter = adapter
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(this).setView(list).show()
+        adapter.setOnItemClickListener { _, _, which ->
+            dialog.dismiss()
             val line = lines[which]
-            if (line.isSelect) return@setItems
-            val config = liveConfig ?: return@setItems
-            val order = orderInfo ?: return@setItems
+            if (line.isSelect) return@setOnItemClickListener
+            val config = liveConfig ?: return@setOnItemClickListener
+            val order = orderInfo ?: return@setOnItemClickListener
             PresenterApplication.instance.nextLine = line.liveFactoryType
             lineSwitchCount = 0
             com.brivonia.wzhxl.module_chat.rtc.SwitchLineRequest(config, order).invoke(null)
-        }.show()
+        }
     }
 
     /** A video call needs the camera first; an audio call starts at once. */

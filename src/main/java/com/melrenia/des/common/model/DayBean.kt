@@ -6,4 +6,8 @@ import java.io.Serializable
 class DayBean : Serializable {
     var day: String? = null
     var times: List<String>? = null
+
+    /** The counsellor's free slots of the coming days, for talk orders and for consultations. */
+    var daySchedule: MutableList<Map<String, Any>>? = null
+    var consultDaySchedule: MutableList<Map<String, Any>>? = null
 }

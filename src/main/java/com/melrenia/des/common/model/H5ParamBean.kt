@@ -9,5 +9,8 @@ class H5ParamBean : Serializable {
     var isShowTitle: Boolean = true
     var source: Int = 0
     var immersive: Int = 0
+
+    /** The page's background colour (0 leaves it transparent over the screen). */
+    var bgcolor: Int = 0
     var from: String? = null
 }

@@ -38,4 +38,10 @@ class OrderInfoBean : Serializable {
     var videos: List<OrderVideoBean>? = null
     var currentVaildOrder: OrderVideoBean? = null
     var mDayBean: DayBean? = null
+
+    /** The renewal state of a talk order in a call: null none, 1 renewal button shown, 3 open the renewal page. */
+    var isHasVideoPay: Int? = null
+
+    /** The end reminder was closed by the user. */
+    var clickClose: Boolean = false
 }

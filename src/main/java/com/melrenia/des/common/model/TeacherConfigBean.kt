@@ -8,4 +8,7 @@ class TeacherConfigBean : Serializable {
     var dayConsumePmTimes: String? = null
     var remainPmTimes: Int? = null
     var agreementTypes: List<AgreetNameBean>? = null
+
+    /** The counsellor's calls hang up by themselves at the order's end. */
+    var openAutoHangup: String? = null
 }

@@ -1,0 +1,155 @@
+package com.brivonia.wzhxl.module_chat
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.apistub.ApiServer
+import com.brivonia.apistub.ChatOrder
+import com.brivonia.apistub.addChatOrder
+import com.brivonia.apistub.rtc
+import com.brivonia.listener.TestServer
+import com.brivonia.listener.TestServer.idleUntil
+import com.brivonia.listener.TestServer.server
+import com.brivonia.rtcstub.IRtcEngineEventHandler
+import com.brivonia.rtcstub.RtcEngine
+import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
+import com.brivonia.wzhxl.module_chat.chat.FragmentChatFun
+import com.brivonia.wzhxl.module_chat.chat.model.ChatFunBean
+import com.brivonia.wzhxl.module_chat.rtc.PresenterApplication
+import com.brivonia.wzhxl.module_chat.video.TVideoActivity
+import com.melrenia.des.activity.BaseApplication
+import com.melrenia.des.common.arouter.ARouterUtil
+import com.melrenia.des.common.http.initMqtt
+import com.melrenia.des.common.model.OrderVideoBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.util.UUID
+
+/** Calls the client starts from the chat screen, and the order's end in a call; the counsellor's device is a second engine. */
+@RunWith(RobolectricTestRunner::class)
+class CallFromChatTest {
+    private lateinit var client: ApiServer.User
+    private lateinit var counsellor: ApiServer.User
+    private lateinit var order: ChatOrder
+    private var counsellorEngine: RtcEngine? = null
+    private var chat: ActivityController<out BaseChatActivity>? = null
+
+    @Before
+    fun setUp() {
+        server.maintenance = false
+        server.rtc.lines.apply { clear(); putAll(mapOf("1" to "线路一")) }
+        val me = TestServer.loginAs("138" + (10000000..99999999).random())
+        client = server.users[me.userKey]!!
+        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "139" + (10000000..99999999).random())
+        server.openSession(counsellor)
+        order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 60_000)
+        ARouterUtil.getImProvider()!!.registerReceiver()
+        PresenterApplication.instance.clearIncomingCall()
+        var connected: Boolean? = null
+        initMqtt(true) { connected = it }
+        idleUntil { connected == true && server.mqtt.subscriptions[server.mqtt.clientIdOf(client.userKey, "1")].orEmpty().isNotEmpty() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun tearDown() {
+        counsellorEngine?.destroy()
+        chat?.pause()?.stop()?.destroy()
+        PresenterApplication.instance.endCall()
+        ARouterUtil.getMqttProvider()?.closeMQTT(true)
+    }
+
+    private fun sentCallMessages(): List<String> =
+        server.mqtt.messages.filter { it.get("fromUserId").asString == client.userKey && it.get("msgClassify").asString == "4" }
+            .map { it.get("msgType").asString }
+
+    private fun openChat(): BaseChatActivity {
+        val app = BaseApplication.getInstance()
+        ARouter.getInstance().build("/chat/ChatActivity")
+            .withString("orderInfoBean", """{"orderNo":"${order.orderNo}","businessType":2}""").navigation(app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        chat = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out BaseChatActivity>, intent).setup()
+        val screen = chat!!.get()
+        idleUntil { screen.getOrderInfo()?.consultantuser != null }
+        return screen
+    }
+
+    /** The screen a route started last, once it is there. */
+    private fun started(cls: Class<*>): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        idleUntil { (intent ?: app.nextStartedActivity)?.also { intent = it }?.component?.className == cls.name }
+        return intent!!
+    }
+
+    private fun counsellorJoins(roomId: String) {
+        counsellorEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : IRtcEngineEventHandler() {})
+            .also { it.joinChannel(null, roomId, 7) }
+    }
+
+    /** The chat's "video call" item, then the call popup's start: the call screen the server's config opens, dialling. */
+    private fun callFromTheChat(chat: BaseChatActivity): TVideoActivity {
+        chat.binding!!.imgChatFun.performClick()
+        idleUntil { chat.supportFragmentManager.fragments.any { it is FragmentChatFun && it.view != null } }
+        val grid = chat.supportFragmentManager.fragments.filterIsInstance<FragmentChatFun>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
+        val items = (grid.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
+        grid.findViewHolderForAdapterPosition(items.indexOfFirst { (it as ChatFunBean).videoType == 1 })!!.itemView.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_launch)!!.performClick()
+        return Robolectric.buildActivity(TVideoActivity::class.java, started(TVideoActivity::class.java)).setup().get()
+    }
+
+    @Test
+    fun theClientCallsFromTheChatsPanelTalksAndHangsUp() {
+        val screen = callFromTheChat(openChat())
+        assertTrue(screen.isHost())
+        idleUntil { "1" in sentCallMessages() }
+        counsellorJoins(screen.getRoomId())
+        idleUntil { screen.isRemoteConnected() && "6" in sentCallMessages() }
+        idleUntil { server.rtc.reports.any { it["orderNo"] == order.orderNo && it["infoType"] == "1" } }
+
+        screen.binding!!.ivCallAction.performClick()
+        idleUntil { screen.isFinishing && "5" in sentCallMessages() }
+        idleUntil { server.rtc.reports.any { it["orderNo"] == order.orderNo && it["infoType"] == "0" } }
+        assertFalse(PresenterApplication.isInCall())
+    }
+
+    @Test
+    fun aCallInTheOrdersLastMinutesRemindsOfTheEnd() {
+        val chat = openChat()
+        // The order's current slot, as the chat holds it, ends in four minutes.
+        chat.getOrderInfo()!!.currentVaildOrder = OrderVideoBean().apply {
+            orderNo = order.orderNo
+            startTimeLong = System.currentTimeMillis() - 46 * 60_000L
+            endTimeLong = System.currentTimeMillis() + 4 * 60_000L
+        }
+        val screen = callFromTheChat(chat)
+        counsellorJoins(screen.getRoomId())
+        // Connected, the order's timer finds less than five minutes left: the end reminder shows.
+        var reminder: android.widget.PopupWindow? = null
+        idleUntil {
+            reminder = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.contentView.findViewById<View>(R.id.tv_time_count) != null }
+            reminder?.isShowing == true
+        }
+        val text = reminder!!.contentView.findViewById<android.widget.TextView>(R.id.tv_time_count)!!.text.toString()
+        assertTrue(text, text.startsWith("本次服务将在 03:5") || text.startsWith("本次服务将在 04:00"))
+        reminder!!.contentView.findViewById<View>(R.id.tv_time_know)!!.performClick()
+        assertFalse(reminder!!.isShowing)
+        assertTrue(screen.getOrderInfo()!!.clickClose)
+        assertTrue(screen.isCallActive())
+    }
+}
