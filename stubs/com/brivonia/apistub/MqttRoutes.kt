@@ -145,8 +145,10 @@ fun ApiServer.mqttRoutes() {
         val user = userKeyOf(call) ?: return@route notLoggedIn
         val target = call.params["targetId"]
         if (target.isNullOrEmpty()) return@route ApiServer.Reply("1001", "缺少targetId")
-        // The sender's own channel must be up: otherwise the app is told to rebuild it.
-        if (!mqtt.isConnected(mqtt.clientIdOf(user, clientType(call)))) return@route ApiServer.Reply("909", "消息通道已断开")
+        // The sender's own channel must be up: otherwise the app is told to rebuild it. Its type is the
+        // message's own (a call event's request names the receiving side's types).
+        val own = call.params["rawContent"]?.let { runCatching { JsonParser.parseString(it).asJsonObject.get("mqttClientType")?.asString }.getOrNull() }
+        if (!mqtt.isConnected(mqtt.clientIdOf(user, own ?: clientType(call)))) return@route ApiServer.Reply("909", "消息通道已断开")
         val msg = call.params["rawContent"]?.let { runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull() }
             ?: return@route ApiServer.Reply("1002", "rawContent不是消息")
         msg.get("extra")?.takeIf { it.isJsonObject }?.let { msg.addProperty("extra", it.toString()) }

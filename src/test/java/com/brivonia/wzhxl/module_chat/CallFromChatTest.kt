@@ -91,7 +91,7 @@ class CallFromChatTest {
     private fun started(cls: Class<*>): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var intent: Intent? = null
-        idleUntil { (intent ?: app.nextStartedActivity)?.also { intent = it }?.component?.className == cls.name }
+        idleUntil { generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { intent = it } != null }
         return intent!!
     }
 
