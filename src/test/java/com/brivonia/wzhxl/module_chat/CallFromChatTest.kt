@@ -61,6 +61,10 @@ class CallFromChatTest {
         initMqtt(true) { connected = it }
         idleUntil { connected == true && server.mqtt.subscriptions[server.mqtt.clientIdOf(client.userKey, "1")].orEmpty().isNotEmpty() }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        // ARouter keeps the Application of the first test that started it; the call screen's route
+        // is opened without a context and must start from this test's one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     }
 
     @After
