@@ -22,6 +22,7 @@ import com.brivonia.wzhxl.module_chat.video.TVideoActivity
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.http.initMqtt
+import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OrderVideoBean
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,7 +61,9 @@ class CallFromChatTest {
         var connected: Boolean? = null
         initMqtt(true) { connected = it }
         idleUntil { connected == true && server.mqtt.subscriptions[server.mqtt.clientIdOf(client.userKey, "1")].orEmpty().isNotEmpty() }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE,
+        )
         // ARouter keeps the Application of the first test that started it; the call screen's route
         // is opened without a context and must start from this test's one.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
@@ -118,7 +121,7 @@ class CallFromChatTest {
     }
 
     @Test
-    fun theClientCallsFromTheChatsPanelTalksAndHangsUp() {
+    fun theClientCallsFromTheChatsPanelTalksHangsUpAndCallsAgainFromTheCallsRow() {
         val screen = callFromTheChat(openChat())
         assertTrue(screen.isHost())
         idleUntil { "1" in sentCallMessages() }
@@ -130,6 +133,19 @@ class CallFromChatTest {
         idleUntil { screen.isFinishing && "5" in sentCallMessages() }
         idleUntil { server.rtc.reports.any { it["orderNo"] == order.orderNo && it["infoType"] == "0" } }
         assertFalse(PresenterApplication.isInCall())
+
+        // The call's row in the chat calls again.
+        val chat = this.chat!!.get()
+        val isEndRow = { it: Any? -> it is MsgInfoBean && it.msgClassify == "4" && it.msgType == "5" }
+        idleUntil { chat.adapter.data.any(isEndRow) }
+        val position = chat.adapter.data.indexOfFirst(isEndRow) + chat.adapter.headerLayoutCount
+        val list = chat.binding!!.rvChatList
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.scrollToPosition(position)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.bubble_chat)!!.performClick()
+        val again = Robolectric.buildActivity(TVideoActivity::class.java, started(TVideoActivity::class.java)).setup().get()
+        assertTrue(again.isHost())
     }
 
     @Test
