@@ -146,6 +146,8 @@ class CallFromChatTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.bubble_chat)!!.performClick()
         val again = Robolectric.buildActivity(TVideoActivity::class.java, started(TVideoActivity::class.java)).setup().get()
         assertTrue(again.isHost())
+        again.binding!!.ivCallAction.performClick()
+        idleUntil { again.isFinishing && "2" in sentCallMessages() }
     }
 
     @Test
