@@ -1233,17 +1233,20 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
                     60 -> {
                         // Special 80 makes the order's default agreement and 70 one of type "1",
-                        // each sent as an agreement message; other values make no call.
+                        // each kept on the row and sent as an agreement message (a failed one is
+                        // refused with a toast); other values make no call.
+                        val content = Ref.ObjectRef<String>().apply { element = getString(R.string.content_msg_default) }
                         when (it.special) {
                             80 -> {
-                                presenter.agreementCreate(orderInfo?.orderNo.getEmpty()) { sendAgreetMessage(it) }
+                                presenter.agreementCreate(orderInfo?.orderNo.getEmpty(), onSuccess = AgreementCreatedCallback(it, this, content))
                             }
 
                             70 -> {
                                 presenter.agreementCreate(
                                     orderInfo?.orderNo.getEmpty(),
-                                    "1"
-                                ) { sendAgreetMessage(it) }
+                                    "1",
+                                    AgreementCreatedRetryCallback(it, this, content)
+                                )
                             }
                         }
                     }
@@ -2096,13 +2099,10 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                     }
                     "6" -> {
                         if (item.name == "recall_msg_success") {
-                            // The index is looked up on the IO dispatcher, then the row is
-                            // refreshed back on scope with payload "10", so only that row's
-                            // partial bind runs.
+                            // The recalled row (the one the notice's extra names) becomes a
+                            // recall notice, then is refreshed with payload "10".
                             scope.launch {
-                                val position = withContext(Dispatchers.IO) {
-                                    adapter.data.indexOf(item)
-                                }
+                                val position = findRecalledPosition(item)
                                 adapter.notifyItemChanged(position, "10")
                                 LogUtils.logd("mAdapterChat   notifyItemChanged MSG_CLASSIFY_ORDER")
                             }
@@ -2286,7 +2286,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         if (!msg.orderNo.isNullOrEmpty() && (msg.type != null || msg.documentType != null)) {
                             val type = msg.documentType ?: "${msg.type}"
                             presenter.agreementCreate(msg.orderNo!!, type.getEmpty()) {
-                                sendAgreetMessage(it)
+                                // A refused request (null) has been shown to the user; nothing is sent.
+                                it?.let { agree -> sendAgreetMessage(agree) }
                             }
                         }
                     } else {
@@ -2689,6 +2690,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         tv_msg_quote.viewGone()
         when {
             System.currentTimeMillis() - model.msgTimestamp.toLongOrZero() < 86_400_000 && model.isOwn.toBooleanNonNull() -> {
+                tv_msg_reback.viewVisible()
             }
             else -> {
             }
@@ -2957,7 +2959,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     }
 
 
-    private fun showCallPop(bean: ChatFunBean) {
+    fun showCallPop(bean: ChatFunBean) {
         createPop(this, LayoutRes.dialog_lancher_call, false
         ) { it, window ->
             it?.let { item ->
@@ -3359,8 +3361,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
 
 
     /**
-     * Option 0 leaves select mode, removes every chosen message from the adapter data and redraws
-     * the list; any other option leaves the data alone and only leaves select mode.
+     * Option 0 leaves select mode and deletes every chosen message (server, store, list); any
+     * other option leaves the data alone and only leaves select mode.
      */
     private fun showDeleteImDialog() {
         DeleteImDialog(this) { type ->
@@ -3368,10 +3370,8 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 0 -> {
                     msgDel()
                     scope.launch {
-                        // Only MsgInfoBean entries with isChoose true are removed; items of other
-                        // types always stay.
-                        adapter.getData().removeAll { it is MsgInfoBean && it.isChoose }
-                        adapter.notifyDataSetChanged()
+                        // The chosen messages go on the server and in the store, then from the list.
+                        deleteImUpdate()
                     }
                 }
 
