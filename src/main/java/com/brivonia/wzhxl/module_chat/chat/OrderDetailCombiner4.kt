@@ -34,7 +34,7 @@ internal class OrderDetailCombiner4(private val orderInfo: BaseResult<OrderInfoB
         orderInfo?.data?.videos = videoList.data
         val instance = PresenterApplication
         // The arrangement is applied to the order data before mDayBean is set to the raw day data.
-        instance.applyDayArrange(arrange, orderInfo?.data)
+        instance.updateDayArrange(arrange, orderInfo?.data)
         orderInfo?.data?.mDayBean = arrange.data
         return orderInfo
     }

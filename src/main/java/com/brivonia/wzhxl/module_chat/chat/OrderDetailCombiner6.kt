@@ -47,7 +47,7 @@ internal class OrderDetailCombiner6(private val orderInfo: BaseResult<OrderInfoB
 
         val instance = PresenterApplication
         // The arrangement is applied before mDayBean is set, as in the four-result combiner.
-        instance.applyDayArrange(arrange, orderInfo?.data)
+        instance.updateDayArrange(arrange, orderInfo?.data)
         orderInfo?.data?.mDayBean = arrange.data
         return orderInfo
     }
