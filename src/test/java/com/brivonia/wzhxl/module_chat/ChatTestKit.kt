@@ -73,8 +73,12 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
 
     /** The client's app channel up (as the H5 page's user-info event starts it). */
     fun clientOnline() {
-        com.melrenia.des.common.http.initMqtt(true) {}
-        waitFor { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
+        // A close that an earlier test left in flight may take the first connection down: ask once more then.
+        for (attempt in 1..2) {
+            com.melrenia.des.common.http.initMqtt(true) {}
+            val up = runCatching { waitFor(8_000) { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() } }
+            if (up.isSuccess || attempt == 2) return up.getOrThrow()
+        }
     }
 
     /** The counsellor writes a text to the client through the server, as their app sends it. */

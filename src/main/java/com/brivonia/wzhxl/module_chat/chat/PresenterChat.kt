@@ -88,8 +88,8 @@ import java.util.concurrent.TimeUnit
 class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
 
     val msgUidMap: MutableList<String> by lazy { ArrayList<String>() }
-    val magAdapterTypeRight: Int by lazy { 101 }
-    val magAdapterTypeLeft: Int by lazy { 100 }
+    val magAdapterTypeRight: Int by lazy(MagAdapterTypeRight)
+    val magAdapterTypeLeft: Int by lazy(MagAdapterTypeLeft)
     var listPosition: Int = 0
 
 
