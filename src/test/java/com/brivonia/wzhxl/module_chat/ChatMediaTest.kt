@@ -272,4 +272,36 @@ class ChatMediaTest {
         waitFor { AudioPlayerNew.isPlay.get() && AudioPlayerNew.currentUid == second.msgUid }
         assertEquals(1, second.targetReadStatus)
     }
+
+    @Test
+    fun theEarOptionOfAVoiceMessagePlaysTheNextOneOnTheEarpiece() {
+        val cm = BaseApplication.getInstance().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        counsellorOnline()
+        counsellorSends("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
+        val chat = openReadyChat()
+        waitFor { rows(chat).any { it.type == 400 } }
+        val voice = rows(chat).first { it.type == 400 }
+        val list = chat.binding!!.rvChatList
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val bubble = list.findViewHolderForAdapterPosition(chat.adapter.data.indexOf(voice) + chat.adapter.headerLayoutCount)!!
+            .itemView.findViewById<View>(R.id.lin_chat_left_bg)!!
+        bubble.performClick()
+        waitFor { AudioPlayerNew.isPlay.get() }
+        assertTrue(AudioPlayerNew.getSpeakerOn().get())
+
+        val app = BaseApplication.getInstance()
+        bubble.performLongClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_ear)!!.performClick()
+        val dialog = shadowOf(app).latestPopupWindow.contentView as android.widget.LinearLayout
+        assertEquals("切换为听筒播放", (dialog.getChildAt(1) as android.widget.TextView).text.toString())
+        dialog.getChildAt(1).performClick()
+        AudioPlayerNew.getSpeakerOn().set(true) // what a later play reads is the saved choice
+        if (AudioPlayerNew.isPlay.get()) bubble.performClick() // a tap while it plays stops it
+        bubble.performClick()
+        waitFor { AudioPlayerNew.isPlay.get() && !AudioPlayerNew.getSpeakerOn().get() }
+    }
 }
