@@ -12,12 +12,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
-import com.brivonia.apistub.ApiServer
-import com.brivonia.apistub.ChatOrder
-import com.brivonia.apistub.addChatOrder
-import com.brivonia.listener.TestServer.idleUntil
-import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
 import com.brivonia.wzhxl.module_chat.audio.AudioPlayerNew
 import com.brivonia.wzhxl.module_chat.audio.AudioRecorder
@@ -29,22 +23,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.melrenia.des.activity.BaseApplication
-import com.melrenia.des.common.arouter.ARouterUtil
-import com.melrenia.des.common.http.initMqtt
-import com.melrenia.des.common.model.MsgInfoBean
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -53,25 +39,15 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
-import java.util.UUID
 
 /** Pictures, videos and voice messages sent from an open chat: picked or recorded, uploaded, then sent. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMediaTest {
-    private lateinit var order: ChatOrder
-    private lateinit var me: ApiServer.User
-    private lateinit var counsellor: ApiServer.User
-    private var controller: ActivityController<out BaseChatActivity>? = null
-    private var peerClient: MqttClient? = null
+    private lateinit var kit: ChatTestKit
 
     @Before
     fun setUp() {
-        server.maintenance = false
-        val login = loginAs("139" + (10000000..99999999).random())
-        me = server.users.values.first { it.userKey == login.userKey }
-        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "138" + (10000000..99999999).random())
-        server.users[counsellor.userKey] = counsellor
-        order = server.addChatOrder(me, "小明", counsellor, "王老师", System.currentTimeMillis() + 5 * 60_000L)
+        kit = ChatTestKit()
         shadowOf(BaseApplication.getInstance()).grantPermissions(
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
             "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
@@ -80,63 +56,39 @@ class ChatMediaTest {
 
     @After
     fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        peerClient?.run { disconnect(); close() }
-        ARouterUtil.getMqttProvider()?.closeMQTT(true)
-    }
-
-    /** The counsellor's app: online on the broker. */
-    private fun counsellorOnline() {
-        val config = server.mqtt.config(counsellor.userKey, "2")
-        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
-            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
-        }
+        kit.close()
     }
 
     /** The counsellor writes to the client through the server, as their app sends a text. */
-    private fun counsellorSends(text: String, msgType: String = "1", extra: String = "") {
+    private fun counsellorSendsMsg(text: String, msgType: String = "1", extra: String = "") {
         val query = mapOf(
-            "targetId" to me.userKey, "msgClassify" to "1", "msgType" to msgType, "mqttClientType" to "2", "toClientType" to "1",
-            "rawContent" to """{"content":"$text","extra":{"orderNo":"${order.orderNo}"$extra}}""",
+            "targetId" to kit.me.userKey, "msgClassify" to "1", "msgType" to msgType, "mqttClientType" to "2", "toClientType" to "1",
+            "rawContent" to """{"content":"$text","extra":{"orderNo":"${kit.order.orderNo}"$extra}}""",
         ).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
         val conn = URL(server.url + "wwyy/zixun/mqttIm/message/send?" + query).openConnection() as HttpURLConnection
-        conn.setRequestProperty("apptoken", server.openSession(counsellor))
+        conn.setRequestProperty("apptoken", server.openSession(kit.counsellor))
         conn.inputStream.use { it.readBytes() }
     }
 
     /** The chat opened by its route (the counsellor has written first), its order and history loaded, the app's channel up. */
-    private fun openReadyChat(): BaseChatActivity {
-        counsellorOnline()
-        counsellorSends("你好")
-        initMqtt(true) {}
-        val subscribed = { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
-        waitFor(20_000, condition = subscribed)
-        val app = BaseApplication.getInstance()
-        ARouter.getInstance().build("/chat/ChatActivity")
-            .withString("orderInfoBean", """{"orderNo":"${order.orderNo}","businessType":2}""").navigation(app)
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
-        controller = Robolectric.buildActivity(cls, intent).setup()
-        val chat = controller!!.get()
-        waitFor { chat.getOrderInfo()?.consultantuser != null && chat.isChatReady }
-        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
-        val up = { ARouterUtil.getMqttProvider()?.isConnect() == true && subscribed() }
-        waitFor(condition = up)
-        Thread.sleep(1000)
-        waitFor(condition = up)
-        return chat
+    private fun openWrittenChat(): BaseChatActivity {
+        kit.online(kit.counsellor)
+        counsellorSendsMsg("你好")
+        return kit.openReadyChat()
     }
 
-    /** idleUntil with the main looper's clock moving (the chat posts delayed work). */
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) =
-        idleUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
-
-    private fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
+    /** The device online (voice messages download) and each clip a second long. */
+    private fun voicePlayable() {
+        val cm = BaseApplication.getInstance().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
 
     /** What the server passed on from this client: the message and the extra it carries. */
     private fun sent(msgType: String): List<Pair<JsonObject, Map<*, *>>> =
-        server.mqtt.messages.filter { it.get("fromUserId")?.asString == me.userKey && it.get("msgType")?.asString == msgType }
+        server.mqtt.messages.filter { it.get("fromUserId")?.asString == kit.me.userKey && it.get("msgType")?.asString == msgType }
             .map { it to Gson().fromJson(it.get("extra").asString, Map::class.java) }
 
     private fun uploaded(url: Any?): ByteArray? = server.community.uploads[url.toString().substringAfter("/files/")]
@@ -161,8 +113,8 @@ class ChatMediaTest {
     }
 
     @Test
-    fun picturesPickedFromTheAlbumAreUploadedAndSentAsPictureMessages() {
-        val chat = openReadyChat()
+    fun picturesPickedFromTheAlbumAreUploadedAndSentAsPictureMessages(): Unit = with(kit) {
+        val chat = openWrittenChat()
         tapFun(chat, 70)
         val picker = shadowOf(chat).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
@@ -178,8 +130,8 @@ class ChatMediaTest {
     }
 
     @Test
-    fun aVideoFromTheCameraIsUploadedAndSentAsAVideoMessage() {
-        val chat = openReadyChat()
+    fun aVideoFromTheCameraIsUploadedAndSentAsAVideoMessage(): Unit = with(kit) {
+        val chat = openWrittenChat()
         // The talk builds list the camera in the panel; this build (app type 4) does not, so its row is added as they add it.
         tapFun(chat, 80, ChatFunBean.createItem("拍摄", 80, R.drawable.ic_chat_fun_camera))
         val recorder = shadowOf(chat).nextStartedActivityForResult
@@ -195,8 +147,8 @@ class ChatMediaTest {
     }
 
     @Test
-    fun aFailedUploadMarksTheMessageFailed() {
-        val chat = openReadyChat()
+    fun aFailedUploadMarksTheMessageFailed(): Unit = with(kit) {
+        val chat = openWrittenChat()
         tapFun(chat, 80, ChatFunBean.createItem("拍摄", 80, R.drawable.ic_chat_fun_camera))
         val recorder = shadowOf(chat).nextStartedActivityForResult
         val video = File(BaseApplication.getInstance().cacheDir, "clip2.mp4").apply { writeBytes(ByteArray(3000)) }
@@ -226,8 +178,8 @@ class ChatMediaTest {
     }
 
     @Test
-    fun aVoiceHeldLongEnoughIsSentWithItsLengthAndAShortOrSlidAwayOneIsNot() {
-        val chat = openReadyChat()
+    fun aVoiceHeldLongEnoughIsSentWithItsLengthAndAShortOrSlidAwayOneIsNot(): Unit = with(kit) {
+        val chat = openWrittenChat()
         chat.binding!!.imgChatVoice.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, chat.binding!!.tvChatTalk.visibility)
@@ -245,18 +197,13 @@ class ChatMediaTest {
     }
 
     @Test
-    fun aVoiceMessageTappedPlaysIsMarkedReadAndTheNextUnreadOnePlaysAfterIt() {
-        // The device is online.
-        val cm = BaseApplication.getInstance().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    fun aVoiceMessageTappedPlaysIsMarkedReadAndTheNextUnreadOnePlaysAfterIt(): Unit = with(kit) {
+        voicePlayable()
         counsellorOnline()
-        counsellorSends("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
-        counsellorSends("听到了吗")
-        counsellorSends("语音消息", "2", ""","url":"${server.url}files/v2.m4a","duration":"1000"""")
-        val chat = openReadyChat()
+        counsellorSendsMsg("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
+        counsellorSendsMsg("听到了吗")
+        counsellorSendsMsg("语音消息", "2", ""","url":"${server.url}files/v2.m4a","duration":"1000"""")
+        val chat = openWrittenChat()
         waitFor { rows(chat).count { it.type == 400 } == 2 }
         val (first, second) = rows(chat).filter { it.type == 400 }
         assertEquals(0, second.targetReadStatus)
@@ -274,15 +221,11 @@ class ChatMediaTest {
     }
 
     @Test
-    fun theEarOptionOfAVoiceMessagePlaysTheNextOneOnTheEarpiece() {
-        val cm = BaseApplication.getInstance().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    fun theEarOptionOfAVoiceMessagePlaysTheNextOneOnTheEarpiece(): Unit = with(kit) {
+        voicePlayable()
         counsellorOnline()
-        counsellorSends("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
-        val chat = openReadyChat()
+        counsellorSendsMsg("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
+        val chat = openWrittenChat()
         waitFor { rows(chat).any { it.type == 400 } }
         val voice = rows(chat).first { it.type == 400 }
         val list = chat.binding!!.rvChatList

@@ -2,33 +2,20 @@ package com.brivonia.wzhxl.module_chat
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
-import android.os.Handler
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.ApiServer
-import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.Word
-import com.brivonia.apistub.addChatOrder
 import com.brivonia.apistub.menu
-import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
 import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
 import com.brivonia.wzhxl.module_chat.chat.FragmentChatWord
 import com.brivonia.wzhxl.module_chat.dialog.MsgImgPop
 import com.melrenia.des.activity.BaseApplication
-import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.WordListBean
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,53 +23,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.util.UUID
-import java.util.concurrent.LinkedBlockingQueue
 
 /** The message menu (copy, recall, delete, resend, media viewer) and the quick phrases of an open chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMenuTest {
-    private lateinit var order: ChatOrder
-    private lateinit var me: ApiServer.User
-    private lateinit var counsellor: ApiServer.User
-    private var peerClient: MqttClient? = null
-    private val peerInbox = LinkedBlockingQueue<String>()
-    private var controller: ActivityController<out BaseChatActivity>? = null
+    private lateinit var kit: ChatTestKit
     private val app get() = BaseApplication.getInstance()
 
     @Before
     fun setUp() {
-        server.maintenance = false
-        server.calls.clear()
-        val me = loginAs("139" + (10000000..99999999).random())
-        this.me = server.users.values.first { it.userKey == me.userKey }
-        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "138" + (10000000..99999999).random())
-        server.users[counsellor.userKey] = counsellor
-        order = server.addChatOrder(this.me, "小明", counsellor, "王老师", System.currentTimeMillis() + 5 * 60_000L)
+        kit = ChatTestKit()
     }
 
     @After
     fun tearDown() {
-        server.maintenance = false
-        controller?.pause()?.stop()?.destroy()
-        peerClient?.run { disconnect(); close() }
-        ARouterUtil.getMqttProvider()?.closeMQTT(true)
-    }
-
-    private fun counsellorOnline() {
-        val config = server.mqtt.config(counsellor.userKey, "2")
-        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
-            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
-            subscribe(server.mqtt.topicOf(counsellor.userKey), 1) { _, m -> peerInbox += String(m.payload, Charsets.UTF_8) }
-        }
+        kit.close()
     }
 
     /** A request of a user's app to the server; returns the reply's text. */
@@ -94,9 +55,9 @@ class ChatMenuTest {
     }
 
     /** A message (msgType 1 text, 3 picture) sent through the server; returns its msgUid. */
-    private fun sends(from: ApiServer.User, content: String, msgType: String = "1", url: String? = null): String {
-        val extra = """{"orderNo":"${order.orderNo}"${url?.let { ""","url":"$it"""" } ?: ""}}"""
-        val (to, types) = if (from == counsellor) me to ("2" to "1") else counsellor to ("1" to "2")
+    private fun sendsMsg(from: ApiServer.User, content: String, msgType: String = "1", url: String? = null): String {
+        val extra = """{"orderNo":"${kit.order.orderNo}"${url?.let { ""","url":"$it"""" } ?: ""}}"""
+        val (to, types) = if (from == kit.counsellor) kit.me to ("2" to "1") else kit.counsellor to ("1" to "2")
         val reply = callAs(from, "wwyy/zixun/mqttIm/message/send", mapOf(
             "targetId" to to.userKey, "msgClassify" to "1", "msgType" to msgType, "mqttClientType" to types.first,
             "toClientType" to types.second, "rawContent" to """{"content":"$content","extra":$extra}""",
@@ -104,46 +65,9 @@ class ChatMenuTest {
         return Regex("\"data\":\"([0-9a-f]+)\"").find(reply)!!.groupValues[1]
     }
 
-    private fun counsellorSends(content: String, msgType: String = "1", url: String? = null) = sends(counsellor, content, msgType, url)
+    private fun counsellorSendsMsg(content: String, msgType: String = "1", url: String? = null) = sendsMsg(kit.counsellor, content, msgType, url)
 
-    /** The chat, opened with its order loaded and the app's channel up; before runs once the channel is up. */
-    private fun openReadyChat(before: () -> Unit = {}): BaseChatActivity {
-        com.melrenia.des.common.http.initMqtt(true) {}
-        val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
-            server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
-        waitFor(condition = subscribed)
-        before()
-        ARouter.getInstance().build("/chat/ChatActivity")
-            .withString("orderInfoBean", """{"orderNo":"${order.orderNo}","businessType":2}""").navigation(app)
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
-        controller = Robolectric.buildActivity(cls, intent).setup()
-        val chat = controller!!.get()
-        waitFor { chat.getOrderInfo()?.consultantuser != null }
-        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
-        waitFor(condition = subscribed)
-        Thread.sleep(1000)
-        waitFor(condition = subscribed)
-        return chat
-    }
-
-    /** Runs the main looper, its clock moving, until the condition holds; wakes EventBus's main poster. */
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }
-        (poster.get(EventBus.getDefault()) as? Handler)?.sendEmptyMessage(0)
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
-
-    private fun row(chat: BaseChatActivity, content: String) = rows(chat).first { it.content == content }
+    private fun row(chat: BaseChatActivity, content: String) = kit.rows(chat).first { it.content == content }
 
     /** A view of the message's row, the list laid out with the row in sight. */
     private fun viewOf(chat: BaseChatActivity, msg: MsgInfoBean, id: Int): View {
@@ -173,10 +97,12 @@ class ChatMenuTest {
     }
 
     @Test
-    fun anOwnMessageIsCopiedThenRecalledOnTheServer() {
+    fun anOwnMessageIsCopiedThenRecalledOnTheServer(): Unit = with(kit) {
         counsellorOnline()
         // Sent from this app before the chat was opened: the chat's history brings it.
-        val chat = openReadyChat { sends(me, "我想撤回这句") }
+        clientOnline()
+        sendsMsg(me, "我想撤回这句")
+        val chat = openReadyChat()
         waitFor { rows(chat).any { it.content == "我想撤回这句" } }
         val mine = row(chat, "我想撤回这句")
         assertEquals(101, mine.itemType)
@@ -192,9 +118,9 @@ class ChatMenuTest {
     }
 
     @Test
-    fun theCounsellorsMessagesCannotBeRecalledAndTheirRecallReachesTheRow() {
+    fun theCounsellorsMessagesCannotBeRecalledAndTheirRecallReachesTheRow(): Unit = with(kit) {
         counsellorOnline()
-        val uid = counsellorSends("说错了")
+        val uid = counsellorSendsMsg("说错了")
         val chat = openReadyChat()
         waitFor { rows(chat).any { it.msgUid == uid } }
         val theirs = rows(chat).first { it.msgUid == uid }
@@ -208,9 +134,9 @@ class ChatMenuTest {
     }
 
     @Test
-    fun chosenMessagesAreDeletedOnTheServerAndTheOthersStay() {
+    fun chosenMessagesAreDeletedOnTheServerAndTheOthersStay(): Unit = with(kit) {
         counsellorOnline()
-        val uids = listOf("一", "二", "三").map { counsellorSends(it) }
+        val uids = listOf("一", "二", "三").map { counsellorSendsMsg(it) }
         val chat = openReadyChat()
         waitFor { rows(chat).count { it.msgUid in uids } == 3 }
         menu(chat, row(chat, "一"), R.id.tv_msg_choose)
@@ -231,9 +157,9 @@ class ChatMenuTest {
     }
 
     @Test
-    fun aFailedMessageIsResentFromItsMark() {
+    fun aFailedMessageIsResentFromItsMark(): Unit = with(kit) {
         counsellorOnline()
-        counsellorSends("在吗")
+        counsellorSendsMsg("在吗")
         val chat = openReadyChat()
         waitFor { rows(chat).isNotEmpty() }
         server.maintenance = true
@@ -249,9 +175,9 @@ class ChatMenuTest {
     }
 
     @Test
-    fun aPictureOpensInTheViewerAndIsSavedToTheAlbum() {
+    fun aPictureOpensInTheViewerAndIsSavedToTheAlbum(): Unit = with(kit) {
         counsellorOnline()
-        counsellorSends("[图片]", "3", server.url + "media/chat/sea.jpg")
+        counsellorSendsMsg("[图片]", "3", server.url + "media/chat/sea.jpg")
         val chat = openReadyChat()
         waitFor { rows(chat).any { it.msgType == "3" } }
         viewOf(chat, rows(chat).first { it.msgType == "3" }, R.id.fra_chat_media).performClick()
@@ -264,7 +190,7 @@ class ChatMenuTest {
     /** The quick-phrase panel, opened from its button (the professional app's; hidden in this one). */
     private fun words(chat: BaseChatActivity): FragmentChatWord {
         chat.binding!!.imgChatWord!!.performClick()
-        waitFor { chat.supportFragmentManager.fragments.any { it is FragmentChatWord && it.view != null } }
+        kit.waitFor { chat.supportFragmentManager.fragments.any { it is FragmentChatWord && it.view != null } }
         return chat.supportFragmentManager.fragments.filterIsInstance<FragmentChatWord>().single()
     }
 
@@ -287,7 +213,7 @@ class ChatMenuTest {
     }
 
     @Test
-    fun quickPhrasesAreListedCreatedEditedDeletedAndOneIsSent() {
+    fun quickPhrasesAreListedCreatedEditedDeletedAndOneIsSent(): Unit = with(kit) {
         counsellorOnline()
         val saved = server.menu.wordsOf(me.userKey)
         saved += Word(server.menu.nextWordId.getAndIncrement(), "您好，我在")

@@ -1,118 +1,41 @@
 package com.brivonia.wzhxl.module_chat
 
-import android.content.Intent
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
-import com.brivonia.apistub.ApiServer
-import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.addChatOrder
 import com.brivonia.apistub.panels
-import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
 import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
 import com.melrenia.des.activity.BaseApplication
-import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.model.H5ParamBean
 import com.melrenia.des.common.model.JsCallParamsBean
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.utils.eventPost
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import java.util.UUID
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** The chat's panels: agreements, the function panel and its cards, the settings popup. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPanelsTest {
-    private lateinit var order: ChatOrder
-    private lateinit var me: ApiServer.User
-    private lateinit var counsellor: ApiServer.User
-    private var peerClient: MqttClient? = null
-    private val peerInbox = LinkedBlockingQueue<String>()
-    private var controller: ActivityController<out BaseChatActivity>? = null
+    private lateinit var kit: ChatTestKit
 
     @Before
     fun setUp() {
-        server.maintenance = false
-        server.calls.clear()
-        val me = loginAs("139" + (10000000..99999999).random())
-        this.me = server.users.values.first { it.userKey == me.userKey }
-        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "138" + (10000000..99999999).random())
-        server.users[counsellor.userKey] = counsellor
-        order = server.addChatOrder(this.me, "小明", counsellor, "王老师", System.currentTimeMillis() + 5 * 60_000L)
+        kit = ChatTestKit()
     }
 
     @After
     fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        peerClient?.run { disconnect(); close() }
-        ARouterUtil.getMqttProvider()?.closeMQTT(true)
+        kit.close()
     }
-
-    /** The counsellor's app: online on the broker, hearing its own topic. */
-    private fun counsellorOnline() {
-        val config = server.mqtt.config(counsellor.userKey, "2")
-        peerClient = MqttClient("tcp://127.0.0.1:${server.mqtt.port}", config["clientId"] as String, MemoryPersistence()).apply {
-            connect(MqttConnectOptions().apply { userName = counsellor.userKey; password = (config["password"] as String).toCharArray() })
-            subscribe(server.mqtt.topicOf(counsellor.userKey), 1) { _, m -> peerInbox += String(m.payload, Charsets.UTF_8) }
-        }
-    }
-
-    /** The chat, opened from its route, with its order loaded and the app's channel up. */
-    private fun openReadyChat(): BaseChatActivity {
-        // The app's channel comes up as the H5 page's user-info event starts it.
-        com.melrenia.des.common.http.initMqtt(true) {}
-        val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
-            server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
-        waitFor(condition = subscribed)
-        val app = BaseApplication.getInstance()
-        ARouter.getInstance().build("/chat/ChatActivity")
-            .withString("orderInfoBean", """{"orderNo":"${order.orderNo}","businessType":2}""").navigation(app)
-        val intent: Intent = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
-        controller = Robolectric.buildActivity(cls, intent).setup()
-        val chat = controller!!.get()
-        waitFor { chat.getOrderInfo()?.consultantuser != null }
-        waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
-        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
-        waitFor(condition = subscribed)
-        Thread.sleep(1000)
-        waitFor(condition = subscribed)
-        return chat
-    }
-
-    /** Runs the main looper, its clock moving, until the condition holds; EventBus's main poster is woken. */
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }
-        (poster.get(EventBus.getDefault()) as? Handler)?.sendEmptyMessage(0)
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
 
     /** The list's row view for a message, the list laid out as on screen. */
     private fun rowView(chat: BaseChatActivity, msg: MsgInfoBean): View {
@@ -132,7 +55,7 @@ class ChatPanelsTest {
     }
 
     @Test
-    fun anAgreementTheFormAsksForIsCreatedSentAsItsMessageAndOpensItsPage() {
+    fun anAgreementTheFormAsksForIsCreatedSentAsItsMessageAndOpensItsPage(): Unit = with(kit) {
         counsellorOnline()
         val chat = openReadyChat()
         // The H5 form asks for the order's recording consent to be made anew.
@@ -152,7 +75,7 @@ class ChatPanelsTest {
     }
 
     @Test
-    fun theFormsOwnAgreementIsSentAsItIsAndARefusedOneNotAtAll() {
+    fun theFormsOwnAgreementIsSentAsItIsAndARefusedOneNotAtAll(): Unit = with(kit) {
         counsellorOnline()
         val chat = openReadyChat()
         val other = server.addChatOrder(counsellor, "王老师", counsellor, "王老师", System.currentTimeMillis())
@@ -171,7 +94,7 @@ class ChatPanelsTest {
     }
 
     @Test
-    fun theFunctionPanelOffersThisAppsEntriesAndCardsTheWebPageSharesAreSent() {
+    fun theFunctionPanelOffersThisAppsEntriesAndCardsTheWebPageSharesAreSent(): Unit = with(kit) {
         counsellorOnline()
         val chat = openReadyChat()
         chat.binding!!.imgChatFun.performClick()
@@ -195,7 +118,7 @@ class ChatPanelsTest {
     }
 
     @Test
-    fun theSettingsPopupOffersAClientOnlyTheReportWhichOpensTheReportPageOnTheCounsellor() {
+    fun theSettingsPopupOffersAClientOnlyTheReportWhichOpensTheReportPageOnTheCounsellor(): Unit = with(kit) {
         val chat = openReadyChat()
         chat.binding!!.imgChatSetting.performClick()
         val popup = shadowOf(BaseApplication.getInstance()).latestPopupWindow
