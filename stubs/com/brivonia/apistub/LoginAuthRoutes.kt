@@ -7,6 +7,9 @@
  * WeChat's OAuth side: wechatAuthorize is what WeChat does when its user agrees to a login (a
  * code for the user's openId, handed to the app through WXEntryActivity); weChatLoginApp
  * exchanges the code once, within five minutes, and logs in the account bound to the openId.
+ * A subscribe message: wechatSubscribeGrant is what WeChat does when its user accepts one (a grant
+ * of one message of the template); sendSubscribeTemplateMsg spends it and keeps what WeChat would
+ * deliver in subscribeMessages.
  */
 package com.brivonia.apistub
 
@@ -14,6 +17,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -30,6 +34,12 @@ class LoginAuthState {
 
     /** Accounts bound to a WeChat user: openId -> userKey. */
     val wechatUsers = ConcurrentHashMap<String, String>()
+
+    /** Subscribe messages WeChat users accepted, one message each: "openId|templateId|scene". */
+    val subscribeGrants: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** Subscribe messages sent: openId, templateId and the page they open. */
+    val subscribeMessages = CopyOnWriteArrayList<List<String>>()
 }
 
 private const val TOKEN_LIFETIME_MS = 10 * 60 * 1000L
@@ -40,6 +50,11 @@ fun ApiServer.wechatAuthorize(openId: String): String {
     val code = UUID.randomUUID().toString().replace("-", "")
     loginAuth.wechatCodes[code] = openId to System.currentTimeMillis()
     return code
+}
+
+/** WeChat's side of a subscribe message its user accepted: one message of the template, in that scene. */
+fun ApiServer.wechatSubscribeGrant(openId: String, templateId: String, scene: String) {
+    loginAuth.subscribeGrants += "$openId|$templateId|$scene"
 }
 
 /** The openId a WeChat code stands for; a code counts once and only while fresh. */
@@ -83,6 +98,15 @@ fun ApiServer.loginAuthRoutes() {
         val user = existing ?: newUser(mobile)
         open(call, user)
         ok(userJson(user, firstRegister = existing == null))
+    }
+    route("wwyy/course/sendSubscribeTemplateMsg") { call ->
+        userOf(call) ?: return@route fail("900", "请先登录")
+        val p = call.params
+        if (!state.subscribeGrants.remove("${p["openId"]}|${p["templateId"]}|${p["scene"]}")) {
+            return@route fail("1035", "订阅已失效，请重新订阅")
+        }
+        state.subscribeMessages += listOf(p["openId"].orEmpty(), p["templateId"].orEmpty(), p["qrcodeUrl"].orEmpty())
+        ok(null)
     }
     route("wwyy/article/weChatLoginApp") { call ->
         val openId = wechatOpenId(call.params["code"].orEmpty())

@@ -14,7 +14,7 @@ import com.melrenia.des.utils.toastException
 import com.melrenia.des.widget.dialog.BasePopupWindow
 import kotlin.jvm.internal.Ref
 
-private class AddPhoneCalendarAction(
+internal class AddPhoneCalendarAction(
     private val fragment: BaseH5Fragment2<*>,
     private val wechatSubscribe: Ref.ObjectRef<JsCallParamsBean>,
     private val jsCallBean: Ref.ObjectRef<JsCallBean>,

@@ -12,6 +12,8 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.text.Html
+import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -20,24 +22,32 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.melrenia.des.R
+import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.http.ApiH5
 import com.melrenia.des.common.model.CallJsBean
 import com.melrenia.des.common.model.H5ParamBean
 import com.melrenia.des.common.model.JsCallBean
 import com.melrenia.des.common.model.JsCallParamsBean
+import com.melrenia.des.common.model.JsCallShareBean
 import com.melrenia.des.common.model.JsPayStateBean
 import com.melrenia.des.common.model.MsgSaveNumBean
 import com.melrenia.des.common.model.UserInfoBean
+import com.melrenia.des.common.model.WechatResp
 import com.melrenia.des.common.web.BaseH5Presenter
 import com.melrenia.des.common.web.H5View
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.MessageEvent
 import com.melrenia.des.utils.dip
 import com.melrenia.des.utils.fromJson
+import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.registerEvent
+import com.melrenia.des.utils.saveImg
+import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toJson
 import com.melrenia.des.utils.unregisterEvent
+import com.melrenia.des.widget.dialog.BasePopupWindow
 import com.melrenia.des.widget.dialog.ToastDialog
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -66,6 +76,15 @@ abstract class BaseH5Fragment2<P : BaseH5Presenter<*>> : Fragment(), H5View {
 
     /** The page's state answers (enable false: the page keeps the back key). */
     private var callJsBean: CallJsBean? = null
+
+    /** The page's calls waiting for WeChat's answer: login, bind, subscribe message, share (its link and the chosen share). */
+    private var wechatLoginCall: JsCallBean? = null
+    private var wechatBindCall: JsCallBean? = null
+    private var subscribeCall: JsCallBean? = null
+    private var subscribeParams: JsCallParamsBean? = null
+    private var shareCall: JsCallBean? = null
+    private var shareBean: JsCallShareBean? = null
+    private var shareType: String? = null
 
     /** Told of the page's progress (520) and of the web view being ready (50). */
     var mCallback: ((Int, JsCallParamsBean?) -> Boolean)? = InterceptNoneCheck
@@ -316,9 +335,35 @@ abstract class BaseH5Fragment2<P : BaseH5Presenter<*>> : Fragment(), H5View {
 
     fun mainHandler(): Handler? = handler
 
-    /** The page's login brought a user: with a mobile or e-mail the MQTT connection starts. */
+    /**
+     * The page's WeChat login brought a user: with a mobile or e-mail the MQTT connection starts,
+     * and the page's login call is answered.
+     */
     override fun onUserInfoChanged(it: UserInfoBean) {
         H5EventPostUserInfoAction(it)
+        wechatLoginCall?.let { call -> wechatLoginCall = null; callJsResult(call, null, true) }
+    }
+
+    /** Lets the user share the page's link (wwyyWechatShare) to a WeChat chat or Moments; WeChat answers as event 160. */
+    fun shareToWechat() {
+        val bean = shareBean ?: return
+        ARouterUtil.getLoginByALiProvider()?.shareWechatDialog(bean, activity, null) { shareType = it.toString() }
+    }
+
+    /** WeChat's answer to the page's login or bind (event 3, by the state asked with); a refusal answers false. */
+    private fun onWechatAuth(resp: WechatResp?) {
+        val state = resp?.state.toIntOrZero()
+        if (resp == null) {
+            listOfNotNull(wechatLoginCall, wechatBindCall).forEach { callJsResult(it, null, false) }
+            wechatLoginCall = null
+            wechatBindCall = null
+        } else if (state == WECHAT_STATE_LOGIN && wechatLoginCall != null) {
+            presenter?.loginByWechat(resp.code)
+        } else if (state == WECHAT_STATE_BIND && wechatBindCall != null) {
+            val call = wechatBindCall
+            wechatBindCall = null
+            presenter?.bindWechat(resp.code) { callJsResult(call, null, true) }
+        }
     }
 
     override fun showToast(msg: String) {
@@ -331,6 +376,20 @@ abstract class BaseH5Fragment2<P : BaseH5Presenter<*>> : Fragment(), H5View {
         if (eventCenter.what == 6) {
             val state = eventCenter.msg as? JsPayStateBean ?: return
             callJs(state.exData.fromJson(JsCallBean::class.java), CallJsBean().apply { enable = state.success }, true)
+        }
+        when (eventCenter.what) {
+            3 -> onWechatAuth(eventCenter.msg as? WechatResp)
+            // The subscribe message's answer: the server sends it to the user's WeChat.
+            16 -> subscribeCall?.let { call ->
+                subscribeCall = null
+                val resp = eventCenter.msg as? WechatResp
+                if (resp == null) callJsResult(call, null, false)
+                else presenter?.sendSubscribe(subscribeParams?.url, resp) { callJsResult(call, null, true) }
+            }
+            160 -> shareCall?.let { call ->
+                shareCall = null
+                callJs(call, CallJsBean().apply { shareType = this@BaseH5Fragment2.shareType; enable = eventCenter.msg != null })
+            }
         }
     }
 
@@ -351,11 +410,126 @@ abstract class BaseH5Fragment2<P : BaseH5Presenter<*>> : Fragment(), H5View {
         super.onDestroyView()
     }
 
-    /** The "android" JS interface of the page; subclasses add the page's calls. */
-    open inner class BaseJavaScriptinterface
+    private fun callRef(str: String) = Ref.ObjectRef<JsCallBean>().apply { element = str.fromJson(JsCallBean::class.java) }
+
+    private fun paramsRef(call: Ref.ObjectRef<JsCallBean>) =
+        Ref.ObjectRef<JsCallParamsBean>().apply { element = call.element?.params.fromJson(JsCallParamsBean::class.java) }
+
+    /** The page's user: reloaded from the server, then handed to action (which may start MQTT), and the page answered. */
+    private fun postUserInfo(str: String, action: (UserInfoBean?) -> Unit) {
+        val callBean = str.fromJson(JsCallBean::class.java)
+        activity?.runOnUiThread {
+            presenter?.userinfo { action(it); callJsResult(callBean, null, it != null) }
+        }
+    }
+
+    /** The "android" JS interface of the page, with the calls every page has; subclasses add theirs. */
+    open inner class BaseJavaScriptinterface {
+
+        /** The page's user is known (a login): the user is reloaded; with a mobile or e-mail MQTT starts. */
+        @JavascriptInterface
+        fun wwyyUserInfo(str: String) {
+            LogUtils.logd("wwyyUserInfo--$str")
+            postUserInfo(str, H5EventPostUserInfoAction)
+        }
+
+        /** The page asks the app to reload its user and to connect MQTT again. */
+        @JavascriptInterface
+        fun wwyyRefreshUserInfo(str: String) {
+            LogUtils.logd("wwyyRefreshUserInfo--$str")
+            postUserInfo(str, H5EventPostRefreshAction)
+        }
+
+        /** WeChat login: WeChat asks the user; its code logs the user in (BaseH5Presenter.loginByWechat). */
+        @JavascriptInterface
+        fun wwyyWechatLogin(str: String) {
+            LogUtils.logd("wwyyWechatLogin--$str")
+            wechatLoginCall = str.fromJson(JsCallBean::class.java)
+            ARouterUtil.getLoginByALiProvider()?.toWechatLoginByAuth(WECHAT_STATE_LOGIN)
+        }
+
+        /** WeChat bind: WeChat asks the user; its code binds that WeChat to the logged-in user. */
+        @JavascriptInterface
+        fun wwyyBindWechat(str: String) {
+            LogUtils.logd("wwyyBindWechat--$str")
+            wechatBindCall = str.fromJson(JsCallBean::class.java)
+            ARouterUtil.getLoginByALiProvider()?.toWechatLoginByAuth(WECHAT_STATE_BIND)
+        }
+
+        /** Subscribe message: WeChat asks the user to accept the template (scene, templateId); the server then sends it. */
+        @JavascriptInterface
+        fun wwyySubscribeWechat(str: String) {
+            LogUtils.logd("wwyySubscribeWechat--$str")
+            val callBean = callRef(str)
+            subscribeParams = paramsRef(callBean).element
+            subscribeCall = callBean.element
+            ARouterUtil.getLoginByALiProvider()?.toWechatSubscribeByAuth(subscribeParams?.scene, subscribeParams?.templateId)
+        }
+
+        /** Shares the picture (url or base64 data) to a WeChat chat or Moments (type). */
+        @JavascriptInterface
+        fun wwyySharePicture(str: String) {
+            val callBean = callRef(str)
+            val share = Ref.ObjectRef<JsCallShareBean>().apply { element = callBean.element?.params.fromJson(JsCallShareBean::class.java) }
+            val action = SharePictureAction(share, this@BaseH5Fragment2, callBean)
+            Thread { action() }.start()
+        }
+
+        /** WeChat share: the page's link, to the chat or Moments the user picks; answered when WeChat answers. */
+        @JavascriptInterface
+        fun wwyyWechatShare(str: String) {
+            LogUtils.logd("wwyyWechatShare--$str")
+            shareCall = str.fromJson(JsCallBean::class.java)
+            shareBean = shareCall?.params.fromJson(JsCallShareBean::class.java)
+            shareType = null
+            val action = WechatShareAction(this@BaseH5Fragment2)
+            activity?.runOnUiThread { action() }
+        }
+
+        /** Shows a popup with the title, the text (HTML when supportHtml) and the pictures. */
+        @JavascriptInterface
+        fun wwyyShowText(str: String) {
+            LogUtils.logd("wwyyShowText--$str")
+            val params = Ref.ObjectRef<JsCallParamsBean?>().apply { element = paramsRef(callRef(str)).element }
+            ShowTextAction(this@BaseH5Fragment2, params)(Html.fromHtml(params.element?.text.getEmpty(), Html.FROM_HTML_MODE_LEGACY))
+        }
+
+        /** Saves the picture at url into the album. */
+        @JavascriptInterface
+        fun wwyySavePicture(str: String) {
+            LogUtils.logd("wwyySavePicture--$str")
+            val callBean = callRef(str)
+            val url = paramsRef(callBean).element?.url
+            val host = activity
+            if (url.isNullOrEmpty() || host == null) return callJsResult(callBean.element, null, false)
+            saveImg(url, host, SavePictureAction(this@BaseH5Fragment2, callBean))
+        }
+
+        /** Adds the event (title, description, startTime, endTime) to the phone's calendar. */
+        @JavascriptInterface
+        fun wwyyAddPhoneCalendar(str: String) {
+            LogUtils.logd("wwyyAddPhoneCalendar--$str")
+            val callBean = callRef(str)
+            val action = AddPhoneCalendarAction(this@BaseH5Fragment2, paramsRef(callBean), callBean)
+            activity?.let { host -> host.runOnUiThread { action(BasePopupWindow(host)) } }
+        }
+
+        /** Calendar reminder: the event with an alert remindTime minutes before it. */
+        @JavascriptInterface
+        fun wwyySetCalendarRemind(str: String) {
+            LogUtils.logd("wwyySetCalendarRemind--$str")
+            val callBean = callRef(str)
+            val action = CalendarRemindPermissionHandler(this@BaseH5Fragment2, paramsRef(callBean), callBean)
+            activity?.runOnUiThread { action(null) }
+        }
+    }
 
     companion object {
         private const val PAY_MSG_WHAT = 1808
+
+        /** The states the page's WeChat login and bind ask with; WeChat hands them back with its answer (event 3). */
+        const val WECHAT_STATE_LOGIN = 4
+        const val WECHAT_STATE_BIND = 5
         private const val FILE_CHOOSER_REQUEST_CODE = 1809
 
         fun fileChooserRequestCode(): Int = FILE_CHOOSER_REQUEST_CODE

@@ -1,7 +1,7 @@
 /*
  * Permission callback that runs with an optional popup and requests calendar read and write
  * permissions through RxPermissions on the fragment's activity. The result goes to a
- * CalendarRemindSuccessHandler built from the same fragment and shared holders. Errors go to
+ * SetCalendarRemindAction built from the same fragment and shared holders. Errors go to
  * CalendarRemindErrorHandler, which toasts them.
  */
 package com.melrenia.des.base
@@ -10,7 +10,7 @@ import android.Manifest.permission.READ_CALENDAR
 import android.Manifest.permission.WRITE_CALENDAR
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.melrenia.des.common.model.JsCallBean
-import com.melrenia.des.common.model.JsSubscribeWechatBean
+import com.melrenia.des.common.model.JsCallParamsBean
 import com.melrenia.des.widget.dialog.BasePopupWindow
 import kotlin.jvm.internal.Ref
 
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class CalendarRemindPermissionHandler(
     fragment: BaseH5Fragment2<*>,
-    wechatSubscribe: Ref.ObjectRef<JsSubscribeWechatBean>,
+    wechatSubscribe: Ref.ObjectRef<JsCallParamsBean>,
     jsCallBean: Ref.ObjectRef<JsCallBean>,
 ) : (BasePopupWindow?) -> Unit {
 
@@ -32,11 +32,11 @@ internal class CalendarRemindPermissionHandler(
         // The popup argument is unused, and the fragment must be attached because activity!!
         // throws NullPointerException otherwise.
         RxPermissions(fragment.activity!!)
-            .m(
+            .request(
                 READ_CALENDAR, WRITE_CALENDAR
             )
-            .Q(
-                CalendarRemindSuccessHandler(fragment, wechatSubscribe, jsCallBean)::invoke,
+            .subscribe(
+                SetCalendarRemindAction(fragment, wechatSubscribe, jsCallBean)::invoke,
                 CalendarRemindErrorHandler::invoke
             )
     }

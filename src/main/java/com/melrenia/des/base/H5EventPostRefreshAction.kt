@@ -6,7 +6,7 @@ package com.melrenia.des.base
 import com.melrenia.des.common.http.initMqtt
 import com.melrenia.des.common.model.UserInfoBean
 
-private object H5EventPostRefreshAction : (UserInfoBean?) -> Unit {
+internal object H5EventPostRefreshAction : (UserInfoBean?) -> Unit {
     override fun invoke(bean: UserInfoBean?) {
         initMqtt(true) {}
     }

@@ -8,7 +8,7 @@ import com.melrenia.des.common.model.CallJsBean
 import com.melrenia.des.common.model.JsCallBean
 import kotlin.jvm.internal.Ref
 
-private class SavePictureAction(
+internal class SavePictureAction(
     private val fragment: BaseH5Fragment2<*>,
     private val jsCallBean: Ref.ObjectRef<JsCallBean>,
 ) : (Boolean) -> Unit {

@@ -10,7 +10,7 @@ import com.melrenia.des.common.model.JsCallParamsBean
 import com.melrenia.des.utils.CalendarReminderUtils
 import kotlin.jvm.internal.Ref
 
-private class SetCalendarRemindAction(
+internal class SetCalendarRemindAction(
     private val fragment: BaseH5Fragment2<*>,
     private val wechatSubscribe: Ref.ObjectRef<JsCallParamsBean>,
     private val jsCallBean: Ref.ObjectRef<JsCallBean>,

@@ -56,7 +56,7 @@ internal class SharePictureAction(
                         // null bitmap.
                         if (it.byteCount > 0) {
                             val transaction = ImageLoadUtil.buildTransaction(null)
-                            val loginProvider = ARouterUtil.loginProvider()
+                            val loginProvider = ARouterUtil.getLoginByALiProvider()
                             // The last argument is true when the url ends in ".png" ignoring case,
                             // so "a.PNG" counts and "a.png?x=1" does not.
                             loginProvider?.shareWechatPhotoByAuth(

@@ -1,5 +1,5 @@
 /*
- * Utils the web pages call: the H5 tab switch, the subscribe-message request, number defaults, the
+ * Utils the web pages call: the H5 tab switch, the subscribe-message request, base64 data URLs, number defaults, the
  * main-process check and the refresh button's background.
  */
 package com.melrenia.des.utils
@@ -32,6 +32,9 @@ fun sendSubscribeByMap(map: HashMap<String, String>, onSuccess: () -> Unit) {
             if (JSONObject(it).optString("code") == "1") onSuccess()
         }, { it.toastException("订阅出错") })
 }
+
+/** The data of a base64 data URL ("data:image/png;base64,AAAA" gives "AAAA"); other text as it is. */
+fun String.getBase64String(): String = substringAfter("base64,")
 
 /** Whether this runs in the app's main process (not a remote web or push process). */
 fun isMainProgress(context: Context): Boolean {

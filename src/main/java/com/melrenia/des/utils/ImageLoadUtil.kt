@@ -32,6 +32,9 @@ object ImageLoadUtil {
         return value.setScale(if (unit == 0) 0 else 2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit]
     }
 
+    /** A WeChat request's transaction id: the type (if any) and the time, unique to this request. */
+    fun buildTransaction(type: String?): String = type.orEmpty() + System.currentTimeMillis()
+
     private fun sizeOf(file: File): Long =
         if (file.isDirectory) file.listFiles()?.sumOf { sizeOf(it) } ?: 0L else file.length()
 }

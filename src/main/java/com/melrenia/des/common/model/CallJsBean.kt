@@ -6,6 +6,6 @@ package com.melrenia.des.common.model
  */
 class CallJsBean {
     var enable: Boolean? = null
-    var shareType: Int? = null
+    var shareType: String? = null
     var count: Int? = null
 }

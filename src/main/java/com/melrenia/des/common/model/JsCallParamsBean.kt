@@ -24,4 +24,11 @@ class JsCallParamsBean {
     var path: String? = null
     var thumbImage: String? = null
     var imgRes: Int = 0
+    /** A WeChat subscribe message: its scene and template (the page it opens is url). */
+    var scene: String? = null
+    var templateId: String? = null
+    /** A calendar entry (title, description): its start and end in millis, its alert in minutes before the start. */
+    var startTime: Long? = null
+    var endTime: Long? = null
+    var remindTime: Int? = null
 }
