@@ -65,13 +65,13 @@ class MqttTest {
         server.maintenance = false
     }
 
-    /** What the H5 page's user-info event does once the user is known; waits until subscribed. */
+    /** A page's user-info call, as a page makes it once its user is known; waits until subscribed. */
     private fun connect(): MqttProvider {
-        var result: Boolean? = null
-        initMqtt(true) { result = it }
         val provider = ARouterUtil.getMqttProvider()!!
-        idleUntil { provider.isConnect() && server.mqtt.subscriptions[clientId].orEmpty().isNotEmpty() }
-        assertEquals(true, result)
+        WebPage().use {
+            it.js.wwyyUserInfo("{}")
+            idleUntil { provider.isConnect() && server.mqtt.subscriptions[clientId].orEmpty().isNotEmpty() }
+        }
         return provider
     }
 
@@ -119,8 +119,10 @@ class MqttTest {
     fun aFirstConnectThatFailedIsMadeAgainWhenTheChatAsksForIt() {
         server.mqtt.stop()
         try {
-            initMqtt(true) {}
-            idleUntil { events.any { it.what == 911 } }
+            WebPage().use {
+                it.js.wwyyUserInfo("{}")
+                idleUntil { events.any { it.what == 911 } }
+            }
         } finally {
             server.mqtt.start()
         }
@@ -208,6 +210,7 @@ class MqttTest {
     fun aRefusedConfigReportsFalseAndConnectsNothing() {
         server.maintenance = true
         var result: Boolean? = null
+        // initMqtt's own answer to the refusal, which no page hears: asked directly.
         initMqtt(true) { result = it }
         idleUntil { result != null }
         assertEquals(false, result)

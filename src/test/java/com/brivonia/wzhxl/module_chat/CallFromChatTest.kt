@@ -21,7 +21,7 @@ import com.brivonia.wzhxl.module_chat.rtc.PresenterApplication
 import com.brivonia.wzhxl.module_chat.video.TVideoActivity
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.arouter.ARouterUtil
-import com.melrenia.des.common.http.initMqtt
+import com.brivonia.listener.WebPage
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OrderVideoBean
 import org.junit.After
@@ -58,9 +58,10 @@ class CallFromChatTest {
         order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 60_000)
         ARouterUtil.getImProvider()!!.registerReceiver()
         PresenterApplication.instance.clearIncomingCall()
-        var connected: Boolean? = null
-        initMqtt(true) { connected = it }
-        idleUntil { connected == true && server.mqtt.subscriptions[server.mqtt.clientIdOf(client.userKey, "1")].orEmpty().isNotEmpty() }
+        WebPage().use {
+            it.js.wwyyUserInfo("{}")
+            idleUntil { server.mqtt.subscriptions[server.mqtt.clientIdOf(client.userKey, "1")].orEmpty().isNotEmpty() }
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE,
         )

@@ -15,7 +15,7 @@ import com.brivonia.wzhxl.module_chat.rtc.PresenterApplication
 import com.brivonia.wzhxl.module_chat.video.WVideoActivity
 import com.google.gson.Gson
 import com.melrenia.des.common.arouter.ARouterUtil
-import com.melrenia.des.common.http.initMqtt
+import com.brivonia.listener.WebPage
 import com.melrenia.des.common.model.LiveConfigBean
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -57,10 +57,11 @@ class CallTest {
         // The main screen's first focus starts the chat module's listeners, the call controller with them.
         ARouterUtil.getImProvider()!!.registerReceiver()
         PresenterApplication.instance.clearIncomingCall()
-        var connected: Boolean? = null
-        initMqtt(true) { connected = it }
         val clientId = server.mqtt.clientIdOf(client.userKey, "1")
-        idleUntil { connected == true && server.mqtt.subscriptions[clientId].orEmpty().isNotEmpty() }
+        WebPage().use {
+            it.js.wwyyUserInfo("{}")
+            idleUntil { server.mqtt.subscriptions[clientId].orEmpty().isNotEmpty() }
+        }
     }
 
     @After

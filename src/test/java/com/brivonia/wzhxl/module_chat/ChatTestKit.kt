@@ -9,6 +9,7 @@ import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.addChatOrder
 import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
+import com.brivonia.listener.WebPage
 import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
 import com.google.gson.JsonObject
 import com.melrenia.des.activity.BaseApplication
@@ -71,12 +72,14 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
         }
     }
 
-    /** The client's app channel up (as the H5 page's user-info event starts it). */
+    /** The client's app channel up, as a page's user-info call starts it. */
     fun clientOnline() {
         // A close that an earlier test left in flight may take the first connection down: ask once more then.
         for (attempt in 1..2) {
-            com.melrenia.des.common.http.initMqtt(true) {}
-            val up = runCatching { waitFor(8_000) { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() } }
+            val up = WebPage().use { page ->
+                page.js.wwyyUserInfo("{}")
+                runCatching { waitFor(8_000) { server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() } }
+            }
             if (up.isSuccess || attempt == 2) return up.getOrThrow()
         }
     }
