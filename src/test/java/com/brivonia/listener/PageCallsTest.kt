@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.provider.CalendarContract.Calendars
 import android.provider.CalendarContract.Events
 import android.provider.CalendarContract.Reminders
+import android.view.View
 import android.widget.TextView
 import com.brivonia.apistub.wechatAuthorize
 import com.brivonia.apistub.wechatSubscribeGrant
@@ -18,6 +19,7 @@ import com.brivonia.listener.ui.LMainActivity
 import com.brivonia.listener.wxapi.WXEntryActivity
 import com.brivonia.listener.wxapi.fromWeChat
 import com.brivonia.login_ali.login.LoginActivity
+import com.brivonia.login_ali.login.WeChatActivity
 import com.kdegrupo.kcr.baselibs.databinding.DialogTextBinding
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
@@ -68,10 +70,10 @@ class PageCallsTest {
         Robolectric.buildActivity(WXEntryActivity::class.java, fromWeChat(resp, command)).setup()
     }
 
-    private fun nextStarted(name: String): Intent {
+    private fun nextStarted(vararg names: String): Intent {
         var found: Intent? = null
         idleUntil {
-            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == name }?.let { found = it }
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className in names }?.let { found = it }
             found != null
         }
         return found!!
@@ -82,7 +84,15 @@ class PageCallsTest {
         val splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
         idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.kdegrupo.kcr.baselibs.R.id.tv_privacy_agree)!!.performClick()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStarted(LoginActivity::class.java.name)).setup().get()
+        var loginIntent = nextStarted(LoginActivity::class.java.name, WeChatActivity::class.java.name)
+        if (loginIntent.component?.className == WeChatActivity::class.java.name) {
+            // The talk builds (login type 4) meet the WeChat login first, which offers the SMS-code login.
+            val wechat = Robolectric.buildActivity(WeChatActivity::class.java, loginIntent).setup()
+            wechat.get().findViewById<View>(com.brivonia.login_ali.R.id.tv_wechat_mobile)!!.performClick()
+            loginIntent = nextStarted(LoginActivity::class.java.name)
+            wechat.destroy()
+        }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
         val mobile = "137" + (10000000..99999999).random()
         login.binding!!.c.setText(mobile)
         login.binding!!.i.performClick()
@@ -90,7 +100,8 @@ class PageCallsTest {
         login.binding!!.b.setText(server.smsCodes[mobile])
         login.binding!!.e.performClick()
         login.binding!!.j.performClick()
-        val main = Robolectric.buildActivity(LMainActivity::class.java, nextStarted(LMainActivity::class.java.name)).setup().get()
+        val mainScreen = Robolectric.buildActivity(LMainActivity::class.java, nextStarted(LMainActivity::class.java.name)).setup()
+        val main = mainScreen.get()
         assertTrue(splash.isFinishing)
 
         var home: LH5Fragment? = null
@@ -113,6 +124,7 @@ class PageCallsTest {
         // The page's refresh connects again with a new config.
         page.wwyyRefreshUserInfo("{}")
         idleUntil { configCalls() == 2 && ARouterUtil.getMqttProvider()!!.isConnect() }
+        mainScreen.pause().stop().destroy()
     }
 
     @Test
