@@ -82,6 +82,10 @@ class MainScreenTest {
         val main = openMain().get()
         assertEquals(listOf("首页", "消息", "我的"), tabTitles(main))
         assertEquals(0, main.findViewById<com.melrenia.des.widget.views.CustomScrollViewPager>(R.id.vp_listener)!!.currentItem)
+        // The start-up block runs past the analytics calls to its end: a first run exports the install's id and session.
+        idleUntil { com.melrenia.des.utils.getLocalData().any { it.name == com.melrenia.des.common.Constants.getSYSTEM_CHANNEL() } }
+        val export = com.melrenia.des.utils.getLocalData().single().readText()
+        assertTrue(export, export.startsWith("UUID:") && export.contains("session:"))
     }
 
     @Test
