@@ -134,6 +134,17 @@ class MainScreenTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(main.isFinishing)
+
+        // "立即升级" downloads the release and hands it to the installer; the forced popup stays.
+        val upgrade = ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { (it as? TextView)?.text == "立即升级" }
+        upgrade.performClick()
+        var install: Intent? = null
+        idleUntil { install = shadowOf(main.application).nextStartedActivity; install != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        val apk = java.io.File(main.filesDir, "apk/app_9.9.9.apk")
+        assertTrue(apk.length() > 0)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
