@@ -48,9 +48,11 @@ internal fun ApiServer.open(call: ApiServer.Call, user: ApiServer.User) {
     sessions[call.headers["authtoken"].orEmpty()] = user.userKey
 }
 
-internal fun userJson(user: ApiServer.User, firstRegister: Boolean = false): Map<String, Any?> = mapOf(
+/** The user as the server describes it; unionid and wechatName are those of the bound WeChat, if any. */
+internal fun ApiServer.userJson(user: ApiServer.User, firstRegister: Boolean = false): Map<String, Any?> = mapOf(
     "userKey" to user.userKey, "mobile" to user.mobile, "email" to user.email,
     "nickname" to user.nickname, "avatar" to user.avatar, "userType" to user.userType,
+    "unionid" to wechatOf(user), "wechatName" to wechatOf(user)?.let(::wechatNickname),
     "firstRegister" to if (firstRegister) "1" else "0"
 )
 

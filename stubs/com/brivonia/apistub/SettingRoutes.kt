@@ -31,12 +31,15 @@ private fun fail(code: String, message: String) = ApiServer.Reply(code, message)
 
 private val notLoggedIn = fail("900", "请先登录")
 
+/** The WeChat user (openId) bound to the account, if any. */
+internal fun ApiServer.wechatOf(user: ApiServer.User): String? =
+    loginAuth.wechatUsers.entries.firstOrNull { it.value == user.userKey }?.key
+
+/** The nickname of a WeChat user, as WeChat tells it to the server. */
+internal fun wechatNickname(openId: String) = "微信用户" + openId.take(4)
+
 fun ApiServer.settingRoutes() {
     val state = setting
-
-    /** The WeChat user (openId) bound to the account, if any. */
-    fun wechatOf(user: ApiServer.User): String? =
-        loginAuth.wechatUsers.entries.firstOrNull { it.value == user.userKey }?.key
 
     /** Refusal of a number that is malformed or already another account's; null when it may be bound. */
     fun refuseNumber(user: ApiServer.User, mobile: String): ApiServer.Reply? = when {
@@ -112,7 +115,7 @@ fun ApiServer.settingRoutes() {
     route("wwyy/article/user/getLatestWechatUser") { call ->
         val user = userOf(call) ?: return@route notLoggedIn
         val openId = wechatOf(user) ?: return@route fail("1033", "未绑定微信")
-        ok(mapOf("unionid" to openId, "nickname" to "微信用户" + openId.take(4)))
+        ok(mapOf("unionid" to openId, "nickname" to wechatNickname(openId)))
     }
     route("wwyy/article/user/appUnBindWeChat") { call ->
         val user = userOf(call) ?: return@route notLoggedIn

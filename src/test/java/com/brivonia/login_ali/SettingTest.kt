@@ -35,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,9 +63,15 @@ class SettingTest {
         return nextStarted()
     }
 
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Screens left open must not take the next test's WeChat answers. */
+    @After
+    fun tearDown() = screens.forEach { it.destroy() }
+
     private inline fun <reified A : FragmentActivity> start(intent: Intent): A {
         assertEquals(A::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+        return Robolectric.buildActivity(A::class.java, intent).setup().also { screens += it }.get()
     }
 
     private fun settings(): SettingActivity = start(open("/login/set"))
@@ -194,18 +201,20 @@ class SettingTest {
     @Test
     fun weChatIsBoundWithWeChatsAnswerAndUnboundAgain() {
         val bean = loginAs(newNumber())
+        // An account of the phone-code login: the server gives those type 99.
+        server.users.getValue(bean.userKey!!).userType = "99"
         val settings = settings()
         settings.binding!!.relWechat.performClick()
         val code = server.wechatAuthorize("openid-" + bean.userKey)
         val answer = SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; this.code = code; state = "3" }
         Robolectric.buildActivity(WXEntryActivity::class.java, fromWeChat(answer, ConstantsAPI.COMMAND_SENDAUTH)).setup()
-        idleUntil { server.loginAuth.wechatUsers["openid-" + bean.userKey] == bean.userKey }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        assertEquals(bean.userKey, server.loginAuth.wechatUsers["openid-" + bean.userKey])
+        idleUntil { settings.binding!!.tvWechat.text.toString() == "微******n" }
 
-        UserInfoManager.saveUserInfo(UserInfoManager.getUserInfo()!!.apply { userType = "99"; unionid = "openid-" + bean.userKey })
-        val again = settings()
-        again.binding!!.relWechat.performClick()
+        settings.binding!!.relWechat.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_unbind)!!.performClick()
-        idleUntil { again.binding!!.tvWechat.text.toString() == "未绑定" }
+        idleUntil { settings.binding!!.tvWechat.text.toString() == "未绑定" }
         assertNull(server.loginAuth.wechatUsers["openid-" + bean.userKey])
     }
 

@@ -513,6 +513,13 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
 
     }
 
+    /** A WeChat bind done: the account is read again from the server (its unionid) and redrawn. */
+    override fun onBindSuccess() {
+        presenter.userinfo { refreshUserInfo() }
+    }
+
+    override fun showMessage(msg: String) = showToast(msg)
+
     /**
      * Rebuilds the account rows from the stored user; null user means logged out and hides the
      * logout button.

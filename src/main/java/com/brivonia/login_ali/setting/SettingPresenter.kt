@@ -31,14 +31,15 @@ import upload.UploadProgressListener
 class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mView) {
     /**
      * Only the authorization code is sent here; on success the bind response is dropped and
-     * getLatestWechatUser supplies the UserInfoBean passed to onSuccess.
+     * getLatestWechatUser supplies the UserInfoBean that BindWechatSuccessHandler keeps, tells the
+     * screen of and passes to onSuccess.
      */
-    fun bindWechat(msg: String, onSuccess: (UserInfoBean) -> Unit) {
+    fun bindWechat(msg: String, onSuccess: (UserInfoBean?) -> Unit) {
         httpUserService
                 .bindAppWeChat(hashMapOf("code" to msg))
             .execute<Any>(mvpView,
             onSuccess = {
-                getLatestWechatUser(onSuccess)
+                getLatestWechatUser(BindWechatSuccessHandler(this, onSuccess))
             }
         )
     }
