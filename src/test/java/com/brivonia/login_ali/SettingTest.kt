@@ -177,7 +177,8 @@ class SettingTest {
         bind.binding!!.tvGetCode.performClick()
         idleUntil { server.smsCodes[phone] != null }
         bind.binding!!.etCode.setText(server.smsCodes[phone])
-        bind.binding!!.ivAgreement.performClick()
+        assertEquals("我已阅读并同意《用户协议》《隐私政策》", bind.binding!!.tvAgreement.text.toString())
+        bind.binding!!.tvAgreement.performClick()
         bind.binding!!.tvConfirm.performClick()
         idleUntil { bind.isFinishing }
         assertEquals(121, shadowOf(bind).resultCode)
