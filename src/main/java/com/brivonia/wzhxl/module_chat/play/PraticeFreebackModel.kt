@@ -5,7 +5,7 @@
  * the user or by the timer's end, keeps the clip only if it is over one second and loads it into
  * the lazily built ExoPlayer. playState moves 0→1→2, and the player listener returns it to 2
  * whenever playback stops while also feeding isPlaying and playPosition. postfeekback uploads the
- * file, posts the returned URL with the text, and on success copies the result into the current
+ * kept clip, posts the returned URL with the text, and on success copies the result into the current
  * record detail and preferences.
  */
 package com.brivonia.wzhxl.module_chat.play
@@ -92,8 +92,8 @@ class PraticeFreebackModel : ViewModel() {
      */
     private var recordStartTime: Long = 0L
     /**
-     * Path of the file last started by startRecording; postfeekback uploads from here, not from
-     * feedbackPath.
+     * Path of the file last started by startRecording; stopRecording makes it feedbackPath only
+     * when the clip is kept, and postfeekback uploads feedbackPath.
      */
     var recordPath: String? = null
         private set
@@ -242,10 +242,11 @@ class PraticeFreebackModel : ViewModel() {
 
     fun postfeekback(text: String, succee: (Boolean) -> Unit) {
         var recordId = PracticeRecordStore.currentDetail()?.id.toIntOrZero()
-        // Nothing is sent without a recorded file: the text is not posted and succee is not
-        // invoked.
-        if (!recordPath.isNullOrEmpty()) {
-            val file = File(recordPath)
+        // Nothing is sent without a kept clip (a refused one is not kept): the text is not posted
+        // and succee is not invoked.
+        val clip = feedbackPath
+        if (clip.isNotEmpty()) {
+            val file = File(clip)
             val uploadObserver = object : UploadObserver() {
                 override fun onProgress(progress: Int, path: String) {
                    LogUtils.logd("fileUploadObserver postfeekback onProgress=$progress" +
@@ -281,7 +282,7 @@ class PraticeFreebackModel : ViewModel() {
                             // rather than the uploaded URL, so playback keeps using the cached
                             // file; the path is also stored under the detail's feedbackKey.
                             feedbackContent = text
-                            feedbackPath = recordPath!!
+                            feedbackPath = clip
                             PracticeRecordStore.currentDetail()?.feedbackPath = feedbackPath
                             PracticeRecordStore.currentDetail()?.feedbackContent = feedbackContent
                             PracticeRecordStore.currentDetail()?.feedbackTimeShow =  "发布时间：" +

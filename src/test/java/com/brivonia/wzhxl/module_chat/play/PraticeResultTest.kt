@@ -144,15 +144,18 @@ class PraticeResultTest {
 
         val record = activity.findViewById<TextView>(R.id.tv_record)!!
         record.performClick()
+        File(feedback.recordPath!!).writeBytes(ByteArray(4096) { it.toByte() })
         record.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "录音时间太短，请重录" }
         assertEquals(0, feedback.playState)
         assertEquals("", feedback.feedbackPath)
         assertFalse(activity.findViewById<TextView>(R.id.tv_play_feedback)!!.isEnabled)
 
+        // Posting now sends neither the refused clip nor the text alone.
         server.calls.clear()
-        feedback.reset()
-        PraticeFreebackModel().postfeekback("只有文字") { throw AssertionError("no answer without a clip") }
+        activity.findViewById<android.widget.EditText>(R.id.et_feedback)!!.setText("只有文字")
+        activity.findViewById<TextView>(R.id.tv_post_feedback)!!.performClick()
+        Thread.sleep(500)
         idleUntil { true }
         assertEquals(0, server.calls.count { it.path == "wwyy/course/uploadFile" || it.path == "wwyy/course/dp/practice/feedback" })
     }
