@@ -160,14 +160,17 @@ class ChatMediaTest {
         assertTrue(sent("5").isEmpty())
     }
 
-    /** The talk button pressed, held for holdMs of the clock, moved to (x, y) and released there. */
-    private fun holdToTalk(chat: BaseChatActivity, holdMs: Long, outside: Boolean) {
+    /**
+     * The talk button pressed, held for holdMs of the clock, moved to (x, y) and released there;
+     * without heard, the microphone gives nothing and the recording fails.
+     */
+    private fun holdToTalk(chat: BaseChatActivity, holdMs: Long, outside: Boolean, heard: Boolean = true) {
         val talk = chat.binding!!.tvChatTalk
         val down = SystemClock.uptimeMillis()
         talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         // What the microphone writes while the button is held.
         val output = AudioRecorder::class.java.getDeclaredField("output").apply { isAccessible = true }.get(AudioRecorder) as File
-        output.writeBytes(ByteArray(2000) { (it % 97).toByte() })
+        if (heard) output.writeBytes(ByteArray(2000) { (it % 97).toByte() }) else output.delete()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
         val box = chat.binding!!.vTalkBg
         val at = IntArray(2).also { box.getLocationOnScreen(it) }
@@ -194,6 +197,14 @@ class ChatMediaTest {
         assertTrue(extra.toString(), (extra["duration"] as String).toLong() >= 1500)
         assertTrue(uploaded(extra["url"]) != null)
         assertEquals(500, rows(chat).single { it.msgType == "2" }.type)
+
+        // A recording that failed sends nothing, not the clip before it.
+        holdToTalk(chat, 1500, outside = false, heard = false)
+        waitFor { ShadowToast.getTextOfLatestToast() == "录音失败" }
+        Thread.sleep(500)
+        waitFor { true }
+        assertEquals(1, rows(chat).count { it.msgType == "2" })
+        assertEquals(1, sent("2").size)
     }
 
     @Test

@@ -63,7 +63,7 @@ object AudioRecorder {
     /** Milliseconds since the running recording started; 0 when none runs. */
     fun getRecordTime(): Long = if (isRecording()) SystemClock.elapsedRealtime() - startedAt else 0L
 
-    /** Ends the running recording and keeps it as the last record. */
+    /** Ends the running recording and keeps it as the last record; a failed one leaves none. */
     fun stopRecord() {
         if (!isRecording()) return
         val duration = getRecordTime()
@@ -74,6 +74,7 @@ object AudioRecorder {
             lastRecord = RecordInfo(duration, file.absolutePath)
             listener?.onStopRecord(file)
         } else {
+            lastRecord = null
             file?.delete()
             listener?.onError("录音失败")
         }
