@@ -67,7 +67,8 @@ fun ApiServer.chatRoutes() {
     }
 
     fun users(order: ChatOrder) = mapOf(
-        "zxUser" to party(order.client, order.clientName),
+        // The client under the name the order gives them, as the counsellor's side shows it.
+        "zxUser" to party(order.client, order.clientName) + ("extNickname" to order.clientName),
         "consultantuser" to party(order.counsellor, order.counsellorName),
         "userConfig" to mapOf("userId" to order.client.userKey, "teacherId" to order.counsellor.userKey),
     )

@@ -181,7 +181,8 @@ fun ApiServer.mqttRoutes() {
         val msg = mqtt.messages.firstOrNull { it.get("msgUid").asString == call.params["msgUid"] && it.get("fromUserId").asString == user }
             ?: return@route ApiServer.Reply("1004", "消息不存在")
         msg.addProperty("recallStatus", "1")
-        // Both parties learn of it on their own topics; the notice's extra names the recalled message.
+        // The other party learns of it on its topic (the sender from this reply); the notice's extra
+        // names the recalled message.
         val notice = JsonObject().apply {
             addProperty("msgUid", UUID.randomUUID().toString().replace("-", ""))
             addProperty("extra", gson.toJson(mapOf("msgUid" to msg.get("msgUid").asString)))
@@ -190,8 +191,8 @@ fun ApiServer.mqttRoutes() {
             addProperty("fromUserId", user)
             addProperty("targetId", msg.get("targetId").asString)
         }
-        for (party in listOf(user, msg.get("targetId").asString)) mqtt.publish(mqtt.topicOf(party), gson.toJson(notice))
-        ApiServer.Reply("1", "success", null)
+        mqtt.publish(mqtt.topicOf(msg.get("targetId").asString), gson.toJson(notice))
+        ApiServer.Reply("1", "success", msg.get("msgUid").asString)
     }
     route("wwyy/zixun/mqttIm/message/history") { call ->
         val user = userKeyOf(call) ?: return@route notLoggedIn

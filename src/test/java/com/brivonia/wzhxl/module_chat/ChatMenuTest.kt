@@ -115,6 +115,11 @@ class ChatMenuTest {
         waitFor { mine.itemType == 800 }
         val stored = server.mqtt.messages.first { it.get("msgUid").asString == mine.msgUid }
         assertEquals("1", stored.get("recallStatus").asString)
+        // The counsellor's app hears of it; this one keeps its own wording (their later message has come).
+        waitFor { peerInbox.any { it.contains("recall_msg_success") } }
+        val later = counsellorSendsMsg("好的")
+        waitFor { rows(chat).any { it.msgUid == later } }
+        assertEquals("你撤回了一条消息 重新编缉 ", mine.reCallString.toString())
     }
 
     @Test
