@@ -4,12 +4,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LH5Fragment
-import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.http.ApiH5
 import com.melrenia.des.common.model.JsCallParamsBean
 import com.melrenia.des.common.model.MsgSaveNumBean
@@ -43,12 +39,6 @@ class WebTest {
     @Before
     fun setUp() {
         server.maintenance = false
-        // The shell's group table "p" joins the build with the main screen; until then its web route stands here.
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas[ARouterUtil.PATH_WEB] = RouteMeta.build(
-                RouteType.ACTIVITY, LWebActivity::class.java, ARouterUtil.PATH_WEB.lowercase(), "p", null, -1, Int.MIN_VALUE
-            )
-        }
         EventBus.getDefault().register(this)
     }
 

@@ -4,9 +4,6 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
@@ -36,10 +33,6 @@ class LoginTest {
         server.calls.clear()
         UserInfoManager.saveUserInfo(null)
         AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
-        // The shell's main route table is not in the build yet.
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/p/Main"] = RouteMeta.build(RouteType.ACTIVITY, LMainActivity::class.java, "/p/main", "p", null, -1, Int.MIN_VALUE)
-        }
     }
 
     /** From the app's start: splash, privacy agreed, then the screen the login route opens. */

@@ -8,9 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
@@ -43,10 +40,6 @@ class OneTapLoginTest {
         server.calls.clear()
         UserInfoManager.saveUserInfo(null)
         AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
-        // The shell's main route table is not in the build yet.
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/p/Main"] = RouteMeta.build(RouteType.ACTIVITY, LMainActivity::class.java, "/p/main", "p", null, -1, Int.MIN_VALUE)
-        }
     }
 
     /** The phone's SIM, whose number the carrier gateway knows. */

@@ -2,9 +2,6 @@ package com.brivonia.login_ali
 
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.quickLogins
 import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.TestServer.idleUntil
@@ -46,9 +43,6 @@ class QuickLoginTest {
         AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
         getSpf().putBoolean("spf_agree", false).putString("spf_biometric_userkey", null).commit()
         biometricEnrolled(true)
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/p/Main"] = RouteMeta.build(RouteType.ACTIVITY, LMainActivity::class.java, "/p/main", "p", null, -1, Int.MIN_VALUE)
-        }
     }
 
     private fun biometricEnrolled(enrolled: Boolean) {

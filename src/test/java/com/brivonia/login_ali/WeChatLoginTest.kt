@@ -1,12 +1,9 @@
 package com.brivonia.login_ali
 
 import android.view.View
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
-import com.brivonia.listener.ui.LMainActivity
 import com.brivonia.listener.wxapi.WXEntryActivity
 import com.brivonia.listener.wxapi.fromWeChat
 import com.brivonia.apistub.wechatAuthorize
@@ -41,10 +38,6 @@ class WeChatLoginTest {
         UserInfoManager.saveUserInfo(null)
         AuthTokenStore.saveToken(null, AuthTokenStore.getAppTokenKey())
         AuthTokenStore.saveToken("auth-" + System.nanoTime(), AuthTokenStore.getAuthTokenKey())
-        // The shell's main route table is not in the build yet.
-        ARouter.getInstance().addRouteGroup { atlas ->
-            atlas["/p/Main"] = RouteMeta.build(RouteType.ACTIVITY, LMainActivity::class.java, "/p/main", "p", null, -1, Int.MIN_VALUE)
-        }
     }
 
     /** Screens left open must not take the next test's WeChat answers. */
