@@ -45,10 +45,10 @@ internal class EmailPopClickHandler(
         val mHolder = view?.let { DialogEmailBinding.bind(it) }
 
         // 设置按钮显示状态
-        mHolder?.tvEmailLogin?.viewShow(BaseApplication.app.getServerConfResult()?.emailLogin.toBooleanNonNull())
+        mHolder?.tvEmailLogin?.viewShow(BaseApplication.getInstance().getConfig()?.emailLogin.toBooleanNonNull())
         // Each button shows only when its server config flag is true. A missing config passes null
         // to toBooleanNonNull.
-        mHolder?.tvEmailRegister?.viewShow(BaseApplication.app.getServerConfResult()?.emailRegister.toBooleanNonNull())
+        mHolder?.tvEmailRegister?.viewShow(BaseApplication.getInstance().getConfig()?.emailRegister.toBooleanNonNull())
 
         // 设置圆角背景
         mHolder?.llContent?.cornerColor(Color.WHITE, activity.dip(16), activity.dip(16))

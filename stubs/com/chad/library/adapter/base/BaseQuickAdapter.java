@@ -68,6 +68,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    /** No footer rows and no load-more row are drawn here. */
+    public int getFooterLayoutCount() {
+        return 0;
+    }
+
+    public int getLoadMoreViewCount() {
+        return 0;
+    }
+
     public void setHeaderView(View header) {
         boolean had = getHeaderLayoutCount() == 1;
         if (headerLayout == null) {

@@ -22,12 +22,12 @@ import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.isVisiable
 import com.melrenia.des.utils.load
 import com.melrenia.des.utils.loadCircle
-import com.melrenia.des.utils.solidColor
+import com.melrenia.des.utils.toSolidColor
 import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.viewGone
 import com.melrenia.des.utils.viewShow
 import com.melrenia.des.utils.viewVisible
-import dateutil.DateUtil
+import dateutil.DateFormatUtil
 import java.text.SimpleDateFormat
 
 class AdapterMsg : BaseAdapter(R.layout.item_msg) {
@@ -51,7 +51,7 @@ class AdapterMsg : BaseAdapter(R.layout.item_msg) {
      * This is the screen width minus 36dp on each side, read once. At 1080px and density 3 it is
      * 1080 - 2 × 108 = 864px.
      */
-    private var itemWidth = DensityUtil.getDisplayWidth(BaseApplication.appContext()) - BaseApplication.appContext()
+    private var itemWidth = DensityUtil.getDisplayWidth(BaseApplication.getContext()) - BaseApplication.getContext()
             .dip(36) * 2
 
     override fun invokeOnBind(
@@ -68,7 +68,7 @@ class AdapterMsg : BaseAdapter(R.layout.item_msg) {
         if (item !is MsgItemBean) return
         helper.addOnClickListener(R.id.tv_msg_delete)
         helper.addOnClickListener(R.id.con_msg)
-        binding.vMsgPoint.solidColor(color = Color.parseColor("#FFFA648C"), isCircle = true)
+        binding.vMsgPoint.toSolidColor(Color.parseColor("#FFFA648C"), style = true)
         // The dot shows only when status is exactly "1".
         binding.vMsgPoint.viewShow(item.status == "1")
         binding.imgMsgPhotoCu.load(item.picUrl)
@@ -139,12 +139,12 @@ class AdapterMsg : BaseAdapter(R.layout.item_msg) {
         // createTime must match "yyyy-MM-dd HH:mm:ss". Times from today omit the year, and older
         // times include it.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        val parse = DateUtil.parse(item.createTime, simpleDateFormat)
-        val isToday = DateUtil.isToday(parse, System.currentTimeMillis())
+        val parse = DateFormatUtil.parseMillis(item.createTime, simpleDateFormat)
+        val isToday = DateFormatUtil.isSameDay(parse, System.currentTimeMillis())
         if (isToday) {
-            binding.tvMsgTime.text = DateUtil.format(parse, "MM月dd日 HH:mm")
+            binding.tvMsgTime.text = DateFormatUtil.format(parse, "MM月dd日 HH:mm")
         } else {
-            binding.tvMsgTime.text = DateUtil.format(parse, "yyyy年MM月dd日 HH:mm")
+            binding.tvMsgTime.text = DateFormatUtil.format(parse, "yyyy年MM月dd日 HH:mm")
         }
         val imgMsgAvatar = binding.imgMsgAvatar
         val conMsg = binding.conMsg

@@ -120,6 +120,11 @@ object ARouterUtil {
         ARouter.getInstance().build("/login/LogingEmail").withInt("key_source_login", source).navigation(context)
     }
 
+    /** The e-mail registration; source tells it which screen it was chosen on. */
+    fun toEmailRegister(context: Context, source: Int = 0) {
+        ARouter.getInstance().build("/login/LogingEmailRegister").withInt("key_source_login", source).navigation(context)
+    }
+
     /**
      * Opens what an ad or a notification points to: a route of the app ("/group/path") or a web
      * page. type names where it is opened from (40: the launch ad); without a target nothing opens.
