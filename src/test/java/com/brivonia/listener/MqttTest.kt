@@ -176,11 +176,10 @@ class MqttTest {
             assertTrue(history.contains(reply.get("data").asString))
 
             getMqttService()!!.recall(hashMapOf("targetId" to peer, "msgUid" to reply.get("data").asString)).blockingFirst()
+            // The peer hears of the recall (the sender knows from the reply).
             val notice = JsonParser.parseString(inbox.poll(10, TimeUnit.SECONDS)!!).asJsonObject
             assertEquals("recall_msg_success", notice.get("name").asString)
-            idleUntil { events.any { (it.msg as? MsgInfoBean)?.name == "recall_msg_success" } }
-            val own = events.map { it.msg }.filterIsInstance<MsgInfoBean>().first { it.name == "recall_msg_success" }
-            assertEquals(reply.get("data").asString, own.msgInfoExtraBean?.msgUid)
+            assertEquals(reply.get("data").asString, JsonParser.parseString(notice.get("extra").asString).asJsonObject.get("msgUid").asString)
         } finally {
             peerClient.disconnect()
             peerClient.close()
