@@ -82,6 +82,10 @@ class MainScreenTest {
         val main = openMain().get()
         assertEquals(listOf("首页", "消息", "我的"), tabTitles(main))
         assertEquals(0, main.findViewById<com.melrenia.des.widget.views.CustomScrollViewPager>(R.id.vp_listener)!!.currentItem)
+        // The start-up block runs past the analytics calls to its end: a first run exports the install's id and session.
+        idleUntil { com.melrenia.des.utils.getLocalData().any { it.name == com.melrenia.des.common.Constants.getSYSTEM_CHANNEL() } }
+        val export = com.melrenia.des.utils.getLocalData().single().readText()
+        assertTrue(export, export.startsWith("UUID:") && export.contains("session:"))
     }
 
     @Test
@@ -130,6 +134,17 @@ class MainScreenTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(main.isFinishing)
+
+        // "立即升级" downloads the release and hands it to the installer; the forced popup stays.
+        val upgrade = ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { (it as? TextView)?.text == "立即升级" }
+        upgrade.performClick()
+        var install: Intent? = null
+        idleUntil { install = shadowOf(main.application).nextStartedActivity; install != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        val apk = java.io.File(main.filesDir, "apk/app_9.9.9.apk")
+        assertTrue(apk.length() > 0)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
