@@ -24,6 +24,7 @@ import com.brivonia.login_ali.setting.ChangePhoneStep3
 import com.brivonia.login_ali.setting.PActivitySetting
 import com.brivonia.login_ali.setting.SettingActivity
 import com.melrenia.des.common.UserInfoManager
+import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.utils.isLogin
 import com.melrenia.des.widget.dialog.DialogLoginOut
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -176,6 +177,9 @@ class SettingTest {
         assertEquals(121, shadowOf(bind).resultCode)
         assertEquals(phone, user.mobile)
         assertEquals(phone, UserInfoManager.getUserInfo()?.mobile)
+        // With a phone the user gets the live connection.
+        idleUntil { server.mqtt.subscriptions[server.mqtt.clientIdOf(user.userKey, "1")].orEmpty().isNotEmpty() }
+        ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }
 
     @Test

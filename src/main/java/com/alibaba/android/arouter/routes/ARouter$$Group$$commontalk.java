@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.melrenia.des.common.http.HttpMqttCommonService;
+import com.brivonia.commontalk.http.HttpMqttService;
 
 import java.util.Map;
 
@@ -13,6 +13,6 @@ import java.util.Map;
 public class ARouter$$Group$$commontalk implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/commontalk/mqttservicetalk", RouteMeta.build(RouteType.PROVIDER, HttpMqttCommonService.class, "/commontalk/mqttservicetalk", "commontalk", null, -1, Integer.MIN_VALUE));
+    atlas.put("/commontalk/mqttservicetalk", RouteMeta.build(RouteType.PROVIDER, HttpMqttService.class, "/commontalk/mqttservicetalk", "commontalk", null, -1, Integer.MIN_VALUE));
   }
 }

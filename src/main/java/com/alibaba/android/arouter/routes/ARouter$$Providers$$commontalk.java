@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.brivonia.commontalk.arouter.AuthLoginProvider;
-import com.melrenia.des.common.http.HttpMqttCommonService;
+import com.brivonia.commontalk.http.HttpMqttService;
 import com.melrenia.des.base.ChatCommonProvider;
 
 import java.util.Map;
@@ -20,6 +20,6 @@ public class ARouter$$Providers$$commontalk implements IProviderGroup {
     // The key name differs from the route "/common/WzhLogin", yet both resolve to
     // AuthLoginProvider.
     providers.put("com.melrenia.des.common.arouter.LoginByALiProvider", RouteMeta.build(RouteType.PROVIDER, AuthLoginProvider.class, "/common/WzhLogin", "common", null, -1, Integer.MIN_VALUE));
-    providers.put("com.melrenia.des.common.arouter.MqttServiceProvider", RouteMeta.build(RouteType.PROVIDER, HttpMqttCommonService.class, "/commontalk/mqttservicetalk", "commontalk", null, -1, Integer.MIN_VALUE));
+    providers.put("com.melrenia.des.common.arouter.MqttServiceProvider", RouteMeta.build(RouteType.PROVIDER, HttpMqttService.class, "/commontalk/mqttservicetalk", "commontalk", null, -1, Integer.MIN_VALUE));
   }
 }

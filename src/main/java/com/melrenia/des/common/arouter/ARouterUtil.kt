@@ -5,8 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.melrenia.des.common.http.ApiH5
@@ -29,15 +27,15 @@ object ARouterUtil {
      * The route tables of the app's modules. ARouter finds them by scanning dex files, or through
      * the registration its Gradle plugin writes into LogisticsCenter; neither exists in this build,
      * so they are registered here by name, the way that plugin does, before ARouter starts its own
-     * services from them. A table not in the build is logged by ARouter and skipped.
+     * services from them. A table not in the build is logged by ARouter and skipped. The base
+     * library's MqttServiceProvider (mylib) is listed before the talk shell's (commontalk), so the
+     * shell's is the one found by type.
      */
     private val routeTables = listOf(
         "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$arouterapi",
         "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$arouterapi",
         "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$moduleP",
         "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$moduleP",
-        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$commontalk",
-        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$commontalk",
         "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$mqtt",
         "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$mqtt",
         "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$module_chat",
@@ -48,6 +46,8 @@ object ARouterUtil {
         "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$community",
         "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$mylib",
         "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$mylib",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$commontalk",
+        "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$commontalk",
     )
 
     fun initRouter(application: Application) {
@@ -56,11 +56,6 @@ object ARouterUtil {
         if (ARouter.logger == null) ARouter.logger = DefaultLogger("ARouter")
         routeTables.forEach { register.invoke(null, it) }
         ARouter.init(application)
-        // The "common" group's tables also name the chat's ChatCommonProvider, not in the build yet:
-        // until they are, the group's login provider is added on its own.
-        ARouter.getInstance().addRouteGroup {
-            it["/common/WzhLogin"] = RouteMeta.build(RouteType.PROVIDER, Class.forName("com.brivonia.commontalk.arouter.AuthLoginProvider"), "/common/wzhlogin", "common", null, -1, Int.MIN_VALUE)
-        }
     }
 
     /** Opens the main screen; type tells it what led there (e.g. 50, 71 after a counsellor check). */

@@ -28,6 +28,24 @@ interface MqttTalkService {
     fun agreementRead(@FieldMap parammap: HashMap<String, String>): Observable<String>
 
     /**
+     * 咨询师的可约时段（倾诉订单）
+     */
+    @GET("wwyy/zixun/mqttIm/arrange")
+    fun arrange(@QueryMap parammap: HashMap<String, String>): Observable<String>
+
+    /**
+     * 咨询端登录校验（工作状态）
+     */
+    @GET("wwyy/talking/teacher/checkLogin")
+    fun checkLogin(@QueryMap parammap: HashMap<String, String>): Observable<String>
+
+    /**
+     * 咨询师的可约时段（咨询订单）
+     */
+    @GET("wwyy/zixun/mqttIm/consultArrange")
+    fun consultArrange(@QueryMap parammap: HashMap<String, String>): Observable<String>
+
+    /**
      * 咨询师详情
      */
     @GET("wwyy/zixun/consultant/detail")
@@ -39,6 +57,12 @@ interface MqttTalkService {
     @FormUrlEncoded
     @POST("wwyy/zixun/mqttIm/word/create")
     fun createWord(@FieldMap parammap: HashMap<String, String>): Observable<String>
+
+    /**
+     * 服务器当前时间
+     */
+    @GET("wwyy/zixun/mqttIm/currentInfo")
+    fun currentInfo(@QueryMap parammap: HashMap<String, String>): Observable<String>
 
     /**
      * 删除常用语
@@ -140,6 +164,12 @@ interface MqttTalkService {
     fun mqttSentMsg(@FieldMap parammap: HashMap<String, String>): Observable<String>
 
     /**
+     * 订单的通话时段
+     */
+    @GET("wwyy/zixun/mqttIm/order/videoOrders")
+    fun myVideoOrders(@QueryMap parammap: HashMap<String, String>): Observable<String>
+
+    /**
      * 通话开始与结束的网络信息
      */
     @FormUrlEncoded
@@ -151,6 +181,12 @@ interface MqttTalkService {
      */
     @GET("wwyy/zixun/mqttIm/client/onlineStatus")
     fun queryClientOnlineStatus(@QueryMap parammap: HashMap<String, String>): Observable<String>
+
+    /**
+     * 用户能否续约下一时段
+     */
+    @GET("wwyy/zixun/mqttIm/order/userCanOrder")
+    fun userCanOrder(@QueryMap parammap: HashMap<String, String>): Observable<String>
 
     /**
      * 修改常用语
