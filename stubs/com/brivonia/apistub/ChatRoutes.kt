@@ -3,7 +3,9 @@
  * (zxUser) and a counsellor (consultantuser), both users of the stand-in, for a time slot; the chat
  * opens for input 10 minutes before the slot starts and closes when it ends. The order info is
  * computed from that slot and the clock at each call; a party's online state is answered by the
- * messaging stand-in (MqttRoutes) from the broker's connected clients.
+ * messaging stand-in (MqttRoutes) from the broker's connected clients. A call's order timing: the
+ * slots a counsellor opened that no order takes (their arrangement), an order's slots, the server's
+ * time, and whether a client may book a free slot.
  */
 package com.brivonia.apistub
 
@@ -28,6 +30,9 @@ class ChatOrder(
 /** The chat state of one API stand-in. */
 class ChatState {
     val orders = ConcurrentHashMap<String, ChatOrder>()
+
+    /** The slots each counsellor opened for booking (user key -> start and end times). */
+    val openSlots = ConcurrentHashMap<String, MutableList<Pair<Long, Long>>>()
 }
 
 private val chatStates = WeakHashMap<ApiServer, ChatState>()
@@ -45,7 +50,13 @@ fun ApiServer.addChatOrder(
         counsellorName, startTime, startTime + minutes * 60_000L, businessType,
     )
     chat.orders[order.orderNo] = order
+    counsellors += counsellor.userKey
     return order
+}
+
+/** The counsellor opens a slot for booking from startTime for the given minutes. */
+fun ApiServer.openSlot(counsellor: ApiServer.User, startTime: Long, minutes: Int = 50) {
+    chat.openSlots.getOrPut(counsellor.userKey) { java.util.concurrent.CopyOnWriteArrayList() } += startTime to startTime + minutes * 60_000L
 }
 
 private const val NOT_LOGGED_IN = "900"
@@ -74,6 +85,9 @@ fun ApiServer.chatRoutes() {
 
     fun orderInfo(order: ChatOrder): Map<String, Any?> {
         val now = System.currentTimeMillis()
+        // The two's latest order that has ended, whose case notes may be written.
+        val lastFinished = chat.orders.values.filter { it.client == order.client && it.counsellor == order.counsellor && it.endTime < now }
+            .maxByOrNull { it.endTime }
         // 0 in service, 1 booked (not started), 2 ended.
         val state = when {
             now < order.startTime -> 1
@@ -88,6 +102,7 @@ fun ApiServer.chatRoutes() {
             "canChat" to if (canChat) "1" else "0",
             "mOrderState" to state,
             "teacherName" to order.counsellorName,
+            "lastFinishOrderNo" to lastFinished?.orderNo,
             "orderInfoRoomBean" to mapOf(
                 "orderNo" to order.orderNo,
                 "userId" to order.client.userKey,
@@ -95,6 +110,7 @@ fun ApiServer.chatRoutes() {
                 "startTime" to start,
                 "startTimestamp" to order.startTime.toString(),
                 "endTimestamp" to order.endTime.toString(),
+                "teacher" to mapOf("id" to order.counsellor.userKey),
             ),
         )
     }
@@ -108,5 +124,41 @@ fun ApiServer.chatRoutes() {
     route("wwyy/zixun/mqttIm/order/userInfo") { call ->
         val (order, refused) = orderOf(call)
         refused ?: ApiServer.Reply("1", "success", users(order!!))
+    }
+
+    fun time() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    fun booked(counsellor: String, slot: Pair<Long, Long>) =
+        chat.orders.values.any { it.counsellor.userKey == counsellor && it.startTime < slot.second && slot.first < it.endTime }
+    /** The counsellor's slots open for booking in the coming days that no order takes. */
+    fun freeSlots(counsellor: String, days: Int): List<Pair<Long, Long>> {
+        val now = System.currentTimeMillis()
+        return chat.openSlots[counsellor].orEmpty().filter { it.first >= now - 60_000 && it.first < now + days * 86_400_000L && !booked(counsellor, it) }
+            .sortedBy { it.first }
+    }
+    for ((path, field) in listOf("arrange" to "daySchedule", "consultArrange" to "consultDaySchedule")) {
+        route("wwyy/zixun/mqttIm/$path") { call ->
+            userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+            val slots = freeSlots(call.params["teacherId"].orEmpty(), call.params["days"]?.toIntOrNull() ?: 7)
+            ApiServer.Reply("1", "success", mapOf(field to slots.map { mapOf("startTime" to time().format(it.first), "endTime" to time().format(it.second)) }))
+        }
+    }
+    route("wwyy/zixun/mqttIm/order/videoOrders") { call ->
+        val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        // The order named, or every order booked with the counsellor named, of which the caller is a party.
+        val orders = chat.orders.values.filter {
+            (it.client == user || it.counsellor == user) &&
+                (it.orderNo == call.params["orderNo"] || call.params["orderNo"] == null && it.counsellor.userKey == call.params["teacherId"])
+        }
+        ApiServer.Reply("1", "success", orders.sortedBy { it.startTime }.map {
+            mapOf("orderNo" to it.orderNo, "orderType" to "2", "status" to "1", "startTime" to time().format(it.startTime), "endTime" to time().format(it.endTime))
+        })
+    }
+    route("wwyy/zixun/mqttIm/currentInfo") { ApiServer.Reply("1", "success", System.currentTimeMillis().toString()) }
+    route("wwyy/zixun/mqttIm/order/userCanOrder") { call ->
+        val user = userOf(call) ?: return@route ApiServer.Reply(NOT_LOGGED_IN, "请先登录")
+        val teacher = call.params["teacherId"].orEmpty()
+        if (user.userKey != call.params["userId"] && user.userKey != teacher) return@route ApiServer.Reply("1006", "无权预约")
+        val start = runCatching { time().parse(call.params["startTime"].orEmpty())!!.time }.getOrNull()
+        ApiServer.Reply("1", "success", start != null && freeSlots(teacher, 7).any { it.first / 1000 == start / 1000 })
     }
 }

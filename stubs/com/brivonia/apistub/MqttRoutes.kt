@@ -155,6 +155,11 @@ fun ApiServer.mqttRoutes() {
         msg.addProperty("msgUid", UUID.randomUUID().toString().replace("-", ""))
         msg.addProperty("fromUserId", user)
         msg.addProperty("targetId", target)
+        // The sender's name: the one the order named gives them, else their account's.
+        val orderNo = runCatching { JsonParser.parseString(msg.get("extra").asString).asJsonObject.get("orderNo").asString }.getOrNull()
+        val order = chat.orders[orderNo.orEmpty()]
+        val name = when (user) { order?.client?.userKey -> order.clientName; order?.counsellor?.userKey -> order.counsellorName; else -> users[user]?.nickname }
+        name?.let { msg.addProperty("nickName", it) }
         val now = System.currentTimeMillis()
         msg.addProperty("sendTime", now)
         msg.addProperty("msgTimestamp", now.toString())

@@ -1,6 +1,7 @@
 /*
  * Part of the API stand-in (see ApiServer): the backend's biometric quick login (not available
- * here) and its counsellor checks (the counsellor's login and work state). Turning quick login on gives the server the secret the app keeps
+ * here) and its counsellor checks (the counsellor's login and work state; the talk app admits
+ * counsellors only). Turning quick login on gives the server the secret the app keeps
  * behind the device's biometric prompt; a quick login proves it holds that secret by a signature
  * over the device's auth token, the login type, the request time and the secret:
  * md5(sha256(authToken) + type + time + secret), with time in whole seconds as milliseconds, sent as
@@ -31,6 +32,18 @@ val ApiServer.workStates: ConcurrentHashMap<String, String>
     get() = synchronized(com.brivonia.apistub.workStates) {
         com.brivonia.apistub.workStates.getOrPut(this) { ConcurrentHashMap() }
     }
+
+private val counsellors = WeakHashMap<ApiServer, MutableSet<String>>()
+
+/** The accounts made counsellors (user keys, in the order they were made); orders are booked with them. */
+val ApiServer.counsellors: MutableSet<String>
+    get() = synchronized(com.brivonia.apistub.counsellors) {
+        com.brivonia.apistub.counsellors.getOrPut(this) { java.util.Collections.synchronizedSet(LinkedHashSet()) }
+    }
+
+/** The account of the number (made if new) becomes a counsellor's. */
+fun ApiServer.addCounsellor(mobile: String): ApiServer.User =
+    (users.values.firstOrNull { it.mobile == mobile && !it.closed } ?: newUser(mobile)).also { counsellors += it.userKey }
 
 private fun hex(algorithm: String, text: String) = MessageDigest.getInstance(algorithm)
     .digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
@@ -81,9 +94,9 @@ fun ApiServer.quickLoginRoutes() {
     }
     route("wwyy/talking/teacher/checkLogin") { call ->
         val user = userOf(call) ?: return@route notLoggedIn
-        // Counsellors are numbered in the order they are first seen with orders; others have none.
-        val counsellors = chat.orders.values.map { it.counsellor.userKey }.distinct()
-        val id = counsellors.indexOf(user.userKey) + 1
+        // Counsellors are numbered in the order they were made; any other account is refused.
+        val id = synchronized(counsellors) { counsellors.indexOf(user.userKey) } + 1
+        if (id == 0) return@route ApiServer.Reply("32034", "该账号不是咨询师，无法登录")
         ApiServer.Reply("1", "success", mapOf("id" to id, "workStatus" to (workStates[user.userKey] ?: "0")))
     }
 }

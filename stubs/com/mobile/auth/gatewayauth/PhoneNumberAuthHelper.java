@@ -85,7 +85,9 @@ public class PhoneNumberAuthHelper {
         uiConfig = config;
     }
 
+    /** A layout registered again replaces its earlier registration: the page shows it once. */
     public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
+        xmlConfigs.removeIf(it -> it.layoutId == config.layoutId);
         xmlConfigs.add(config);
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
-import com.brivonia.login_ali.login.LoginActivity
+import com.brivonia.login_ali.login.WeChatActivity
 import com.kdegrupo.kcr.baselibs.R
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
@@ -55,7 +55,7 @@ class SplashTest {
         assertFalse(getSpf().getBoolean("spf_agree", true))
         idleUntil { shadowOf(splash.application).peekNextStartedActivity() != null } // after the one-tap login's check
         val next = shadowOf(splash.application).nextStartedActivity
-        assertEquals(LoginActivity::class.java.name, next.component?.className)
+        assertEquals(WeChatActivity::class.java.name, next.component?.className) // the talk login
         assertTrue(EventBus.getDefault().isRegistered(splash))
         EventBus.getDefault().post(com.melrenia.des.utils.MessageEvent(2))
         assertTrue(splash.isFinishing)

@@ -3,6 +3,7 @@ package com.brivonia.listener
 import android.os.Handler
 import android.os.Looper
 import com.brivonia.apistub.ApiServer
+import com.brivonia.apistub.counsellors
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.model.UserInfoBean
 import db.CaUserStore
@@ -16,12 +17,13 @@ object TestServer {
     }
 
     /**
-     * A logged-in user, as a login leaves it: known to the server with a session, kept in the
-     * app's store with the session's app token.
+     * A logged-in user, as a login leaves it: a counsellor (the talk app admits no one else) known
+     * to the server with a session, kept in the app's store with the session's app token.
      */
     fun loginAs(mobile: String = ""): UserInfoBean {
         val user = ApiServer.User("u" + System.nanoTime(), mobile)
         AuthTokenStore.saveToken(server.openSession(user), AuthTokenStore.getAppTokenKey())
+        server.counsellors += user.userKey
         val bean = UserInfoBean().apply { userKey = user.userKey; this.mobile = mobile }
         CaUserStore.getUserInfoBox()?.removeAll()
         CaUserStore.getUserInfoBox()?.put(bean)

@@ -7,11 +7,13 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.apistub.addCounsellor
 import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LMainActivity
 import com.brivonia.login_ali.login.LoginActivity
+import com.brivonia.login_ali.login.WeChatActivity
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.widget.dialog.PrivacyDialog
@@ -42,13 +44,15 @@ class LoginTest {
         }
     }
 
-    /** From the app's start: splash, privacy agreed, then the screen the login route opens. */
+    /** From the app's start: splash, privacy agreed, the talk login the login route opens, its phone entry. */
     private fun openLogin(): LoginActivity {
         splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
         idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.kdegrupo.kcr.baselibs.R.id.tv_privacy_agree)!!.performClick()
         idleUntil { shadowOf(splash.application).peekNextStartedActivity() != null } // after the one-tap login's check
-        val next: Intent = shadowOf(splash.application).nextStartedActivity
+        val talk = Robolectric.buildActivity(WeChatActivity::class.java, shadowOf(splash.application).nextStartedActivity).setup().get()
+        talk.findViewById<View>(R.id.tv_wechat_mobile)!!.performClick()
+        val next: Intent = shadowOf(talk).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         return Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
     }
@@ -62,6 +66,7 @@ class LoginTest {
 
     @Test
     fun smsCodeLoginFromTheStartSavesTheUserClosesTheSplashAndOpensMain() {
+        server.addCounsellor("13800138000")
         val login = openLogin()
         val code = login.requestCode("13800138000")
         assertEquals("59s", login.binding!!.i.text.toString())
@@ -77,6 +82,17 @@ class LoginTest {
         assertTrue(splash.isFinishing)
         idleUntil { shadowOf(login.application).peekNextStartedActivity() != null }
         assertEquals(LMainActivity::class.java.name, shadowOf(login.application).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aNumberThatIsNoCounsellorsIsRefusedByTheCounsellorCheck() {
+        val login = openLogin()
+        login.binding!!.b.setText(login.requestCode("13700000001"))
+        login.binding!!.e.performClick()
+        login.binding!!.j.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "该账号不是咨询师，无法登录" }
+        assertNull(UserInfoManager.getUserInfo())
+        assertTrue(!login.isFinishing)
     }
 
     @Test
@@ -109,6 +125,7 @@ class LoginTest {
 
     @Test
     fun loginWithoutTheAgreementAsksForItFirst() {
+        server.addCounsellor("13500000000")
         val login = openLogin()
         val code = login.requestCode("13500000000")
         login.binding!!.b.setText(code)

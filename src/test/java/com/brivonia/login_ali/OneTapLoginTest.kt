@@ -11,11 +11,12 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.apistub.addCounsellor
 import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LMainActivity
-import com.brivonia.login_ali.login.LoginActivity
+import com.brivonia.login_ali.login.WeChatActivity
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.widget.dialog.PrivacyDialog
@@ -79,6 +80,7 @@ class OneTapLoginTest {
 
     @Test
     fun oneTapFromTheStartLogsTheSimsNumberInAndClosesTheAuthPage() {
+        server.addCounsellor("13700137000")
         val page = openAuthPage()
         idleUntil { splash.isFinishing } // the page is up (600001): the splash closes
         val views = page.window.decorView.all()
@@ -106,9 +108,28 @@ class OneTapLoginTest {
     }
 
     @Test
-    fun withoutASimTheLoginFallsBackToTheSmsCodeLogin() {
+    fun aNumberThatIsNoCounsellorsIsToldSoAndStaysLoggedOut() {
+        val page = openAuthPage("+86 137 0013 7001")
+        val views = page.window.decorView.all()
+        views.filterIsInstance<CheckBox>().single().performClick()
+        views.single { it is Button && it !is CheckBox }.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "该账号不是咨询师，无法登录" }
+        assertTrue(!page.isFinishing)
+        assertNull(UserInfoManager.getUserInfo())
+    }
+
+    @Test
+    fun withoutASimTheLoginFallsBackToTheTalkLogin() {
         sim(TelephonyManager.SIM_STATE_ABSENT)
-        assertEquals(LoginActivity::class.java.name, startApp().component?.className)
+        assertEquals(WeChatActivity::class.java.name, startApp().component?.className)
+    }
+
+    @Test
+    fun theTalkPagesOtherWayOpensTheTalkLogin() {
+        val page = openAuthPage()
+        page.window.decorView.all().single { it is TextView && it.text.toString() == "其他方式登录" }.performClick()
+        assertTrue(page.isFinishing)
+        assertEquals(WeChatActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test

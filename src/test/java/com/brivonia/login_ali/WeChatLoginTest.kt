@@ -4,6 +4,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LMainActivity
@@ -13,6 +14,7 @@ import com.brivonia.apistub.wechatAuthorize
 import com.brivonia.login_ali.login.WeChatActivity
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
+import com.melrenia.des.widget.dialog.PrivacyDialog
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -51,9 +54,11 @@ class WeChatLoginTest {
     @After
     fun tearDown() = screens.forEach { it.destroy() }
 
-    /** The screen the route /login/loginwechat opens. */
+    /** From the app's start: splash, privacy agreed; without a SIM the login route opens the talk login. */
     private fun openWeChatLogin(): WeChatActivity {
-        ARouter.getInstance().build("/login/loginwechat").navigation(app)
+        Robolectric.buildActivity(LSplashInitActivity::class.java).setup()
+        idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.kdegrupo.kcr.baselibs.R.id.tv_privacy_agree)!!.performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(WeChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { screens += it }.get()
     }

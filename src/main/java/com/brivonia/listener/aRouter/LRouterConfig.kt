@@ -15,7 +15,7 @@ import java.io.File
 
 /**
  * The listener app's settings for the shared modules (route /p/PConfig). The app is the
- * counsellors' talk app: app type 4.
+ * counsellors' talk app: app type 4, login type 4 (the talk login, isProfessTalk).
  */
 @Route(path = "/p/PConfig")
 class LRouterConfig : RouterConfig {
@@ -26,6 +26,8 @@ class LRouterConfig : RouterConfig {
     }
 
     override fun getAppType(): Int = 4
+
+    override fun getLoginType(): Int = 4
 
     /** The app has no crash-reporter id, so the crash reporter stays off. */
     override fun getBuglyID(): String? = null

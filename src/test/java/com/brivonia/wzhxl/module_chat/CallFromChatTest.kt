@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.ApiServer
 import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.addChatOrder
+import com.brivonia.apistub.chat
+import com.brivonia.apistub.openSlot
 import com.brivonia.apistub.rtc
 import com.brivonia.listener.TestServer
 import com.brivonia.listener.TestServer.idleUntil
@@ -23,7 +25,6 @@ import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.http.initMqtt
 import com.melrenia.des.common.model.MsgInfoBean
-import com.melrenia.des.common.model.OrderVideoBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -152,14 +153,11 @@ class CallFromChatTest {
 
     @Test
     fun aCallInTheOrdersLastMinutesRemindsOfTheEnd() {
-        val chat = openChat()
-        // The order's current slot, as the chat holds it, ends in four minutes.
-        chat.getOrderInfo()!!.currentVaildOrder = OrderVideoBean().apply {
-            orderNo = order.orderNo
-            startTimeLong = System.currentTimeMillis() - 46 * 60_000L
-            endTimeLong = System.currentTimeMillis() + 4 * 60_000L
-        }
-        val screen = callFromTheChat(chat)
+        // This test's order (instead of the one set up) ends in four minutes; the counsellor has the next slot free.
+        server.chat.orders.remove(order.orderNo)
+        order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 46 * 60_000L)
+        server.openSlot(counsellor, order.endTime)
+        val screen = callFromTheChat(openChat())
         counsellorJoins(screen.getRoomId())
         // Connected, the order's timer finds less than five minutes left: the end reminder shows.
         var reminder: android.widget.PopupWindow? = null
@@ -169,6 +167,9 @@ class CallFromChatTest {
         }
         val text = reminder!!.contentView.findViewById<android.widget.TextView>(R.id.tv_time_count)!!.text.toString()
         assertTrue(text, text.startsWith("本次服务将在 03:5") || text.startsWith("本次服务将在 04:00"))
+        // Before it showed, the server said the client may book the next slot.
+        assertTrue(server.calls.any { it.path == "wwyy/zixun/mqttIm/order/userCanOrder" && it.params["teacherId"] == counsellor.userKey })
+        assertEquals(true, screen.getOrderInfo()!!.currentVaildOrder!!.hasNextTime)
         reminder!!.contentView.findViewById<View>(R.id.tv_time_know)!!.performClick()
         assertFalse(reminder!!.isShowing)
         assertTrue(screen.getOrderInfo()!!.clickClose)

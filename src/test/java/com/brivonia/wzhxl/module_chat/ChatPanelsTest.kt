@@ -95,6 +95,8 @@ class ChatPanelsTest {
 
     @Test
     fun theFunctionPanelOffersThisAppsEntriesAndCardsTheWebPageSharesAreSent(): Unit = with(kit) {
+        // An earlier order of the two has ended: its case notes may be written.
+        server.addChatOrder(me, "小明", counsellor, "王老师", System.currentTimeMillis() - 3 * 3_600_000L)
         counsellorOnline()
         val chat = openReadyChat()
         chat.binding!!.imgChatFun.performClick()
@@ -104,7 +106,12 @@ class ChatPanelsTest {
         val names = (0 until grid.adapter!!.itemCount).map {
             grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_fun_name)!!.text.toString()
         }
-        assertEquals(listOf("图片", "视频通话"), names)
+        assertEquals(listOf("图片", "拍摄", "视频通话", "查看订单", "个案记录"), names)
+        // The talk entries open the order's page and the client's case notes.
+        grid.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        assertTrue(openedPage(chat).orEmpty().endsWith("#/talkpro/client-order?orderNo=${order.orderNo}"))
+        grid.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertTrue(openedPage(chat).orEmpty().endsWith("#/talk/caseNoteManagement?userId=${me.userKey}"))
         // A consultant the web page shares goes out as a consultant card, anything else as a plain card.
         eventPost(290, JsCallParamsBean().apply { title = "李老师"; path = "zixun/index.html?#/consultant?consultantId=7"; consultantData = """{"id":"7","name":"李老师"}""" })
         eventPost(290, JsCallParamsBean().apply { title = "放松练习"; path = "cp/index.html#/index" })

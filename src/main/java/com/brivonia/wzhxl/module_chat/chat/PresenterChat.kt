@@ -38,12 +38,14 @@ import com.melrenia.des.common.http.getMqttService
 import com.melrenia.des.common.model.AgreetBean
 import com.melrenia.des.common.model.ConsultantDetailBean
 import com.melrenia.des.common.model.ConsultantDetailMsgBean
+import com.melrenia.des.common.model.DayBean
 import com.melrenia.des.common.model.LiveConfigBean
 import com.melrenia.des.common.model.MsgDbBean
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.MsgInfoExtraBean
 import com.melrenia.des.common.model.OnlineStatusBean
 import com.melrenia.des.common.model.OrderInfoBean
+import com.melrenia.des.common.model.OrderVideoBean
 import com.melrenia.des.common.model.ReferContentBean
 import com.melrenia.des.common.model.ReferContentExtraBean
 import com.melrenia.des.common.model.ReferContentItemBean
@@ -627,22 +629,20 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
                         val map4 = HashMap<String, String>()
                         map4["teacherId"] = orderInfo.data?.orderInfoRoomBean?.teacher?.id.getEmpty()
                         map4["isCombine"] = "1"
-                        var arrange = getMqttService()?.arrange(map3)?.asyncError<Any>()?.onErrorReturnItem(BaseResult())
+                        var arrange = getMqttService()?.arrange(map3)?.asyncError<DayBean>()?.onErrorReturnItem(BaseResult())
                         val orderBizType = orderInfo.data?.orderBizType
                         if (orderBizType == TChatActivity.getUserOrderBizType()) {
                             map4["type"] = "1"
                         } else if (orderBizType == TChatActivity.getConsultBizType() || orderBizType == TChatActivity.getConsultBizTypeAlt()
                                 || orderBizType == TChatActivity.getConsultBizTypeExtra()) {
                             map4["type"] = "0"
-                            arrange = getMqttService()?.consultArrange(map3)?.asyncError<Any>()?.onErrorReturnItem(BaseResult())
+                            arrange = getMqttService()?.consultArrange(map3)?.asyncError<DayBean>()?.onErrorReturnItem(BaseResult())
                         }
                         val onlineStatus = getMqttService()?.queryClientOnlineStatus(map1)?.onErrorReturnItem(BaseResult())
                         val otherOnlineStatus = getMqttService()?.queryClientOnlineStatus(map2)?.onErrorReturnItem(BaseResult())
-                        val videoOrders = getMqttService()?.myVideoOrders(map4)?.asyncListError<Any, List<Any>>()?.onErrorReturnItem(BaseResult())
-                        // The schedule, order list, login and config parts are not served yet
-                        // (their service answers nothing); an empty result stands for each.
-                        Observable.zip(onlineStatus, otherOnlineStatus, videoOrders, arrange) { other, own, _, _ ->
-                            orderInfo.apply { data?.onLineStateOther = other.data; data?.onLineStateOwn = own.data }
+                        val videoOrders = getMqttService()?.myVideoOrders(map4)?.asyncListError<OrderVideoBean, List<OrderVideoBean>>()?.onErrorReturnItem(BaseResult())
+                        Observable.zip(onlineStatus, otherOnlineStatus, videoOrders, arrange) { other, own, videos, days ->
+                            OrderDetailCombiner4(orderInfo)(other, own, videos, days) ?: orderInfo
                         }.onErrorReturnItem(BaseResult())
                     } else {
                         map3["type"] = "1"

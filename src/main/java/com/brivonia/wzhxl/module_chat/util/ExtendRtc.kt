@@ -60,7 +60,7 @@ fun isSameOrder(msg: MsgInfoBean?, order: OrderInfoBean?): Boolean {
  */
 fun handleDaySchedule(data: OrderInfoBean?) {
     val order = data?.currentVaildOrder ?: return
-    val consult = data.orderBizType != TChatActivity.getUserOrderBizType()
+    val consult = data.orderBizType in listOf(TChatActivity.getConsultBizType(), TChatActivity.getConsultBizTypeAlt(), TChatActivity.getConsultBizTypeExtra())
     val schedule = if (consult) data.mDayBean?.consultDaySchedule else data.mDayBean?.daySchedule
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     val next = schedule?.firstOrNull { DateFormatUtil.parseMillis(it["startTime"]?.toString(), format) == order.endTimeLong }
