@@ -5,7 +5,7 @@
  * computed from that slot and the clock at each call; a party's online state is answered by the
  * messaging stand-in (MqttRoutes) from the broker's connected clients. A call's order timing: the
  * slots a counsellor opened that no order takes (their arrangement), an order's slots, the server's
- * time, and whether a client may book a free slot.
+ * time, and whether a client may book a free slot (of a counsellor at work).
  */
 package com.brivonia.apistub
 
@@ -159,6 +159,7 @@ fun ApiServer.chatRoutes() {
         val teacher = call.params["teacherId"].orEmpty()
         if (user.userKey != call.params["userId"] && user.userKey != teacher) return@route ApiServer.Reply("1006", "无权预约")
         val start = runCatching { time().parse(call.params["startTime"].orEmpty())!!.time }.getOrNull()
-        ApiServer.Reply("1", "success", start != null && freeSlots(teacher, 7).any { it.first / 1000 == start / 1000 })
+        // A free slot of a counsellor at work ("1") may be booked.
+        ApiServer.Reply("1", "success", start != null && workStates[teacher] == "1" && freeSlots(teacher, 7).any { it.first / 1000 == start / 1000 })
     }
 }

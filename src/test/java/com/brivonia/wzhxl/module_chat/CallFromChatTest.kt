@@ -11,6 +11,7 @@ import com.brivonia.apistub.addChatOrder
 import com.brivonia.apistub.chat
 import com.brivonia.apistub.openSlot
 import com.brivonia.apistub.rtc
+import com.brivonia.apistub.workStates
 import com.brivonia.listener.TestServer
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
@@ -153,10 +154,11 @@ class CallFromChatTest {
 
     @Test
     fun aCallInTheOrdersLastMinutesRemindsOfTheEnd() {
-        // This test's order (instead of the one set up) ends in four minutes; the counsellor has the next slot free.
+        // This test's order (instead of the one set up) ends in four minutes; the counsellor, at work, has the next slot free.
         server.chat.orders.remove(order.orderNo)
         order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 46 * 60_000L)
         server.openSlot(counsellor, order.endTime)
+        server.workStates[counsellor.userKey] = "1"
         val screen = callFromTheChat(openChat())
         counsellorJoins(screen.getRoomId())
         // Connected, the order's timer finds less than five minutes left: the end reminder shows.
