@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import com.brivonia.apistub.wechatAuthorize
 import com.brivonia.apistub.wechatSubscribeGrant
+import com.brivonia.apistub.addCounsellor
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LH5Fragment
@@ -94,6 +95,7 @@ class PageCallsTest {
         }
         val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
         val mobile = "137" + (10000000..99999999).random()
+        server.addCounsellor(mobile)
         login.binding!!.c.setText(mobile)
         login.binding!!.i.performClick()
         idleUntil { server.smsCodes[mobile] != null }
