@@ -1,7 +1,7 @@
 /*
  * Part of the API stand-in (see ApiServer): the backend's biometric quick login (not available
- * here) and its counsellor checks (the counsellor's login and work state; the talk app admits
- * counsellors only). Turning quick login on gives the server the secret the app keeps
+ * here) and its counsellor checks (the counsellor's login and work state, which the counsellor
+ * switches; the talk app admits counsellors only). Turning quick login on gives the server the secret the app keeps
  * behind the device's biometric prompt; a quick login proves it holds that secret by a signature
  * over the device's auth token, the login type, the request time and the secret:
  * md5(sha256(authToken) + type + time + secret), with time in whole seconds as milliseconds, sent as
@@ -98,5 +98,12 @@ fun ApiServer.quickLoginRoutes() {
         val id = synchronized(counsellors) { counsellors.indexOf(user.userKey) } + 1
         if (id == 0) return@route ApiServer.Reply("32034", "该账号不是咨询师，无法登录")
         ApiServer.Reply("1", "success", mapOf("id" to id, "workStatus" to (workStates[user.userKey] ?: "0")))
+    }
+    route("wwyy/talking/teacher/updateOnoffLine") { call ->
+        val user = userOf(call) ?: return@route notLoggedIn
+        val status = call.params["status"].orEmpty()
+        if (status != "0" && status != "1") return@route ApiServer.Reply("1002", "参数错误")
+        workStates[user.userKey] = status
+        ApiServer.Reply("1", "success", mapOf("workStatus" to status))
     }
 }

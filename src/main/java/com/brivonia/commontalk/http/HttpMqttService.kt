@@ -1,9 +1,9 @@
 /*
  * The talk app's HTTP side of messaging, the MqttServiceProvider the app gets (route
  * /commontalk/mqttservicetalk). What the base library's HttpMqttCommonService serves is handed on
- * to it; the counsellor's login check and a call's order timing (the counsellor's free slots, the
- * order's slots, the server's time, whether the client may book the next slot), which that service
- * answers with an empty string, are requests here.
+ * to it; the counsellor's login check and work-state switch and a call's order timing (the
+ * counsellor's free slots, the order's slots, the server's time, whether the client may book the
+ * next slot), which that service answers with an empty string, are requests here.
  */
 package com.brivonia.commontalk.http
 
@@ -33,6 +33,9 @@ class HttpMqttService : MqttServiceProvider by HttpMqttCommonService() {
 
     override fun myVideoOrders(parammap: HashMap<String, String>): Observable<String> =
         getMqttTalkService().myVideoOrders(parammap)
+
+    override fun updateOnoffLine(parammap: HashMap<String, String>): Observable<String> =
+        getMqttTalkService().updateOnoffLine(parammap)
 
     override fun userCanOrder(parammap: HashMap<String, String>): Observable<String> =
         getMqttTalkService().userCanOrder(parammap)

@@ -12,12 +12,16 @@ import com.brivonia.listener.R
 import com.brivonia.listener.databinding.FragmentLmsgItemBinding
 import com.brivonia.listener.databinding.ItemMsgProfessBinding
 import com.brivonia.listener.http.httpTeacherService
+import com.melrenia.des.common.arouter.ARouterUtil
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.melrenia.des.utils.PresenterUtils
 import com.melrenia.des.utils.toastException
 import mvp.MvpView
 
-/** The counsellor's conversations, as the server lists them; pulling down loads them again. */
+/**
+ * The counsellor's conversations, as the server lists them; pulling down loads them again. A row
+ * opens the counsellor's chat of its order.
+ */
 class LMsgListFragment : Fragment() {
     var binding: FragmentLmsgItemBinding? = null
         private set
@@ -65,6 +69,7 @@ class LMsgListFragment : Fragment() {
             holder.binding.setMsgListBean(bean)
             holder.binding.tvTalkUnread.text = bean.unReadNum
             holder.binding.executePendingBindings()
+            holder.itemView.setOnClickListener { ARouterUtil.chatOf(bean.orderNo).navigation(it.context) }
         }
     }
 }

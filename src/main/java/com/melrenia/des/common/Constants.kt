@@ -10,7 +10,7 @@ object Constants {
     /** The MQTT client type this app asks its config for. */
     fun getMqttClientType(): String = "1"
 
-    /** The MQTT client type of the other party of a chat (the counsellor's app). */
+    /** The MQTT client type of the other party of a chat (the other side's app). */
     fun getToClientType(): String = "2"
 
     /** The call engine the app asks a call's config for. */

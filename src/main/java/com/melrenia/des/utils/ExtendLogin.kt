@@ -37,6 +37,9 @@ fun isProfessTalk(): Boolean = ARouterUtil.getLoginType() == 4
 /** The counsellor build of the WZH talk app. */
 fun isProfessWzhTalk(): Boolean = ARouterUtil.getLoginType() == 5
 
+/** The counsellors' builds (login types 4 and 5): the other party of an order is its client (zxUser). */
+fun isCounsellorApp(): Boolean = isProfessTalk() || isProfessWzhTalk()
+
 /** A password the account rules accept: 8 to 30 characters with letters and digits. */
 fun String.isPsw(): Boolean = length in 8..30 && any { it.isLetter() } && any { it.isDigit() }
 

@@ -1,11 +1,17 @@
 package com.melrenia.des.utils
 
-/** The counsellor's work state as the server last told it (e.g. at the login check). */
+import com.melrenia.des.common.model.LastWorkStateBean
+
+/** The counsellor's last work state: the server's (at the login check), kept with its notice flag. */
 object ManageWord {
-    var workStatus: String? = null
+    var lastWorkState: LastWorkStateBean? = null
         private set
 
     fun update(workStatus: String?) {
-        this.workStatus = workStatus
+        lastWorkState = LastWorkStateBean().apply { this.workStatus = workStatus }
+    }
+
+    fun update(bean: LastWorkStateBean?) {
+        lastWorkState = bean
     }
 }

@@ -51,7 +51,7 @@ class CounsellorCheckTest {
         val me = TestServer.loginAs("13800000011")
         server.workStates[me.userKey!!] = "1"
         startMain()
-        idleUntil { server.calls.any { it.path == "wwyy/talking/teacher/checkLogin" } && ManageWord.workStatus == "1" }
+        idleUntil { server.calls.any { it.path == "wwyy/talking/teacher/checkLogin" } && ManageWord.lastWorkState?.workStatus == "1" }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brivonia.wzhxl.module_chat.aRouter
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,14 +16,15 @@ import com.brivonia.wzhxl.module_chat.audio.AudioPlayerNew
 import com.brivonia.wzhxl.module_chat.emoji.FaceManager
 import com.brivonia.wzhxl.module_chat.rtc.PresenterApplication
 import com.brivonia.wzhxl.module_chat.util.videoCacheDir
+import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.arouter.ImProvider
 import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.utils.getMsgTextContent
 
 /**
  * The chat module's services for the rest of the app (/chat/ImProvider): the call state, the
- * notice of a message that arrives outside its chat, the emoji pictures, and the headset, which
- * takes voice messages off the speaker while it is plugged in.
+ * notice of a message that arrives outside its chat (a tap opens its conversation), the emoji
+ * pictures, and the headset, which takes voice messages off the speaker while it is plugged in.
  */
 @Route(path = "/chat/ImProvider")
 class ChatImProvider : ImProvider {
@@ -59,13 +61,20 @@ class ChatImProvider : ImProvider {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(channelId) == null) {
             nm.createNotificationChannel(NotificationChannel(channelId, "聊天消息", NotificationManager.IMPORTANCE_DEFAULT))
         }
+        val id = (bean.fromUserId ?: bean.msgUid ?: "").hashCode()
+        // A tap opens the conversation of the message's order, as its row in the message list does.
+        val open = bean.msgInfoExtraBean?.orderNo?.let {
+            val intent = ARouterUtil.chatIntentOf(app, it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            PendingIntent.getActivity(app, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        }
         val notification = NotificationCompat.Builder(app, channelId)
             .setSmallIcon(R.drawable.ic_chat_accept)
             .setContentTitle(title.ifEmpty { "新消息" })
             .setContentText(text)
+            .setContentIntent(open)
             .setAutoCancel(true)
             .build()
-        nm.notify((bean.fromUserId ?: bean.msgUid ?: "").hashCode(), notification)
+        nm.notify(id, notification)
     }
 
     override fun initVideoRecord() {

@@ -971,11 +971,11 @@ class AdapterChat : BaseAdapter() {
             val imgAvatar = helper.getView<ImageView>(R.id.img_chat_left_avater)
             helper.addOnClickListener(R.id.img_chat_left_avater)
             // With orderInfo set, the avatar comes from the order. Outgoing types (101, 113, 500)
-            // and the rest pick opposite users, and isProfessWzhTalk swaps the pair. Without
+            // and the rest pick opposite users, and isCounsellorApp swaps the pair. Without
             // orderInfo, the message's own avatar is used.
             val photo = when {
                 orderInfo != null -> {
-                    if (isProfessWzhTalk()) {
+                    if (isCounsellorApp()) {
                         if (!(msgInfoBean.itemType == 101 || msgInfoBean.itemType == 113 || msgInfoBean.itemType == 500)) {
                             orderInfo?.zxUser?.avatar
                         } else {

@@ -131,6 +131,7 @@ import com.melrenia.des.utils.isInvalidClick
 import com.melrenia.des.utils.isProfess
 import com.melrenia.des.utils.isProfessTalk
 import com.melrenia.des.utils.isProfessWzhTalk
+import com.melrenia.des.utils.isCounsellorApp
 import com.melrenia.des.utils.isTalk
 import com.melrenia.des.utils.isVisiable
 import com.melrenia.des.utils.isWZH
@@ -2323,9 +2324,9 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         msgInfoBean.msgInfoExtraBean =
                             msgInfoBean.extra?.let { it.fromJson(MsgInfoExtraBean::class.java) }
                     }
-                    // The sender's mobile is matched against zxUser in isProfessWzhTalk mode and
+                    // The sender's mobile is matched against zxUser in the counsellors' apps and
                     // against consultantuser otherwise.
-                    val isCurrentChat = if (isProfessWzhTalk()) {
+                    val isCurrentChat = if (isCounsellorApp()) {
                         bean.moblie == orderInfo?.zxUser?.mobile
                     } else {
                         bean.moblie == orderInfo?.consultantuser?.mobile

@@ -17,6 +17,7 @@ internal class OnlineSelfCallback(private val activity: BaseChatActivity) :
             }
             activity.titleDialog?.dismissAllowingStateLoss()
             activity.binding?.mClOffLine?.viewGone()
+            activity.binding?.linState?.viewGone()
 
         } else if (activity.getOrderInfo()?.onLineStateOwn?.onlineStatus.toBooleanNonNull()) {
             activity.binding?.mClOffLine?.viewVisible()

@@ -67,7 +67,7 @@ import com.melrenia.des.utils.getBoolean
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.getMsgTextContent
 import com.melrenia.des.utils.isProfessTalk
-import com.melrenia.des.utils.isProfessWzhTalk
+import com.melrenia.des.utils.isCounsellorApp
 import com.melrenia.des.utils.isTalk
 import com.melrenia.des.utils.mapHttpString
 import com.melrenia.des.utils.toBooleanNonNull
@@ -692,7 +692,7 @@ class PresenterChat(mView: ChatView) : BasePresenter<ChatView>(mView) {
         val mobile1: String?
         val email: String?
         val email1: String?
-        if (isProfessWzhTalk()) {
+        if (isCounsellorApp()) {
             mobile = orderInfo.data?.zxUser?.mobile
             mobile1 = orderInfo.data?.consultantuser?.mobile
             email = orderInfo.data?.zxUser?.email

@@ -14,7 +14,7 @@ import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.common.model.ChatUserBean
 import com.melrenia.des.common.uplog.UpLogHelper
 import com.melrenia.des.utils.LogUtils
-import com.melrenia.des.utils.isProfessWzhTalk
+import com.melrenia.des.utils.isCounsellorApp
 import kotlin.jvm.internal.Ref
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
@@ -36,8 +36,8 @@ internal class PresenterApplicationOnCalling1(var msgInfoBean: MsgInfoBean?) : F
                 val bean = OrderInfoBean().apply {
                     this.orderNo = msgInfoBean?.msgInfoExtraBean?.orderNo
                     // The caller's key goes into zxUser or consultantuser, depending on
-                    // isProfessWzhTalk(); the other field stays null.
-                    if (isProfessWzhTalk()) {
+                    // isCounsellorApp(); the other field stays null.
+                    if (isCounsellorApp()) {
                         zxUser = ChatUserBean()
                         zxUser?.userKey = msgInfoBean?.msgInfoExtraBean?.fromUsrKey
                     } else {

@@ -25,7 +25,7 @@ import com.melrenia.des.utils.PresenterUtils
 import com.melrenia.des.utils.eventPostChatSENT
 import com.melrenia.des.utils.eventPostChatSENTUpdate
 import com.melrenia.des.utils.getEmpty
-import com.melrenia.des.utils.isProfessWzhTalk
+import com.melrenia.des.utils.isCounsellorApp
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toJson
@@ -319,10 +319,10 @@ open class PresenterMqtt<T : MvpView> constructor(view: T?) : BasePresenter<T>(v
         }
         if (isAddToMsg) {
             // The local echo is posted before the request is sent. Its mobile comes from zxUser
-            // when isProfessWzhTalk() is true, otherwise from consultantuser.
+            // in the counsellors' apps (isCounsellorApp), otherwise from consultantuser.
             val notifyMsgBean = NotifyMsgBean()
             notifyMsgBean.msgInfoBean = msgInfo
-            if (isProfessWzhTalk()) notifyMsgBean.moblie = data?.zxUser?.mobile else
+            if (isCounsellorApp()) notifyMsgBean.moblie = data?.zxUser?.mobile else
                 notifyMsgBean.moblie = data?.consultantuser?.mobile
             eventPostChatSENT(notifyMsgBean)
         }

@@ -48,7 +48,7 @@ import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.model.AgreetBean
 import com.melrenia.des.common.model.JsCallParamsBean
 import com.melrenia.des.common.model.MsgInfoExtraBean
-import com.melrenia.des.utils.isProfessWzhTalk
+import com.melrenia.des.utils.isCounsellorApp
 import com.melrenia.des.utils.toJson
 import com.melrenia.des.utils.LogUtils
 import com.brivonia.wzhxl.module_chat.chat.model.MsgCustomBean
@@ -321,9 +321,9 @@ fun syncOrderNo(orderInfo: OrderInfoBean?) {
     }
 }
 
-/** The other party of the order: the client in the counsellor's app, the counsellor otherwise. */
+/** The other party of the order: the client in the counsellors' apps, the counsellor otherwise. */
 private fun peerOf(orderInfo: OrderInfoBean?) =
-    if (isProfessWzhTalk()) orderInfo?.zxUser else orderInfo?.consultantuser
+    if (isCounsellorApp()) orderInfo?.zxUser else orderInfo?.consultantuser
 
 /** Names the other party of the order (targetId) and the order in a request's parameters. */
 fun putTargetParams(data: OrderInfoBean, params: HashMap<String, String>) {

@@ -363,7 +363,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
     }
 
     private fun peerName(): String =
-        (if (com.melrenia.des.utils.isProfessWzhTalk()) orderInfo?.zxUser?.nickname else orderInfo?.consultantuser?.nickname).getEmpty()
+        (if (com.melrenia.des.utils.isCounsellorApp()) orderInfo?.zxUser?.nickname else orderInfo?.consultantuser?.nickname).getEmpty()
 
     private fun myUid(): Int = UserInfoManager.getUserInfo()?.userKey.hashCode() and 0x7fffffff
 
@@ -409,7 +409,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
     fun isHost(): Boolean = liveConfig?.meLanucher == true
 
     /** The client's app (not the counsellor's). */
-    fun isUserSide(): Boolean = !com.melrenia.des.utils.isProfessWzhTalk()
+    fun isUserSide(): Boolean = !com.melrenia.des.utils.isCounsellorApp()
     fun isCallActive(): Boolean = callActive
     fun isRemoteConnected(): Boolean = remoteConnected
 

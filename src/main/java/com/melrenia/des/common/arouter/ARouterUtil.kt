@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.utils.DefaultLogger
 import com.melrenia.des.common.http.ApiH5
@@ -13,6 +14,7 @@ import com.melrenia.des.common.model.OrderInfoBean
 import com.melrenia.des.utils.LogUtils
 import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.jumpUrlWeb
+import com.melrenia.des.utils.toJson
 import com.melrenia.des.activity.BaseApplication
 
 /**
@@ -216,6 +218,20 @@ object ARouterUtil {
 
     /** The app variant the shell's RouterConfig declares; 0 without one. */
     fun getAppType(): Int = getRouterConfig()?.getAppType() ?: 0
+
+    /**
+     * The counsellor's chat of an order (/chat/TChatActivity) with the order it opens on, as the
+     * chat reads it ("orderInfoBean"): what a row of the message list and a message's notice open.
+     */
+    fun chatOf(orderNo: String?): Postcard =
+        ARouter.getInstance().build("/chat/TChatActivity").withString("orderInfoBean", mapOf("orderNo" to orderNo).toJson())
+
+    /** That chat as an intent, for a notification to start. */
+    fun chatIntentOf(context: Context, orderNo: String?): Intent {
+        val postcard = chatOf(orderNo)
+        LogisticsCenter.completion(postcard)
+        return Intent(context, postcard.destination).putExtras(postcard.extras)
+    }
 
     /** Opens the call room of a talk the page started: the chat module's video screen with the call's config and order. */
     fun jumpLiveRoom(live: LiveConfigBean?, order: OrderInfoBean?) {

@@ -189,6 +189,12 @@ interface MqttTalkService {
     fun userCanOrder(@QueryMap parammap: HashMap<String, String>): Observable<String>
 
     /**
+     * 咨询师切换工作状态（status 1 上线）
+     */
+    @GET("wwyy/talking/teacher/updateOnoffLine")
+    fun updateOnoffLine(@QueryMap parammap: HashMap<String, String>): Observable<String>
+
+    /**
      * 修改常用语
      */
     @FormUrlEncoded

@@ -1,6 +1,7 @@
 /*
  * The counsellor's side of a consultation chat (/chat/TChatActivity): the same chat as the
- * client's, titled with the client's name and online state; the counsellor may write at any time.
+ * client's, titled with the client's name and online state; the counsellor may write at any time,
+ * the first text once their work state is settled.
  * The companion names the order kinds (orderBizType) the chat screens tell apart.
  */
 package com.brivonia.wzhxl.module_chat.chat.talk
@@ -9,26 +10,42 @@ import android.app.Activity
 import android.graphics.Color
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
+import com.melrenia.des.common.model.MsgInfoBean
 import com.melrenia.des.common.model.OnlineStatusBean
 import com.melrenia.des.common.model.OrderInfoBean
+import com.melrenia.des.utils.ManageWord
 import com.melrenia.des.utils.getEmpty
+import com.melrenia.des.utils.toIntOrZero
 import com.melrenia.des.utils.toBooleanNonNull
 import com.melrenia.des.utils.toSolidColor
 import com.melrenia.des.utils.viewVisible
 import com.melrenia.des.widget.dialog.DefaultDialog
+import kotlin.jvm.internal.Ref
 
 @Route(path = "/chat/TChatActivity")
 class TChatActivity : BaseChatActivity() {
-    /** 1 while the counsellor is at work (takes messages), 0 otherwise. */
+    /** How the counsellor's first text went: 1 already at work, 0 after the work state was set to work. */
     var workState: Int = 1
 
     val currentOrder: OrderInfoBean?
         get() = getOrderInfo()
 
-    /** Sends the pending text of the input to the client once the work state is settled. */
-    fun sendMessageToUid(uid: String?) {
-        val text = binding?.etChatEdit?.text?.toString()
-        if (uid.isNullOrEmpty() || text.isNullOrEmpty()) return
+    /**
+     * The counsellor's first text since the last work state was known waits until that state is
+     * settled (TChatActivityShowWorkState: off work, the server is told the counsellor is at work).
+     */
+    override fun canSendMsg(s: String?, data: OrderInfoBean?, oldmodel: MsgInfoBean?, type: Int, msgType: String, item: Any?, msgClassify: String): Boolean {
+        val last = ManageWord.lastWorkState
+        if (msgClassify != "1" || msgType != "1" || last == null || last.showOfflinePop) {
+            return super.canSendMsg(s, data, oldmodel, type, msgType, item, msgClassify)
+        }
+        TChatActivityShowWorkState(last, this, Ref.ObjectRef<String>().apply { element = s })(last.workStatus.toIntOrZero())
+        return false
+    }
+
+    /** Sends the counsellor's text (held while the work state was settled) to the client. */
+    fun sendMessageToUid(text: String?) {
+        if (text.isNullOrEmpty()) return
         presenter.sendMsgIfAllowed(text, getOrderInfo())
     }
 

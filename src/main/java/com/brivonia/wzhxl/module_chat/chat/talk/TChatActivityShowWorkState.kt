@@ -23,7 +23,7 @@ internal class TChatActivityShowWorkState(
             activity.sendMessageToUid(stringUid.element)
 
         } else {
-            (activity.presenter as PresenterChat).updateState(
+            (activity.presenter as PresenterChat).updateOnoffLine(
                 "1",
                 TChatActivityWorkStateCallback(activity, stringUid)
             )
