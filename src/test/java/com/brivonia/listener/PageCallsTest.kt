@@ -2,30 +2,23 @@ package com.brivonia.listener
 
 import android.Manifest.permission.READ_CALENDAR
 import android.Manifest.permission.WRITE_CALENDAR
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.CalendarContract.Calendars
 import android.provider.CalendarContract.Events
 import android.provider.CalendarContract.Reminders
-import android.view.View
 import android.widget.TextView
 import com.brivonia.apistub.wechatAuthorize
 import com.brivonia.apistub.wechatSubscribeGrant
-import com.brivonia.apistub.addCounsellor
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LH5Fragment
-import com.brivonia.listener.ui.LMainActivity
 import com.brivonia.listener.wxapi.WXEntryActivity
 import com.brivonia.listener.wxapi.fromWeChat
-import com.brivonia.login_ali.login.LoginActivity
-import com.brivonia.login_ali.login.WeChatActivity
 import com.kdegrupo.kcr.baselibs.databinding.DialogTextBinding
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.arouter.ARouterUtil
-import com.melrenia.des.widget.dialog.PrivacyDialog
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -69,64 +62,6 @@ class PageCallsTest {
     /** WeChat's answer, as WeChat sends it to the app. */
     private fun weChatAnswers(resp: BaseResp, command: Int) {
         Robolectric.buildActivity(WXEntryActivity::class.java, fromWeChat(resp, command)).setup()
-    }
-
-    private fun nextStarted(vararg names: String): Intent {
-        var found: Intent? = null
-        idleUntil {
-            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className in names }?.let { found = it }
-            found != null
-        }
-        return found!!
-    }
-
-    @Test
-    fun afterALoginFromTheLauncherTheHomePagesUserInfoBringsMqttUp() {
-        val splash = Robolectric.buildActivity(LSplashInitActivity::class.java).setup().get()
-        idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
-        ShadowDialog.getLatestDialog().findViewById<TextView>(com.kdegrupo.kcr.baselibs.R.id.tv_privacy_agree)!!.performClick()
-        var loginIntent = nextStarted(LoginActivity::class.java.name, WeChatActivity::class.java.name)
-        if (loginIntent.component?.className == WeChatActivity::class.java.name) {
-            // The talk builds (login type 4) meet the WeChat login first, which offers the SMS-code login.
-            val wechat = Robolectric.buildActivity(WeChatActivity::class.java, loginIntent).setup()
-            wechat.get().findViewById<View>(com.brivonia.login_ali.R.id.tv_wechat_mobile)!!.performClick()
-            loginIntent = nextStarted(LoginActivity::class.java.name)
-            wechat.destroy()
-        }
-        val login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
-        val mobile = "137" + (10000000..99999999).random()
-        server.addCounsellor(mobile)
-        login.binding!!.c.setText(mobile)
-        login.binding!!.i.performClick()
-        idleUntil { server.smsCodes[mobile] != null }
-        login.binding!!.b.setText(server.smsCodes[mobile])
-        login.binding!!.e.performClick()
-        login.binding!!.j.performClick()
-        val mainScreen = Robolectric.buildActivity(LMainActivity::class.java, nextStarted(LMainActivity::class.java.name)).setup()
-        val main = mainScreen.get()
-        assertTrue(splash.isFinishing)
-
-        var home: LH5Fragment? = null
-        idleUntil {
-            home = main.supportFragmentManager.fragments.filterIsInstance<LH5Fragment>()
-                .firstOrNull { it.getH5Param()?.url == LMainActivity.tabs()[0].url && it.view != null }
-            home != null
-        }
-        val webView = WebPage.webViewIn(home!!.requireView())!!
-        val page = shadowOf(webView).getJavascriptInterface("android") as LH5Fragment.JavaScriptinterface
-        val clientId = server.mqtt.clientIdOf(UserInfoManager.getUserInfo()!!.userKey!!, "1")
-        val configCalls = { server.calls.count { it.path == "wwyy/zixun/mqttIm/config" } }
-        assertEquals(0, configCalls())
-
-        page.wwyyUserInfo("""{"callback":"onUser"}""")
-        idleUntil { server.mqtt.subscriptions[clientId].orEmpty().isNotEmpty() }
-        assertEquals("javascript:onUser({\"enable\":true})", shadowOf(webView).lastLoadedUrl)
-        assertEquals(mobile, UserInfoManager.getUserInfo()!!.mobile)
-
-        // The page's refresh connects again with a new config.
-        page.wwyyRefreshUserInfo("{}")
-        idleUntil { configCalls() == 2 && ARouterUtil.getMqttProvider()!!.isConnect() }
-        mainScreen.pause().stop().destroy()
     }
 
     @Test

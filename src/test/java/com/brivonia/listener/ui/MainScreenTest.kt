@@ -3,18 +3,13 @@ package com.brivonia.listener.ui
 import android.content.Intent
 import android.view.KeyEvent
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.brivonia.apistub.AppRelease
-import com.brivonia.apistub.ApiServer
-import com.brivonia.apistub.addChatOrder
 import com.brivonia.apistub.main
 import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.R
 import com.brivonia.listener.TestServer
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
-import com.brivonia.listener.databinding.ItemMsgProfessBinding
-import com.google.gson.JsonObject
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.utils.getSpf
@@ -65,17 +60,6 @@ class MainScreenTest {
         return titles
     }
 
-    /** A message as the messaging stand-in keeps a sent one. */
-    private fun message(from: ApiServer.User, to: ApiServer.User, text: String, time: Long) =
-        JsonObject().apply {
-            addProperty("msgUid", java.util.UUID.randomUUID().toString().replace("-", ""))
-            addProperty("status", "1")
-            addProperty("fromUserId", from.userKey)
-            addProperty("targetId", to.userKey)
-            addProperty("content", text)
-            addProperty("sendTime", time)
-        }
-
     @Test
     fun loggedInUserGetsTheMainScreenWithItsTabs() {
         TestServer.loginAs("13800000001")
@@ -86,35 +70,6 @@ class MainScreenTest {
         idleUntil { com.melrenia.des.utils.getLocalData().any { it.name == com.melrenia.des.common.Constants.getSYSTEM_CHANNEL() } }
         val export = com.melrenia.des.utils.getLocalData().single().readText()
         assertTrue(export, export.startsWith("UUID:") && export.contains("session:"))
-    }
-
-    @Test
-    fun messageTabListsTheServersConversationsWithUnreadCounts() {
-        val me = TestServer.loginAs("13800000002")
-        val counsellor = server.users[me.userKey]!!
-        val client = ApiServer.User("c" + System.nanoTime(), "13900000002")
-        server.users[client.userKey] = client
-        val order = server.addChatOrder(client, "小王", counsellor, "李老师", System.currentTimeMillis())
-        val t = System.currentTimeMillis()
-        // Read up to the counsellor's reply; two client messages came after it.
-        server.mqtt.messages += message(client, counsellor, "你好", t - 3000)
-        server.mqtt.messages += message(counsellor, client, "您好", t - 2000)
-        server.mqtt.messages += message(client, counsellor, "在吗", t - 1000)
-        server.mqtt.messages += message(client, counsellor, "想约时间", t)
-
-        val main = openMain().get()
-        main.findViewById<com.melrenia.des.widget.views.CustomScrollViewPager>(R.id.vp_listener)!!.setCurrentItem(1, false)
-        var list: RecyclerView? = null
-        idleUntil {
-            list = main.findViewById(R.id.rv_msg_item)
-            list?.adapter?.itemCount == 1 && list!!.childCount == 1
-        }
-        val row = list!!.getChildAt(0).tag as ItemMsgProfessBinding
-        assertEquals(order.orderNo, row.msgListBean?.orderNo)
-        assertEquals("小王", row.tvTalkName.text.toString())
-        assertEquals("想约时间", row.tvTalkLast.text.toString())
-        assertEquals("2", row.tvTalkUnread.text.toString())
-        idleUntil { main.findViewById<TextView>(R.id.tv_title_numb)!!.text.toString() == "2" }
     }
 
     @Test

@@ -9,9 +9,7 @@ import com.brivonia.apistub.ApiServer
 import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.addChatOrder
 import com.brivonia.apistub.chat
-import com.brivonia.apistub.openSlot
 import com.brivonia.apistub.rtc
-import com.brivonia.apistub.workStates
 import com.brivonia.listener.TestServer
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
@@ -27,7 +25,6 @@ import com.melrenia.des.common.arouter.ARouterUtil
 import com.brivonia.listener.WebPage
 import com.melrenia.des.common.model.MsgInfoBean
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,13 +37,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.util.UUID
 
-/** Calls the client starts from the chat screen, and the order's end in a call; the counsellor's device is a second engine. */
+/** Calls the counsellor starts from the chat screen; the client's device is a second engine. */
 @RunWith(RobolectricTestRunner::class)
 class CallFromChatTest {
-    private lateinit var client: ApiServer.User
     private lateinit var counsellor: ApiServer.User
+    private lateinit var client: ApiServer.User
     private lateinit var order: ChatOrder
-    private var counsellorEngine: RtcEngine? = null
+    private var clientEngine: RtcEngine? = null
     private var chat: ActivityController<out BaseChatActivity>? = null
 
     @Before
@@ -54,15 +51,15 @@ class CallFromChatTest {
         server.maintenance = false
         server.rtc.lines.apply { clear(); putAll(mapOf("1" to "线路一")) }
         val me = TestServer.loginAs("138" + (10000000..99999999).random())
-        client = server.users[me.userKey]!!
-        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "139" + (10000000..99999999).random())
-        server.openSession(counsellor)
+        counsellor = server.users[me.userKey]!!
+        client = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "139" + (10000000..99999999).random())
+        server.openSession(client)
         order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 60_000)
         ARouterUtil.getImProvider()!!.registerReceiver()
         PresenterApplication.instance.clearIncomingCall()
         WebPage().use {
             it.js.wwyyUserInfo("{}")
-            idleUntil { server.mqtt.subscriptions[server.mqtt.clientIdOf(client.userKey, "1")].orEmpty().isNotEmpty() }
+            idleUntil { server.mqtt.subscriptions[server.mqtt.clientIdOf(counsellor.userKey, "1")].orEmpty().isNotEmpty() }
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE,
@@ -75,25 +72,24 @@ class CallFromChatTest {
 
     @After
     fun tearDown() {
-        counsellorEngine?.destroy()
+        clientEngine?.destroy()
         chat?.pause()?.stop()?.destroy()
         PresenterApplication.instance.endCall()
         ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }
 
     private fun sentCallMessages(): List<String> =
-        server.mqtt.messages.filter { it.get("fromUserId").asString == client.userKey && it.get("msgClassify").asString == "4" }
+        server.mqtt.messages.filter { it.get("fromUserId").asString == counsellor.userKey && it.get("msgClassify").asString == "4" }
             .map { it.get("msgType").asString }
 
     private fun openChat(): BaseChatActivity {
         val app = BaseApplication.getInstance()
-        ARouter.getInstance().build("/chat/ChatActivity")
-            .withString("orderInfoBean", """{"orderNo":"${order.orderNo}","businessType":2}""").navigation(app)
+        ARouterUtil.chatOf(order.orderNo).navigation(app)
         val intent: Intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         chat = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out BaseChatActivity>, intent).setup()
         val screen = chat!!.get()
-        idleUntil { screen.getOrderInfo()?.consultantuser != null }
+        idleUntil { screen.getOrderInfo()?.zxUser != null }
         return screen
     }
 
@@ -105,8 +101,8 @@ class CallFromChatTest {
         return intent!!
     }
 
-    private fun counsellorJoins(roomId: String) {
-        counsellorEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : IRtcEngineEventHandler() {})
+    private fun clientJoins(roomId: String) {
+        clientEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : IRtcEngineEventHandler() {})
             .also { it.joinChannel(null, roomId, 7) }
     }
 
@@ -124,11 +120,11 @@ class CallFromChatTest {
     }
 
     @Test
-    fun theClientCallsFromTheChatsPanelTalksHangsUpAndCallsAgainFromTheCallsRow() {
+    fun theCounsellorCallsFromTheChatsPanelTalksHangsUpAndCallsAgainFromTheCallsRow() {
         val screen = callFromTheChat(openChat())
         assertTrue(screen.isHost())
         idleUntil { "1" in sentCallMessages() }
-        counsellorJoins(screen.getRoomId())
+        clientJoins(screen.getRoomId())
         idleUntil { screen.isRemoteConnected() && "6" in sentCallMessages() }
         idleUntil { server.rtc.reports.any { it["orderNo"] == order.orderNo && it["infoType"] == "1" } }
 
@@ -153,29 +149,4 @@ class CallFromChatTest {
         idleUntil { again.isFinishing && "2" in sentCallMessages() }
     }
 
-    @Test
-    fun aCallInTheOrdersLastMinutesRemindsOfTheEnd() {
-        // This test's order (instead of the one set up) ends in four minutes; the counsellor, at work, has the next slot free.
-        server.chat.orders.remove(order.orderNo)
-        order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 46 * 60_000L)
-        server.openSlot(counsellor, order.endTime)
-        server.workStates[counsellor.userKey] = "1"
-        val screen = callFromTheChat(openChat())
-        counsellorJoins(screen.getRoomId())
-        // Connected, the order's timer finds less than five minutes left: the end reminder shows.
-        var reminder: android.widget.PopupWindow? = null
-        idleUntil {
-            reminder = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.contentView.findViewById<View>(R.id.tv_time_count) != null }
-            reminder?.isShowing == true
-        }
-        val text = reminder!!.contentView.findViewById<android.widget.TextView>(R.id.tv_time_count)!!.text.toString()
-        assertTrue(text, text.startsWith("本次服务将在 03:5") || text.startsWith("本次服务将在 04:00"))
-        // Before it showed, the server said the client may book the next slot.
-        assertTrue(server.calls.any { it.path == "wwyy/zixun/mqttIm/order/userCanOrder" && it.params["teacherId"] == counsellor.userKey })
-        assertEquals(true, screen.getOrderInfo()!!.currentVaildOrder!!.hasNextTime)
-        reminder!!.contentView.findViewById<View>(R.id.tv_time_know)!!.performClick()
-        assertFalse(reminder!!.isShowing)
-        assertTrue(screen.getOrderInfo()!!.clickClose)
-        assertTrue(screen.isCallActive())
-    }
 }

@@ -36,28 +36,28 @@ import java.net.URL
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-/** Calls with a counsellor, as the client's app takes them over MQTT; the counsellor's side is played by the test. */
+/** Calls of a client, as the counsellor's app takes them over MQTT; the client's side is played by the test. */
 @RunWith(RobolectricTestRunner::class)
 class CallTest {
-    private lateinit var client: ApiServer.User
     private lateinit var counsellor: ApiServer.User
-    private lateinit var counsellorToken: String
+    private lateinit var client: ApiServer.User
+    private lateinit var clientToken: String
     private lateinit var order: ChatOrder
-    private var counsellorEngine: RtcEngine? = null
+    private var clientEngine: RtcEngine? = null
 
     @Before
     fun setUp() {
         server.maintenance = false
         server.rtc.lines.apply { clear(); putAll(mapOf("1" to "线路一", "2" to "线路二")) }
         val me = TestServer.loginAs("138" + (10000000..99999999).random())
-        client = server.users[me.userKey]!!
-        counsellor = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "139" + (10000000..99999999).random())
-        counsellorToken = server.openSession(counsellor)
+        counsellor = server.users[me.userKey]!!
+        client = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "139" + (10000000..99999999).random())
+        clientToken = server.openSession(client)
         order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 60_000)
         // The main screen's first focus starts the chat module's listeners, the call controller with them.
         ARouterUtil.getImProvider()!!.registerReceiver()
         PresenterApplication.instance.clearIncomingCall()
-        val clientId = server.mqtt.clientIdOf(client.userKey, "1")
+        val clientId = server.mqtt.clientIdOf(counsellor.userKey, "1")
         WebPage().use {
             it.js.wwyyUserInfo("{}")
             idleUntil { server.mqtt.subscriptions[clientId].orEmpty().isNotEmpty() }
@@ -67,24 +67,24 @@ class CallTest {
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
-        counsellorEngine?.destroy()
+        clientEngine?.destroy()
         PresenterApplication.instance.endCall()
         ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }
 
-    /** The counsellor's app starts an audio call: its config from the server, then the dial message on the client's topic. */
-    private fun counsellorDials(): LiveConfigBean {
+    /** The client's app starts an audio call: its config from the server, then the dial message on the counsellor's topic. */
+    private fun clientDials(): LiveConfigBean {
         val connection = URL(server.url + "wwyy/zixun/mqttIm/live/config?orderNo=${order.orderNo}&liveType=0&mqttClientType=1")
             .openConnection() as HttpURLConnection
-        connection.setRequestProperty("apptoken", counsellorToken)
+        connection.setRequestProperty("apptoken", clientToken)
         val reply = Gson().fromJson(connection.inputStream.reader().readText(), Map::class.java)
         val config = Gson().fromJson(Gson().toJson(reply["data"]), LiveConfigBean::class.java)
-        val extra = Gson().toJson(mapOf("orderNo" to order.orderNo, "fromUsrKey" to counsellor.userKey, "liveType" to "0"))
+        val extra = Gson().toJson(mapOf("orderNo" to order.orderNo, "fromUsrKey" to client.userKey, "liveType" to "0"))
         server.mqtt.publish(
-            server.mqtt.topicOf(client.userKey), Gson().toJson(
+            server.mqtt.topicOf(counsellor.userKey), Gson().toJson(
                 mapOf(
                     "msgUid" to UUID.randomUUID().toString(), "content" to "正在拨号", "msgClassify" to "4", "msgType" to "1",
-                    "fromUserId" to counsellor.userKey, "targetId" to client.userKey, "mqttClientType" to "1",
+                    "fromUserId" to client.userKey, "targetId" to counsellor.userKey, "mqttClientType" to "1",
                     "toClientType" to "1", "extra" to extra,
                 )
             )
@@ -100,27 +100,27 @@ class CallTest {
     }
 
     private fun sentCallMessages(): List<String> =
-        server.mqtt.messages.filter { it.get("fromUserId").asString == client.userKey }.map { it.get("msgType").asString }
+        server.mqtt.messages.filter { it.get("fromUserId").asString == counsellor.userKey }.map { it.get("msgType").asString }
 
-    private fun counsellorJoins(roomId: String) {
-        counsellorEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : IRtcEngineEventHandler() {})
+    private fun clientJoins(roomId: String) {
+        clientEngine = RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : IRtcEngineEventHandler() {})
             .also { it.joinChannel(null, roomId, 7) }
     }
 
     @Test
-    fun anIncomingCallRingsIsAnsweredAndEndsWhenTheCounsellorHangsUp() {
-        val config = counsellorDials()
+    fun anIncomingCallRingsIsAnsweredAndEndsWhenTheClientHangsUp() {
+        val config = clientDials()
         val intent = ringingScreen()
         assertEquals(1, PresenterApplication.instance.callStatus)
         val screen = Robolectric.buildActivity(WVideoActivity::class.java, intent).setup().get()
-        assertEquals("王老师", screen.getVideoBinding()!!.tvVideoName.text.toString())
-        counsellorJoins(config.roomId!!)
+        assertEquals("来访者", screen.getVideoBinding()!!.tvVideoName.text.toString())
+        clientJoins(config.roomId!!)
 
         screen.binding!!.ivCallOption.performClick()
         idleUntil { screen.isRemoteConnected() && "3" in sentCallMessages() }
         assertEquals(2, PresenterApplication.instance.callStatus)
 
-        counsellorEngine!!.leaveChannel()
+        clientEngine!!.leaveChannel()
         idleUntil { screen.isFinishing && "5" in sentCallMessages() }
         idleUntil { server.rtc.reports.any { it["orderNo"] == order.orderNo && it["infoType"] == "0" } }
         assertFalse(PresenterApplication.isInCall())
@@ -131,7 +131,7 @@ class CallTest {
     fun anUnansweredIncomingCallIsRefusedAfterSixtySeconds() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        counsellorDials()
+        clientDials()
         val screen = Robolectric.buildActivity(WVideoActivity::class.java, ringingScreen()).setup().get()
 
         clock.advanceTimeBy(59, TimeUnit.SECONDS)
@@ -144,17 +144,17 @@ class CallTest {
 
     @Test
     fun duringACallTheScreenTellsOfABadLinkAndOfNoLineToSwitchTo() {
-        val config = counsellorDials()
+        val config = clientDials()
         val screen = Robolectric.buildActivity(WVideoActivity::class.java, ringingScreen()).setup().get()
-        counsellorJoins(config.roomId!!)
+        clientJoins(config.roomId!!)
         screen.binding!!.ivCallOption.performClick()
         idleUntil { screen.isRemoteConnected() }
 
-        counsellorEngine!!.updateLinkQuality(6)
+        clientEngine!!.updateLinkQuality(6)
         idleUntil { screen.binding!!.tvNetTip.text.toString() == "对方网络不稳定" }
-        // This device's own bad link is also told to the counsellor (a classify "3" message).
+        // This device's own bad link is also told to the client (a classify "3" message).
         PresenterApplication.mRtcEngine!!.updateLinkQuality(5)
-        idleUntil { server.mqtt.messages.any { it.get("fromUserId").asString == client.userKey && it.get("msgClassify").asString == "3" } }
+        idleUntil { server.mqtt.messages.any { it.get("fromUserId").asString == counsellor.userKey && it.get("msgClassify").asString == "3" } }
         assertEquals("当前网络不稳定", screen.binding!!.tvNetTip.text.toString())
 
         server.rtc.lines.clear()

@@ -59,21 +59,21 @@ class ChatMediaTest {
         kit.close()
     }
 
-    /** The counsellor writes to the client through the server, as their app sends a text. */
-    private fun counsellorSendsMsg(text: String, msgType: String = "1", extra: String = "") {
+    /** The client writes to the counsellor through the server, as their app sends a text. */
+    private fun clientSendsMsg(text: String, msgType: String = "1", extra: String = "") {
         val query = mapOf(
             "targetId" to kit.me.userKey, "msgClassify" to "1", "msgType" to msgType, "mqttClientType" to "2", "toClientType" to "1",
             "rawContent" to """{"content":"$text","extra":{"orderNo":"${kit.order.orderNo}"$extra}}""",
         ).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
         val conn = URL(server.url + "wwyy/zixun/mqttIm/message/send?" + query).openConnection() as HttpURLConnection
-        conn.setRequestProperty("apptoken", server.openSession(kit.counsellor))
+        conn.setRequestProperty("apptoken", server.openSession(kit.client))
         conn.inputStream.use { it.readBytes() }
     }
 
-    /** The chat opened by its route (the counsellor has written first), its order and history loaded, the app's channel up. */
+    /** The chat opened as the app opens it (the client has written first), its order and history loaded, the app's channel up. */
     private fun openWrittenChat(): BaseChatActivity {
-        kit.online(kit.counsellor)
-        counsellorSendsMsg("你好")
+        kit.online(kit.client)
+        clientSendsMsg("你好")
         return kit.openReadyChat()
     }
 
@@ -86,7 +86,7 @@ class ChatMediaTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
-    /** What the server passed on from this client: the message and the extra it carries. */
+    /** What the server passed on from the app's user: the message and the extra it carries. */
     private fun sent(msgType: String): List<Pair<JsonObject, Map<*, *>>> =
         server.mqtt.messages.filter { it.get("fromUserId")?.asString == kit.me.userKey && it.get("msgType")?.asString == msgType }
             .map { it to Gson().fromJson(it.get("extra").asString, Map::class.java) }
@@ -98,14 +98,13 @@ class ChatMediaTest {
     }
 
     /** The function panel opened from the "+" button, and its row of the given type tapped. */
-    private fun tapFun(chat: BaseChatActivity, type: Int, addRow: ChatFunBean? = null) {
+    private fun tapFun(chat: BaseChatActivity, type: Int) {
         chat.binding!!.imgChatFun.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val panel = chat.supportFragmentManager.fragments.filterIsInstance<FragmentChatFun>().single()
         val grid = panel.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         @Suppress("UNCHECKED_CAST")
         val funs = grid.adapter as BaseQuickAdapter<Any, *>
-        if (addRow != null) funs.addData(addRow)
         grid.measure(0, 0); grid.layout(0, 0, 1080, 600)
         val position = funs.data.indexOfFirst { (it as ChatFunBean).videoType == type }
         grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -132,8 +131,7 @@ class ChatMediaTest {
     @Test
     fun aVideoFromTheCameraIsUploadedAndSentAsAVideoMessage(): Unit = with(kit) {
         val chat = openWrittenChat()
-        // The talk builds list the camera in the panel; this build (app type 4) does not, so its row is added as they add it.
-        tapFun(chat, 80, ChatFunBean.createItem("拍摄", 80, R.drawable.ic_chat_fun_camera))
+        tapFun(chat, 80)
         val recorder = shadowOf(chat).nextStartedActivityForResult
         assertEquals(VideoRecordActivity::class.java.name, recorder.intent.component!!.className)
         assertEquals(340, recorder.requestCode)
@@ -149,7 +147,7 @@ class ChatMediaTest {
     @Test
     fun aFailedUploadMarksTheMessageFailed(): Unit = with(kit) {
         val chat = openWrittenChat()
-        tapFun(chat, 80, ChatFunBean.createItem("拍摄", 80, R.drawable.ic_chat_fun_camera))
+        tapFun(chat, 80)
         val recorder = shadowOf(chat).nextStartedActivityForResult
         val video = File(BaseApplication.getInstance().cacheDir, "clip2.mp4").apply { writeBytes(ByteArray(3000)) }
         // The server refuses every call for a while (maintenance): the upload fails.
@@ -210,10 +208,10 @@ class ChatMediaTest {
     @Test
     fun aVoiceMessageTappedPlaysIsMarkedReadAndTheNextUnreadOnePlaysAfterIt(): Unit = with(kit) {
         voicePlayable()
-        counsellorOnline()
-        counsellorSendsMsg("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
-        counsellorSendsMsg("听到了吗")
-        counsellorSendsMsg("语音消息", "2", ""","url":"${server.url}files/v2.m4a","duration":"1000"""")
+        clientOnline()
+        clientSendsMsg("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
+        clientSendsMsg("听到了吗")
+        clientSendsMsg("语音消息", "2", ""","url":"${server.url}files/v2.m4a","duration":"1000"""")
         val chat = openWrittenChat()
         waitFor { rows(chat).count { it.type == 400 } == 2 }
         val (first, second) = rows(chat).filter { it.type == 400 }
@@ -234,8 +232,8 @@ class ChatMediaTest {
     @Test
     fun theEarOptionOfAVoiceMessagePlaysTheNextOneOnTheEarpiece(): Unit = with(kit) {
         voicePlayable()
-        counsellorOnline()
-        counsellorSendsMsg("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
+        clientOnline()
+        clientSendsMsg("语音消息", "2", ""","url":"${server.url}files/v1.m4a","duration":"1000"""")
         val chat = openWrittenChat()
         waitFor { rows(chat).any { it.type == 400 } }
         val voice = rows(chat).first { it.type == 400 }

@@ -4,18 +4,14 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.provider.MediaStore
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.brivonia.apistub.ApiServer
-import com.brivonia.apistub.Word
 import com.brivonia.apistub.menu
 import com.brivonia.listener.TestServer.server
 import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
-import com.brivonia.wzhxl.module_chat.chat.FragmentChatWord
 import com.brivonia.wzhxl.module_chat.dialog.MsgImgPop
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.model.MsgInfoBean
-import com.melrenia.des.common.model.WordListBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +26,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** The message menu (copy, recall, delete, resend, media viewer) and the quick phrases of an open chat. */
+/** The message menu of an open chat: copy, recall, delete, resend, media viewer. */
 @RunWith(RobolectricTestRunner::class)
 class ChatMenuTest {
     private lateinit var kit: ChatTestKit
@@ -57,7 +53,7 @@ class ChatMenuTest {
     /** A message (msgType 1 text, 3 picture) sent through the server; returns its msgUid. */
     private fun sendsMsg(from: ApiServer.User, content: String, msgType: String = "1", url: String? = null): String {
         val extra = """{"orderNo":"${kit.order.orderNo}"${url?.let { ""","url":"$it"""" } ?: ""}}"""
-        val (to, types) = if (from == kit.counsellor) kit.me to ("2" to "1") else kit.counsellor to ("1" to "2")
+        val (to, types) = if (from == kit.client) kit.me to ("2" to "1") else kit.client to ("1" to "2")
         val reply = callAs(from, "wwyy/zixun/mqttIm/message/send", mapOf(
             "targetId" to to.userKey, "msgClassify" to "1", "msgType" to msgType, "mqttClientType" to types.first,
             "toClientType" to types.second, "rawContent" to """{"content":"$content","extra":$extra}""",
@@ -65,7 +61,7 @@ class ChatMenuTest {
         return Regex("\"data\":\"([0-9a-f]+)\"").find(reply)!!.groupValues[1]
     }
 
-    private fun counsellorSendsMsg(content: String, msgType: String = "1", url: String? = null) = sendsMsg(kit.counsellor, content, msgType, url)
+    private fun clientSendsMsg(content: String, msgType: String = "1", url: String? = null) = sendsMsg(kit.client, content, msgType, url)
 
     private fun row(chat: BaseChatActivity, content: String) = kit.rows(chat).first { it.content == content }
 
@@ -98,9 +94,9 @@ class ChatMenuTest {
 
     @Test
     fun anOwnMessageIsCopiedThenRecalledOnTheServer(): Unit = with(kit) {
-        counsellorOnline()
-        // Sent from this app before the chat was opened: the chat's history brings it.
         clientOnline()
+        // Sent from this app before the chat was opened: the chat's history brings it.
+        appOnline()
         sendsMsg(me, "我想撤回这句")
         val chat = openReadyChat()
         waitFor { rows(chat).any { it.content == "我想撤回这句" } }
@@ -115,17 +111,17 @@ class ChatMenuTest {
         waitFor { mine.itemType == 800 }
         val stored = server.mqtt.messages.first { it.get("msgUid").asString == mine.msgUid }
         assertEquals("1", stored.get("recallStatus").asString)
-        // The counsellor's app hears of it; this one keeps its own wording (their later message has come).
+        // The client's app hears of it; this one keeps its own wording (their later message has come).
         waitFor { peerInbox.any { it.contains("recall_msg_success") } }
-        val later = counsellorSendsMsg("好的")
+        val later = clientSendsMsg("好的")
         waitFor { rows(chat).any { it.msgUid == later } }
         assertEquals("你撤回了一条消息 重新编缉 ", mine.reCallString.toString())
     }
 
     @Test
-    fun theCounsellorsMessagesCannotBeRecalledAndTheirRecallReachesTheRow(): Unit = with(kit) {
-        counsellorOnline()
-        val uid = counsellorSendsMsg("说错了")
+    fun theClientsMessagesCannotBeRecalledAndTheirRecallReachesTheRow(): Unit = with(kit) {
+        clientOnline()
+        val uid = clientSendsMsg("说错了")
         val chat = openReadyChat()
         waitFor { rows(chat).any { it.msgUid == uid } }
         val theirs = rows(chat).first { it.msgUid == uid }
@@ -133,15 +129,15 @@ class ChatMenuTest {
         assertEquals(View.GONE, shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_msg_reback)!!.visibility)
         shadowOf(app).latestPopupWindow.dismiss()
 
-        callAs(counsellor, "wwyy/zixun/mqttIm/message/recall", mapOf("targetId" to me.userKey, "msgUid" to uid))
+        callAs(client, "wwyy/zixun/mqttIm/message/recall", mapOf("targetId" to me.userKey, "msgUid" to uid))
         waitFor { theirs.itemType == 800 }
-        assertEquals("“王老师”撤回了一条消息", theirs.reCallString.toString())
+        assertEquals("“小明”撤回了一条消息", theirs.reCallString.toString())
     }
 
     @Test
     fun chosenMessagesAreDeletedOnTheServerAndTheOthersStay(): Unit = with(kit) {
-        counsellorOnline()
-        val uids = listOf("一", "二", "三").map { counsellorSendsMsg(it) }
+        clientOnline()
+        val uids = listOf("一", "二", "三").map { clientSendsMsg(it) }
         val chat = openReadyChat()
         waitFor { rows(chat).count { it.msgUid in uids } == 3 }
         menu(chat, row(chat, "一"), R.id.tv_msg_choose)
@@ -163,8 +159,8 @@ class ChatMenuTest {
 
     @Test
     fun aFailedMessageIsResentFromItsMark(): Unit = with(kit) {
-        counsellorOnline()
-        counsellorSendsMsg("在吗")
+        clientOnline()
+        clientSendsMsg("在吗")
         val chat = openReadyChat()
         waitFor { rows(chat).isNotEmpty() }
         server.maintenance = true
@@ -181,8 +177,8 @@ class ChatMenuTest {
 
     @Test
     fun aPictureOpensInTheViewerAndIsSavedToTheAlbum(): Unit = with(kit) {
-        counsellorOnline()
-        counsellorSendsMsg("[图片]", "3", server.url + "media/chat/sea.jpg")
+        clientOnline()
+        clientSendsMsg("[图片]", "3", server.url + "media/chat/sea.jpg")
         val chat = openReadyChat()
         waitFor { rows(chat).any { it.msgType == "3" } }
         viewOf(chat, rows(chat).first { it.msgType == "3" }, R.id.fra_chat_media).performClick()
@@ -192,57 +188,4 @@ class ChatMenuTest {
         waitFor(condition = inserted)
     }
 
-    /** The quick-phrase panel, opened from its button (the professional app's; hidden in this one). */
-    private fun words(chat: BaseChatActivity): FragmentChatWord {
-        chat.binding!!.imgChatWord!!.performClick()
-        kit.waitFor { chat.supportFragmentManager.fragments.any { it is FragmentChatWord && it.view != null } }
-        return chat.supportFragmentManager.fragments.filterIsInstance<FragmentChatWord>().single()
-    }
-
-    private fun phrases(panel: FragmentChatWord): List<WordListBean> =
-        panel.binding!!.recyclerView.adapter.let { it as com.chad.library.adapter.base.BaseQuickAdapter<*, *> }
-            .data.filterIsInstance<WordListBean>().filter { it.adapterType == 50 && it.special == null }
-
-    private fun phraseView(panel: FragmentChatWord, word: WordListBean, id: Int): View {
-        val list = panel.binding!!.recyclerView
-        layOut(list)
-        val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
-        return list.findViewHolderForAdapterPosition((adapter.data as List<*>).indexOf(word))!!.itemView.findViewById(id)!!
-    }
-
-    /** The phrase popup that is open: types the text and taps its confirm button (create/edit: tv_word_create; delete: tv_word_cancel). */
-    private fun popup(text: String?, button: Int) {
-        val view = shadowOf(app).latestPopupWindow.contentView
-        text?.let { view.findViewById<EditText>(R.id.et_word)!!.setText(it) }
-        view.findViewById<View>(button)!!.performClick()
-    }
-
-    @Test
-    fun quickPhrasesAreListedCreatedEditedDeletedAndOneIsSent(): Unit = with(kit) {
-        counsellorOnline()
-        val saved = server.menu.wordsOf(me.userKey)
-        saved += Word(server.menu.nextWordId.getAndIncrement(), "您好，我在")
-        val chat = openReadyChat()
-        val panel = words(chat)
-        waitFor { phrases(panel).map { it.message } == listOf("您好，我在") }
-
-        panel.binding!!.linPopWord!!.performClick()
-        popup("请稍等", R.id.tv_word_create)
-        waitFor { saved.map { it.message } == listOf("请稍等", "您好，我在") }
-        val created = phrases(panel).first { it.message == "请稍等" }
-        waitFor { created.id == saved[0].id }
-
-        phraseView(panel, created, R.id.img_word_edit).performClick()
-        popup("请稍等一下", R.id.tv_word_create)
-        waitFor { saved[0].message == "请稍等一下" }
-
-        phraseView(panel, phrases(panel).first { it.message == "您好，我在" }, R.id.img_word_delete).performClick()
-        popup(null, R.id.tv_word_cancel)
-        waitFor { saved.map { it.message } == listOf("请稍等一下") }
-        assertEquals(listOf("请稍等一下"), phrases(panel).map { it.message })
-
-        phraseView(panel, created, R.id.fra_word_content).performClick()
-        panel.binding!!.tvSend!!.performClick()
-        waitFor { rows(chat).any { it.content == "请稍等一下" && it.status == "1" } }
-    }
 }

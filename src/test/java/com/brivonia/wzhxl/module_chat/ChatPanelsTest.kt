@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** The chat's panels: agreements, the function panel and its cards, the settings popup. */
+/** The chat's panels: agreements, the function panel and its cards. */
 @RunWith(RobolectricTestRunner::class)
 class ChatPanelsTest {
     private lateinit var kit: ChatTestKit
@@ -56,7 +56,7 @@ class ChatPanelsTest {
 
     @Test
     fun anAgreementTheFormAsksForIsCreatedSentAsItsMessageAndOpensItsPage(): Unit = with(kit) {
-        counsellorOnline()
+        clientOnline()
         val chat = openReadyChat()
         // The H5 form asks for the order's recording consent to be made anew.
         eventPost(1000, JsCallParamsBean().apply { documentType = "3" })
@@ -76,9 +76,9 @@ class ChatPanelsTest {
 
     @Test
     fun theFormsOwnAgreementIsSentAsItIsAndARefusedOneNotAtAll(): Unit = with(kit) {
-        counsellorOnline()
+        clientOnline()
         val chat = openReadyChat()
-        val other = server.addChatOrder(counsellor, "王老师", counsellor, "王老师", System.currentTimeMillis())
+        val other = server.addChatOrder(client, "小明", client, "小明", System.currentTimeMillis())
         // An agreement for an order this user is no party to is refused by the server.
         eventPost(1000, JsCallParamsBean().apply { orderNo = other.orderNo; documentType = "3" })
         waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/agreement/create" } }
@@ -96,8 +96,8 @@ class ChatPanelsTest {
     @Test
     fun theFunctionPanelOffersThisAppsEntriesAndCardsTheWebPageSharesAreSent(): Unit = with(kit) {
         // An earlier order of the two has ended: its case notes may be written.
-        server.addChatOrder(me, "小明", counsellor, "王老师", System.currentTimeMillis() - 3 * 3_600_000L)
-        counsellorOnline()
+        server.addChatOrder(client, "小明", me, "王老师", System.currentTimeMillis() - 3 * 3_600_000L)
+        clientOnline()
         val chat = openReadyChat()
         chat.binding!!.imgChatFun.performClick()
         waitFor { chat.getFragmentChatFun().view != null }
@@ -111,7 +111,7 @@ class ChatPanelsTest {
         grid.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         assertTrue(openedPage(chat).orEmpty().endsWith("#/talkpro/client-order?orderNo=${order.orderNo}"))
         grid.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
-        assertTrue(openedPage(chat).orEmpty().endsWith("#/talk/caseNoteManagement?userId=${me.userKey}"))
+        assertTrue(openedPage(chat).orEmpty().endsWith("#/talk/caseNoteManagement?userId=${client.userKey}"))
         // A consultant the web page shares goes out as a consultant card, anything else as a plain card.
         eventPost(290, JsCallParamsBean().apply { title = "李老师"; path = "zixun/index.html?#/consultant?consultantId=7"; consultantData = """{"id":"7","name":"李老师"}""" })
         eventPost(290, JsCallParamsBean().apply { title = "放松练习"; path = "cp/index.html#/index" })
@@ -124,16 +124,4 @@ class ChatPanelsTest {
         assertTrue(sent.toString(), sent.any { it.contains("李老师") && it.contains("consultantData") } && sent.any { it.contains("放松练习") })
     }
 
-    @Test
-    fun theSettingsPopupOffersAClientOnlyTheReportWhichOpensTheReportPageOnTheCounsellor(): Unit = with(kit) {
-        val chat = openReadyChat()
-        chat.binding!!.imgChatSetting.performClick()
-        val popup = shadowOf(BaseApplication.getInstance()).latestPopupWindow
-        val items = popup.contentView as android.view.ViewGroup
-        assertEquals(listOf("举报"), (0 until items.childCount).map { (items.getChildAt(it) as TextView).text.toString() })
-        items.getChildAt(0).performClick()
-        val url = openedPage(chat).orEmpty()
-        assertTrue(url, url.contains("#/denounce?") && url.contains("target=${counsellor.userKey}") && url.contains("orderNo=${order.orderNo}"))
-        assertTrue(!popup.isShowing)
-    }
 }

@@ -1,43 +1,17 @@
 package com.brivonia.wzhxl.module_chat
 
-import android.content.Intent
 import android.os.Looper
-import com.alibaba.android.arouter.launcher.ARouter
-import com.brivonia.apistub.ApiServer
-import com.brivonia.apistub.ChatOrder
-import com.brivonia.apistub.addChatOrder
-import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
-import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
-import com.brivonia.wzhxl.module_chat.chat.talk.ChatActivity
-import com.melrenia.des.activity.BaseApplication
-import com.melrenia.des.common.arouter.ARouterUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import com.brivonia.wzhxl.module_chat.chat.AdapterChat
 import com.brivonia.wzhxl.module_chat.chat.FragmentChatEmoji
 import com.brivonia.wzhxl.module_chat.chat.talk.TChatActivity
-import com.brivonia.wzhxl.module_chat.emoji.EmojiBean
-import com.brivonia.wzhxl.module_chat.emoji.FaceManager
-import com.google.gson.JsonObject
-import com.melrenia.des.common.model.MsgInfoBean
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-import java.util.UUID
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
@@ -54,34 +28,15 @@ class ChatTest {
     }
 
     @Test
-    fun openingAChatLoadsTheOrderAndShowsTheCounsellorWithTheirState() = with(kit) {
+    fun openingAChatLoadsTheOrderAndShowsTheClientWithTheirState() = with(kit) {
         val chat = openChat()
-        assertTrue(chat is ChatActivity)
-        waitFor { chat.getOrderInfo()?.consultantuser != null }
-        waitFor { chat.binding?.tvNavbarTitle?.text?.toString().orEmpty().startsWith("咨询师：王老师") }
-        assertEquals("咨询师：王老师(离线)", chat.binding?.tvNavbarTitle?.text.toString())
-        assertEquals("1", chat.getOrderInfo()?.canChat)
-    }
-
-    @Test
-    fun theCounsellorsSideOpensOnItsRouteTitledWithTheClient() = with(kit) {
-        val chat = openChat("/chat/TChatActivity")
         assertTrue(chat is TChatActivity)
+        waitFor { chat.getOrderInfo()?.zxUser != null }
         waitFor { chat.binding?.tvNavbarTitle?.text?.toString().orEmpty().startsWith("小明") }
-    }
-
-    @Test
-    fun aTextSentReachesTheCounsellorAndIsMarkedSent() = with(kit) {
-        counsellorOnline()
-        val chat = openReadyChat()
-        chat.binding!!.etChatEdit.setText("最近睡不好")
-        chat.binding!!.tvChatSent.performClick()
-        waitFor { rows(chat).any { it.content == "最近睡不好" && it.status == "1" } }
-        val got = peerInbox.poll(10, TimeUnit.SECONDS)!!
-        assertTrue(got, got.contains("最近睡不好"))
-        assertEquals(101, rows(chat).first { it.content == "最近睡不好" }.itemType)
-        // The row goes by the server's id, the one the peer's next message names as the last.
-        assertEquals(com.google.gson.JsonParser.parseString(got).asJsonObject.get("msgUid").asString, rows(chat).first { it.content == "最近睡不好" }.msgUid)
+        assertEquals("小明(离线)", chat.binding?.tvNavbarTitle?.text.toString())
+        assertEquals("1", chat.getOrderInfo()?.canChat)
+        // The quick-phrase button is the WZH talk build's (login type 5), not offered in this one.
+        assertEquals(android.view.View.GONE, chat.binding?.imgChatWord?.visibility)
     }
 
     @Test
@@ -101,8 +56,8 @@ class ChatTest {
 
     @Test
     fun historyLoadsTheLatestPageAndTheHeaderLoadsTheOneBefore() = with(kit) {
-        counsellorOnline()
-        repeat(25) { counsellorSends("第${it}条") }
+        clientOnline()
+        repeat(25) { clientSends("第${it}条") }
         val chat = openReadyChat()
         waitFor { rows(chat).size == 20 && chat.isChatReady }
         assertEquals("第5条", rows(chat).first().content)

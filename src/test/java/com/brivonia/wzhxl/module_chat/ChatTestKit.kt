@@ -3,10 +3,10 @@ package com.brivonia.wzhxl.module_chat
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.ApiServer
 import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.addChatOrder
+import com.brivonia.apistub.workStates
 import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.WebPage
@@ -15,6 +15,7 @@ import com.google.gson.JsonObject
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.model.MsgInfoBean
+import com.melrenia.des.utils.ManageWord
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -29,13 +30,13 @@ import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
- * For chat tests: a logged-in client and a counsellor with an order booked on the API stand-in
- * (starting startIn ms from now), the chat opened as its route opens it, and the counsellor's side
- * (their app on the broker, their sends through the server). close() ends what it opened.
+ * For chat tests: the counsellor (the app's user; logged in unless given) and a client with an order
+ * booked on the API stand-in (starting startIn ms from now), the chat opened as the app opens it,
+ * and the client's side (their app on the broker, their sends through the server). close() ends
+ * what it opened.
  */
-class ChatTestKit(startIn: Long = 5 * 60_000L) {
-    val me: ApiServer.User
-    val counsellor: ApiServer.User
+class ChatTestKit(startIn: Long = 5 * 60_000L, val me: ApiServer.User = loggedIn()) {
+    val client: ApiServer.User
     val order: ChatOrder
     private val peers = mutableListOf<MqttClient>()
     val peerInbox = LinkedBlockingQueue<String>()
@@ -44,10 +45,8 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
     init {
         server.maintenance = false
         server.calls.clear()
-        val bean = loginAs("139" + (10000000..99999999).random())
-        me = server.users.values.first { it.userKey == bean.userKey }
-        counsellor = newUser()
-        order = server.addChatOrder(me, "小明", counsellor, "王老师", System.currentTimeMillis() + startIn)
+        client = newUser()
+        order = server.addChatOrder(client, "小明", me, "王老师", System.currentTimeMillis() + startIn)
     }
 
     fun newUser(): ApiServer.User =
@@ -60,8 +59,8 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
         ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }
 
-    /** The counsellor's app: online on the broker, hearing its own topic. */
-    fun counsellorOnline() = online(counsellor) { peerInbox += it }
+    /** The client's app: online on the broker, hearing its own topic. */
+    fun clientOnline() = online(client) { peerInbox += it }
 
     /** Another party's app (client type 2) online on the broker, handing on what it hears. */
     fun online(user: ApiServer.User, onMessage: (String) -> Unit = {}) {
@@ -72,8 +71,8 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
         }
     }
 
-    /** The client's app channel up, as a page's user-info call starts it. */
-    fun clientOnline() {
+    /** The app's channel up, as a page's user-info call starts it. */
+    fun appOnline() {
         // A close that an earlier test left in flight may take the first connection down: ask once more then.
         for (attempt in 1..2) {
             val up = WebPage().use { page ->
@@ -84,12 +83,12 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
         }
     }
 
-    /** The counsellor writes a text to the client through the server, as their app sends it. */
-    fun counsellorSends(text: String): String = sends(counsellor, order.orderNo, """{"content":"$text","extra":{"orderNo":"${order.orderNo}"}}""")
+    /** The client writes a text to the counsellor through the server, as their app sends it. */
+    fun clientSends(text: String): String = sends(client, order.orderNo, """{"content":"$text","extra":{"orderNo":"${order.orderNo}"}}""")
 
     /**
      * What a user's app sends through the server's send endpoint (its reply's body): by default to
-     * the client; the sender's channel must be up (online / clientOnline).
+     * the app's user; the sender's channel must be up (online / appOnline).
      */
     fun sends(
         from: ApiServer.User, orderNo: String, rawContent: String, msgClassify: String = "1", msgType: String = "1",
@@ -107,18 +106,18 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
         return conn.inputStream.use { String(it.readBytes()) }
     }
 
-    /** A text of the counsellor that the server keeps but that never reaches the client (lost on the way). */
-    fun counsellorSendsUnheard(text: String) {
+    /** A text of the client that the server keeps but that never reaches the app (lost on the way). */
+    fun clientSendsUnheard(text: String) {
         Thread.sleep(5)
         val now = System.currentTimeMillis()
         val last = server.mqtt.messages.lastOrNull {
-            setOf(it.get("fromUserId").asString, it.get("targetId").asString) == setOf(me.userKey, counsellor.userKey)
+            setOf(it.get("fromUserId").asString, it.get("targetId").asString) == setOf(me.userKey, client.userKey)
         }
         server.mqtt.messages += JsonObject().apply {
             addProperty("content", text)
             addProperty("extra", """{"orderNo":"${order.orderNo}"}""")
             addProperty("msgUid", UUID.randomUUID().toString().replace("-", ""))
-            addProperty("fromUserId", counsellor.userKey)
+            addProperty("fromUserId", client.userKey)
             addProperty("targetId", me.userKey)
             addProperty("msgTimestamp", now.toString())
             addProperty("status", "1")
@@ -130,10 +129,10 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
     }
 
     /** The chat, opened, with its order loaded and the app's channel up. */
-    fun openReadyChat(path: String = "/chat/ChatActivity"): BaseChatActivity {
-        clientOnline()
-        val chat = openChat(path)
-        waitFor { chat.getOrderInfo()?.consultantuser != null }
+    fun openReadyChat(): BaseChatActivity {
+        appOnline()
+        val chat = openChat()
+        waitFor { chat.getOrderInfo()?.zxUser != null }
         waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
         // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
         val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
@@ -144,10 +143,10 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
         return chat
     }
 
-    /** Opens the chat as its route does, with the order the caller hands on. */
-    fun openChat(path: String = "/chat/ChatActivity", orderJson: String = """{"orderNo":"${order.orderNo}","businessType":2}"""): BaseChatActivity {
+    /** Opens the order's chat as the app does (a row of the message list, a message's notice). */
+    fun openChat(): BaseChatActivity {
         val app = BaseApplication.getInstance()
-        ARouter.getInstance().build(path).withString("orderInfoBean", orderJson).navigation(app)
+        ARouterUtil.chatOf(order.orderNo).navigation(app)
         val intent: Intent = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out BaseChatActivity>
@@ -173,3 +172,8 @@ class ChatTestKit(startIn: Long = 5 * 60_000L) {
 
     fun rows(chat: BaseChatActivity) = chat.adapter.data.filterIsInstance<MsgInfoBean>()
 }
+
+/** A counsellor logged in and at work, as the login check found them. */
+private fun loggedIn(): ApiServer.User =
+    loginAs("139" + (10000000..99999999).random()).let { bean -> server.users.values.first { it.userKey == bean.userKey } }
+        .also { server.workStates[it.userKey] = "1"; ManageWord.update("1") }
