@@ -9,7 +9,9 @@ import com.brivonia.apistub.ApiServer
 import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.addChatOrder
 import com.brivonia.apistub.chat
+import com.brivonia.apistub.openSlot
 import com.brivonia.apistub.rtc
+import com.brivonia.apistub.workStates
 import com.brivonia.listener.TestServer
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
@@ -149,4 +151,32 @@ class CallFromChatTest {
         idleUntil { again.isFinishing && "2" in sentCallMessages() }
     }
 
+    @Test
+    fun aCallInTheOrdersLastMinutesRemindsTheCounsellorOfTheEndAndInvitesTheClientToRenew() {
+        // This test's order (instead of the one set up) ends in four minutes; the counsellor, at work, has the next slot open.
+        server.chat.orders.remove(order.orderNo)
+        order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 46 * 60_000L)
+        server.openSlot(counsellor, order.endTime)
+        server.workStates[counsellor.userKey] = "1"
+        val screen = callFromTheChat(openChat())
+        clientJoins(screen.getRoomId())
+        // Connected, the order's timing from the server leaves less than five minutes: the end reminder shows.
+        var reminder: android.widget.PopupWindow? = null
+        idleUntil {
+            reminder = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.contentView.findViewById<View>(R.id.tv_time_count) != null }
+            reminder?.isShowing == true
+        }
+        val text = reminder!!.contentView.findViewById<android.widget.TextView>(R.id.tv_time_count)!!.text.toString()
+        assertTrue(text, text.startsWith("本次服务将在 03:5") || text.startsWith("本次服务将在 04:00"))
+        // The server said the client may book the next slot: the counsellor may invite them to renew.
+        assertTrue(server.calls.any { it.path == "wwyy/zixun/mqttIm/order/userCanOrder" && it.params["teacherId"] == counsellor.userKey })
+        reminder!!.contentView.findViewById<View>(R.id.tv_time_invite)!!.apply { assertTrue(isShown) }.performClick()
+        assertFalse(reminder!!.isShowing)
+        idleUntil {
+            server.mqtt.messages.any {
+                it.get("fromUserId").asString == counsellor.userKey && it.get("targetId").asString == client.userKey && it.get("name")?.asString == "talking_sent_invitation"
+            }
+        }
+        assertTrue(screen.isCallActive())
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.brivonia.wzhxl.module_chat.R
 import com.melrenia.des.common.model.OrderVideoBean
-import com.melrenia.des.utils.isProfessWzhTalk
+import com.melrenia.des.utils.isCounsellorApp
 import com.melrenia.des.utils.viewShow
 import com.melrenia.des.widget.dialog.BasePopupWindow
 
@@ -27,11 +27,11 @@ class TimeCountPop(
     private var onDismissCallback: (() -> Unit)? = null
 
     init {
-        val professional = isProfessWzhTalk()
-        contentView.findViewById<View>(R.id.tv_time_invite)?.viewShow(professional && order.hasNextTime == true)
-        contentView.findViewById<View>(R.id.tv_time_no_hangup)?.viewShow(professional)
-        contentView.findViewById<View>(R.id.tv_time_hangup)?.viewShow(professional)
-        contentView.findViewById<View>(R.id.tv_time_know)?.viewShow(!professional)
+        val counsellor = isCounsellorApp()
+        contentView.findViewById<View>(R.id.tv_time_invite)?.viewShow(counsellor && order.hasNextTime == true)
+        contentView.findViewById<View>(R.id.tv_time_no_hangup)?.viewShow(counsellor)
+        contentView.findViewById<View>(R.id.tv_time_hangup)?.viewShow(counsellor)
+        contentView.findViewById<View>(R.id.tv_time_know)?.viewShow(!counsellor)
         mapOf(R.id.tv_time_close to 0, R.id.tv_time_no_hangup to 1, R.id.tv_time_invite to 2, R.id.tv_time_hangup to 3, R.id.tv_time_know to 4)
             .forEach { (id, choice) ->
                 contentView.findViewById<View>(id)?.setOnClickListener {

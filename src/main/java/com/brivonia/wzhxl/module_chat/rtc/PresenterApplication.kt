@@ -32,6 +32,7 @@ import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.registerEvent
 import com.melrenia.des.utils.toNumber
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import mvp.MvpView
@@ -206,9 +207,11 @@ class PresenterApplication private constructor() : PresenterMqtt<MvpView>(null) 
         callStatus = 2
     }
 
-    /** The call is over on this side: state and engine go. */
+    /** The call is over on this side: state, the order's automatic leave and requests, and the engine go. */
     fun endCall() {
         clearIncomingCall()
+        mainHandler.removeMessages(549)
+        orderRequests.clear()
         PresenterApplicationDestoryRtc.invoke()
     }
 
@@ -247,6 +250,9 @@ class PresenterApplication private constructor() : PresenterMqtt<MvpView>(null) 
     /** The order the call's timer runs on. */
     private var orderBean: OrderInfoBean? = null
 
+    /** The order timing's requests, which end with the call. */
+    private val orderRequests = CompositeDisposable()
+
     fun getOrderBean(): OrderInfoBean? = orderBean
 
     fun getLogTag(): String = logTag
@@ -275,7 +281,7 @@ class PresenterApplication private constructor() : PresenterMqtt<MvpView>(null) 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ PresenterApplicationGetOrders2(callback, order, hander)(it) }, { PresenterApplicationGetOrders3(callback, order, hander)(it) })
-            .also { addSubscription(it) }
+            .also { orderRequests.add(it) }
     }
 
     /** One source of getOrders: the answer parsed as a result of T, an empty result when it fails. */

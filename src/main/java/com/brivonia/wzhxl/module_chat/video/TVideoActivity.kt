@@ -433,8 +433,8 @@ class TVideoActivity : VideoActivity() {
         //点击续约
         getVideoBinding()?.tvVideoOrder?.gradientRound(Color.parseColor("#FF53FA"), Color.parseColor("#FF5374"))
 
-        // The other side drops currentVaildOrder. Any later showEndPop call there then gets null,
-        // logs the error and returns.
+        // The other side drops the currentVaildOrder the chat passed on; the call's order timing
+        // (started when the other party is in, see releaseHandler) sets it again from the server.
         if (isUserSide().not()) {
             getOrderInfo()?.currentVaildOrder = null
         }

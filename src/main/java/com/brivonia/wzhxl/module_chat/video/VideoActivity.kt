@@ -239,10 +239,11 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
     /** Leaves the engine's room and stops the timers; the call is over for the app. */
     fun leaveRoom() {
         PresenterApplication.mRtcEngine?.leaveChannel()
-        releaseHandler()
+        videoHandler?.removeCallbacksAndMessages(null)
         PresenterApplication.instance.endCall()
     }
 
+    /** The other party is in: the dialling's timers end; subclasses restart what runs with the call. */
     open fun releaseHandler() {
         videoHandler?.removeCallbacksAndMessages(null)
     }
@@ -263,8 +264,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
         remoteConnected = true
         callActive = true
         connectedAt = System.currentTimeMillis()
-        videoHandler?.removeMessages(20)
-        videoHandler?.removeMessages(getNoAnswerWhat())
+        releaseHandler()
         updateTipsText("")
         binding?.tvCallAction?.text = "挂断"
         if (isHost()) {
@@ -349,7 +349,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
     override fun onDestroy() {
         if (current?.get() === this) current = null
         unregisterReceiver(headsetReceiver)
-        releaseHandler()
+        videoHandler?.removeCallbacksAndMessages(null)
         if (!ended && callActive) {
             ended = true
             leaveRoom()
