@@ -96,6 +96,11 @@ object DownHelper : Observable() {
         calls.remove(downloadId)?.cancel()
     }
 
+    /**
+     * One report at a time: Observable's changed flag is shared, so a report made while another
+     * thread's was under way would find it cleared and reach no observer.
+     */
+    @Synchronized
     private fun report(state: VoiceStateBean, status: Int) {
         state.downStatus = status
         setChanged()
