@@ -2,12 +2,14 @@ package com.brivonia.community
 
 import android.app.Activity
 import com.brivonia.apistub.CommunityState
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.common.model.ARouterParamBean
 import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.utils.fromJson
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -18,6 +20,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityProviderTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     @Test
     fun providerLoadsTheQuestionAndOpensTheEditorWithIt() {
         CommunityTestUser.logIn()

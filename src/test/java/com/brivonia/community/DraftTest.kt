@@ -6,12 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.CommunityState
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.melrenia.des.common.model.PostTagBean
 import com.melrenia.des.utils.fromJson
 import com.melrenia.des.utils.toJson
 import db.CaUserStore
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DraftTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     private fun <T : android.app.Activity> open(path: String, type: Class<T>, post: PostTagBean? = null): T {
         val app = RuntimeEnvironment.getApplication()
         val card = ARouter.getInstance().build(path)

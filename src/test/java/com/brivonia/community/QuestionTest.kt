@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.melrenia.des.utils.MessageEvent
@@ -49,6 +50,7 @@ class QuestionTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(events)
+        closeScreens()
     }
 
     private fun openQuestionRoute(): QuestionActivity {

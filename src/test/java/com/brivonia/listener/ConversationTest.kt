@@ -54,7 +54,6 @@ class ConversationTest {
     @After
     fun tearDown() {
         kit.close()
-        mainScreen?.pause()?.stop()?.destroy()
     }
 
     private fun nextStarted(vararg names: String): Intent {

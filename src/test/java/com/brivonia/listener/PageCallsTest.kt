@@ -10,6 +10,7 @@ import android.provider.CalendarContract.Reminders
 import android.widget.TextView
 import com.brivonia.apistub.wechatAuthorize
 import com.brivonia.apistub.wechatSubscribeGrant
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LH5Fragment
@@ -56,6 +57,7 @@ class PageCallsTest {
 
     @After
     fun tearDown() {
+        closeScreens()
         ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }
 

@@ -2,6 +2,7 @@ package com.brivonia.listener
 
 import android.view.View
 import android.widget.TextView
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.login_ali.login.WeChatActivity
@@ -37,6 +38,7 @@ class SplashTest {
     @After
     fun tearDown() {
         server.maintenance = false
+        closeScreens()
     }
 
     @Test

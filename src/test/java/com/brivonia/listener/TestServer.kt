@@ -2,11 +2,17 @@ package com.brivonia.listener
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.test.platform.app.InstrumentationRegistry
 import com.brivonia.apistub.ApiServer
 import com.brivonia.apistub.counsellors
 import com.melrenia.des.common.AuthTokenStore
+import com.melrenia.des.common.http.HttpBase
 import com.melrenia.des.common.model.UserInfoBean
+import com.melrenia.des.utils.AppManager
 import db.CaUserStore
+import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 
@@ -38,6 +44,43 @@ object TestServer {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Ends the screens a test left open (the app's own list of live activities), as leaving the app
+     * ends them: their requests, timers and event subscriptions stop with them instead of reaching
+     * the next test (a WeChat answer taken by an old login screen, a code countdown ticking into
+     * the next test's start). The requests under way end first, and those the closing makes.
+     */
+    fun closeScreens() {
+        settle()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        val closed = mutableSetOf<android.app.Activity>()
+        while (true) {
+            val activity = AppManager.topActivity?.takeIf { closed.add(it) } ?: break
+            val state = (activity as? LifecycleOwner)?.lifecycle?.currentState
+            shadowOf(Looper.getMainLooper()).runPaused {
+                if (state == Lifecycle.State.RESUMED) instrumentation.callActivityOnPause(activity)
+                if (state?.isAtLeast(Lifecycle.State.STARTED) == true) instrumentation.callActivityOnStop(activity)
+                instrumentation.callActivityOnDestroy(activity)
+                // Its window goes too, or its views keep getting frames.
+                activity.window.peekDecorView()?.takeIf { it.isAttachedToWindow }?.let { activity.windowManager.removeViewImmediate(it) }
+            }
+        }
+        settle()
+    }
+
+    /** Runs the main looper until the app's requests have ended and what they hand to the main thread has run. */
+    private fun settle() {
+        val requests = (HttpBase.getRetrofit().callFactory() as OkHttpClient).dispatcher()
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 5_000
+        var quiet = 0
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            looper.idle()
+            quiet = if (requests.runningCallsCount() == 0 && looper.isIdle) quiet + 1 else 0
             Thread.sleep(20)
         }
     }

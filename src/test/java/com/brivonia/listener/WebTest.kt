@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LH5Fragment
 import com.melrenia.des.common.http.ApiH5
@@ -45,6 +46,7 @@ class WebTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
+        closeScreens()
     }
 
     /** Opens a page the way the app does (jumpUrlWeb -> /p/PWeb) and returns its fragment. */

@@ -3,6 +3,7 @@ package com.brivonia.login_ali
 import android.app.Activity
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.apistub.newUser
@@ -14,6 +15,7 @@ import com.brivonia.login_ali.login.email.EmailSetPWActivity
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.common.model.UserInfoBean
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class EmailAccountTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         check(server.port > 0)

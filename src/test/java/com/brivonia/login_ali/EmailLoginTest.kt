@@ -2,6 +2,7 @@ package com.brivonia.login_ali
 
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.login_ali.login.LoginActivity
@@ -9,6 +10,7 @@ import com.brivonia.login_ali.login.email.EmailActivity
 import com.brivonia.login_ali.login.email.EmailRegisterActivity
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -23,6 +25,10 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         server.calls.clear()

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.brivonia.apistub.addCounsellor
 import com.brivonia.listener.LSplashInitActivity
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LMainActivity
@@ -14,6 +15,7 @@ import com.brivonia.login_ali.login.WeChatActivity
 import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.widget.dialog.PrivacyDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,6 +30,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     private lateinit var splash: LSplashInitActivity
 
     @Before

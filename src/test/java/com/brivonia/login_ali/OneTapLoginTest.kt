@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.brivonia.apistub.addCounsellor
 import com.brivonia.listener.LSplashInitActivity
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LMainActivity
@@ -18,6 +19,7 @@ import com.melrenia.des.common.AuthTokenStore
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.widget.dialog.PrivacyDialog
 import com.mobile.auth.gatewayauth.LoginAuthActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,6 +35,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class OneTapLoginTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var splash: LSplashInitActivity
 

@@ -11,6 +11,7 @@ import com.brivonia.apistub.AppRelease
 import com.brivonia.apistub.main
 import com.brivonia.apistub.setting
 import com.brivonia.apistub.wechatAuthorize
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
@@ -32,11 +33,11 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.yalantis.ucrop.UCropActivity
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,15 +65,13 @@ class SettingTest {
         return nextStarted()
     }
 
-    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-
     /** Screens left open must not take the next test's WeChat answers. */
     @After
-    fun tearDown() = screens.forEach { it.destroy() }
+    fun tearDown() = closeScreens()
 
     private inline fun <reified A : FragmentActivity> start(intent: Intent): A {
         assertEquals(A::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(A::class.java, intent).setup().also { screens += it }.get()
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
     }
 
     private fun settings(): SettingActivity = start(open("/login/set"))

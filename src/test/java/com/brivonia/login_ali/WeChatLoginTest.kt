@@ -3,6 +3,7 @@ package com.brivonia.login_ali
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.listener.LSplashInitActivity
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.wxapi.WXEntryActivity
@@ -15,10 +16,10 @@ import com.melrenia.des.widget.dialog.PrivacyDialog
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class WeChatLoginTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<WeChatActivity>>()
 
     @Before
     fun setUp() {
@@ -45,7 +45,7 @@ class WeChatLoginTest {
 
     /** Screens left open must not take the next test's WeChat answers. */
     @After
-    fun tearDown() = screens.forEach { it.destroy() }
+    fun tearDown() = closeScreens()
 
     /** From the app's start: splash, privacy agreed; without a SIM the login route opens the talk login. */
     private fun openWeChatLogin(): WeChatActivity {
@@ -53,7 +53,7 @@ class WeChatLoginTest {
         idleUntil { ShadowDialog.getLatestDialog() is PrivacyDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(com.kdegrupo.kcr.baselibs.R.id.tv_privacy_agree)!!.performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(WeChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { screens += it }.get()
+        return Robolectric.buildActivity(WeChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     /** WeChat's answer to the auth request, as WeChat sends it to the app. */

@@ -8,6 +8,7 @@ import com.brivonia.apistub.main
 import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.R
 import com.brivonia.listener.TestServer
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.melrenia.des.common.AuthTokenStore
@@ -15,6 +16,7 @@ import com.melrenia.des.common.arouter.ARouterUtil
 import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.toJson
 import com.melrenia.des.widget.dialog.AppUpdatePop2
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     @Before
     fun setUp() {
         server.main.latestRelease = null

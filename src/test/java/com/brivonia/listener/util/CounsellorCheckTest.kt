@@ -4,6 +4,7 @@ import android.content.Intent
 import com.brivonia.apistub.workStates
 import com.brivonia.listener.LSplashInitActivity
 import com.brivonia.listener.TestServer
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.ui.LMainActivity
@@ -11,6 +12,7 @@ import com.brivonia.login_ali.login.LoginActivity
 import com.melrenia.des.common.UserInfoManager
 import com.melrenia.des.utils.ManageWord
 import com.melrenia.des.utils.getSpf
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CounsellorCheckTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     @Before

@@ -2,6 +2,7 @@ package com.brivonia.listener.wxapi
 
 import android.content.Intent
 import android.os.Bundle
+import com.brivonia.listener.TestServer.closeScreens
 import com.melrenia.des.common.model.WechatResp
 import com.melrenia.des.utils.MessageEvent
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -33,7 +34,10 @@ class WXEntryTest {
     fun setUp() = EventBus.getDefault().register(this)
 
     @After
-    fun tearDown() = EventBus.getDefault().unregister(this)
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        closeScreens()
+    }
 
     @Test
     fun anAuthAnswerReachesTheLoginAsEvent3AndACancelToasts() {

@@ -1,11 +1,13 @@
 package com.brivonia.listener.wxapi
 
+import com.brivonia.listener.TestServer.closeScreens
 import com.melrenia.des.common.model.JsPayStateBean
 import com.melrenia.des.utils.MessageEvent
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +18,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WXPayEntryTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     private val events = mutableListOf<MessageEvent>()
 
     @Subscribe

@@ -13,6 +13,7 @@ import com.brivonia.apistub.openSlot
 import com.brivonia.apistub.rtc
 import com.brivonia.apistub.workStates
 import com.brivonia.listener.TestServer
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.rtcstub.IRtcEngineEventHandler
@@ -75,7 +76,7 @@ class CallFromChatTest {
     @After
     fun tearDown() {
         clientEngine?.destroy()
-        chat?.pause()?.stop()?.destroy()
+        closeScreens()
         PresenterApplication.instance.endCall()
         ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }

@@ -7,6 +7,7 @@ import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.addChatOrder
 import com.brivonia.apistub.rtc
 import com.brivonia.listener.TestServer
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.rtcstub.IRtcEngineEventHandler
@@ -68,6 +69,7 @@ class CallTest {
     fun tearDown() {
         RxJavaPlugins.reset()
         clientEngine?.destroy()
+        closeScreens()
         PresenterApplication.instance.endCall()
         ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }

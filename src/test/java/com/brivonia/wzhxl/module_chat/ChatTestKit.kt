@@ -7,6 +7,7 @@ import com.brivonia.apistub.ApiServer
 import com.brivonia.apistub.ChatOrder
 import com.brivonia.apistub.addChatOrder
 import com.brivonia.apistub.workStates
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
 import com.brivonia.listener.WebPage
@@ -54,7 +55,7 @@ class ChatTestKit(startIn: Long = 5 * 60_000L, val me: ApiServer.User = loggedIn
             .also { server.users[it.userKey] = it }
 
     fun close() {
-        controller?.pause()?.stop()?.destroy()
+        closeScreens()
         peers.forEach { runCatching { it.disconnect() }; it.close() }
         ARouterUtil.getMqttProvider()?.closeMQTT(true)
     }

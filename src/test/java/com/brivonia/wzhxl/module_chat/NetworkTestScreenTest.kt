@@ -2,8 +2,10 @@ package com.brivonia.wzhxl.module_chat
 
 import android.widget.TextView
 import com.brivonia.listener.TestServer
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.wzhxl.module_chat.rtc.RtcNetWordActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTestScreenTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     @Test
     fun theNetworkTestMeasuresTheLinkToTheServer() {
         TestServer.loginAs()

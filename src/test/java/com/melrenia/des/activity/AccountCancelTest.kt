@@ -3,12 +3,14 @@ package com.melrenia.des.activity
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
 import com.kdegrupo.kcr.baselibs.R
 import com.melrenia.des.utils.isLogin
 import com.melrenia.des.widget.dialog.TitltDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +23,10 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AccountCancelTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
 
     private fun confirm(activity: FragmentActivity) {
         idleUntil { activity.supportFragmentManager.fragments.any { it is TitltDialog && it.view != null } }

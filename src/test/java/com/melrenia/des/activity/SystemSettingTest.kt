@@ -1,11 +1,13 @@
 package com.melrenia.des.activity
 
 import androidx.appcompat.widget.SwitchCompat
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.loginAs
 import com.brivonia.listener.TestServer.server
 import com.kdegrupo.kcr.baselibs.R
 import com.melrenia.des.utils.getSpf
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +17,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SystemSettingTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     @Test
     fun qaSettingIsReadFromAndWrittenToTheServerAndLocalSwitchesAreKept() {
         val user = server.users.getValue(loginAs().userKey!!)

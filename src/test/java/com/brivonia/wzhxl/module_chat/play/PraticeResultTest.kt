@@ -5,10 +5,12 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brivonia.apistub.addPracticeRecord
 import com.brivonia.listener.TestServer
+import com.brivonia.listener.TestServer.closeScreens
 import com.brivonia.listener.TestServer.idleUntil
 import com.brivonia.listener.TestServer.server
 import com.brivonia.wzhxl.module_chat.R
 import com.melrenia.des.utils.getSpf
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +31,10 @@ import unnamed.PreferencesDataStoreManager
 
 @RunWith(RobolectricTestRunner::class)
 class PraticeResultTest {
+    /** Screens left open must not reach the next test. */
+    @After
+    fun tearDown() = closeScreens()
+
     private lateinit var userKey: String
 
     @Before
