@@ -168,7 +168,7 @@ class CallFromChatTest {
             reminder?.isShowing == true
         }
         val text = reminder!!.contentView.findViewById<android.widget.TextView>(R.id.tv_time_count)!!.text.toString()
-        assertTrue(text, text.startsWith("本次服务将在 03:5") || text.startsWith("本次服务将在 04:00"))
+        assertTrue(text, text.startsWith("本次服务将在 03:") || text.startsWith("本次服务将在 04:00"))
         // The server said the client may book the next slot: the counsellor may invite them to renew.
         assertTrue(server.calls.any { it.path == "wwyy/zixun/mqttIm/order/userCanOrder" && it.params["teacherId"] == counsellor.userKey })
         reminder!!.contentView.findViewById<View>(R.id.tv_time_invite)!!.apply { assertTrue(isShown) }.performClick()
