@@ -142,6 +142,7 @@ class ConversationTest {
         val chat = controller!!.get()
         waitFor { rows(chat).map { it.content } == listOf("你好", "想约时间") && chat.isChatReady }
         assertTrue(chat.binding!!.tvNavbarTitle.text.startsWith("小明"))
+        channelSettles()
 
         // Two texts go to the client; the first settles the counsellor's work state (at work).
         for (text in listOf("小明你好", "我们开始吧")) {

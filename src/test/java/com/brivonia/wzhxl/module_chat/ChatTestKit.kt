@@ -135,13 +135,20 @@ class ChatTestKit(startIn: Long = 5 * 60_000L, val me: ApiServer.User = loggedIn
         val chat = openChat()
         waitFor { chat.getOrderInfo()?.zxUser != null }
         waitFor { server.calls.any { it.path == "wwyy/zixun/mqttIm/message/history" } && chat.isChatReady }
-        // The chat may rebuild the channel as it opens: wait until it is up again and stays up.
+        channelSettles()
+        return chat
+    }
+
+    /**
+     * The chat may rebuild the channel as it opens (its own client found offline), and a text sent
+     * meanwhile is refused (909): wait until the channel is up again and stays up.
+     */
+    fun channelSettles() {
         val subscribed = { ARouterUtil.getMqttProvider()?.isConnect() == true &&
             server.mqtt.subscriptions[server.mqtt.clientIdOf(me.userKey, "1")].orEmpty().isNotEmpty() }
         waitFor(condition = subscribed)
         Thread.sleep(1000)
         waitFor(condition = subscribed)
-        return chat
     }
 
     /** Opens the order's chat as the app does (a row of the message list, a message's notice). */
