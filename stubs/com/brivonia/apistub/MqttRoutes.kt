@@ -93,8 +93,13 @@ class MqttStandIn(private val requestedPort: Int = System.getProperty("listener.
 
     fun isConnected(clientId: String) = broker?.listConnectedClients()?.any { it.clientID == clientId } == true
 
+    /**
+     * At most once: the app's sessions are clean, so a message that finds no connection is lost at
+     * either level, and Moquette 0.17 releases an acknowledged message twice when its ack comes after
+     * the client's disconnect, which kills a session thread and every connection hashed to it.
+     */
     fun publish(topic: String, payload: String) {
-        val message = MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE).retained(false)
+        val message = MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_MOST_ONCE).retained(false)
             .payload(Unpooled.copiedBuffer(payload, Charsets.UTF_8)).build()
         broker?.internalPublish(message, "api-stub")
     }
