@@ -1,8 +1,9 @@
 /*
  * Part of the API stand-in (see ApiServer): the main screen's endpoints for the counsellor app.
  * The counsellor's conversations are the orders booked with them (ChatRoutes), each with the last
- * message exchanged over the messaging stand-in (MqttRoutes) and the number of the client's
- * messages that came after the counsellor's last reply (a reply reads what came before it). The
+ * chat message (msgClassify 1: not a receipt, a call's signalling or a notice) exchanged over the
+ * messaging stand-in (MqttRoutes) and the number of the client's messages that came after the
+ * counsellor's last message of any kind (a reply or a read receipt reads what came before it). The
  * version check answers from the latest release the stand-in was told of.
  */
 package com.brivonia.apistub
@@ -36,7 +37,7 @@ fun ApiServer.mainRoutes() {
         }.sortedBy { it.get("sendTime").asLong }
         val lastReply = between.indexOfLast { it.get("fromUserId").asString == order.counsellor.userKey }
         val unread = between.drop(lastReply + 1).count { it.get("fromUserId").asString == order.client.userKey }
-        val last = between.lastOrNull()
+        val last = between.lastOrNull { it.get("msgClassify")?.asString == "1" }
         return mapOf(
             "orderNo" to order.orderNo,
             "userKey" to order.client.userKey,

@@ -138,7 +138,9 @@ class ConversationTest {
 
         // The row opens the counsellor's chat of that order, with its history.
         row.root.performClick()
+        mainScreen!!.pause()
         controller = Robolectric.buildActivity(TChatActivity::class.java, nextStarted(TChatActivity::class.java.name)).setup()
+        mainScreen!!.stop()
         val chat = controller!!.get()
         waitFor { rows(chat).map { it.content } == listOf("你好", "想约时间") && chat.isChatReady }
         assertTrue(chat.binding!!.tvNavbarTitle.text.startsWith("小明"))
@@ -159,14 +161,24 @@ class ConversationTest {
         // Each row goes by the server's id.
         assertEquals(heard.map { it.get("msgUid").asString }, rows(chat).filter { it.isOwn == "1" }.map { it.msgUid })
 
-        // The client's reply shows in the open chat.
+        // The client's reply shows in the open chat, which answers it with a read receipt.
         clientSends("好的")
         waitFor { rows(chat).any { it.content == "好的" } }
         assertEquals(100, rows(chat).single { it.content == "好的" }.itemType)
+        val reply = server.mqtt.messages.indexOfLast { it.get("fromUserId").asString == client.userKey }
+        waitFor { server.mqtt.messages.drop(reply).any { it.get("fromUserId").asString == me.userKey && it.get("msgType").asString == "6" } }
 
-        // Back on the main screen, the next message raises a notice; its tap opens that conversation.
+        // Back on the main screen, the reloaded row ends with the reply, read.
         chat.onBackPressed()
-        controller!!.pause().stop().destroy()
+        controller!!.pause()
+        mainScreen!!.restart().resume()
+        controller!!.stop().destroy()
+        idleUntil {
+            (list!!.getChildAt(0)?.tag as? ItemMsgProfessBinding)
+                ?.let { it.tvTalkLast.text.toString() == "好的" && it.tvTalkUnread.visibility == View.GONE } == true
+        }
+
+        // The next message raises a notice; its tap opens that conversation.
         clientSends("还有一个问题")
         val notices = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         idleUntil { notices.allNotifications.any { shadowOf(it).contentText == "还有一个问题" } }
