@@ -168,8 +168,10 @@ class AuthLoginProvider : LoginByALiProvider {
                         ARouterUtil.getALiLoginProvider()?.onLoginFinish(false)
                     }
                 }, {
-                    // Errors from any of the requests end up here and are shown as a toast.
+                    // Errors from any of the requests end up here; they are logged and the
+                    // login provider is told that login did not finish successfully.
                     it.toastException()
+                    ARouterUtil.getALiLoginProvider()?.onLoginFinish(false)
                 }
             )
     }
