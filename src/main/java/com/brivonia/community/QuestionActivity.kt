@@ -13,6 +13,7 @@ package com.brivonia.community
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.text.Html
 import android.text.SpannableStringBuilder
@@ -288,9 +289,9 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
             // The anonymous toggle's selected state becomes the post type.
             postTag?.type = binding?.tvAnonymous?.isSelected.toInt()
 
-            // source holds pictures picked in this session, which carry a uri. target holds
-            // pictures restored from a draft, which carry only a url; their URLs are appended to
-            // the upload result.
+            // source holds pictures that carry a uri: picked in this session, or local files
+            // restored from a draft. target holds pictures that carry only a url, already
+            // uploaded; their URLs are appended to the upload result.
             val source = picAdapter.data.filter { it is PicBean && it.uri != null }
             val target = picAdapter.data.filter { it is PicBean && it.uri == null }
 
@@ -318,13 +319,13 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                             it as PicBean
                             val uri = it.uri
                             // The copy folder is created on first use. Each copy keeps the
-                            // picture's own name.
+                            // picture's own name, prefixed with its position in source.
                             val path = this.cacheDir.absolutePath + File.separator + "copy"
                             val file = File(path)
                             if (!file.exists()) {
                                 file.mkdirs()
                             }
-                            val desFile = File(path, it.name)
+                            val desFile = File(path, "${source.indexOf(it)}_${it.name}")
                             // uri is not null here because source was filtered on uri != null.
                             FileCopier.copy(uri!!, desFile)
                             LogUtils.logd(
@@ -342,6 +343,7 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
                         .subscribe({ file ->
                             uploadPictures(file, string, httpUrl)
                         }, { exception ->
+                            dismissLoading()
                             exception.toastException("线程出错")
                         })
                 } else {
@@ -572,10 +574,10 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         if (!postTag?.placeholder.isNullOrEmpty()) {
             binding?.etContent?.hint = postTag?.placeholder
         }
-        // The stored title and body are parsed as HTML, so markup in them shows as styled text.
+        // The stored title and body are restored as plain text.
         // This happens before addTextWatchers runs, so restoring does not trigger an autosave.
-        binding?.etContent?.setText(Html.fromHtml(postTag?.detail.getEmpty()))
-        binding?.etTitle?.setText(Html.fromHtml(postTag?.title.getEmpty()))
+        binding?.etContent?.setText(postTag?.detail.getEmpty())
+        binding?.etTitle?.setText(postTag?.title.getEmpty())
         updateTitleCount(postTag?.title.getEmpty())
 
         // Puts the cursor after the restored title and focuses it.
@@ -646,12 +648,18 @@ class QuestionActivity : WanActivity<QuestPresenter>(), QuestionView {
         binding?.rvPic?.layoutManager = GridLayoutManager(this, 3)
         binding?.rvPic?.adapter = picAdapter
         // A draft's saved URLs come back as url-only pictures, so on publish they are treated as
-        // already uploaded.
+        // already uploaded. Saved entries that are existing local files get a uri, so they are
+        // uploaded as new pictures.
         if (postTag?.pictureList != null && postTag?.pictureList.orEmpty().isNotEmpty()) {
             var list = mutableListOf<PicBean>()
             postTag?.pictureList?.forEach {
                 var pic = PicBean()
                 pic.url = it
+                val localFile = File(it)
+                if (localFile.exists()) {
+                    pic.name = localFile.name
+                    pic.uri = Uri.fromFile(localFile)
+                }
                 list.add(pic)
             }
             showPictures(list)
