@@ -83,16 +83,13 @@ class LH5Presenter(view: LWebInterface) : BaseH5Presenter<LWebInterface>(view) {
                         }
                     }
                     Pair(json.empty, result)
-                } catch (e: Error) {
+                } catch (e: Throwable) {
                     LogUtils.loge(e, "请求出错")
                     Pair(json.empty, BaseResult<Any>())
                 }
             }
             //主线程执行观察者
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.doOnNext {
-                PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, currentView)
-            }
             ?.doOnSubscribe {
                 // isOnlyLoading is true, so loading is always shown when the request subscribes.
                 if (isShowState || isOnlyLoading) currentView?.showLoading("")
