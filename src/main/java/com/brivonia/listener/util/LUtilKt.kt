@@ -68,8 +68,8 @@ fun checkLogin(onSuccess: ((TeacherWorkStatusBean?) -> Unit)? = null) {
                         }
                     }
                 }
-            } catch (error: Error) {
-                // An Error while parsing still yields an empty result, so the chain continues.
+            } catch (error: Throwable) {
+                // A failure while parsing still yields an empty result, so the chain continues.
                 LogUtils.loge(error, "请求出错")
                 BaseResult<Any>()
             }.run { Pair(result.empty, this) }
