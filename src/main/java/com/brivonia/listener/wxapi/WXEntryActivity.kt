@@ -31,7 +31,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     private fun goToShowMsg(showReq: ShowMessageFromWX.Req) {
-        val ext: String = Uri.decode(showReq.message.messageExt)
+        val ext: String = Uri.decode(showReq.message?.messageExt ?: return)
         Log.e("goToShowMsg", "$ext  goToShowMsg ${showReq.toJson()}")
         ARouterUtil.openRoute(0, ext)
     }
