@@ -586,6 +586,7 @@ object ManageLoginAli {
                 }
                 onSuccess()
             }.subscribe({}, {
+                loginState = 0
                 it.toastException()
             })
     }
