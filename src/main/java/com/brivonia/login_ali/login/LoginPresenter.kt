@@ -178,6 +178,8 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                     if (bean?.role == "0") {
                         if (bean.auditState != "2") {
                             mvpView?.navigateAfterLogin(1)
+                        } else {
+                            onSuccess.invoke()
                         }
                     } else {
                         onSuccess.invoke()

@@ -58,8 +58,8 @@ class PPresenterLogin(view: LoginView) :
     /**
      * An error with code "2034" goes straight to navigateAfterLogin, and any other error still
      * calls onSuccess. On success, role "0" with an auditState other than "2" navigates with 1
-     * instead of calling onSuccess. Role "0" with auditState "2" does nothing. Any other role, or
-     * a null bean, calls onSuccess.
+     * instead of calling onSuccess. Role "0" with auditState "2", any other role, or a null bean
+     * calls onSuccess.
      */
     fun checkConsultantLogin(onSuccess: () -> Unit) {
         getUserService()
@@ -80,6 +80,8 @@ class PPresenterLogin(view: LoginView) :
                 if (bean?.role == "0") {
                     if (bean.auditState != "2") {
                         mvpView?.navigateAfterLogin(1)
+                    } else {
+                        onSuccess()
                     }
                 } else {
                     onSuccess()
