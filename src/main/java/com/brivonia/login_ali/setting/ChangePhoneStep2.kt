@@ -151,11 +151,13 @@ class ChangePhoneStep2 :TitleActivity<StepPresenter>(),StepView {
                 if (soure==0){
                     presenter.sendLoginCode{ if (it.isNullOrEmpty()){
                         countdown = 60
+                        handler.removeMessages(1)
                         handler.sendEmptyMessageDelayed(1, 1000)
                     } }
                 }else {
                     presenter.sendAuthCode(getEmpty(phone)){ if (it.isNullOrEmpty()){
                         countdown = 60
+                        handler.removeMessages(1)
                         handler.sendEmptyMessageDelayed(1, 1000)
                     } }
                 }
