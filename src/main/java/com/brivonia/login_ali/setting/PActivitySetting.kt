@@ -197,7 +197,6 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView, V
         binding?.rlyMineTip?.setOnClickListener(this)
         //设置清理数据信息
         Observable.just(this).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map { stt ->
                     stt?.let {
                         // The lambda returns ImageLoadUtil.getCacheSize for a non-null input and
@@ -210,6 +209,7 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView, V
                         }
                     } ?: "未知"
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The error lambda is empty, so a failure leaves the cache label as it was.
                     binding?.tvSettingCache?.setText(it)
@@ -239,8 +239,8 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView, V
             } else {
                 binding?.tvSettingVersion?.isSelected=true
                 // On the first tap, missing version info is fetched and passed to downloadUpdate.
-                // Known info with an update either restarts the download or reports that one is in
-                // progress.
+                // Known info with an update installs a finished file, reports the download that the
+                // automatic check runs on Wi-Fi, or else starts the download.
                 if (null == versionInfo) {
                     presenter.getAppVersion {
                         versionInfo = it
@@ -248,10 +248,12 @@ class PActivitySetting : TitleActivity<PPresenterSetting>(), SettingStateView, V
                     }
                 } else if (versionInfo?.canUpdate==true) {
                     //has update
-                    if (versionInfo?.filePath.toBooleanNonNull()) {
-                        downloadUpdate(versionInfo)
-                    } else {
+                    if (!versionInfo?.filePath.isNullOrEmpty()) {
+                        installApk()
+                    } else if (NetUtil.isWifi(BaseApplication.getContext())) {
                         showToast("正在下载，请稍候安装！")
+                    } else {
+                        downloadUpdate(versionInfo)
                     }
                 }
             }
