@@ -100,11 +100,14 @@ class SettingTest {
     }
 
     @Test
-    fun professionalSettingsLogOutToTheLogin() {
+    fun professionalSettingsOfferANewerReleaseAndLogOutToTheLogin() {
+        server.main.latestRelease = AppRelease(Long.MAX_VALUE, "9.9.9")
         val phone = newNumber()
         val user = server.users.getValue(loginAs(phone).userKey!!)
         val settings: PActivitySetting = start(open("/login/set_P"))
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), settings.binding!!.tvSettingPhone.text.toString())
+        idleUntil { settings.binding!!.tvSettingVersion.text.endsWith("有新版") }
+        server.main.latestRelease = null
 
         settings.binding!!.tvSettingLogout.performClick()
         confirmLogout(settings)

@@ -11,6 +11,7 @@ package com.brivonia.login_ali.setting
 
 import mvp.MvpView
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.melrenia.des.base.BasePresenter
 import com.melrenia.des.base.BaseResult
 import com.melrenia.des.common.Constants
@@ -67,11 +68,8 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
         val disposable: Disposable = getUserService().checkAppUpdate(params)
             .subscribeOn(Schedulers.io())
             // keep the raw response together with its parsed envelope
-            .map { json -> Pair(json, Gson().fromJson(json, BaseResult::class.java) as BaseResult<Any>) }
+            .map { json -> Pair(json, Gson().fromJson<BaseResult<APPVersionBean>>(json, object : TypeToken<BaseResult<APPVersionBean>>() {}.type) as BaseResult<Any>) }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { pair ->
-                PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, isToast, view)
-            }
             .doOnSubscribe {
                 // Both loading flags are false for the version check, so subscribing only calls
                 // onRequestStart and shows no loading indicator.
@@ -171,9 +169,6 @@ class PPresenterSetting(view: SettingStateView) : BasePresenter<SettingStateView
             // keep the raw response together with its parsed envelope
             .map { json -> Pair(json, Gson().fromJson(json, BaseResult::class.java) as BaseResult<Any>) }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { pair ->
-                PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, isToast, view)
-            }
             .doOnSubscribe {
                 if (isShowState || isOnlyLoading) {
                     view?.showLoading("")
