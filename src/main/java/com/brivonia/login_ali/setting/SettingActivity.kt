@@ -157,8 +157,8 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
 
     override fun initViewAndData() {
         // registerForActivityResult is only allowed before the activity is started, so both
-        // registrations depend on initViewAndData running during creation.
-        takePictureLauncher = registerForActivityResult(
+        // registrations happen only on the first run of initViewAndData, during creation.
+        if (!::takePictureLauncher.isInitialized) takePictureLauncher = registerForActivityResult(
             ActivityResultContracts.TakePicture()
         ) { success ->
             if (success) {
@@ -169,7 +169,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
         }
         // GetContent hands back null when the user leaves the picker, so nothing is cropped in
         // that case.
-        getImageLauncher = registerForActivityResult(
+        if (!::getImageLauncher.isInitialized) getImageLauncher = registerForActivityResult(
             ActivityResultContracts.GetContent()
         ) { uri ->
             uri?.let { startCrop(it) }
@@ -353,8 +353,8 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
             }.showBottom()
         }
         // Long press offers to delete every downloaded course. Files go first, then the period,
-        // course-detail and period-child boxes are cleared. An exception mid-way is swallowed, so
-        // boxes after the failing step stay intact.
+        // course-detail and period-child boxes are cleared. An exception mid-way stops the work, so
+        // boxes after the failing step stay intact, and the user is told the deletion failed.
         binding?.relCache?.setOnLongClickListener {
             val dialog: DefaultDialog = DefaultDialog(this).setContent(
                 "是否全部删除已下载课程？", "删除", "取消", confirmColor = Color.RED
@@ -369,12 +369,13 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
                         BoxManager.getCourseDetailBox()?.removeAll()
                         BoxManager.getPeriodChildBox()?.removeAll()
                     } catch (e: Exception) {
-
+                        LogUtils.logd("delete downloaded courses error ${e.message}")
+                        showToast("删除失败")
                     }
                 }
             }
             dialog.show()
-            return@setOnLongClickListener false
+            return@setOnLongClickListener true
         }
         // The label and toast say cleared at once, while the database and file work continues in a
         // coroutine tied to the activity lifecycle.
@@ -439,9 +440,10 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
             }
 
         }
-        // The first tap marks tvVersion selected and fetches or reuses appVersion; later taps
-        // install when a file path exists, or report a download in progress. For example, a tap
-        // after the query found an update with no file yet shows the downloading toast.
+        // The first tap marks tvVersion selected and fetches or reuses appVersion; with an update
+        // it installs a finished file, reports the download that the query runs on Wi-Fi, or else
+        // starts the download. Later taps install when a file path exists, or report a download
+        // in progress.
         binding?.relVersion?.setOnClickListener {
             if (!binding?.tvVersion?.isSelected.toBooleanNonNull()) {
                 binding?.tvVersion?.isSelected = true
@@ -452,10 +454,12 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
                         onAppUpdate(it)
                     }
                 } else if (version.canUpdate.toBooleanNonNull()) {
-                    if (appVersion?.filePath.toBooleanNonNull()) {
-                        onAppUpdate(appVersion)
-                    } else {
+                    if (!appVersion?.filePath.isNullOrEmpty()) {
+                        installApk()
+                    } else if (NetUtil.isWifi(BaseApplication.getContext())) {
                         showToast("正在下载，请稍候安装！")
+                    } else {
+                        onAppUpdate(appVersion)
                     }
                 }
             } else {
@@ -531,6 +535,7 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
 
             val phone = userInfo.mobile.getEmpty()
             if (!phone.isNullOrEmpty()) {
+                binding?.tvMobile?.isSelected = false
                 binding?.tvMobile?.text = phone.setMidPhone()
             } else {
                 // Selected marks the phone as unbound, which the mobile row's click handler reads.
@@ -601,12 +606,14 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
      * 创建图片uri 并返回出去 为保存的uri对象
      */
     private fun createCameraUri(): Uri {
-        // The display name is timestamped to keep shots apart, with JPEG type under the Pictures
-        // relative path. The !! throws if the resolver returns no row.
+        // The display name is timestamped to keep shots apart, with JPEG type and, from Android 10,
+        // the Pictures relative path. The !! throws if the resolver returns no row.
         val contentValues = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_${System.currentTimeMillis()}.jpg")
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+            }
         }
         return contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -862,14 +869,15 @@ class SettingActivity : TitleActivity<SettingPresenter>(), SettingMvpView {
         ClickableSpan() {
 
         /**
-         * Opens the system page where the user can allow this package to install unknown apps.
+         * Opens the system page where the user can allow this package to install unknown apps, or
+         * the security settings page below Android O.
          */
         override fun onClick(widget: View) {
             activity.startActivity(
-                Intent(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Intent(
                     Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                     Uri.parse("package:${activity.packageName}")
-                )
+                ) else Intent(Settings.ACTION_SECURITY_SETTINGS)
             )
         }
 
