@@ -183,6 +183,8 @@ class SettingPresenter(mView: SettingMvpView) : BasePresenter<SettingMvpView>(mV
                     }
                 }
             }, {
+                mvpView?.hideLoading()
+                mvpView?.showToast("头像上传失败")
             })
     }
 
