@@ -5,7 +5,7 @@
  * into an untyped BaseResult, then switches to the main thread. There it narrows the result to a
  * typed BaseResult and treats code "1" as success. The view is captured once per call and gets
  * loading and start callbacks on subscribe, and a matching FinallyAction calls onRequestEnd when
- * the stream ends. Only changeName passes its Disposable to addSubscription.
+ * the stream ends. Each method passes its Disposable to addSubscription.
  */
 package com.brivonia.login_ali.setting
 
@@ -52,7 +52,6 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
                 it to Gson().fromJson<BaseResult<Any>>(it, object : TypeToken<BaseResult<Any>>() {}.type)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { PresenterUtils.errorHandle(it.second, false, true, true, view) }
             .doOnSubscribe {
                 // Placed below subscribeOn, this runs on the thread that calls subscribe, before
                 // the request leaves on io, so the loading UI comes up first.
@@ -85,9 +84,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
                         succeeded?.invoke(null)
                     }
                 } else {
-                    // For a failing code, PresenterUtils.errorHandle already ran on the same reply
-                    // in the earlier doOnNext, so here it is called a second time, before
-                    // errorAction.
+                    // A failing code goes to PresenterUtils.errorHandle, then to errorAction.
                     PresenterUtils.errorHandle(it, false, true, true, view)
                     errorAction?.invoke(it)
                 }
@@ -136,16 +133,15 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
         }
         val view: MvpView? = mvpView
 
-        // The Disposable from subscribe is not kept, so this request is not added through
+        // The Disposable from subscribe is kept, so this request is added through
         // addSubscription.
-        getUserService().bindCode(paramsMap)
+        val disposable = getUserService().bindCode(paramsMap)
             .subscribeOn(Schedulers.io())
             // keeps the raw response next to its parsed result
             .map {
                 it to Gson().fromJson<BaseResult<Any>>(it, object : TypeToken<BaseResult<Any>>() {}.type)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { PresenterUtils.errorHandle(it.second, false, true, true, view) }
             .doOnSubscribe {
                 view?.showLoading("")
                 view?.onRequestStart()
@@ -181,6 +177,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
                     view?.hideLoading()
                     it.toastException("网络请求出错")
                 })
+        addSubscription(disposable)
     }
 
      /**
@@ -207,14 +204,13 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
         }
         val view: MvpView? = mvpView
 
-        getUserService().sendLoginCode(paramsMap)
+        val disposable = getUserService().sendLoginCode(paramsMap)
             .subscribeOn(Schedulers.io())
             // keeps the raw response next to its parsed result
             .map {
                 it to Gson().fromJson<BaseResult<Any>>(it, object : TypeToken<BaseResult<Any>>() {}.type)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { PresenterUtils.errorHandle(it.second, false, true, true, view) }
             .doOnSubscribe {
                 view?.showLoading("")
                 view?.onRequestStart()
@@ -250,6 +246,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
                     view?.hideLoading()
                     it.toastException("网络请求出错")
                 })
+        addSubscription(disposable)
     }
 
      /**
@@ -269,7 +266,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
         }
         val view: MvpView? = mvpView
 
-        getUserService().verifyLoginCode(
+        val disposable = getUserService().verifyLoginCode(
             hashMapOf<String, Any>("code" to code)
         )
             .subscribeOn(Schedulers.io())
@@ -278,7 +275,6 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
                 it to Gson().fromJson<BaseResult<Any>>(it, object : TypeToken<BaseResult<Any>>() {}.type)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { PresenterUtils.errorHandle(it.second, false, true, true, view) }
             .doOnSubscribe {
                 view?.showLoading("")
                 view?.onRequestStart()
@@ -316,6 +312,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
                     view?.hideLoading()
                     it.toastException("网络请求出错")
                 })
+        addSubscription(disposable)
     }
 
      /**
@@ -335,7 +332,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
         }
         val view: MvpView? = mvpView
 
-        getUserService().changeBindMobile(
+        val disposable = getUserService().changeBindMobile(
             hashMapOf<String,Any>().apply {
                 put("mobile", tel)
                 put("code", code)
@@ -347,7 +344,6 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
                 it to Gson().fromJson<BaseResult<Any>>(it, object : TypeToken<BaseResult<Any>>() {}.type)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { PresenterUtils.errorHandle(it.second, false, true, true, view) }
             .doOnSubscribe {
                 view?.showLoading("")
                 view?.onRequestStart()
@@ -385,6 +381,7 @@ class StepPresenter(mView: SettingMarkerView) : BasePresenter<SettingMarkerView>
                     view?.hideLoading()
                     it.toastException("网络请求出错")
                 })
+        addSubscription(disposable)
     }
 
 }
