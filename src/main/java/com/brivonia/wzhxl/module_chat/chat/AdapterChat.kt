@@ -243,11 +243,11 @@ class AdapterChat : BaseAdapter() {
                 val tvText = helper.getView<LinkTextView>(R.id.tv_chat_left_text)
                 // LinkMovementMethod is needed so spans in contentSpan can be tapped. The
                 // LinkTextView callbacks below report taps and long presses as coming from
-                // bubble_chat, using the data index position - headerLayoutCount.
+                // bubble_chat, using the data index adapterPosition - headerLayoutCount.
                 tvText.movementMethod =
                     LinkMovementMethod.getInstance()
                 tvText.mOnItemChildClickListener = {
-                    val i = position - headerLayoutCount
+                    val i = helper.adapterPosition - headerLayoutCount
                     onItemChildClickListener?.onItemChildClick(
                         this@AdapterChat,
                         textMsgView,
@@ -255,7 +255,7 @@ class AdapterChat : BaseAdapter() {
                     )
                 }
                 tvText.mOnItemChildLongClickListener = {
-                    val i = position - headerLayoutCount
+                    val i = helper.adapterPosition - headerLayoutCount
                     onItemChildLongClickListener?.onItemChildLongClick(
                         this@AdapterChat,
                         textMsgView,
