@@ -174,6 +174,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import io.reactivex.Flowable
@@ -760,6 +761,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
     override fun onDestroy() {
         super.onDestroy()
         disposables.dispose()
+        scope.cancel()
         DownHelper.deleteObserver(this)
         // A null token removes every pending callback and message, so none runs after destruction.
         handler.removeCallbacksAndMessages(null)
@@ -1988,21 +1990,21 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             handler.sendEmptyMessage(5)
         } else {
             // Matching uses MsgInfoBean equality and runs on the calling thread. For example, with
-            // 3 items a new message gets -1, is appended at index 3 and notifies an insert there;
-            // a match is replaced in place instead.
+            // 3 items a new message gets -1, is appended at index 3 and notifies an insert at its
+            // adapter position (header rows counted); a match is replaced in place instead.
             var position = adapter.data.indexOf(model)
             runOnUiThread {
                 if (position == -1) {
                     adapter.data.add(model)
                     position = adapter.data.size - 1
-                    adapter.notifyItemInserted(position)
+                    adapter.notifyItemInserted(position + adapter.headerLayoutCount)
                 } else {
                     adapter.data[position] = model
-                    adapter.notifyItemChanged(position)
+                    adapter.notifyItemChanged(position + adapter.headerLayoutCount)
                 }
 
                 // The list scrolls to the last item after both inserts and updates.
-                binding?.rvChatList?.scrollToPosition(adapter.data.size - 1)
+                binding?.rvChatList?.scrollToPosition(adapter.data.size - 1 + adapter.headerLayoutCount)
             }
         }
     }
@@ -2525,7 +2527,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
             else -> {
                 val ref = Ref.BooleanRef()
                 Observable.just(mutableListOf<MultiItemEntity>())
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .map { list ->
                         val index = adapter.data.indexOf(lastMsg)
                         // Example: with five entries and lastMsg at index 2, entries 0 to 2 are
@@ -2537,7 +2539,6 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                         }
                         list
                     }
-                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ list ->
                         if (!list.isNullOrEmpty()) {
                             list.addAll(resultList)
@@ -3100,7 +3101,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
         // MsgInfoBean among the first 500 are passed to removeMsgUids, and the last 700 items are
         // kept.
         if (adapter.data.size > 1000 && layoutManager.findFirstVisibleItemPosition() > 550) {
-            Observable.just(adapter).subscribeOn(Schedulers.io()).map {
+            Observable.just(adapter).subscribeOn(AndroidSchedulers.mainThread()).map {
                 val takeLast = adapter.data.size - 500
                 val listMsgUid = arrayListOf<String>()
                 adapter.data.take(500).forEach {
@@ -3111,7 +3112,7 @@ abstract class BaseChatActivity : TitleActivity<PresenterChat>(), ChatView, Obse
                 }
                 presenter.removeMsgUids(listMsgUid)
                 return@map adapter.data.takeLast(takeLast)
-            }.observeOn(AndroidSchedulers.mainThread()).subscribe({
+            }.subscribe({
                 LogUtils.logd("msgLimit 限制了列表数量 完成删除了")
                 // Replaces the whole adapter data with the trimmed list. Any error is only
                 // printed.
