@@ -74,6 +74,7 @@ internal fun BaseChatActivity.computeDeletedPair(): Pair<List<MultiItemEntity>?,
                 LogUtils.logd("$TAG fromIterable ObjectBox $longOrZero ")
                 query?.remove()
             }
+            query?.close()
             return Pair(data, true)
         }
         // Reached only if the chosen row is missing; the empty list makes the caller clear the
