@@ -9,7 +9,8 @@ class GetUserInfoByOrderNoToImLoading3(
     // Runs on subscribe; loading is shown only if either flag is set, and a null view skips it.
     if (isShowState || isOnlyLoading) {
       mvpView?.showLoading("")
+    } else {
+      mvpView?.hideLoading()
     }
-    mvpView?.hideLoading()
   }
 }
