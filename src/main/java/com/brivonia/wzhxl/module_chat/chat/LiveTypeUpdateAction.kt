@@ -6,8 +6,6 @@ package com.brivonia.wzhxl.module_chat.chat
 
 import com.brivonia.wzhxl.module_chat.chat.model.ChatFunBean
 import com.melrenia.des.common.model.MsgInfoBean
-import com.melrenia.des.utils.toIntOrZero
-import com.melrenia.des.utils.toStr
 import kotlin.jvm.internal.Ref
 
 class LiveTypeUpdateAction(
@@ -16,9 +14,9 @@ class LiveTypeUpdateAction(
     private val activity: BaseChatActivity,
 ) : () -> Unit {
     override fun invoke() {
-        // The cast requires itemRef to hold a MsgInfoBean. The mediaType == "video" result passes
-        // through toStr and toIntOrZero.
-        funRef.element.liveType = ((itemRef.element as MsgInfoBean).msgInfoExtraBean?.mediaType == "video").toStr().toIntOrZero()
+        // The cast requires itemRef to hold a MsgInfoBean. The mediaType == "video" result maps
+        // to 1 when true and 0 otherwise.
+        funRef.element.liveType = if ((itemRef.element as MsgInfoBean).msgInfoExtraBean?.mediaType == "video") 1 else 0
         activity.launchCall(funRef.element)
     }
 }
