@@ -126,6 +126,8 @@ class ChatMediaTest {
         waitFor(20_000) { sent("3").size == 2 && rows(chat).count { it.msgType == "3" && it.status == "1" } == 2 }
         sent("3").forEach { (msg, extra) -> assertTrue(msg.toString(), uploaded(extra["url"]) != null) }
         assertTrue(rows(chat).filter { it.msgType == "3" }.all { it.progress == 100 && it.isOwn == "1" })
+        // Small pictures are sent as they are, not compressed: the user's own files stay.
+        assertTrue(files.all { it.exists() })
     }
 
     @Test

@@ -31,14 +31,16 @@ internal object MediaMsgPreparer : (MsgSentTypeBean) -> Unit {
                 .get()
 
             // isCompress is cleared first, so it ends up true only when Luban produced an existing
-            // regular file; otherwise file keeps its earlier value.
+            // regular file other than the source (a small picture comes back as itself, and the
+            // user's own file must not be deleted after the upload); otherwise file keeps its
+            // earlier value.
             bean.isCompress = false
             if (!result.isNullOrEmpty()) {
                 // Only the last file in the returned list is used.
                 val file = result.last()
                 if (file.exists() && file.isFile) {
+                    bean.isCompress = file.absolutePath != bean.file?.absolutePath
                     bean.file = file
-                    bean.isCompress = true
                 }
             }
         } else {
@@ -59,8 +61,8 @@ internal object MediaMsgPreparer : (MsgSentTypeBean) -> Unit {
 
                 val file = File(filePath)
                 if (file.exists() && file.isFile) {
+                    val retriever = MediaMetadataRetriever()
                     try {
-                        val retriever = MediaMetadataRetriever()
                         retriever.setDataSource(filePath)
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
                         val width =
@@ -69,7 +71,6 @@ internal object MediaMsgPreparer : (MsgSentTypeBean) -> Unit {
                             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                         val bitrate =
                             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
-                        retriever.release()
 
                         // A readable video width is taken as proof that the output is valid;
                         // without one, isCompress is cleared and the new file is not assigned to
@@ -88,7 +89,11 @@ internal object MediaMsgPreparer : (MsgSentTypeBean) -> Unit {
                         // toast with a fixed compression-error text.
                         bean.isCompress = false
                         e.toastException("压缩视频出错")
+                    } finally {
+                        retriever.release()
                     }
+                } else {
+                    bean.isCompress = false
                 }
             }
         }
