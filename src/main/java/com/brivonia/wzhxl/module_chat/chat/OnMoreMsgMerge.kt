@@ -38,7 +38,7 @@ private class OnMoreMsgMerge(
                             }
                         }
                         if (!sendspipList.isNullOrEmpty()) {
-                            newlist.addAll(sendspipList)
+                            newlist.addAll(sendspipList.filterNot { it in newlist })
                         }
                         LogUtils.logd("因为消息丢失后，补充回失败的消息列表")
                     }
