@@ -28,7 +28,7 @@ internal class PresenterChatGetHistoryPairs(
             if (imSentHashMap["dateTime"] == "0") {
                 // orderNo is matched case-insensitively; rows that fail to parse are dropped.
                 CaUserStore.msgBox()?.query()?.equal(MsgDbBean_.orderNO, order?.orderNo, QueryBuilder.StringOrder.CASE_INSENSITIVE)?.build()
-                        ?.find()?.map { it.msgString.fromJson(MsgInfoBean::class.java) }?.filterNotNull()
+                        ?.let { q -> try { q.find() } finally { q.close() } }?.map { it.msgString.fromJson(MsgInfoBean::class.java) }?.filterNotNull()
                     ?.map { it.progress = 0
                         it.status = "2"
                         it
