@@ -15,7 +15,7 @@ internal class PresenterChatUpFiles1(
     override fun invoke(p1: BaseResult<List<String>>): BaseResult<List<String>> {
         // A null or empty first path reports 101 with code and message joined. For example, code
         // "500" and message "fail" give "500fail".
-        if (p1.data?.first().isNullOrEmpty()) {
+        if (p1.data?.firstOrNull().isNullOrEmpty()) {
             onProgress.invoke(101, p1.code + p1.message)
         } else {
             LogUtils.logd("文件上传进度成功 progress=${100}  path=${p1.data?.first()}")
