@@ -58,7 +58,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
             val disposable = subscribeOn(Schedulers.io())
                     // 数据转换
                     .map { json ->
-                        val result: BaseResult<Any> = Gson().fromJson(json, object : TypeToken<BaseResult<Any>>() {}.type)
+                        val result: BaseResult<Any> = Gson().fromJson(json, object : TypeToken<BaseResult<AgreetBean>>() {}.type)
                         // The raw JSON is paired with the parsed result so the second map can hand
                         // both to resultCallBack; a malformed reply makes fromJson throw, which
                         // skips the maps and goes to the error path.
@@ -67,7 +67,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                     .observeOn(AndroidSchedulers.mainThread())
                     // 错误码处理
                     .doOnNext { pair ->
-                        PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
+                        if (pair.second.code == "1") PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
                     }
                     // 显示loading
                     .doOnSubscribe {
@@ -177,7 +177,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                     .observeOn(AndroidSchedulers.mainThread())
                     // 错误码处理
                     .doOnNext { pair ->
-                        PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
+                        if (pair.second.code == "1") PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
                     }
                     // 显示loading
                     .doOnSubscribe {
@@ -270,7 +270,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                     .observeOn(AndroidSchedulers.mainThread())
                     // 错误码处理
                     .doOnNext { pair ->
-                        PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
+                        if (pair.second.code == "1") PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
                     }
                     // 显示loading
                     .doOnSubscribe {
@@ -352,7 +352,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                     .observeOn(AndroidSchedulers.mainThread())
                     // 错误码处理
                     .doOnNext { pair ->
-                        PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
+                        if (pair.second.code == "1") PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
                     }
                     // 显示loading
                     .doOnSubscribe {
@@ -445,7 +445,7 @@ class PresenterWord(mView: ChatSubView) : BasePresenter<ChatSubView>(mView) {
                     .observeOn(AndroidSchedulers.mainThread())
                     // 错误码处理
                     .doOnNext { pair ->
-                        PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
+                        if (pair.second.code == "1") PresenterUtils.errorHandle(pair.second, isShowState, isOnlyLoading, true, mvpView)
                     }
                     // 显示loading
                     .doOnSubscribe {
