@@ -118,6 +118,7 @@ class PraticeFreebackModel : ViewModel() {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 // Seeking to 0 at the end makes the next play start from the beginning.
                 if (playbackState == Player.STATE_ENDED) {
+                    player.pause()
                     player.seekTo(0)
                     // 播放结束后稍等再把进度条归零
                     viewModelScope.launch {
