@@ -61,7 +61,7 @@ fun Wzh4Theme(
             WindowCompat.getInsetsController(
                 window,
                 view
-            ).isAppearanceLightStatusBars = darkTheme
+            ).isAppearanceLightStatusBars = !darkTheme
         }
     }
 
