@@ -88,9 +88,9 @@ open class PresenterMqtt<T : MvpView> constructor(view: T?) : BasePresenter<T>(v
             }
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.doOnNext {
-                // errorHandle sees every parsed response before it is narrowed to a string
-                // payload.
-                PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, view)
+                // errorHandle sees code "1" responses here; other codes reach it in the later
+                // check after the payload is narrowed to a string.
+                if (it.second.code == "1") PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, view)
             }
             ?.doOnSubscribe {
                 if (isShowState || isOnlyLoading) view?.showLoading("")
@@ -181,7 +181,7 @@ open class PresenterMqtt<T : MvpView> constructor(view: T?) : BasePresenter<T>(v
                 }
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.doOnNext {
-                    PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, view)
+                    if (it.second.code == "1") PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, view)
                 }
                 ?.doOnSubscribe {
                     if (isShowState || isOnlyLoading) view?.showLoading("")
@@ -363,7 +363,7 @@ open class PresenterMqtt<T : MvpView> constructor(view: T?) : BasePresenter<T>(v
             }
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.doOnNext {
-                PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, view)
+                if (it.second.code == "1") PresenterUtils.errorHandle(it.second, isShowState, isOnlyLoading, isToast, view)
             }
             ?.doOnSubscribe {
                 if (isShowState || isOnlyLoading) view?.showLoading("")
