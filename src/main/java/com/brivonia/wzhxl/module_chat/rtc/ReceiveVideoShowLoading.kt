@@ -22,9 +22,11 @@ class ReceiveVideoShowLoading(
 
             mvpView?.showLoading("")
 
-        }
+        } else {
 
-        mvpView?.hideLoading()
+            mvpView?.hideLoading()
+
+        }
 
     }
 
