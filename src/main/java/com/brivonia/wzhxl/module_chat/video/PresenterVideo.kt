@@ -47,9 +47,8 @@ class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
     fun getLineConfig(orderInfoBean: OrderInfoBean?, function: (List<LineFactoryBean>) -> Unit) {
         val queryMap = HashMap<String, String>()
         queryMap["orderNo"] = getEmpty(orderInfoBean?.orderNo)
-        // When orderInfoBean or businessType is null, toString() produces the text "null", and
-        // that is what getEmpty receives.
-        queryMap["businessType"] = getEmpty(orderInfoBean?.businessType.toString())
+        // When orderInfoBean or businessType is null, getEmpty receives null.
+        queryMap["businessType"] = getEmpty(orderInfoBean?.businessType?.toString())
         // If getMqttService() or factoryType returns null, no request is sent and function is
         // never called.
         getMqttService()?.factoryType(queryMap)?.run {
@@ -150,9 +149,8 @@ class PresenterVideo(mView: VideoView?) : PresenterMqtt<VideoView>(mView) {
                                 }
                             }
                         } else {
-                            // A non-"1" code first goes to the shared error handler, then to
-                            // failure, which reports false.
-                            PresenterUtils.errorHandle(response, isShowState, isOnlyLoading, isToast, view)
+                            // A non-"1" code, already passed to the shared error handler above,
+                            // goes to failure, which reports false.
                             failure.invoke(response)
                         }
                     }
