@@ -206,7 +206,10 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
         checkCamera()
     }
 
-    /** The hang-up button: refuses a ringing call, cancels an unanswered dial, ends a running call. */
+    /**
+     * The hang-up button: refuses a ringing call, ends a connected call, and otherwise cancels the
+     * dial; after a line switch the call ran, so its end is still reported.
+     */
     fun hangUp() {
         when {
             ringing -> {
@@ -215,7 +218,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
                 finish()
             }
             remoteConnected -> exitCall("5", isCallActive = true)
-            else -> exitCall("2", isCallActive = false)
+            else -> exitCall("2")
         }
     }
 
@@ -263,7 +266,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
         remoteUid = uid
         remoteConnected = true
         callActive = true
-        connectedAt = System.currentTimeMillis()
+        if (connectedAt == 0L) connectedAt = System.currentTimeMillis()
         releaseHandler()
         updateTipsText("")
         binding?.tvCallAction?.text = "挂断"
@@ -350,7 +353,7 @@ open class VideoActivity : SampleActivity(), VideoView, View.OnClickListener {
         if (current?.get() === this) current = null
         unregisterReceiver(headsetReceiver)
         videoHandler?.removeCallbacksAndMessages(null)
-        if (!ended && callActive) {
+        if (!ended && (callActive || isHost())) {
             ended = true
             leaveRoom()
         }
