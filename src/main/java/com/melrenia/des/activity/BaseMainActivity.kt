@@ -399,14 +399,14 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
     fun onNetWordReceiver(isConnect: Boolean): Unit {
         // The work runs in doOnSubscribe, which fires immediately on subscribe; intervalRange(0,
         // 1, ...) then emits its single value after 2000 ms and nothing is done with it. On
-        // disconnect, the toast appears only if the previously recorded state was also
-        // disconnected, because onMessageEvent updates netConnected afterwards. On connect, the
+        // disconnect, the toast appears only if the previously recorded state was
+        // connected, because onMessageEvent updates netConnected afterwards. On connect, the
         // byMqtt provider is asked to reconnect.
         LogUtils.logd("BaseMainActivity connect--- onNetWordReceiver-  isConnect=$isConnect")
         Observable.intervalRange(0L, 1L, 2000L, 20000L, TimeUnit.MILLISECONDS)
             .doOnSubscribe {
                 if (!isConnect) {
-                    if (!netConnected) ToastDialog.show(getString(R.string.toast_net_close))
+                    if (netConnected) ToastDialog.show(getString(R.string.toast_net_close))
                 } else {
                     val malipush = ARouterUtil.getMqttProvider()
                     malipush?.reconnect("切换网络")
@@ -847,9 +847,12 @@ abstract class BaseMainActivity : AppCompatActivity(), MvpView {
             if (pop.isForce) {
                 return updatePop?.isShowing.toBooleanNonNull()
             }
+            val wasShowing = updatePop?.isShowing.toBooleanNonNull()
             updatePop?.dismiss()
             updatePop = null
-            return true
+            if (wasShowing) {
+                return true
+            }
         }
         val currentFragment = getCurrentFragmentAbstract()
         if (currentFragment is BaseH5Fragment2<*>) {
