@@ -164,6 +164,7 @@ abstract class BaseSplashActivity : SampleActivity() {
                     // The click reuses the same onCallback, so a later success still continues
                     // into checkAuthToken.
                     binding?.c?.setOnClickListener {
+                        it.setOnClickListener(null)
                         retryCount = 0
                         fetchAuthToken(onCallback)
                     }
