@@ -131,6 +131,7 @@ class CancelCountActivity : TitleActivity<CancelPresenter>(), ActivityView {
                     // An empty or null result counts as a successful send; the first tick fires
                     // one second later, showing 59s.
                     mCountdown = 60
+                    handler.removeMessages(1)
                     handler.sendEmptyMessageDelayed(1, 1000)
                 }
             })
