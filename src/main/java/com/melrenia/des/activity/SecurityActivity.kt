@@ -78,6 +78,7 @@ class SecurityActivity : SampleActivity() {
                                 finish()
                             }) {
                                 hideLoading()
+                                showToast("注销失败，请稍后重试")
                             }
                     }
                 }.show(supportFragmentManager)
