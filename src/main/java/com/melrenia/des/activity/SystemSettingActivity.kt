@@ -165,7 +165,7 @@ class SystemSettingActivity : SampleActivity() {
             getSpf().putBoolean("spf_DEBUG", !spfIsDebug).commit()
             showToast("调试模式为 ${!spfIsDebug}")
             config(!spfIsDebug)
-            false
+            true
         }
     }
 
