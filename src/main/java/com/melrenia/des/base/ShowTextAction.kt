@@ -27,7 +27,7 @@ internal class ShowTextAction(
         jsCallParamsBean: Ref.ObjectRef<JsCallParamsBean?>,
         sequence: CharSequence?
     ) {
-        createPop(fragment.activity!!, R.layout.dialog_text, false, TextPopupInitializer(jsCallParamsBean, sequence, fragment))
+        createPop(fragment.activity ?: return, R.layout.dialog_text, false, TextPopupInitializer(jsCallParamsBean, sequence, fragment))
             .showBottom()
     }
 }
