@@ -44,6 +44,7 @@ import com.melrenia.des.utils.unregisterEvent
 import com.melrenia.des.common.model.APPVersionBean
 import com.melrenia.des.widget.dialog.AppUpdatePop2
 import com.melrenia.des.widget.dialog.ToastDialog
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,6 +58,8 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
      * still showing.
      */
     private var updatePop: AppUpdatePop2? = null
+
+    private val updateDisposables = CompositeDisposable()
 
     /**
      * Uses the same shouldInterceptBack test as the hardware back key in onKeyDown before
@@ -209,7 +212,7 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
         }
 
 
-        with(PresenterUtils) { getUserService().checkAppUpdate(map).asyncError<APPVersionBean>() }
+        updateDisposables.add(with(PresenterUtils) { getUserService().checkAppUpdate(map).asyncError<APPVersionBean>() }
             .subscribe(Consumer<BaseResult<APPVersionBean>> { result: BaseResult<APPVersionBean>? ->
                 if (e.code == "911" && e.data is String) {
                     if (e.data.toString() == "1") {
@@ -230,7 +233,7 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
                 }
             }, Consumer<Throwable> { throwable: Throwable? ->
                 throwable?.toastException("升级出错")
-            })
+            }))
     }
 
 
@@ -292,6 +295,7 @@ abstract class WanActivity<P : BasePresenter<*>> : BaseActivity<P>(), MvpView, V
     override fun onDestroy() {
         super.onDestroy()
         unregisterEvent(this)
+        updateDisposables.clear()
         val presenter = this.presenter as BasePresenter<*>?
         presenter?.mvpView?.dispose()
         val presenter1 = this.presenter as BasePresenter<*>?
