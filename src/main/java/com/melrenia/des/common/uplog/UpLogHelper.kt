@@ -24,6 +24,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import timeutil.toDateString
 import java.util.Timer
+import java.util.TimerTask
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -249,7 +250,16 @@ object UpLogHelper {
                 )
             }else{
                 // 没有精确闹钟权限时改用 Timer 延时发送
-                Timer().schedule(UpLogTask(intent), 5 * 60 * 1000L)
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
+                    override fun run() {
+                        try {
+                            UpLogTask(intent).run()
+                        } finally {
+                            timer.cancel()
+                        }
+                    }
+                }, 5 * 60 * 1000L)
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -285,8 +295,9 @@ object UpLogHelper {
                     getHttpUpLogService().postQaStatisticsJson(this).subscribeOn(Schedulers.io()).subscribe(Consumer {
                         LogUtils.logd("timeLog $it")
                     }, Consumer {
-                        // On a failed request the entries are not put back; the error is only
-                        // shown via toastException.
+                        // On a failed request the entries are put back into the store, and the
+                        // error is shown via toastException.
+                        list?.forEach { bean -> CaUserStore.getPostLogBox()?.put(bean) }
                         it.toastException("集合请求出错")
                     })
                 }
