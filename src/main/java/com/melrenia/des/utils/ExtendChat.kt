@@ -21,6 +21,7 @@ import android.text.Spanned
 import android.util.Patterns
 import android.view.View
 import android.widget.ImageView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -116,9 +117,12 @@ private fun FragmentActivity.requestChatPermissions(
         return
     }
     if (showTip || lastPop != null) ToastDialog.show(reqDescribe)
-    activityResultRegistry.register("chat_permiss_${System.nanoTime()}", ActivityResultContracts.RequestMultiplePermissions()) { result ->
+    lateinit var launcher: ActivityResultLauncher<Array<String>>
+    launcher = activityResultRegistry.register("chat_permiss_${System.nanoTime()}", ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        launcher.unregister()
         callBack(result.values.all { it }, pop)
-    }.launch(permissions)
+    }
+    launcher.launch(permissions)
 }
 
 fun FragmentActivity.getCarmePermission(
