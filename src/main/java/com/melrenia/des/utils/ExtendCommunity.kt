@@ -16,6 +16,7 @@ import android.provider.MediaStore
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -238,11 +239,14 @@ fun getWritePermiss(
         return
     }
     if (showTip) ToastDialog.show(tip)
-    activity.activityResultRegistry.register("write_permiss_${System.nanoTime()}", ActivityResultContracts.RequestMultiplePermissions()) { result ->
+    var launcher: ActivityResultLauncher<Array<String>>? = null
+    launcher = activity.activityResultRegistry.register("write_permiss_${System.nanoTime()}", ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        launcher?.unregister()
         val granted = result.values.all { it }
         if (!granted && !deniedTip.isNullOrEmpty()) ToastDialog.show(deniedTip)
         onResult(granted, null)
-    }.launch(permissions)
+    }
+    launcher?.launch(permissions)
 }
 
 fun sp(context: Context, value: Float): Float = value * context.resources.displayMetrics.scaledDensity
