@@ -53,7 +53,10 @@ fun TextView.spanLogin(onClick: () -> Unit) {
     val start = text.indexOf('《')
     if (start >= 0) {
         span.setSpan(object : ClickableSpan() {
-            override fun onClick(widget: View) = onClick()
+            override fun onClick(widget: View) {
+                widget.cancelPendingInputEvents()
+                onClick()
+            }
         }, start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         movementMethod = LinkMovementMethod.getInstance()
         highlightColor = Color.TRANSPARENT
