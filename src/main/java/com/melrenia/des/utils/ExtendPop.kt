@@ -601,7 +601,9 @@ fun createPopComment(
                         size--
                     }
                     if (size + it.size == jsCallCommentBean?.pictureCount.toIntOrZero()) {
-                        picAdapter.remove(picAdapter.data.size - 1)
+                        if (picAdapter.data.contains(addPicBean)) {
+                            picAdapter.remove(picAdapter.data.indexOf(addPicBean))
+                        }
                     } else {
                         if (picAdapter.data.contains(addPicBean).not()) {
                             picAdapter.addData(addPicBean)
@@ -622,7 +624,7 @@ fun createPopComment(
                     ToastDialog.show("请填写内容")
                     return@setOnClickListener
                 }
-                if (mPostCommentBean.text?.length.toIntOrZero() > jsCallCommentBean?.textCount.toIntOrZero()) {
+                if (jsCallCommentBean?.textCount.toIntOrZero() > 0 && mPostCommentBean.text?.length.toIntOrZero() > jsCallCommentBean?.textCount.toIntOrZero()) {
                     // textCountOverTip takes precedence; otherwise a default message is built from
                     // textCount.
                     var msg = jsCallCommentBean?.textCountOverTip
@@ -664,7 +666,7 @@ private fun isChoseOne(
 ) {
     viewSelect.isSelected = isSelect
     setChooseImg(viewSelect, jsCallCommentBean)
-    if (jsCallCommentBean?.exclusion.toBooleanNonNull() && viewOther.isSelected) {
+    if (isSelect && jsCallCommentBean?.exclusion.toBooleanNonNull() && viewOther.isSelected) {
         viewOther.isSelected = !viewOther.isSelected
         setChooseImg(viewOther, jsCallCommentBean)
     }
