@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -74,8 +75,11 @@ fun getCarmePermission(
     }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).also {
         it.showAtLocation(activity.window.decorView, if (isTipTop) Gravity.TOP else Gravity.BOTTOM, 0, 0)
     } else null
-    activity.activityResultRegistry.register("camera_permiss_${System.nanoTime()}", ActivityResultContracts.RequestPermission()) { granted ->
+    lateinit var launcher: ActivityResultLauncher<String>
+    launcher = activity.activityResultRegistry.register("camera_permiss_${System.nanoTime()}", ActivityResultContracts.RequestPermission()) { granted ->
+        launcher.unregister()
         if (!granted && !deniedTip.isNullOrEmpty()) ToastDialog.show(deniedTip)
         onResult(granted, window)
-    }.launch(Manifest.permission.CAMERA)
+    }
+    launcher.launch(Manifest.permission.CAMERA)
 }
