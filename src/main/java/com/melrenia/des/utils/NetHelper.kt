@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 
 /** Tells the app of connectivity changes: each one is posted as event 900 with its NetworkInfo. */
 object NetHelper {
@@ -17,7 +18,7 @@ object NetHelper {
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                cm.activeNetworkInfo?.let { eventPost(900, it) }
+                (cm.activeNetworkInfo ?: intent.getParcelableExtra<NetworkInfo>(ConnectivityManager.EXTRA_NETWORK_INFO))?.let { eventPost(900, it) }
             }
         }
         app.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
