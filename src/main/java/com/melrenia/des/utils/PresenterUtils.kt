@@ -89,7 +89,6 @@ object PresenterUtils {
                 with(BaseResult<Any>()) {
                     this.code = "-1"
                     this.message = "解析错误-->${it.message}"
-                    throw it
                 }
             }
     }
@@ -151,13 +150,12 @@ object PresenterUtils {
                 }
             }
             .doOnError {
-                // Logs the failure with its message before rethrowing, so the subscriber still
-                // receives an error.
+                // Logs the failure with its message; doOnError passes the error on, so the
+                // subscriber still receives it.
                 with(BaseResult<Any>()) {
                     this.code = "-1"
                     this.message = "解析错误-->${it.message}"
                     LogUtils.loge(it, if (this.message?.isNotEmpty() == true) this.message else "")
-                    throw it
                 }
             }
     }
@@ -374,7 +372,7 @@ object PresenterUtils {
      * reports and never throws, and it fires only for a non-empty body; an empty string passes
      * silently. Upstream errors go through onError, which builds the "787" result. An error thrown
      * in the second map or in onSuccessHandle comes after doOnError, so it reaches only the
-     * subscribe callback, which merely hides loading in only-loading mode.
+     * subscribe callback, which hides loading in only-loading mode and logs the error.
      */
     inline fun <reified T, S : List<T>> Observable<String>.executeUtilList(
         isShowState: Boolean = false,
@@ -440,6 +438,7 @@ object PresenterUtils {
                     run {
                         if (isOnlyLoading)
                             mvpView?.hideLoading()
+                        eLoge(e)
                     }
                 })
     }
@@ -537,7 +536,7 @@ object PresenterUtils {
                         this.code = j.getString("code")
                     if (j.has("message"))
                         this.message = j.getString("message")
-                    if (j.has("data")) {
+                    if (j.has("data") && !(j.isNull("data") && T::class.java != String::class.java && T::class.java != Any::class.java)) {
                         val string = j.getString("data")
                         // T 为 String 时直接保存原始字符串
                         if (T::class.java == String::class.java) {
@@ -582,7 +581,7 @@ object PresenterUtils {
                     this.code = j.getString("code")
                 if (j.has("message"))
                     this.message = j.getString("message")
-                if (j.has("data")) {
+                if (j.has("data") && !j.isNull("data")) {
                     val data = j.getString("data")
                     if (data.startsWith("[") && data.endsWith("]")) {
                         val list = data.jsonToArrayList(T::class.java)
@@ -619,7 +618,7 @@ object PresenterUtils {
         noinline onResult: ((BaseResult<T>) -> Unit)? = null,
         noinline onSuccess: ((T) -> Unit)? = null
     ): Disposable {
-        return asyncError<T>(mvpView)
+        return asyncError<T>(null)
             .doOnSubscribe { if (isShowLoading) mvpView?.showLoading() }
             .subscribe({ result ->
                 onResult?.invoke(result)
