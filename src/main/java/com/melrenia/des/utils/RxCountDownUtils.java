@@ -21,9 +21,10 @@ public class RxCountDownUtils {
     }
 
     /**
-     * Each call overwrites mDisposables, so cancel() only stops the most recent countdown.
+     * Each call disposes any running countdown before starting a new one.
      */
     public void countdown(long time, final RxCountdownListener callBack) {
+        cancel();
         mDisposables = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
                 .take(time)//设置循环的总次数
                 .subscribeOn(Schedulers.io())
