@@ -47,7 +47,7 @@ class CornersTransformation(
     }
 
     override fun equals(other: Any?): Boolean = other is CornersTransformation && other.radius == radius &&
-        other.margin == margin && other.cornerType == cornerType
+        other.margin == margin && other.offsetX == offsetX && other.offsetY == offsetY && other.cornerType == cornerType
 
     override fun hashCode(): Int = radius * 31 + margin * 7 + cornerType.hashCode()
 }
