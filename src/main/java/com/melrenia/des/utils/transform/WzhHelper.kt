@@ -9,7 +9,7 @@ object WzhHelper {
      * sends it): up to 300 yuan a consultant, up to 600 a senior one, above that an expert.
      */
     fun levelTeacher(consultingFee: String): String {
-        val yuan = consultingFee.toIntOrZero() / 100
+        val yuan = consultingFee.toIntOrZero() / 100.0
         return when {
             yuan <= 300 -> "咨询师"
             yuan <= 600 -> "资深咨询师"
