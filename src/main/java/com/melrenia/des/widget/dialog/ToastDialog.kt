@@ -34,14 +34,16 @@ object ToastDialog {
             return
         }
 
-        if (map.contains(msg) && !isToast) {
-            return
-        }
+        synchronized(ToastDialog) {
+            if (map.contains(msg) && !isToast) {
+                return
+            }
 
-        // The text is added before the chain starts. Only the first handler passed to Q removes
-        // it; the error handler leaves it in map, so later non-isToast calls with that text are
-        // dropped.
-        map.add(msg)
+            // The text is added before the chain starts. Only the first handler passed to Q removes
+            // it; the error handler leaves it in map, so later non-isToast calls with that text are
+            // dropped.
+            map.add(msg)
+        }
         Observable.just(msg)
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturnItem(msg)
@@ -65,7 +67,7 @@ object ToastDialog {
             .delay(1000, TimeUnit.MILLISECONDS)
             .subscribe(
                 Consumer {
-                    map.remove(msg)
+                    synchronized(ToastDialog) { map.remove(msg) }
                 },
                 Consumer { exception ->
                     exception.toastException()
@@ -141,8 +143,7 @@ object ToastDialog {
         }
         // The map check and add happen on the UI thread, inside runOnUiThread.
         BaseApplication.getInstance().runOnUiThread {
-            if (!map.contains(msg)) {
-                map.add(msg)
+            if (synchronized(ToastDialog) { map.add(msg) }) {
                 Observable.just(msg)
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturnItem(msg)
@@ -163,7 +164,7 @@ object ToastDialog {
                     .onErrorReturnItem(msg)
                     .delay(1000, TimeUnit.MILLISECONDS)
                     .subscribe(
-                        Consumer { map.remove(msg) },
+                        Consumer { synchronized(ToastDialog) { map.remove(msg) } },
                         Consumer { exception ->
                             exception.toastException()
                         }
