@@ -44,7 +44,10 @@ class VideoCompressor private constructor(private val context: Context) {
                 extractor.selectTrack(i)
                 tracks[i] = muxer.addTrack(format)
             }
-            if (tracks.isEmpty()) return
+            if (tracks.isEmpty()) {
+                java.io.File(target).delete()
+                return
+            }
             muxer.start()
             val buffer = ByteBuffer.allocate(1 shl 20)
             val info = MediaCodec.BufferInfo()
