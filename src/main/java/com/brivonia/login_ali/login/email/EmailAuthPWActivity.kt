@@ -170,6 +170,7 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
                 // Restart the countdown whatever the result
                 countdown = 60
                 // The tick is sent at once, so the label shows 59s immediately.
+                handler.removeMessages(1)
                 handler.sendEmptyMessage(1)
             }
         }
