@@ -73,6 +73,7 @@ class PraticeResultModel : ViewModel() {
 
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     if (playbackState == Player.STATE_ENDED) {
+                        pause()
                         seekTo(0)
                         viewModelScope.launch { playbackStateDelay() }
                     }
