@@ -136,7 +136,7 @@ class LoginActivity : TitleActivity<LoginPresenter>(), LoginView {
     }
 
     /**
-     * Re-saves the current token under an empty key, routes only when isProfessWzhTalk holds,
+     * Saves an empty app token, routes only when isProfessWzhTalk holds,
      * posts the login event and finishes last.
      */
     override fun onLoginSuccess(user: UserInfoBean?) {

@@ -133,7 +133,7 @@ class EmailAuthPWActivity : TitleActivity<LoginPresenter>(), LoginView {
                         if (verifySuccess) {
                             // Here `intent` is the activity's own intent, because the local
                             // `intent` at 79 belongs to another branch. Its "psw" extra is sent to
-                            // registerByEmail.
+                            // emailBindEmail.
                             val pwd = intent.getStringExtra("psw")
                             presenter.emailBindEmail(getEmpty(email), code, getEmpty(pwd)){
                                 if (it) {
