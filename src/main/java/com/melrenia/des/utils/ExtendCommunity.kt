@@ -239,14 +239,14 @@ fun getWritePermiss(
         return
     }
     if (showTip) ToastDialog.show(tip)
-    var launcher: ActivityResultLauncher<Array<String>>? = null
+    lateinit var launcher: ActivityResultLauncher<Array<String>>
     launcher = activity.activityResultRegistry.register("write_permiss_${System.nanoTime()}", ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        launcher?.unregister()
+        launcher.unregister()
         val granted = result.values.all { it }
         if (!granted && !deniedTip.isNullOrEmpty()) ToastDialog.show(deniedTip)
         onResult(granted, null)
     }
-    launcher?.launch(permissions)
+    launcher.launch(permissions)
 }
 
 fun sp(context: Context, value: Float): Float = value * context.resources.displayMetrics.scaledDensity

@@ -85,12 +85,6 @@ object PresenterUtils {
                     this.second as BaseResult<T>
                 }
             }
-            .doOnError {
-                with(BaseResult<Any>()) {
-                    this.code = "-1"
-                    this.message = "解析错误-->${it.message}"
-                }
-            }
     }
 
     /**
