@@ -42,7 +42,6 @@ import java.util.concurrent.TimeUnit
 class CallTest {
     private lateinit var counsellor: ApiServer.User
     private lateinit var client: ApiServer.User
-    private lateinit var clientToken: String
     private lateinit var order: ChatOrder
     private var clientEngine: RtcEngine? = null
 
@@ -53,7 +52,6 @@ class CallTest {
         val me = TestServer.loginAs("138" + (10000000..99999999).random())
         counsellor = server.users[me.userKey]!!
         client = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "139" + (10000000..99999999).random())
-        clientToken = server.openSession(client)
         order = server.addChatOrder(client, "来访者", counsellor, "王老师", System.currentTimeMillis() - 60_000)
         // The main screen's first focus starts the chat module's listeners, the call controller with them.
         ARouterUtil.getImProvider()!!.registerReceiver()
@@ -75,10 +73,10 @@ class CallTest {
     }
 
     /** The client's app starts an audio call: its config from the server, then the dial message on the counsellor's topic. */
-    private fun clientDials(): LiveConfigBean {
+    private fun clientDials(client: ApiServer.User = this.client, order: ChatOrder = this.order): LiveConfigBean {
         val connection = URL(server.url + "wwyy/zixun/mqttIm/live/config?orderNo=${order.orderNo}&liveType=0&mqttClientType=1")
             .openConnection() as HttpURLConnection
-        connection.setRequestProperty("apptoken", clientToken)
+        connection.setRequestProperty("apptoken", server.openSession(client))
         val reply = Gson().fromJson(connection.inputStream.reader().readText(), Map::class.java)
         val config = Gson().fromJson(Gson().toJson(reply["data"]), LiveConfigBean::class.java)
         val extra = Gson().toJson(mapOf("orderNo" to order.orderNo, "fromUsrKey" to client.userKey, "liveType" to "0"))
@@ -142,6 +140,21 @@ class CallTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS)
         idleUntil { "4" in sentCallMessages() && screen.isFinishing }
         assertEquals(0, PresenterApplication.instance.callStatus)
+    }
+
+    @Test
+    fun anotherClientCallingDuringACallIsToldTheLineIsBusy() {
+        val config = clientDials()
+        val screen = Robolectric.buildActivity(WVideoActivity::class.java, ringingScreen()).setup().get()
+        clientJoins(config.roomId!!)
+        screen.binding!!.ivCallOption.performClick()
+        idleUntil { screen.isRemoteConnected() }
+
+        val other = ApiServer.User("c" + UUID.randomUUID().toString().take(8), "139" + (10000000..99999999).random())
+        clientDials(other, server.addChatOrder(other, "另一位", counsellor, "王老师", System.currentTimeMillis() - 60_000))
+        idleUntil { server.mqtt.messages.any { it.get("fromUserId").asString == counsellor.userKey && it.get("targetId").asString == other.userKey && it.get("msgType").asString == "4" } }
+        assertTrue(screen.isCallActive())
+        assertEquals(2, PresenterApplication.instance.callStatus)
     }
 
     @Test

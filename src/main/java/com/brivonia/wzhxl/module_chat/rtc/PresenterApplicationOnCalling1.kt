@@ -1,10 +1,11 @@
 /*
  * Handles an incoming call message for the shared PresenterApplication instance. When the call
  * state is 2 and the message's order number differs from the stored call's, a busy log is uploaded
- * and an order bean for the caller is built and passed to g_2. Otherwise the message becomes the
- * current call, the state is set to 1 and an answer is requested. The previous timeout disposable
- * is then replaced by a new one, whose callbacks either clear and reject the call or defer to
- * handleCallTimeout.
+ * and an order bean for the caller is built and a second later passed to
+ * PresenterApplicationOnCallingBusy, which tells the caller the line is busy. Otherwise the
+ * message becomes the current call, the state is set to 1 and an answer is requested. The previous
+ * timeout disposable is then replaced by a new one, whose callbacks either clear and reject the
+ * call or defer to handleCallTimeout.
  */
 package com.brivonia.wzhxl.module_chat.rtc
 
@@ -45,14 +46,14 @@ internal class PresenterApplicationOnCalling1(var msgInfoBean: MsgInfoBean?) : F
                         consultantuser?.userKey = msgInfoBean?.msgInfoExtraBean?.fromUsrKey
                     }
                 }
-                val config = Ref.ObjectRef<LiveConfigBean>()
+                val config = Ref.ObjectRef<LiveConfigBean?>()
                 config.element = LiveConfigBean().apply {
                     liveType = msgInfoBean?.msgInfoExtraBean?.liveType
                     toClientType = msgInfoBean?.toClientType
                     mqttClientType = msgInfoBean?.mqttClientType
                 }
                 Observable.just(bean).delay(1000, TimeUnit.MILLISECONDS).subscribe(
-                    { result: Any? -> result },
+                    { PresenterApplicationOnCallingBusy(config).invoke(it) },
                     { result -> }
                 )
             }
