@@ -17,7 +17,6 @@ import com.melrenia.des.utils.colorRes
 import com.melrenia.des.utils.getEmpty
 import com.melrenia.des.utils.getSpf
 import com.melrenia.des.utils.load
-import com.melrenia.des.utils.newThread
 import com.melrenia.des.utils.toLongOrZero
 import com.melrenia.des.utils.toSolidColor
 import com.melrenia.des.utils.viewVisible
@@ -56,10 +55,8 @@ class PhotoActivity : SampleActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (player != null) {
-            // Release runs on a new thread after destroy.
-            newThread {
-                player?.release()
-            }
+            // Released on the main thread that built it; the player refuses other threads.
+            player?.release()
         }
     }
 
