@@ -240,7 +240,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
         mvpView?.showLoading("")
         // Code "1" hands off to fetchUserInfo, which later hides loading and delivers
         // onLoginSuccess. Any other code shows the message and hides loading here. The subscribe
-        // lambda then invokes onSuccess once doOnNext has handled the result.
+        // lambda then invokes onSuccess for code "1" only, once doOnNext has handled the result.
         getUserService().loginByEmail(hashMapOf("email" to email, "psw" to psw))
                 .subscribeOn(Schedulers.io())
                 .onErrorReturnItem("")
@@ -254,7 +254,7 @@ class LoginPresenter( mView: LoginView) : BasePresenter<LoginView>(mView){
                     }
                 }
                 ?.subscribe({
-                    onSuccess.invoke()
+                    if (it.code == "1") onSuccess.invoke()
                 }) { }
     }
 
