@@ -169,6 +169,31 @@ class SettingTest {
     }
 
     @Test
+    fun aCodeThatIsNotSentOpensNoCodeStep() {
+        val old = newNumber()
+        val taken = newNumber()
+        loginAs(taken)
+        loginAs(old)
+        settings().binding!!.relMobile.performClick()
+        val step1: ChangePhoneStep1 = start(nextStarted())
+        server.maintenance = true
+        try {
+            step1.findViewById<View>(R.id.tv_change_phone)!!.performClick()
+            idleUntil { ShadowToast.getTextOfLatestToast() == "服务维护中，请稍后再试" }
+        } finally {
+            server.maintenance = false
+        }
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        passOldNumber(old) { it }
+        val step3: ChangePhoneStep3 = start(nextStarted())
+        step3.binding!!.b.setText(taken)
+        step3.binding!!.c.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "该手机号已绑定其他账号" }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun aUserWithoutPhoneBindsOne() {
         val user = server.users.getValue(loginAs().userKey!!)
         val settings = settings()

@@ -1,8 +1,8 @@
 /*
  * First step of changing the bound phone number. It shows the cached number masked and, on tap,
- * asks the presenter to send a login code. Once the block passed to sendLoginCode runs, it opens
- * ChangePhoneStep2 with the number under the "phone" key. Users whose mobile is missing or equal
- * to their openUserId get a toast instead.
+ * asks the presenter to send a login code. Once sendLoginCode reports the code sent (a null or
+ * empty value), it opens ChangePhoneStep2 with the number under the "phone" key. Users whose
+ * mobile is missing or equal to their openUserId get a toast instead.
  */
 package com.brivonia.login_ali.setting
 
@@ -51,13 +51,13 @@ class ChangePhoneStep1 : TitleActivity<StepPresenter>(), SettingMarkerView {
             val openUserId = user?.openUserId
             // Users who signed up by phone have the phone number as their user id
             if (mobile != null && mobile != openUserId) {
-                presenter.sendLoginCode{
+                presenter.sendLoginCode{ if (it.isNullOrEmpty()) {
                     val intent = Intent(this, ChangePhoneStep2::class.java)
                     // Passes tel, the number read when the screen opened, not the mobile read
                     // again on this click.
                     fillIntentArguments(intent, arrayOf("phone" to tel))
                     startActivity(intent)
-                }
+                } }
             } else {
                 showToast("手机登录用户不允许解绑手机")
             }

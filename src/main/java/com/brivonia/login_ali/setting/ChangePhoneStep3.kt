@@ -1,8 +1,8 @@
 /*
  * Collects a new phone number and enables c only when the text is exactly 11 characters long. It
- * then requests a code for that number and opens ChangePhoneStep2 with "phone" and "soure" set to
- * 1, so that screen binds the number. The text watcher and the click listener share state only
- * through c's isSelected flag.
+ * then requests a code for that number and, once it is sent, opens ChangePhoneStep2 with "phone"
+ * and "soure" set to 1, so that screen binds the number. The text watcher and the click listener
+ * share state only through c's isSelected flag.
  */
 package com.brivonia.login_ali.setting
 
@@ -63,12 +63,12 @@ class ChangePhoneStep3 : TitleActivity<StepPresenter>(), StepView {
             val mobile = binding?.b?.text.toString().replace(" ", "")
             if (it.isSelected) {
                 // Step 2 is opened from inside the send callback, so it starts only after the
-                // presenter reports back.
-                presenter.sendAuthCode(mobile) {
+                // presenter reports the code sent (a null or empty value).
+                presenter.sendAuthCode(mobile) { if (it.isNullOrEmpty()) {
                     val intent = Intent(this, ChangePhoneStep2::class.java)
                     fillIntentArguments(intent, arrayOf("phone" to mobile, "soure" to 1))
                     startActivity(intent)
-                }
+                } }
             } else {
                 showToast("请填写手机号")
             }
