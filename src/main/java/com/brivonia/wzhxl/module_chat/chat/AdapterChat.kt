@@ -848,7 +848,7 @@ class AdapterChat : BaseAdapter() {
         msgInfoBean: MsgInfoBean
     ) {
         val tvQuote = helper.getView<TextView>(R.id.tv_chat_quote_msg)
-        if (msgInfoBean.referMsgUid.toBooleanNonNull()) {
+        if (!msgInfoBean.referMsgUid.isNullOrEmpty()) {
             // The parsed quote and its extra data are cached on the message, so the JSON is parsed
             // only on the first bind.
             if (msgInfoBean.referMsgBean == null) {
@@ -875,7 +875,7 @@ class AdapterChat : BaseAdapter() {
         }
         // Visibility is set even without a quote, so a recycled row does not keep the previous
         // row's quote.
-        tvQuote.viewShow(msgInfoBean.referMsgUid.toBooleanNonNull())
+        tvQuote.viewShow(!msgInfoBean.referMsgUid.isNullOrEmpty())
         val bgQuoteColor = Color.parseColor("#EAECF1")
         tvQuote.toSolidColor(bgQuoteColor, tvQuote.context.dip(8))
     }
