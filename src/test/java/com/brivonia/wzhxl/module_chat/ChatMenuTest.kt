@@ -4,12 +4,14 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ScrollView
 import android.widget.TextView
 import com.brivonia.apistub.ApiServer
 import com.brivonia.apistub.menu
 import com.brivonia.listener.TestServer.server
 import com.brivonia.wzhxl.module_chat.chat.BaseChatActivity
 import com.brivonia.wzhxl.module_chat.dialog.MsgImgPop
+import com.google.gson.Gson
 import com.melrenia.des.activity.BaseApplication
 import com.melrenia.des.common.model.MsgInfoBean
 import org.junit.After
@@ -173,6 +175,31 @@ class ChatMenuTest {
         waitFor { row(chat, "没发出去").status == "1" }
         assertTrue(server.mqtt.messages.any { it.get("content")?.asString == "没发出去" })
         assertEquals(1, rows(chat).count { it.content == "没发出去" })
+    }
+
+    @Test
+    fun aTappedQuoteOpensInFullAndStaysWhenTheScreenIsRebuilt(): Unit = with(kit) {
+        clientOnline()
+        val first = clientSendsMsg("第一句")
+        callAs(client, "wwyy/zixun/mqttIm/message/send", mapOf(
+            "targetId" to me.userKey, "msgClassify" to "1", "msgType" to "1", "mqttClientType" to "2", "toClientType" to "1",
+            "rawContent" to Gson().toJson(mapOf(
+                "content" to "回第一句", "referMsgUid" to first, "referMsgType" to "1", "referMsgUserId" to client.userKey,
+                "referMsg" to Gson().toJson(mapOf("content" to "第一句")), "extra" to mapOf("orderNo" to order.orderNo),
+            )),
+        ))
+        val chat = openReadyChat()
+        waitFor { rows(chat).any { it.content == "回第一句" } }
+        val quote = viewOf(chat, row(chat, "回第一句"), R.id.tv_chat_quote_msg)
+        assertEquals(View.VISIBLE, quote.visibility)
+        quote.performClick()
+        val quoteShown = { screen: BaseChatActivity ->
+            ((screen.supportFragmentManager.findFragmentByTag("ReferMsgPop")?.view as? ScrollView)?.getChildAt(0) as? TextView)?.text.toString()
+        }
+        waitFor { quoteShown(chat) == "第一句" }
+        // A rotation: the system rebuilds the screen and the pop on it.
+        controller!!.recreate()
+        waitFor { quoteShown(controller!!.get()) == "第一句" }
     }
 
     @Test

@@ -12,11 +12,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 /** A quoted message in full; a tap closes it. */
-class ReferMsgPop(private val text: CharSequence?) : DialogFragment() {
+class ReferMsgPop() : DialogFragment() {
+    /** The text goes in the arguments, so the pop that the system rebuilds shows it again. */
+    constructor(text: CharSequence?) : this() {
+        arguments = Bundle().apply { putCharSequence("text", text) }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val density = resources.displayMetrics.density
         val content = TextView(requireContext()).apply {
-            text = this@ReferMsgPop.text
+            text = arguments?.getCharSequence("text")
             textSize = 16f
             setTextColor(Color.parseColor("#FF222222"))
             movementMethod = LinkMovementMethod.getInstance()
